@@ -1,0 +1,7 @@
+package com.android.fulusdk.event;
+
+/**
+ * Marker event with no fields. Only its type carries meaning.
+ */
+public class Event_ViewPreClick {
+}

@@ -1,0 +1,4 @@
+package com.belredex.app.android.bean;
+
+public class AccountBox1_GoodInfo {
+}

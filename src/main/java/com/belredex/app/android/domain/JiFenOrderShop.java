@@ -1,0 +1,39 @@
+package com.belredex.app.android.domain;
+
+/**
+ * Same fields as JiFenOrder, and all values are Strings.
+ */
+public class JiFenOrderShop {
+    public String ChargeAccount;
+    public String Freeze;
+    public String GoodsID;
+    public String GoodsName;
+    public String OrderID;
+    public String OrderStatus;
+    public String OrderTime;
+    public String PointsAmount;
+    public String RefundPoints;
+    public String RefundStatus;
+    public String RefundTime;
+    public String SugType;
+
+    /**
+     * The label reads JiFenOrder, so both classes print alike. RefundTime and SugType are left
+     * out.
+     */
+    @Override
+    public String toString() {
+        return "JiFenOrder [" +
+                "ChargeAccount=" + ChargeAccount +
+                ", Freeze=" + Freeze +
+                ", GoodsID=" + GoodsID +
+                ", GoodsName=" + GoodsName +
+                ", OrderID=" + OrderID +
+                ", OrderStatus=" + OrderStatus +
+                ", OrderTime=" + OrderTime +
+                ", PointsAmount=" + PointsAmount +
+                ", RefundPoints=" + RefundPoints +
+                ", RefundStatus=" + RefundStatus +
+                "]";
+    }
+}

@@ -1,0 +1,7 @@
+package com.belredex.app.android.event;
+
+/**
+ * 显示价格明细对话框
+ */
+public class EventBus_ShowPriceDetailsDialog {
+}

@@ -1,0 +1,45 @@
+package com.belredex.app.android.react;
+
+import com.facebook.react.bridge.ReactMethod;
+import com.facebook.react.uimanager.SimpleViewManager;
+import com.facebook.react.uimanager.ThemedReactContext;
+import com.facebook.react.uimanager.annotations.ReactProp;
+import com.ralrira.library.ui.FuluProgressView;
+
+public class ReactLoadingViewManager extends SimpleViewManager<FuluProgressView> {
+    FuluProgressView progressView;
+
+    @Override
+    public String getName() {
+        return "RCTLoadingView";
+    }
+
+    @Override
+    protected FuluProgressView createViewInstance(ThemedReactContext reactContext) {
+        progressView = new FuluProgressView(reactContext);
+        return progressView;
+    }
+
+    @ReactProp(name = "visible")
+    public void show(FuluProgressView view, boolean isShow) {
+        if (isShow) {
+            view.start();
+        } else {
+            view.stop();
+        }
+    }
+
+    @ReactMethod
+    public void start() {
+        if (progressView != null) {
+            progressView.start();
+        }
+    }
+
+    @ReactMethod
+    public void stop(){
+        if (progressView != null) {
+            progressView.stop();
+        }
+    }
+}

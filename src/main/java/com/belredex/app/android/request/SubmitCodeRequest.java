@@ -1,0 +1,8 @@
+package com.belredex.app.android.request;
+
+/**
+ * Adds only code.
+ */
+public class SubmitCodeRequest extends AsyncTaskCommRequest {
+    public String code;
+}

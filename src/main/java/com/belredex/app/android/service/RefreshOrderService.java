@@ -1,0 +1,101 @@
+package com.belredex.app.android.service;
+
+import android.app.Service;
+import android.content.Intent;
+import android.os.AsyncTask;
+import android.os.IBinder;
+import android.text.TextUtils;
+
+import com.belredex.app.android.api.FuluApi;
+import com.belredex.app.android.common.Config;
+import com.belredex.app.android.utils.DES3;
+import com.belredex.app.android.utils.LoginUtil;
+import com.belredex.app.android.utils.Util;
+
+/**
+ * 在后台刷新订单的服务
+ * 
+ * */
+
+public class RefreshOrderService extends Service {
+
+	private String orderId;
+	private String tradeNo;
+	/**
+	 * Built on the worker thread and read in onPostExecute as the timing label. It carries the
+	 * member ID, order ID and key values.
+	 */
+	private String AddTBOrderurl = "";
+
+	@Override
+	public IBinder onBind(Intent arg0) {
+		return null;
+	}
+
+	@Override
+	public void onCreate() {
+		super.onCreate();
+	}
+
+	@SuppressWarnings("deprecation")
+	@Override
+	public void onStart(Intent intent, int startId) {
+
+		super.onStart(intent, startId);
+		if (intent != null) {
+			orderId = intent.getStringExtra("orderId");
+		}
+
+		if (!TextUtils.isEmpty(orderId)) {
+			AddTBOrderTask task = new AddTBOrderTask();
+			task.execute();
+		}
+
+	}
+
+	public class AddTBOrderTask extends AsyncTask<String, Integer, String> {
+		private long mAddTBOrderStartTime;
+
+		public AddTBOrderTask() {
+			mAddTBOrderStartTime = System.currentTimeMillis();
+		}
+
+		@Override
+		protected String doInBackground(String... arg0) {
+			// If decoding the current uid throws, MemberID is sent as "0".
+			String temp = "0";
+			try {
+				temp = DES3.decode(LoginUtil.getCurrentUid(getApplicationContext()));
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+			AddTBOrderurl = Config.API_SERVER_AFTERPAY + "?" + "MemberID=" + temp + "&OrderID=" + orderId + "&YzmKey="
+					+ LoginUtil.getCurrentKey(getApplicationContext());
+			String response = FuluApi.RefreshOrder(RefreshOrderService.this, orderId);
+			return response;
+		}
+
+		@Override
+		protected void onPostExecute(String response) {
+			super.onPostExecute(response);
+			// A null or empty response string counts as a failed call.
+			if (TextUtils.isEmpty(response)) {
+				Util.uploadInterfaceTimeToMta(mAddTBOrderStartTime, AddTBOrderurl, false);
+			} else {
+				Util.uploadInterfaceTimeToMta(mAddTBOrderStartTime, AddTBOrderurl, true);
+			}
+			// Stops the service once the single request finishes, whether or not a response came
+			// back.
+			if (RefreshOrderService.this != null) {
+				RefreshOrderService.this.stopSelf();
+			}
+		}
+
+		@Override
+		protected void onPreExecute() {
+			super.onPreExecute();
+
+		}
+	}
+
+}

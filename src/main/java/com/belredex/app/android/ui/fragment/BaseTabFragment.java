@@ -1,0 +1,15 @@
+package com.belredex.app.android.ui.fragment;
+
+import com.belredex.app.android.domain.CommonGameAndroid;
+
+public class BaseTabFragment extends BaseFragment {
+
+    public void s() {
+
+    }
+    public void h() {
+
+    }
+
+    public void deleteAccount(CommonGameAndroid dbAccount, boolean show) {}
+}

@@ -1,0 +1,7 @@
+package com.belredex.app.android.ui.fragment;
+
+/**
+ * Declares no members; all behaviour comes from BaseFragment.
+ */
+public class WebFragment extends BaseFragment {
+}

@@ -1,0 +1,7 @@
+package com.ralrira.im.event;
+
+/**
+ * Carries no data; the event type alone is the signal.
+ */
+public class RefreshNewFriendsEvent {
+}

@@ -1,0 +1,7 @@
+package com.ralrira.library.event;
+
+/**
+ * Event with no payload. Its type alone carries the signal.
+ */
+public class EmptyEvent {
+}

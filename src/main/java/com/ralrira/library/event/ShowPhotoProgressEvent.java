@@ -1,0 +1,7 @@
+package com.ralrira.library.event;
+
+/**
+ * Payload-free event. Its class alone identifies the signal.
+ */
+public class ShowPhotoProgressEvent {
+}
