@@ -4,7 +4,7 @@ public class Config {
 	/**
 	 * Base address for SDK requests.
 	 */
-	public static String hostString = "https://login.sdkhost.example"; 
+	public static String hostString = System.getProperty("fulu.server", "http://127.0.0.1:8080/").replaceAll("/$", ""); 
 	public static String ResetPassWordCode = "301";
 	public static int RegisterRequestCode = 10001;
 	public static int ResetPassWordRequestCode = 10002;

@@ -7,7 +7,7 @@ public class Config {
     public static String curVersion = "A";
     public static final boolean PHB = true;
 
-    public static String Fulugou = "https://api.service.example/";//正式
+    public static String Fulugou = System.getProperty("fulu.server", "http://127.0.0.1:8080/");//正式
 
     //客服[是否显示]
     public static boolean isShowKefu = false;
@@ -23,9 +23,9 @@ public class Config {
     public static void setCurVersion(String curVersion) {
         Config.curVersion = curVersion;
         if("A".equals(curVersion)){
-            Config.Fulugou = "https://dev.api.service.example/";//开发
+            Config.Fulugou = System.getProperty("fulu.server", "http://127.0.0.1:8080/");//开发
         }else {
-            Config.Fulugou = "https://api.service.example/";//正式
+            Config.Fulugou = System.getProperty("fulu.server", "http://127.0.0.1:8080/");//正式
         }
     }
 

@@ -8,9 +8,9 @@ import android.os.Message;
 import android.util.Log;
 import android.widget.Toast;
 
-import com.android.libs.http.AsyncHttpClient;
-import com.android.libs.http.AsyncHttpResponseHandler;
-import com.android.libs.http.RequestParams;
+import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.AsyncHttpResponseHandler;
+import com.loopj.android.http.RequestParams;
 import com.google.gson.Gson;
 import com.sdk.fululogin.FuluApp;
 import com.sdk.fululogin.R;

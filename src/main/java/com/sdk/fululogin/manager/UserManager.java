@@ -6,7 +6,7 @@ import android.content.SharedPreferences.Editor;
 import android.util.Log;
 import android.widget.Toast;
 
-import com.android.libs.http.RequestParams;
+import com.loopj.android.http.RequestParams;
 import com.sdk.fululogin.Config;
 import com.sdk.fululogin.FuluApp;
 import com.sdk.fululogin.FuluSdk;

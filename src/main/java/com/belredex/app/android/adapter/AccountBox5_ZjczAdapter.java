@@ -14,7 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
-import com.android.libs.http.Base64;
+import com.loopj.android.http.Base64;
 import com.google.gson.Gson;
 import com.belredex.app.android.R;
 import com.belredex.app.android.bean.AccountBox5_ZjczAccount;

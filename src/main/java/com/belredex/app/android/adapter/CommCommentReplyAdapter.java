@@ -15,7 +15,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.android.libs.http.Base64;
+import com.loopj.android.http.Base64;
 import com.belredex.app.android.R;
 import com.belredex.app.android.bean.CommComment_CommentData;
 import com.belredex.app.android.manager.AsyncTaskCommManager;

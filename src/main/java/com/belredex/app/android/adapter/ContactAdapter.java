@@ -22,7 +22,7 @@ public class ContactAdapter extends BaseAdapter implements SectionIndexer {
     /**
      * This may be replaced through setContactList, including with null.
      */
-    private ArrayList<Contact> contactList = new ArrayList<Contact>();
+    public ArrayList<Contact> contactList = new ArrayList<Contact>();
     private LayoutInflater inflater;
 
     public ContactAdapter(Context context) {

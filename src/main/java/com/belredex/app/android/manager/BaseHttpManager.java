@@ -8,9 +8,9 @@ import android.os.Handler;
 import android.os.Message;
 import android.view.View;
 
-import com.android.libs.http.AsyncHttpClient;
-import com.android.libs.http.AsyncHttpResponseHandler;
-import com.android.libs.http.Base64;
+import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.AsyncHttpResponseHandler;
+import com.loopj.android.http.Base64;
 import com.google.gson.Gson;
 import com.belredex.app.android.FuluApplication;
 import com.belredex.app.android.api.Api;

@@ -17,11 +17,11 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.android.fulusdk.util.CommDialogManager;
-import com.android.libs.http.AsyncHttpClient;
-import com.android.libs.http.AsyncHttpRequest;
-import com.android.libs.http.RequestParams;
-import com.android.libs.http.ResponseHandlerInterface;
-import com.android.libs.http.TextHttpResponseHandler;
+import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.AsyncHttpRequest;
+import com.loopj.android.http.RequestParams;
+import com.loopj.android.http.ResponseHandlerInterface;
+import com.loopj.android.http.TextHttpResponseHandler;
 import com.belredex.app.android.R;
 import com.belredex.app.tools.Log;
 

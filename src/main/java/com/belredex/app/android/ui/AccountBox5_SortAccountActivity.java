@@ -8,7 +8,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
 
-import com.android.libs.http.Base64;
+import com.loopj.android.http.Base64;
 import com.google.gson.Gson;
 import com.belredex.app.android.R;
 import com.belredex.app.android.adapter.AccountBox5_SortKsxcAccountAdapter;

@@ -17,7 +17,7 @@ import android.webkit.WebViewClient;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.android.libs.http.Base64;
+import com.loopj.android.http.Base64;
 import com.google.gson.Gson;
 import com.belredex.app.android.FuluAccountPreference;
 import com.belredex.app.android.FuluApplication;

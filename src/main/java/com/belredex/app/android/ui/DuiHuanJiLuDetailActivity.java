@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import com.belredex.app.android.FuluApplication;
 import com.belredex.app.android.R;
+import com.belredex.app.android.api.FuluApi;
 import com.belredex.app.android.response.PTOrderDetailResponse;
 import com.belredex.app.android.utils.LoginUtil;
 import com.belredex.app.android.utils.Util;
@@ -129,7 +130,7 @@ public class DuiHuanJiLuDetailActivity extends BaseActivity implements View.OnCl
 
 		@Override
 		protected PTOrderDetailResponse doInBackground(String... params) {
-			return null;
+			return FuluApi.GetPTOrderDetail(DuiHuanJiLuDetailActivity.this, params[0]);
 		}
 
 		@Override

@@ -113,7 +113,7 @@ public class GoodShelf3_ChooseProductActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_goodshelf3_product_choose);
         catalogId = getIntent().getStringExtra("catalogId");
-        name = getIntent().getStringExtra("name");//游戏名
+        name = getIntent().hasExtra("name") ? getIntent().getStringExtra("name") : getIntent().getStringExtra("goodsName");//游戏名
         account = getIntent().getStringExtra("account");
         OrderEntrance = getIntent().getStringExtra("OrderEntrance");
 

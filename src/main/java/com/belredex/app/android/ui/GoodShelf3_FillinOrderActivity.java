@@ -63,7 +63,7 @@ public class GoodShelf3_FillinOrderActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_goodshelf3_fillin_order);
         // Injection runs first, then the reads below overwrite the string and int fields from the
-        // same extras. The two info objects are taken from Serializable extras only when JSON
+        // same extras. The two info objects are read from Serializable extras again only when
         // injection left them null.
         ARouter.getInstance().inject(this);
         initHead();

@@ -125,7 +125,7 @@ public class IcePriceOrderDetailActivity extends BaseActivity implements PullToR
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.iceprice_order_detail_lay);
-        mOrderID = getIntent().getStringExtra("orderId");
+        mOrderID = getIntent().getStringExtra("id");
         Log.i("test","orderId:"+mOrderID);
         form = getIntent().getStringExtra("from");
         // initView has to run first: it assigns mMultiStateView and the views that loadData's

@@ -851,6 +851,11 @@ public class ShortcutActivity2 extends BaseActivity  implements  View.OnClickLis
 		}
 	}
 
+	// 行内充值按钮：与点击该行相同
+	public void chong(Shortcut shortcut) {
+		onItemClickListener.onItemClick(null, null, shortcutList.indexOf(shortcut), 0);
+	}
+
 	// 删除一键充值
 	public void deleteQuickOneKey(Shortcut DBOneKey) {
 		try {

@@ -2,9 +2,9 @@ package com.belredex.app.android.utils;
 
 import android.content.Context;
 
-import com.android.libs.http.AsyncHttpClient;
-import com.android.libs.http.AsyncHttpRequest;
-import com.android.libs.http.ResponseHandlerInterface;
+import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.AsyncHttpRequest;
+import com.loopj.android.http.ResponseHandlerInterface;
 
 import org.apache.http.client.methods.HttpUriRequest;
 import org.apache.http.impl.client.DefaultHttpClient;

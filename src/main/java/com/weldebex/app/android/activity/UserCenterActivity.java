@@ -19,7 +19,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.android.libs.http.Base64;
+import com.loopj.android.http.Base64;
 import com.belredex.app.android.FuluAccountPreference;
 import com.belredex.app.android.R;
 import com.belredex.app.android.common.Config;

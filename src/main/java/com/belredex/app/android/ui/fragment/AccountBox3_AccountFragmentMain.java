@@ -1100,7 +1100,7 @@ public class AccountBox3_AccountFragmentMain extends Fragment implements View.On
                         } else {
 
                             String serviceText = "该账号相关服务功能\n需登录账号进行授权";
-                            CommDialogManager.showAccountBoxLoginDialog(context, currentAccount.serviceIconUrl, currentSupplier.name, serviceText, new OnClickListener() {
+                            CommDialogManager.showAccountBoxLoginDialog(context, currentAccount.serviceIconUrl, currentSupplier.name, serviceText, new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
 

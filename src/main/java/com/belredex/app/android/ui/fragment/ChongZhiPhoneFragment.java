@@ -53,9 +53,8 @@ import com.belredex.app.android.FuluAccountPreference;
 import com.belredex.app.android.FuluApplication;
 import com.belredex.app.android.FuluSharePreference;
 import com.belredex.app.android.R;
-import com.belredex.app.android.adapter.ChoiceContactAdapter;
+import com.belredex.app.android.adapter.ContactAdapter;
 import com.belredex.app.android.adapter.CoinCategoryGridViewAdapter;
-import com.belredex.app.android.adapter.ContactLinshiAdapter;
 import com.belredex.app.android.api.FuluApi;
 import com.belredex.app.android.api.PTBFuluApi;
 import com.belredex.app.android.api.PTBRechargeApi;
@@ -146,7 +145,7 @@ public class ChongZhiPhoneFragment extends BaseFragment implements OnClickListen
     private String hisParvalue = "";// 从启动 Intent 传入的参数
 
     private ListView mLinshiListView;
-    private ContactLinshiAdapter mLinshiAdapter;
+    private ContactAdapter mLinshiAdapter;
 
     private int selectPos = 0;
 
@@ -336,7 +335,7 @@ public class ChongZhiPhoneFragment extends BaseFragment implements OnClickListen
         });
 
         if (!popupWindow.isShowing()) {
-            ChoiceContactAdapter oneKeyPriceAdapter = new ChoiceContactAdapter((BaseActivity)getActivity(), contactList);
+            ContactAdapter oneKeyPriceAdapter = new ContactAdapter((BaseActivity)getActivity(), contactList);
             listView.setAdapter(oneKeyPriceAdapter);
             listView.setOnItemClickListener(new OnItemClickListener() {
                 @Override
@@ -396,7 +395,7 @@ public class ChongZhiPhoneFragment extends BaseFragment implements OnClickListen
         // 临时历史联系人
         mLinshiListView = (ListView)getActivity().findViewById(R.id.contact_listview);
         mLinshiListView.setVisibility(View.VISIBLE);
-        mLinshiAdapter = new ContactLinshiAdapter(getActivity());
+        mLinshiAdapter = new ContactAdapter(getActivity());
         mLinshiListView.setAdapter(mLinshiAdapter);
         mLinshiListView.setOnItemClickListener(new OnItemClickListener() {
             @Override

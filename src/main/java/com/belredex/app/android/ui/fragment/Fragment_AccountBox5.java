@@ -415,7 +415,7 @@ public class Fragment_AccountBox5 extends AbstractFragment {
                 if (!TextUtils.isEmpty(result)) {
                     // The home response is decoded with the http library's Base64 rather than
                     // android.util.Base64.
-                    String responseJson = new String(com.android.libs.http.Base64.decode(result, 0));
+                    String responseJson = new String(com.loopj.android.http.Base64.decode(result, 0));
                     Gson gson = new Gson();
                     response = gson.fromJson(responseJson, AccountBox5_HomeResponse.class);
                     // Only code "10000" counts as success. The box type list is stored under
@@ -526,7 +526,7 @@ public class Fragment_AccountBox5 extends AbstractFragment {
                     public void onSuccess(String result) {
                         if (!TextUtils.isEmpty(result)) {
                             ((SuperActivity) context).hideHuluwaProgress();
-                            String responseJson = new String(com.android.libs.http.Base64.decode(result, 0));
+                            String responseJson = new String(com.loopj.android.http.Base64.decode(result, 0));
                             Gson gson = new Gson();
                             CommonResponse response = gson.fromJson(responseJson, CommonResponse.class);
                             if (!TextUtils.isEmpty(response.code) && response.code.equals("10000")) {

@@ -33,8 +33,8 @@ import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import com.android.libs.http.RequestParams;
-import com.android.libs.http.TextHttpResponseHandler;
+import com.loopj.android.http.RequestParams;
+import com.loopj.android.http.TextHttpResponseHandler;
 import com.google.gson.Gson;
 import com.belredex.app.android.FuluApplication;
 import com.belredex.app.android.FuluSharePreference;

@@ -40,9 +40,9 @@ import com.belredex.app.android.ui.MainActivity;
 import com.belredex.app.android.ui.OrderJiFenActivity;
 import com.belredex.app.android.ui.OrderTaoBaoActivity;
 import com.belredex.app.android.ui.UCenterActivity;
-import com.belredex.app.android.ui.widget.imagelib.core.DisplayImageOptions;
-import com.belredex.app.android.ui.widget.imagelib.core.ImageLoader;
-import com.belredex.app.android.ui.widget.imagelib.core.display.CircularBitmapDisplayer;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.display.CircleBitmapDisplayer;
 import com.belredex.app.android.utils.DES3;
 
 import java.util.Set;
@@ -85,7 +85,7 @@ public class UCenterFragment  extends BaseFragment
 				.showImageOnLoading(R.drawable.avatar_sample)
 				.showImageForEmptyUri(R.drawable.avatar_sample)
 				.showImageOnFail(R.drawable.avatar_sample).cacheInMemory(true)
-				.cacheOnDisc(true).displayer(new CircularBitmapDisplayer())
+				.cacheOnDisc(true).displayer(new CircleBitmapDisplayer())
 				.build();
 	}
 

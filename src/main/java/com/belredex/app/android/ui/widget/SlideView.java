@@ -167,12 +167,12 @@ public class SlideView extends View {
         mSliderWidth = ta.getDimensionPixelOffset(10, 0);
         mSliderHeight = ta.getDimensionPixelOffset(11, 0);
         mText = ta.getString(0);
-        mTextSize = ta.getDimensionPixelSize(1, R.dimen.mask_text_size);
-        mTextLeft = ta.getDimensionPixelSize(2, R.dimen.mask_text_margin_left);
-        mTextTop = ta.getDimensionPixelSize(3, R.dimen.mask_text_margin_top);
+        mTextSize = ta.getDimensionPixelSize(1, getResources().getDimensionPixelSize(R.dimen.mask_text_size));
+        mTextLeft = ta.getDimensionPixelSize(2, getResources().getDimensionPixelSize(R.dimen.mask_text_margin_left));
+        mTextTop = ta.getDimensionPixelSize(3, getResources().getDimensionPixelSize(R.dimen.mask_text_margin_top));
         mSlider = ta.getResourceId(4, R.drawable.ic_launcher);
-        mSliderLeft = ta.getDimensionPixelSize(5, R.dimen.slider_margin_left);
-        mSliderTop = ta.getDimensionPixelSize(6, R.dimen.slider_margin_top);
+        mSliderLeft = ta.getDimensionPixelSize(5, getResources().getDimensionPixelSize(R.dimen.slider_margin_left));
+        mSliderTop = ta.getDimensionPixelSize(6, getResources().getDimensionPixelSize(R.dimen.slider_margin_top));
         Bitmap bitmap = BitmapFactory.decodeResource(getResources(), mSlider);
         mSliderBitmap = Bitmap.createScaledBitmap(bitmap, mSliderWidth, mSliderHeight, false);
 
@@ -181,11 +181,11 @@ public class SlideView extends View {
                          mSliderTop + mSliderBitmap.getHeight());
 
         mSlidableLength =
-                ta.getDimensionPixelSize(7, R.dimen.slidable_length);
+                ta.getDimensionPixelSize(7, getResources().getDimensionPixelSize(R.dimen.slidable_length));
         mEffectiveLength =
-                ta.getDimensionPixelSize(8, R.dimen.effective_length);
+                ta.getDimensionPixelSize(8, getResources().getDimensionPixelSize(R.dimen.effective_length));
         mEffectiveVelocity = ta.getDimensionPixelSize(9,
-                                                      R.dimen.effective_velocity);
+                                                      getResources().getDimensionPixelSize(R.dimen.effective_velocity));
 
         // Recycled only after the last attribute read.
         ta.recycle();

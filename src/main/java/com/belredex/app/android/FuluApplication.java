@@ -1,0 +1,112 @@
+package com.belredex.app.android;
+
+import android.app.Activity;
+import android.app.Application;
+import android.media.AudioManager;
+import android.media.SoundPool;
+import android.os.Bundle;
+import android.util.DisplayMetrics;
+
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.android.fulusdk.app.FuluSDKApplication;
+import com.belredex.app.android.baidumap.LocationService;
+import com.belredex.app.android.common.Config;
+import com.belredex.app.android.domain.Contact;
+import com.lzy.okgo.OkGo;
+import com.ralrira.im.manager.FuluIMApplication;
+import com.ralrira.library.FuluLibrary;
+import com.sdk.fululogin.FuluApp;
+
+import java.lang.ref.WeakReference;
+import java.util.List;
+
+import cn.jpush.android.api.JPushInterface;
+
+/**
+ * The application: sets itself up first, then everything the screens take as ready (server
+ * configuration, the account SDKs, image loading, IM, routing, push, sounds).
+ */
+public class FuluApplication extends Application {
+
+    private static FuluApplication instance;
+
+    /** The activity in front, for dialogs raised from background replies. */
+    public static WeakReference<Activity> currenActivity;
+
+    public static SoundPool soundPool;
+    public static int SignSound;
+    public static int QiandaoAndFulu;
+    public static int PaySuccessSound;
+
+    /** The phone contacts the React screens read, reported by the news module. */
+    public static List<Contact> contactsInfo;
+
+    /** "android" or "iphone": the mobile-game platform chosen last. */
+    public String mobCurrentTag = "android";
+    /** Banner auto-scroll flags of the home pages. */
+    public boolean isRun = true;
+    public boolean isDown = false;
+    public boolean isGetSign = false;
+    public String webGoodsId;
+    public LocationService locationService;
+
+    public static FuluApplication getContext() {
+        return instance;
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        instance = this;
+        Config.init();
+        registerActivityLifecycleCallbacks(new CurrentActivityTracker());
+
+        DisplayMetrics metrics = getResources().getDisplayMetrics();
+        FuluLibrary.screenWidth = metrics.widthPixels;
+        FuluLibrary.screenHeight = metrics.heightPixels;
+
+        FuluSDKApplication.init(this, Config.appKey, Config.appsecret);
+        FuluApp.init(this, Config.appKey, Config.appsecret);
+        FuluIMApplication.init(this);
+        ARouter.init(this);
+        OkGo.init(this);
+        JPushInterface.init(this);
+        locationService = new LocationService(getApplicationContext());
+
+        soundPool = new SoundPool(3, AudioManager.STREAM_MUSIC, 0);
+        SignSound = soundPool.load(this, R.raw.flcheck, 1);
+        QiandaoAndFulu = soundPool.load(this, R.raw.flzhongjiang, 1);
+        PaySuccessSound = soundPool.load(this, R.raw.fl1c, 1);
+    }
+
+    private static class CurrentActivityTracker implements ActivityLifecycleCallbacks {
+        @Override
+        public void onActivityResumed(Activity activity) {
+            currenActivity = new WeakReference<>(activity);
+        }
+
+        @Override
+        public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
+        }
+
+        @Override
+        public void onActivityStarted(Activity activity) {
+        }
+
+        @Override
+        public void onActivityPaused(Activity activity) {
+        }
+
+        @Override
+        public void onActivityStopped(Activity activity) {
+        }
+
+        @Override
+        public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
+        }
+
+        @Override
+        public void onActivityDestroyed(Activity activity) {
+        }
+    }
+}

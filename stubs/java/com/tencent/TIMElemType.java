@@ -1,0 +1,6 @@
+// Stand-in for Tencent IM SDK TIMElemType: kind of a message element.
+package com.tencent;
+
+public enum TIMElemType {
+    Text, Face
+}

@@ -1,0 +1,12 @@
+// Stand-in for Tencent IM SDK TIMFriendStatus: outcome of a friendship operation on one user.
+package com.tencent;
+
+public enum TIMFriendStatus {
+    TIM_FRIEND_STATUS_SUCC,
+    TIM_FRIEND_STATUS_UNKNOWN,
+    TIM_DEL_FRIEND_STATUS_NO_FRIEND,
+    TIM_ADD_FRIEND_STATUS_PENDING,
+    TIM_ADD_FRIEND_STATUS_ALREADY_FRIEND,
+    TIM_ADD_FRIEND_STATUS_IN_SELF_BLACK_LIST,
+    TIM_ADD_FRIEND_STATUS_IN_OTHER_SIDE_BLACK_LIST
+}
