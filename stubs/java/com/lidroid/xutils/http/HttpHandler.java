@@ -27,7 +27,7 @@ public class HttpHandler<T> {
     private final String url;
     private final File target;
     private final boolean autoResume;
-    private RequestCallBack<T> callBack;
+    private final RequestCallBack<T> callBack;
     private volatile State state = State.WAITING;
     private volatile boolean cancelled;
 
@@ -44,14 +44,6 @@ public class HttpHandler<T> {
 
     public RequestCallBack<T> getRequestCallBack() {
         return callBack;
-    }
-
-    public void setRequestCallBack(RequestCallBack<T> callBack) {
-        this.callBack = callBack;
-    }
-
-    public boolean isCancelled() {
-        return cancelled;
     }
 
     public void cancel() {

@@ -71,7 +71,7 @@ public class FuluApplication extends Application {
         ARouter.init(this);
         OkGo.init(this);
         JPushInterface.init(this);
-        locationService = new LocationService(getApplicationContext());
+        locationService = FuluSDKApplication.locationService;
 
         soundPool = new SoundPool(3, AudioManager.STREAM_MUSIC, 0);
         SignSound = soundPool.load(this, R.raw.flcheck, 1);

@@ -10,7 +10,7 @@ import com.android.internal.http.multipart.FilePart;
 import com.android.internal.http.multipart.MultipartEntity;
 import com.android.internal.http.multipart.Part;
 import com.ralrira.im.request.AsyncTaskCommRequest;
-import com.ralrira.im.utils.LoginUtil;
+import com.belredex.app.android.utils.LoginUtil;
 import com.ralrira.im.utils.MD5;
 import com.google.gson.Gson;
 import com.litesuits.android.log.Log;

@@ -84,11 +84,11 @@ public class Config {
 
         // Every version other than alpha, including beta and P, uses the production hosts.
         if (curVersion == IS_ALPHA) {
-            API_FULUGOU = "https://dev.imapi.example/";
-            API_PUBLIC = "https://dev.imapi.example/";
+            API_FULUGOU = System.getProperty("fulu.server", "http://127.0.0.1:8080/");
+            API_PUBLIC = System.getProperty("fulu.server", "http://127.0.0.1:8080/");
         } else {
-            API_FULUGOU = "https://imapi.example/";
-            API_PUBLIC = "https://imapi.example/";
+            API_FULUGOU = System.getProperty("fulu.server", "http://127.0.0.1:8080/");
+            API_PUBLIC = System.getProperty("fulu.server", "http://127.0.0.1:8080/");
         }
     }
 

@@ -2,7 +2,6 @@ package com.ralrira.im.manager;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.text.TextUtils;
 import android.util.Base64;
 import android.view.View;
 import android.widget.TextView;
@@ -185,7 +184,7 @@ public class FuluIMAPI {
 
     /** the red dot (with the count on a TextView) of unread friend requests, hidden when none */
     public static void setUnreadNewFriendReq(View view) {
-        long count = TextUtils.isEmpty(TIMManager.getInstance().getLoginUser()) ? 0 : TIMFriendshipManager.getInstance().getPendencyUnreadCount();
+        long count = TIMFriendshipManager.getInstance().getPendencyUnreadCount();
         if (view instanceof TextView) {
             ((TextView) view).setText(String.valueOf(count));
         }

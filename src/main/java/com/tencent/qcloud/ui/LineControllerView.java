@@ -13,7 +13,7 @@ import com.zcw.togglebutton.ToggleButton;
 
 /**
  * 设置等页面条状控制或显示信息的控件: a name, a content text or a switch, an arrow and a bottom line,
- * set from the FuluLineControllerView attributes.
+ * set from the FuluLineControllerView attributes; a row whose switch the code sets becomes a switch row.
  */
 public class LineControllerView extends LinearLayout {
 
@@ -33,12 +33,15 @@ public class LineControllerView extends LinearLayout {
             tvContent.setText(ta.getString(R.styleable.FuluLineControllerView_content));
             bottomLine.setVisibility(ta.getBoolean(R.styleable.FuluLineControllerView_isBottom, false) ? VISIBLE : GONE);
             findViewById(R.id.rightArrow).setVisibility(ta.getBoolean(R.styleable.FuluLineControllerView_canNav, false) ? VISIBLE : GONE);
-            boolean isSwitch = ta.getBoolean(R.styleable.FuluLineControllerView_isSwitch, false);
-            btnSwitch.setVisibility(isSwitch ? VISIBLE : GONE);
-            tvContent.setVisibility(isSwitch ? GONE : VISIBLE);
+            showSwitch(ta.getBoolean(R.styleable.FuluLineControllerView_isSwitch, false));
         } finally {
             ta.recycle();
         }
+    }
+
+    private void showSwitch(boolean isSwitch) {
+        btnSwitch.setVisibility(isSwitch ? VISIBLE : GONE);
+        tvContent.setVisibility(isSwitch ? GONE : VISIBLE);
     }
 
     public void setContent(String content) {
@@ -49,8 +52,9 @@ public class LineControllerView extends LinearLayout {
         bottomLine.setVisibility(isBottom ? VISIBLE : GONE);
     }
 
-    /** sets the switch without telling the check listener */
+    /** makes the row a switch and sets it without telling the check listener */
     public void setSwitch(boolean on) {
+        showSwitch(true);
         if (on) {
             btnSwitch.setToggleOn();
         } else {
@@ -59,6 +63,7 @@ public class LineControllerView extends LinearLayout {
     }
 
     public void setCheckListener(ToggleButton.OnToggleChanged listener) {
+        showSwitch(true);
         btnSwitch.setOnToggleChanged(listener);
     }
 }

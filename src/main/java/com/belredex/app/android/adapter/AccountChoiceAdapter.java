@@ -11,7 +11,6 @@ import android.widget.TextView;
 import com.belredex.app.android.R;
 import com.belredex.app.android.domain.CommonQQ;
 import com.belredex.app.android.ui.fragment.BaseFragment;
-import com.belredex.app.android.ui.fragment.ChongZhiQQFragment2;
 
 import java.util.ArrayList;
 
@@ -23,11 +22,10 @@ public class AccountChoiceAdapter extends BaseAdapter {
 	private ArrayList<CommonQQ> gameList = new ArrayList<CommonQQ>();
 	private LayoutInflater inflater;
 	private Context context;
-	private ChongZhiQQFragment2 fragment;
+	private BaseFragment fragment;
 
 	public AccountChoiceAdapter(BaseFragment context) {
-		// The fragment must be a ChongZhiQQFragment2; any other BaseFragment fails this cast.
-		fragment = (ChongZhiQQFragment2) context;
+		fragment = context;
 		this.context = context.getActivity();
 		inflater = LayoutInflater.from(this.context);
 	}
@@ -35,7 +33,7 @@ public class AccountChoiceAdapter extends BaseAdapter {
 	public AccountChoiceAdapter(BaseFragment context, ArrayList<CommonQQ> list) {
 		// Kept by reference, so removals made here also change the caller's list.
 		gameList = list;
-		fragment = (ChongZhiQQFragment2) context;
+		fragment = context;
 		this.context = context.getActivity();
 		inflater = LayoutInflater.from(this.context);
 	}

@@ -11,23 +11,21 @@ import android.widget.TextView;
 import com.belredex.app.android.R;
 import com.belredex.app.android.domain.CommonGame;
 import com.belredex.app.android.ui.fragment.BaseFragment;
-import com.belredex.app.android.ui.fragment.ChongZhiGameFragment2;
 
 import java.util.ArrayList;
 
 /**
- * Lists saved game accounts. Each row's delete button reports to ChongZhiGameFragment2.
+ * Lists saved game accounts. Each row's delete button reports to the owning fragment.
  */
 public class AccountGameChoiceAdapter extends BaseAdapter {
 
 	private ArrayList<CommonGame> gameList = new ArrayList<CommonGame>();
 	private LayoutInflater inflater;
 	private Context context;
-	private ChongZhiGameFragment2 fragment;
+	private BaseFragment fragment;
 
 	public AccountGameChoiceAdapter(BaseFragment context) {
-		// The constructor requires a ChongZhiGameFragment2; any other fragment fails this cast.
-		fragment = (ChongZhiGameFragment2) context;
+		fragment = context;
 		this.context = context.getActivity();
 		inflater = LayoutInflater.from(this.context);
 	}
@@ -35,7 +33,7 @@ public class AccountGameChoiceAdapter extends BaseAdapter {
 	public AccountGameChoiceAdapter(BaseFragment context, ArrayList<CommonGame> list) {
 		// Held by reference, so rows deleted here also disappear from the caller's list.
 		gameList = list;
-		fragment = (ChongZhiGameFragment2) context;
+		fragment = context;
 		this.context = context.getActivity();
 		inflater = LayoutInflater.from(this.context);
 	}

@@ -21,7 +21,6 @@ import com.belredex.app.android.R;
 import com.belredex.app.android.bean.GoodShelf_InterfaceInfo;
 import com.belredex.app.android.bean.GoodShelf_PaystoreInfo;
 import com.belredex.app.android.bean.GoodShelf_PaystoreTag;
-import com.belredex.app.android.ui.GoodShelf3_GoodDetailActivity;
 import com.belredex.app.android.ui.GoodShelf4_PayStoreInfoActitivty;
 import com.belredex.app.android.ui.GoodShelfActivity;
 import com.belredex.app.android.utils.Util;
@@ -36,15 +35,20 @@ import java.util.List;
 public class GoodsShelf3_PayStoreAdapter extends BaseAdapter {
     List<GoodShelf_PaystoreInfo> list;
     Context context;
-    GoodShelf3_GoodDetailActivity.OnItemClick onItemClick;
+    OnItemClick onItemClick;
     GoodShelfActivity.OnPaystoreBtnClickListener buyListener;
+
+    /** Receives the buy tap of a store row. */
+    public interface OnItemClick {
+        void onBuyClick(GoodShelf_PaystoreInfo payStoreInfo);
+    }
     // 图片显示选项
     DisplayImageOptions options = Util.getOptions();
     String catalogName;
 
     List<GoodShelf_InterfaceInfo> intefaceList;
 
-    public GoodsShelf3_PayStoreAdapter(Context context, List<GoodShelf_PaystoreInfo> list, List<GoodShelf_InterfaceInfo> intefaceList, GoodShelf3_GoodDetailActivity.OnItemClick onItemClick, String catalogName) {
+    public GoodsShelf3_PayStoreAdapter(Context context, List<GoodShelf_PaystoreInfo> list, List<GoodShelf_InterfaceInfo> intefaceList, OnItemClick onItemClick, String catalogName) {
         this.list = list;
         this.context = context;
         this.intefaceList = intefaceList;

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.belredex.app.android.FuluAccountPreference;
+import com.ralrira.im.FuluAccountPreference;
 import com.belredex.app.android.common.Config;
 import com.belredex.app.android.domain.GetAutoLoginUrl;
 import com.belredex.app.android.domain.GetChargeUrl;

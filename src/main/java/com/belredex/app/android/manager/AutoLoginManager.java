@@ -6,7 +6,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
 
-import com.belredex.app.android.FuluAccountPreference;
+import com.ralrira.im.FuluAccountPreference;
 import com.belredex.app.android.FuluSharePreference;
 import com.belredex.app.android.api.FuluApi;
 import com.belredex.app.android.api.PTBAccountApi;

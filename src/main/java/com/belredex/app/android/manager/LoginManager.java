@@ -5,7 +5,7 @@ import android.os.AsyncTask;
 
 import cn.jpush.android.api.JPushInterface;
 
-import com.belredex.app.android.FuluAccountPreference;
+import com.ralrira.im.FuluAccountPreference;
 import com.belredex.app.android.FuluSharePreference;
 import com.belredex.app.android.api.FuluApi;
 import com.belredex.app.android.common.Config;

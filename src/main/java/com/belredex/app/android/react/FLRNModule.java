@@ -71,7 +71,7 @@ import com.belredex.app.android.response.CheckPayPwdResponse;
 import com.belredex.app.android.response.PayBalanceResponse;
 import com.belredex.app.android.ui.AppSettingActivity;
 import com.belredex.app.android.ui.Dib2_VerifiedActivity;
-import com.belredex.app.android.ui.FeedbackActivity;
+import com.belredex.app.android.ui.FeedBackActivity2;
 import com.belredex.app.android.ui.GoodShelf3_ChooseProductActivity;
 import com.belredex.app.android.ui.GoodShelf3_GoodDetailActivity;
 import com.belredex.app.android.ui.GoodShelf3_PhoneBroadActivity;
@@ -1601,7 +1601,7 @@ public class FLRNModule extends ReactContextBaseJavaModule {
                     activity.startActivity(intent1);
                     break;
                 case "Feedback"://意见反馈
-                    intent = new Intent(activity, FeedbackActivity.class);
+                    intent = new Intent(activity, FeedBackActivity2.class);
                     activity.startActivity(intent);
                     break;
                 case "OrderDetails"://订单详情
@@ -1767,7 +1767,7 @@ public class FLRNModule extends ReactContextBaseJavaModule {
                     activity.startActivity(intent1);
                     break;
                 case "Feedback"://意见反馈
-                    intent = new Intent(activity, FeedbackActivity.class);
+                    intent = new Intent(activity, FeedBackActivity2.class);
                     activity.startActivity(intent);
                     break;
                 case "OrderDetails"://订单详情

@@ -19,7 +19,7 @@ import cn.jpush.android.api.TagAliasCallback;
 import com.j256.ormlite.android.AndroidDatabaseConnection;
 import com.j256.ormlite.android.apptools.OpenHelperManager;
 import com.j256.ormlite.dao.Dao;
-import com.belredex.app.android.FuluAccountPreference;
+import com.ralrira.im.FuluAccountPreference;
 import com.belredex.app.android.FuluApplication;
 import com.belredex.app.android.api.FuluApi;
 import com.belredex.app.android.db.DatabaseHelper;

@@ -7,7 +7,7 @@ import android.os.Bundle;
 import android.os.IBinder;
 import android.widget.Toast;
 
-import com.belredex.app.android.FuluAccountPreference;
+import com.ralrira.im.FuluAccountPreference;
 import com.belredex.app.android.FuluApplication;
 import com.belredex.app.android.FuluSharePreference;
 import com.belredex.app.android.api.FuluApi;

@@ -16,7 +16,7 @@ import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.belredex.app.android.FuluAccountPreference;
+import com.ralrira.im.FuluAccountPreference;
 import com.belredex.app.android.FuluApplication;
 import com.belredex.app.android.R;
 import com.belredex.app.android.adapter.FeedTypeChoiceAdapter;

@@ -26,12 +26,14 @@ import com.belredex.app.android.common.Config;
 import com.belredex.app.android.domain.GiftData;
 import com.belredex.app.android.domain.PayedGoods;
 import com.belredex.app.android.domain.SuperDealsOrder;
+import com.belredex.app.android.manager.AsyncTaskCommManager;
 import com.belredex.app.android.manager.BaseHttpManager;
 import com.belredex.app.android.manager.ChengzhangManager;
 import com.belredex.app.android.manager.GoodsManager;
 import com.belredex.app.android.manager.QQManager;
 import com.belredex.app.android.response.BaseResponse;
 import com.belredex.app.android.response.GetSuperSalesOrderDetailResponse;
+import com.belredex.app.android.response.OKHttpBaseRespnse;
 import com.belredex.app.android.ui.widget.ActivationKeyView;
 import com.belredex.app.android.ui.widget.GetGiftView;
 import com.belredex.app.android.ui.widget.LoadingView;
@@ -247,14 +249,14 @@ public class IcePriceOrderDetailActivity extends BaseActivity implements PullToR
             @Override
             public void onClick(View v) {
                 mPayLoadingLayout.setVisibility(View.VISIBLE);
-                GoodsManager.secondPingPay(IcePriceOrderDetailActivity.this, mOrderID, new BaseHttpManager.ApiCallListener() {
+                GoodsManager.secondPingPay(IcePriceOrderDetailActivity.this, mOrderID, new AsyncTaskCommManager.OKHttpCallBack() {
                     @Override
-                    public void onSuccess(BaseResponse pResponse) {
+                    public void onSuccess(OKHttpBaseRespnse pResponse) {
                         mPayLoadingLayout.setVisibility(View.GONE);
                     }
 
                     @Override
-                    public void onFail(BaseResponse pResponse) {
+                    public void onFailure(OKHttpBaseRespnse pResponse) {
                         mPayLoadingLayout.setVisibility(View.GONE);
                         finish();
                     }
@@ -280,15 +282,15 @@ public class IcePriceOrderDetailActivity extends BaseActivity implements PullToR
                 Log.i("test","mOrderID"+mOrderID);
                 //如果已经有支付等订单号就走二次支付
                 if(orderDetail.paymentID!=null && !orderDetail.paymentID.equals("")){
-                    GoodsManager.secondPingPay(IcePriceOrderDetailActivity.this, mOrderID, new BaseHttpManager.ApiCallListener() {
+                    GoodsManager.secondPingPay(IcePriceOrderDetailActivity.this, mOrderID, new AsyncTaskCommManager.OKHttpCallBack() {
                         @Override
-                        public void onSuccess(BaseResponse pResponse) {
+                        public void onSuccess(OKHttpBaseRespnse pResponse) {
                             mPayLoadingLayout.setVisibility(View.GONE);
                         }
 
                         // A failed repayment request closes the screen after hiding the overlay.
                         @Override
-                        public void onFail(BaseResponse pResponse) {
+                        public void onFailure(OKHttpBaseRespnse pResponse) {
                             mPayLoadingLayout.setVisibility(View.GONE);
                             finish();
                         }

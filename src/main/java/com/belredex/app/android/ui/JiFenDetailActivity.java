@@ -9,7 +9,7 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 
-import com.belredex.app.android.FuluAccountPreference;
+import com.ralrira.im.FuluAccountPreference;
 import com.belredex.app.android.FuluApplication;
 import com.belredex.app.android.FuluSharePreference;
 import com.belredex.app.android.R;

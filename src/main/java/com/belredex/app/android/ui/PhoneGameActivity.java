@@ -10,7 +10,7 @@ import android.widget.TabHost;
 import android.widget.TextView;
 
 import com.jeremyfeinstein.slidingmenu.lib.SlidingMenu;
-import com.belredex.app.android.FuluAccountPreference;
+import com.ralrira.im.FuluAccountPreference;
 import com.belredex.app.android.FuluApplication;
 import com.belredex.app.android.R;
 import com.belredex.app.android.ui.fragment.BaseTabFragment;

@@ -16,7 +16,7 @@ import android.widget.TabWidget;
 import android.widget.TextView;
 
 import com.jeremyfeinstein.slidingmenu.lib.SlidingMenu;
-import com.belredex.app.android.FuluAccountPreference;
+import com.ralrira.im.FuluAccountPreference;
 import com.belredex.app.android.FuluApplication;
 import com.belredex.app.android.R;
 import com.belredex.app.android.ui.fragment.BaseTabFragment;

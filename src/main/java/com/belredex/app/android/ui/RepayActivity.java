@@ -26,7 +26,7 @@ import android.widget.TextView;
 
 import com.j256.ormlite.android.apptools.OpenHelperManager;
 import com.j256.ormlite.dao.Dao;
-import com.belredex.app.android.FuluAccountPreference;
+import com.ralrira.im.FuluAccountPreference;
 import com.belredex.app.android.FuluApplication;
 import com.belredex.app.android.FuluSharePreference;
 import com.belredex.app.android.R;

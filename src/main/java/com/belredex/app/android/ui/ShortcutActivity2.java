@@ -31,7 +31,7 @@ import com.j256.ormlite.android.AndroidDatabaseConnection;
 import com.j256.ormlite.android.apptools.OpenHelperManager;
 import com.j256.ormlite.dao.Dao;
 import com.j256.ormlite.table.TableUtils;
-import com.belredex.app.android.FuluAccountPreference;
+import com.ralrira.im.FuluAccountPreference;
 import com.belredex.app.android.FuluApplication;
 import com.belredex.app.android.FuluSharePreference;
 import com.belredex.app.android.R;

@@ -65,6 +65,7 @@ public class WebActivity extends BaseActivity implements View.OnClickListener {
 		noNetRL = (RelativeLayout) findViewById(R.id.no_net_rl);
 		refreshButton = (ImageButton) findViewById(R.id.webview_refresh);
 		nextButton = (ImageButton) findViewById(R.id.webview_next);
+		leaveButton = (ImageButton) findViewById(R.id.webview_leave);
 		leaveButton.setOnClickListener(this);
 		refreshButton.setOnClickListener(this);
 		nextButton.setOnClickListener(this);

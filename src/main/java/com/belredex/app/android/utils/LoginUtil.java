@@ -76,4 +76,15 @@ public class LoginUtil {
         // The application context is used, so this works without an Activity.
         FuluApplication.getContext().startService(new Intent(FuluApplication.getContext(), LoginService.class)); // 启动服务
     }
+
+    /** The stored points (DES3 text) of the current login: the TB one while a TB uid is stored. */
+    public static String getCurrentPoint(Context context) {
+        return TextUtils.isEmpty(FuluSharePreference.getTBUid()) ? FuluSharePreference.getPoint() : FuluSharePreference.getTBPoint();
+    }
+
+    /** Whether the stored login has run out: an expiry time (ms) is stored and has passed. */
+    public static boolean isExpire(Context context) {
+        long expires = com.ralrira.im.FuluSharePreference.getExpires();
+        return expires > 0 && System.currentTimeMillis() > expires;
+    }
 }

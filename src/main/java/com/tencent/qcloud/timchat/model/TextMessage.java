@@ -19,6 +19,7 @@ import com.tencent.TIMFaceElem;
 import com.tencent.TIMMessage;
 import com.tencent.TIMMessageDraft;
 import com.tencent.TIMTextElem;
+import com.tencent.qcloud.timchat.adapters.ChatAdapter;
 
 import java.nio.charset.Charset;
 

@@ -24,7 +24,7 @@ import com.alibaba.sdk.android.login.LoginService;
 import com.alibaba.sdk.android.login.callback.LoginCallback;
 import com.alibaba.sdk.android.session.model.Session;
 import com.alibaba.sdk.android.ui.support.WebViewActivitySupport;
-import com.belredex.app.android.FuluAccountPreference;
+import com.ralrira.im.FuluAccountPreference;
 import com.belredex.app.android.FuluSharePreference;
 import com.belredex.app.android.R;
 import com.belredex.app.android.api.FuluApi;

@@ -20,7 +20,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.loopj.android.http.Base64;
-import com.belredex.app.android.FuluAccountPreference;
+import com.ralrira.im.FuluAccountPreference;
 import com.belredex.app.android.R;
 import com.belredex.app.android.common.Config;
 import com.belredex.app.android.ui.BaseActivity;

@@ -75,6 +75,18 @@ public class AccountChoiceFragment extends BaseFragment implements View.OnClickL
 		}
 		return databaseHelper;
 	}
+	/**
+	 * Deletes a saved QQ number; the list panel is hidden when it was the last one.
+	 */
+	public void deleteAccount(CommonQQ dbAccount, boolean isLastOne) {
+		rl.setVisibility(isLastOne ? View.GONE : View.VISIBLE);
+		try {
+			getHelper().getCommonQQDao().delete(dbAccount);
+		} catch (SQLException e) {
+			e.printStackTrace();
+		}
+	}
+
 	private void queryAccount(){
 
 		try {

@@ -6,6 +6,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.belredex.app.android.R;
+import com.belredex.app.android.domain.CommonGame;
+import com.belredex.app.android.domain.CommonQQ;
 import com.belredex.app.android.ui.BaseActivity;
 import com.umeng.analytics.MobclickAgent;
 
@@ -26,6 +28,11 @@ public class BaseFragment extends Fragment implements View.OnClickListener {
     public void onClick(View arg0) {
 
     }
+
+    /** Called by the saved-account adapters when a row is deleted; hosts that keep accounts override these. */
+    public void deleteAccount(CommonQQ dbAccount, boolean isLastOne) {}
+
+    public void deleteAccount(CommonGame dbAccount, boolean isLastOne) {}
 
     /**
      * Here and in onDestroy the host activity must be a BaseActivity and still attached, or the

@@ -33,9 +33,9 @@ import cn.jpush.android.api.TagAliasCallback;
 import com.j256.ormlite.android.AndroidDatabaseConnection;
 import com.j256.ormlite.android.apptools.OpenHelperManager;
 import com.j256.ormlite.dao.Dao;
-import com.belredex.app.android.FuluAccountPreference;
+import com.ralrira.im.FuluAccountPreference;
 import com.belredex.app.android.FuluApplication;
-import com.belredex.app.android.FuluSharePreference;
+import com.ralrira.im.FuluSharePreference;
 import com.belredex.app.android.R;
 import com.belredex.app.android.adapter.AccountGameMobIphoneChoiceAdapter;
 import com.belredex.app.android.adapter.GameMobAreaChoiceAdapter;
@@ -193,12 +193,12 @@ public class ChongZhiGameMobIphoneFragment extends BaseTabFragment implements
     }
 
     @Override
-    public void onHide() {
-        super.onHide();
+    public void h() {
+        super.h();
     }
 
-    public void onShow() {
-        super.onShow();
+    public void s() {
+        super.s();
         // Initialization happens only when the activity reports this tab as current and it has not
         // run yet.
         if("iphone".equals(activity.application.mobCurrentTag)){//状态标识 当前页需要显示
@@ -436,7 +436,7 @@ public class ChongZhiGameMobIphoneFragment extends BaseTabFragment implements
         faceValue.setOnClickListener(this);
         faceValue.setOnClickListener(this);
         goTaobaoButton.setOnClickListener(this);
-        // The same guard as in onShow. Whichever of the two calls runs first performs the one-time
+        // The same guard as in s(). Whichever of the two calls runs first performs the one-time
         // initialization.
         if("iphone".equals(activity.application.mobCurrentTag) && !iphoneInited)
         firstInit();

@@ -25,9 +25,9 @@ import com.alibaba.sdk.android.trade.callback.TradeProcessCallback;
 import com.alibaba.sdk.android.trade.model.TradeResult;
 import com.alibaba.sdk.android.trade.page.MyOrdersPage;
 import com.google.gson.GsonBuilder;
-import com.belredex.app.android.FuluAccountPreference;
+import com.ralrira.im.FuluAccountPreference;
 import com.belredex.app.android.FuluApplication;
-import com.belredex.app.android.FuluSharePreference;
+import com.ralrira.im.FuluSharePreference;
 import com.belredex.app.android.R;
 import com.belredex.app.android.adapter.AdAdapter;
 import com.belredex.app.android.adapter.MainCatalogGridAdapter;
@@ -321,7 +321,7 @@ public class HomePageFragment extends AbstractFragment implements View.OnClickLi
         switch (v.getId()) {
             case R.id.public_title_right_img:
                 // The login screen opens for every user type except "2".
-                if (!"2".equalsIgnoreCase(LoginUtil.getCurrentUserType())) {
+                if (!"2".equalsIgnoreCase(LoginUtil.getCurrentUserType(getActivity()))) {
                     Intent intent = new Intent(getActivity(), LoginActivity.class);
                     startActivity(intent);
                 }

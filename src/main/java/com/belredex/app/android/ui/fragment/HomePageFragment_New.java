@@ -217,6 +217,8 @@ public class HomePageFragment_New extends AbstractFragment implements View.OnCli
 
     private void initData() {
         mHomeGoodsFragment = HomeGoodsFragment.newInstance();
+        mHomeFuliFragment = new HomeFuliFragment();
+        mHomeShenQiFragment = new HomeShenQiFragment();
         //商品列表刷新提醒
         mHomeGoodsFragment.setGoodRefreshNewCallback(new HomeGoodsFragment.GoodRefreshNewCallback() {
             @Override

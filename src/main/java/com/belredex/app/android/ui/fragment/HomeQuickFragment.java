@@ -27,7 +27,7 @@ import cn.jpush.android.api.JPushInterface;
 import cn.jpush.android.api.TagAliasCallback;
 
 import com.belredex.app.android.FuluApplication;
-import com.belredex.app.android.FuluSharePreference;
+import com.ralrira.im.FuluSharePreference;
 import com.belredex.app.android.R;
 import com.belredex.app.android.adapter.QuickPayAdapter;
 import com.belredex.app.android.adapter.QuickSortAdapter;

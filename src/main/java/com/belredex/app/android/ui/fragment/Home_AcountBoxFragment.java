@@ -45,6 +45,8 @@ import com.belredex.app.android.event.EventBus_Accountbox_EditAccount;
 import com.belredex.app.android.event.EventBus_MainActivity_CheckPosition;
 import com.belredex.app.android.manager.AccountBoxManager;
 import com.belredex.app.android.manager.AsyncTaskCommManager.CallBack;
+import com.belredex.app.android.manager.AsyncTaskCommManager;
+import com.belredex.app.android.response.OKHttpBaseRespnse;
 import com.belredex.app.android.manager.GoodShelfManager;
 import com.belredex.app.android.response.AccountBox1_AccountTypeResponse;
 import com.belredex.app.android.response.AccountBox1_AddAccountResponse;
@@ -332,13 +334,13 @@ public class Home_AcountBoxFragment extends AbstractFragment implements OnClickL
 	 * 获取数据
 	 */
 	public void getData(final boolean isRefresh) {
-		AccountBoxManager.getAccountBoxHome(new CallBack() {
+		AccountBoxManager.getAccountBoxHome(getActivity(), new AsyncTaskCommManager.OKHttpCallBack() {
 
 			@Override
-			public void onSuccess(String result) {
+			public void onSuccess(OKHttpBaseRespnse result) {
 				mMultiStateView.setViewState(ViewState.CONTENT);
 				((BaseActivity) getActivity()).hideProgress();
-				String string = new String(Base64.decode(result, Base64.DEFAULT));
+				String string = new Gson().toJson(result);
 				Log.i("test", "string:" + string);
 				AccountBoxHomeResponse responseTemp = new Gson().fromJson(string, AccountBoxHomeResponse.class);
 				// Only a response with code "10000" replaces the held data. Any other code leaves
@@ -362,7 +364,7 @@ public class Home_AcountBoxFragment extends AbstractFragment implements OnClickL
 			}
 
 			@Override
-			public void onFailure() {
+			public void onFailure(OKHttpBaseRespnse result) {
 				mMultiStateView.setViewState(ViewState.ERROR);
 			}
 
@@ -1037,11 +1039,11 @@ public class Home_AcountBoxFragment extends AbstractFragment implements OnClickL
 	
 	// 重新获取号箱数据并绑定
 	private void updataData() {
-		AccountBoxManager.getAccountBoxHome(new CallBack() {
+		AccountBoxManager.getAccountBoxHome(getActivity(), new AsyncTaskCommManager.OKHttpCallBack() {
 
 			@Override
-			public void onSuccess(String result) {
-				String string = new String(Base64.decode(result, Base64.DEFAULT));
+			public void onSuccess(OKHttpBaseRespnse result) {
+				String string = new Gson().toJson(result);
 				Log.i("test", "string:" + string);
 				response = new Gson().fromJson(string, AccountBoxHomeResponse.class);
 				if ("10000".equals(response.code)) {
@@ -1051,7 +1053,7 @@ public class Home_AcountBoxFragment extends AbstractFragment implements OnClickL
 			}
 
 			@Override
-			public void onFailure() {
+			public void onFailure(OKHttpBaseRespnse result) {
 				((BaseActivity) getActivity()).hideProgress();
 			}
 		});

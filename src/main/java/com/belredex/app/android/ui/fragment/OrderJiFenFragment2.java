@@ -21,11 +21,11 @@ import android.widget.Toast;
 import cn.jpush.android.api.JPushInterface;
 import cn.jpush.android.api.TagAliasCallback;
 
-import com.belredex.app.android.FuluAccountPreference;
+import com.ralrira.im.FuluAccountPreference;
 import com.belredex.app.android.FuluApplication;
 import com.belredex.app.android.FuluSharePreference;
 import com.belredex.app.android.R;
-import com.belredex.app.android.adapter.OrderAdapter;
+import com.belredex.app.android.adapter.MsgListAdapter;
 import com.belredex.app.android.api.FuluApi;
 import com.belredex.app.android.domain.JiFenOrder;
 import com.belredex.app.android.response.JiFenOrderListResponse;
@@ -57,7 +57,7 @@ public class OrderJiFenFragment2 extends BaseFragment implements View.OnClickLis
 	private ImageButton backButton;
 	private PullToRefreshListView wrapListView;
 	private ListView listView;
-	private OrderAdapter orderAdapter;
+	private MsgListAdapter orderAdapter;
 	/**
 	 * currentPageNo is the page last requested. remainPageNo holds the page before a pull-up, so a
 	 * failed or empty pull-up can roll back.
@@ -111,7 +111,7 @@ public class OrderJiFenFragment2 extends BaseFragment implements View.OnClickLis
 		noDataRl = (RelativeLayout) getActivity().findViewById(R.id.no_data_order_jifen_rl);
 		
 		listView = wrapListView.getRefreshableView();
-		orderAdapter = new OrderAdapter(getActivity(), orderList);
+		orderAdapter = new MsgListAdapter(getActivity(), orderList);
 		setScaleAdapter();
 
 		// Clears any pending refresh state, then puts the list into refreshing. It is posted 200

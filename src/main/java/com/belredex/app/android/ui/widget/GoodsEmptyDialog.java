@@ -15,6 +15,7 @@ import com.belredex.app.android.R;
  * Confirm dialog built from a layout that holds R.id.dialog_msg (the message),
  * R.id.dialog_ok, R.id.dialog_cancel and R.id.dialog_check (a "don't ask again" box shown only
  * when showCheckBox is true). Both buttons close the dialog after telling the listener.
+ * show(context) tells that the goods are sold out.
  */
 public class GoodsEmptyDialog {
 
@@ -26,6 +27,10 @@ public class GoodsEmptyDialog {
         void onDismiss();
 
         void onCheckBoxChecked(boolean checked);
+    }
+
+    public static void show(Context context) {
+        UpDateDialog.showOneButtonDialog(context, "温馨提示", "该商品已抢光，请选择其他商品", null);
     }
 
     public static Dialog showDialog(Context context, String msg, int layoutRes, boolean showCheckBox, final DialogOnclickListener listener) {

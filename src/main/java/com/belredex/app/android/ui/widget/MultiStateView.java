@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.belredex.app.android.R;
 
 /**
- * Container that shows exactly one of four views: its XML child (CONTENT) or the loading, error
+ * Container that shows exactly one of four views: its XML children (CONTENT) or the loading, error
  * and empty views, each inflated from the layout named by the msv_loadingView, msv_errorView and
  * msv_emptyView attributes (R.layout.msv_loading/msv_error/msv_empty when not set). The error
  * view holds R.id.error_retry, R.id.error_text and R.id.error_img. msv_viewState gives the first
@@ -25,7 +25,6 @@ public class MultiStateView extends FrameLayout {
         CONTENT, LOADING, ERROR, EMPTY
     }
 
-    private View mContentView;
     private View mLoadingView;
     private View mErrorView;
     private View mEmptyView;
@@ -48,12 +47,13 @@ public class MultiStateView extends FrameLayout {
 
     @Override
     public void addView(View child, int index, ViewGroup.LayoutParams params) {
-        // Any view other than the three state views is the content.
-        if (child != mLoadingView && child != mErrorView && child != mEmptyView) {
-            mContentView = child;
-        }
         super.addView(child, index, params);
         setView();
+    }
+
+    /** Any child other than the three state views is content. */
+    private boolean isContent(View child) {
+        return child != mLoadingView && child != mErrorView && child != mEmptyView;
     }
 
     public ViewState getViewState() {
@@ -74,7 +74,12 @@ public class MultiStateView extends FrameLayout {
             case EMPTY:
                 return mEmptyView;
             default:
-                return mContentView;
+                for (int i = 0; i < getChildCount(); i++) {
+                    if (isContent(getChildAt(i))) {
+                        return getChildAt(i);
+                    }
+                }
+                return null;
         }
     }
 
@@ -89,11 +94,11 @@ public class MultiStateView extends FrameLayout {
     }
 
     private void setView() {
-        for (ViewState state : ViewState.values()) {
-            View view = getView(state);
-            if (view != null) {
-                view.setVisibility(state == mViewState ? View.VISIBLE : View.GONE);
-            }
+        for (int i = 0; i < getChildCount(); i++) {
+            View child = getChildAt(i);
+            ViewState state = child == mLoadingView ? ViewState.LOADING : child == mErrorView ? ViewState.ERROR
+                    : child == mEmptyView ? ViewState.EMPTY : ViewState.CONTENT;
+            child.setVisibility(state == mViewState ? View.VISIBLE : View.GONE);
         }
     }
 }

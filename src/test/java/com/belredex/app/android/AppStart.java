@@ -1,0 +1,112 @@
+package com.belredex.app.android;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.belredex.app.android.ui.MainActivity;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The start command (see README): runs the app under Robolectric against the stand-in server,
+ * walks the steps of -Dapp.steps ("tab:N", "tap:TEXT", "type:VIEW_ID=TEXT", "back", "wait:MS",
+ * separated by ";"), then prints the visible text of the screen and writes target/screen.png.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class AppStart {
+
+    private Activity current;
+
+    @BeforeClass
+    public static void startServer() {
+        System.out.println("stand-in server: " + AppTestSupport.server().baseUrl());
+    }
+
+    @Test
+    public void start() throws Exception {
+        // the network comes up, as on a device: the app logs in as a guest
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        current = Robolectric.buildActivity(MainActivity.class).setup().get();
+        AppTestSupport.settle(3000);
+        String steps = System.getProperty("app.steps", "");
+        for (String step : steps.split(";")) {
+            step = step.trim();
+            if (step.isEmpty()) {
+                continue;
+            }
+            System.out.println("> " + step);
+            if (step.startsWith("tab:")) {
+                ((MainActivity) current).chooseFragmentPos(Integer.parseInt(step.substring(4)));
+            } else if (step.startsWith("tap:")) {
+                View view = findByText(AppTestSupport.content(current), step.substring(4));
+                if (view == null) {
+                    System.out.println("  no view shows \"" + step.substring(4) + "\"");
+                } else {
+                    while (!view.isClickable() && view.getParent() instanceof View) {
+                        view = (View) view.getParent();
+                    }
+                    view.performClick();
+                }
+            } else if (step.startsWith("type:")) {
+                String[] idText = step.substring(5).split("=", 2);
+                int id = current.getResources().getIdentifier(idText[0], "id", current.getPackageName());
+                ((EditText) current.findViewById(id)).setText(idText[1]);
+            } else if (step.equals("back")) {
+                current.onBackPressed();
+            } else if (step.startsWith("wait:")) {
+                AppTestSupport.settle(Long.parseLong(step.substring(5)));
+            }
+            AppTestSupport.settle(1500);
+            followStartedActivity();
+        }
+        System.out.println("screen: " + current.getClass().getName());
+        for (String text : AppTestSupport.visibleTexts(AppTestSupport.content(current))) {
+            System.out.println("  " + text);
+        }
+        AppTestSupport.writePng(current, "target/screen.png");
+        System.out.println("picture: target/screen.png");
+    }
+
+    private void followStartedActivity() throws ClassNotFoundException {
+        Intent next = shadowOf(current).getNextStartedActivity();
+        if (next != null && next.getComponent() != null) {
+            @SuppressWarnings("unchecked")
+            Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(next.getComponent().getClassName());
+            current = Robolectric.buildActivity(type, next).setup().get();
+            AppTestSupport.settle(2000);
+        }
+    }
+
+    private static View findByText(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString().trim())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View found = findByText(group.getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}

@@ -1,0 +1,228 @@
+// Stand-in for the app's backend: the account SDK's user service (FuluUserApiV2/*, the older /oauth2 and /api/access forms, phone checks, SMS and voice codes).
+package stubserver;
+
+import java.util.Map;
+
+import static stubserver.Wire.map;
+
+/**
+ * FuluUserApiV2 replies are plain JSON {code, msg, data} where data is the DES3 text of the inner answer;
+ * inner errors are {error, error_description}, error "-1" (or none) meaning success.
+ */
+final class SdkApi {
+    private SdkApi() {
+    }
+
+    static void register(Map<String, StandInServer.Route> routes) {
+        // LoginRequest {username, password: DES3, client_id, client_secret} -> {access_token...} or {error >= 0}
+        routes.put("FuluUserApiV2/FuluLogin", r -> v2(login(r, r.s("username"), Wire.maybeDes3(r.s("password")))));
+        // GetOpenIdRequest {username, customerid} -> {openid}
+        routes.put("FuluUserApiV2/tryGetOpenId", r -> {
+            Store.Account a = r.store.accounts.get(r.s("username"));
+            return v2(a == null ? error("1", "用户不存在") : Wire.json(map("openid", a.openid)));
+        });
+        // CheckPhoneRequest {phoneNo} -> "true" when registered
+        routes.put("FuluUserApiV2/checkPhoneNo", r -> v2(String.valueOf(r.store.accounts.containsKey(r.s("phoneNo")))));
+        // SendMsgCodeRequest {phoneNo, customerId, type: register|findpwd|changephoneno, sign} -> {} or {error_description}
+        routes.put("FuluUserApiV2/getmessagecode", r -> {
+            String phone = r.s("phoneNo");
+            boolean known = r.store.accounts.containsKey(phone);
+            String type = r.s("type", "register");
+            if (!validPhone(phone)) {
+                return v2(error("101", "手机号码格式不正确"));
+            }
+            if (known && ("register".equals(type) || "changephoneno".equals(type))) {
+                return v2(error("102", "该手机号已注册"));
+            }
+            if (!known && "findpwd".equals(type)) {
+                return v2(error("103", "该手机号未注册"));
+            }
+            r.store.issueCode(phone);
+            return v2("{}");
+        });
+        // ValidateMessageCodeRequest {customerid, phoneno, type, messagecode} -> {error:"-1"} when right
+        routes.put("FuluUserApiV2/validateMessageCode", r -> v2(r.store.useCode(r.s("phoneno"), r.s("messagecode"), false)
+                ? error("-1", "") : error("105", "验证码错误")));
+        // RegistRequest {username, password: DES3, messageCode, messageCodeType, customerId, nickname} -> {openid}
+        routes.put("FuluUserApiV2/registerbyphone", r -> {
+            String phone = r.s("username");
+            synchronized (r.store) {
+                if (r.store.accounts.containsKey(phone)) {
+                    return v2(error("102", "该手机号已注册"));
+                }
+                if (!r.store.useCode(phone, r.s("messageCode"), true)) {
+                    return v2(error("105", "验证码错误"));
+                }
+                Store.Account a = r.store.addAccount(phone, Wire.maybeDes3(r.s("password")),
+                        r.s("nickname", phone.substring(0, 3) + "****" + phone.substring(phone.length() - 4)));
+                return v2(Wire.json(map("openid", a.openid)));
+            }
+        });
+        // FindPwdRequest {messagecode, password: DES3, phoneno, messageCodeType} -> {error:"-1"}
+        routes.put("FuluUserApiV2/findpwd", r -> {
+            Store.Account a = r.store.accounts.get(r.s("phoneno"));
+            if (a == null) {
+                return v2(error("103", "该手机号未注册"));
+            }
+            if (!r.store.useCode(a.username, r.s("messagecode"), true)) {
+                return v2(error("105", "验证码错误"));
+            }
+            a.password = Wire.maybeDes3(r.s("password"));
+            return v2(error("-1", ""));
+        });
+        // ChangePwdRequest {token, password, oldPassword: all DES3} -> "-1" ok, "300" wrong old password
+        routes.put("FuluUserApiV2/changepwd", r -> {
+            Store.Account a = r.store.accountOfToken(Wire.maybeDes3(r.s("token")));
+            if (a == null) {
+                return v2(error("301", "登录已失效"));
+            }
+            if (!a.password.equals(Wire.maybeDes3(r.s("oldPassword")))) {
+                return v2(error("300", "原密码错误"));
+            }
+            a.password = Wire.maybeDes3(r.s("password"));
+            return v2(error("-1", ""));
+        });
+        // ChangePhoneRequest {token: DES3, messagecode, phoneno, messageCodeType} -> "-1" ok, "105" wrong code
+        routes.put("FuluUserApiV2/changePhoneno", r -> {
+            Store.Account a = r.store.accountOfToken(Wire.maybeDes3(r.s("token")));
+            String phone = r.s("phoneno");
+            synchronized (r.store) {
+                if (a == null) {
+                    return v2(error("301", "登录已失效"));
+                }
+                if (r.store.accounts.containsKey(phone)) {
+                    return v2(error("102", "该手机号已注册"));
+                }
+                if (!r.store.useCode(phone, r.s("messagecode"), true)) {
+                    return v2(error("105", "验证码错误"));
+                }
+                rename(r.store, a, phone);
+            }
+            return v2(error("-1", ""));
+        });
+        // GetUserInfoRequest {access_token: DES3} -> UserInfoResponse
+        routes.put("FuluUserApiV2/getuserinfo", r -> {
+            Store.Account a = r.store.accountOfToken(Wire.maybeDes3(r.s("access_token")));
+            return v2(a == null ? error("301", "登录已失效") : userInfo(a));
+        });
+        // CheckTokenRequest {token: DES3} -> "true" / "false"
+        routes.put("FuluUserApiV2/CheckToken", r ->
+                v2(String.valueOf(r.store.accountOfToken(Wire.maybeDes3(r.s("token"))) != null)));
+        // UpdateNicknameRequest {token: DES3, nickName} -> {error:"-1"}
+        routes.put("FuluUserApiV2/updateNickname", r -> {
+            Store.Account a = r.store.accountOfToken(Wire.maybeDes3(r.s("token")));
+            if (a == null) {
+                return v2(error("301", "登录已失效"));
+            }
+            a.nickname = r.s("nickName", a.nickname);
+            return v2(error("-1", ""));
+        });
+        // UpdateUserHeadRequest {token: DES3} + form field img (Base64 JPEG) -> {error:"-1", MessageDetail: avatar url}
+        routes.put("FuluUserApiV2/uploadThumb", r -> {
+            Store.Account a = r.store.accountOfToken(Wire.maybeDes3(r.s("token")));
+            if (a == null) {
+                return v2(error("301", "登录已失效"));
+            }
+            String img = r.params.get("img");
+            if (img == null || img.isEmpty()) {
+                return v2(error("1", "图片为空"));
+            }
+            String path = "img/avatar-" + a.id + "-" + Wire.md5(img).substring(0, 8) + ".jpg";
+            synchronized (r.store) {
+                r.store.uploads.put(path, java.util.Base64.getMimeDecoder().decode(img));
+            }
+            a.headthumb = r.store.seedUrl(path);
+            return v2(Wire.json(map("error", "-1", "MessageDetail", a.headthumb)));
+        });
+
+        // telephone/verification?tel=&isRegister= -> plain JSON CheckPhoneResponse; msg "成功" when usable
+        routes.put("telephone/verification", r -> {
+            String phone = r.s("tel", "");
+            String msg = !validPhone(phone) ? "手机号码格式不正确"
+                    : "1".equals(r.s("isRegister")) && r.store.accounts.containsKey(phone) ? "该手机号已注册" : "成功";
+            return Wire.json(map("code", "10000", "msg", msg, "data", map("phone", phone, "code", "",
+                    "province", "", "city", "", "zip", "", "isp", isp(phone))));
+        });
+        // SendVoiceRequest {mobile} -> text; CheckVerifyCodeRequest {mobile, verifyCode} -> text with "成功" when right
+        routes.put("voiceSms/sendVoice", r -> {
+            if (!validPhone(r.s("mobile"))) {
+                return "手机号码格式不正确";
+            }
+            r.store.issueCode(r.s("mobile"));
+            return "发送成功";
+        });
+        routes.put("voiceSms/checkVerifyCode", r ->
+                r.store.useCode(r.s("mobile"), r.s("verifyCode"), false) ? "验证成功" : "验证码错误");
+
+        // the older SDK: form or query parameters, plain JSON
+        routes.put("oauth2/token", r -> login(r, r.s("username"), r.s("password")));
+        routes.put("oauth2/openid", r -> {
+            Store.Account a = r.store.accountOfToken(r.s("access_token"));
+            return a == null ? error("301", "登录已失效") : Wire.json(map("client_id", r.s("client_id", ""), "openid", a.openid));
+        });
+        routes.put("oauth2/CheckToken", r -> String.valueOf(r.store.accountOfToken(r.s("token")) != null));
+        routes.put("oauth2/getuserinfo", r -> {
+            Store.Account a = r.store.accountOfToken(r.s("access_token"));
+            return a == null ? error("301", "登录已失效") : userInfo(a);
+        });
+    }
+
+    private static String login(Req r, String username, String password) {
+        Store.Account a = username == null ? null : r.store.accounts.get(username);
+        if (a == null || !a.password.equals(password)) {
+            return error("1", "用户名或密码错误");
+        }
+        return Wire.json(map("access_token", r.store.issueToken(a), "expires_in", "2592000",
+                "refresh_token", r.store.randomKey(40)));
+    }
+
+    private static String userInfo(Store.Account a) {
+        return Wire.json(map("id", a.id, "username", a.username, "nickname", a.nickname, "realname", "",
+                "cellphone", a.username, "email", "", "accounttype", "1", "headthumb", a.headthumb,
+                "parentopenid", "", "thirdpartys", new java.util.ArrayList<>()));
+    }
+
+    /** Moves an account to a new phone number (its user name), keeping its tokens and member. */
+    private static void rename(Store store, Store.Account a, String phone) {
+        String old = a.username;
+        store.accounts.remove(old);
+        a.username = phone;
+        store.accounts.put(phone, a);
+        for (Map.Entry<String, String> t : store.tokens.entrySet()) {
+            if (old.equals(t.getValue())) {
+                t.setValue(phone);
+            }
+        }
+        Store.Member m = store.memberOfUser(old);
+        if (m != null) {
+            m.username = phone;
+        }
+    }
+
+    private static String v2(String inner) {
+        return Wire.json(map("code", "10000", "msg", "", "data", Wire.des3Encode(inner)));
+    }
+
+    private static String error(String code, String description) {
+        return Wire.json(map("error", code, "error_description", description));
+    }
+
+    static boolean validPhone(String phone) {
+        return phone != null && phone.matches("1[3-9]\\d{9}");
+    }
+
+    /** The carrier by number prefix. */
+    static String isp(String phone) {
+        if (!validPhone(phone)) {
+            return "";
+        }
+        String p3 = phone.substring(0, 3);
+        if (p3.matches("13[4-9]|14[78]|15[0-27-9]|17[28]|18[2-478]|19[578]")) {
+            return "移动";
+        }
+        if (p3.matches("13[0-2]|14[56]|15[56]|16[67]|17[156]|18[56]|196")) {
+            return "联通";
+        }
+        return "电信";
+    }
+}

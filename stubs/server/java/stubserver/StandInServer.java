@@ -1,0 +1,253 @@
+// Stand-in for the app's backend: a small HTTP and TCP server on 127.0.0.1 speaking the app's wire forms.
+package stubserver;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.awt.Color;
+import java.awt.Graphics2D;
+import java.awt.image.BufferedImage;
+import java.io.BufferedReader;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.nio.charset.StandardCharsets;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.Map;
+import java.util.concurrent.Executors;
+
+import javax.imageio.ImageIO;
+
+/**
+ * HTTP on a free port, TCP on the next one. Routes:
+ * F family "module/method" (reqData from query or form, Base64 JSON), S family "/Name/" (body {"appkey":{...}}),
+ * P family (body a JSON string literal of Base64 JSON), "tcp/NN" for TCP messages, and "img/..." placeholder images.
+ */
+public class StandInServer {
+
+    interface Route {
+        String answer(Req req) throws Exception;
+    }
+
+    private final Map<String, Route> routes = new HashMap<>();
+    private HttpServer http;
+    private ServerSocket tcp;
+    private Store store;
+    private int port;
+
+    public static StandInServer start() throws IOException {
+        StandInServer server = new StandInServer();
+        server.bind();
+        return server;
+    }
+
+    public static void main(String[] args) throws IOException {
+        StandInServer server = start();
+        System.out.println(server.baseUrl());
+    }
+
+    public String baseUrl() {
+        return "http://127.0.0.1:" + port + "/";
+    }
+
+    public void stop() {
+        http.stop(0);
+        try {
+            tcp.close();
+        } catch (IOException e) {
+            // already closed
+        }
+    }
+
+    /** The last SMS or voice code issued to the phone (what the user would read on it). */
+    public String lastCode(String phone) {
+        synchronized (store) {
+            return store.codes.get(phone);
+        }
+    }
+
+    private void bind() throws IOException {
+        InetAddress local = InetAddress.getByName("127.0.0.1");
+        while (true) {
+            HttpServer candidate = HttpServer.create(new InetSocketAddress(local, 0), 0);
+            int p = candidate.getAddress().getPort();
+            if (p == 8002 || p == 8001 || p == 65535) {
+                candidate.stop(0);
+                continue;
+            }
+            try {
+                tcp = new ServerSocket(p + 1, 50, local);
+            } catch (IOException busy) {
+                candidate.stop(0);
+                continue;
+            }
+            http = candidate;
+            port = p;
+            break;
+        }
+        store = new Store(baseUrl());
+        LoginApi.register(routes);
+        HomeApi.register(routes);
+        GoodsApi.register(routes);
+        OrderApi.register(routes);
+        SdkApi.register(routes);
+        http.createContext("/", this::handle);
+        http.setExecutor(Executors.newCachedThreadPool(daemon()));
+        http.start();
+        Thread accept = daemon().newThread(this::acceptTcp);
+        accept.start();
+    }
+
+    private static java.util.concurrent.ThreadFactory daemon() {
+        return r -> {
+            Thread t = new Thread(r, "stand-in-server");
+            t.setDaemon(true);
+            return t;
+        };
+    }
+
+    // ---- HTTP ----
+
+    private void handle(HttpExchange ex) throws IOException {
+        String reply;
+        int status = 200;
+        try {
+            String path = ex.getRequestURI().getPath().replaceAll("^/+|/+$", "");
+            if (path.startsWith("img/")) {
+                sendImage(ex, path);
+                return;
+            }
+            Map<String, String> params = new LinkedHashMap<>();
+            Wire.parseForm(ex.getRequestURI().getRawQuery(), params);
+            String body = read(ex.getRequestBody()).trim();
+            JsonObject json = new JsonObject();
+            if (body.startsWith("{")) {
+                JsonObject whole = Wire.parseObject(body);
+                JsonElement appkey = whole.get("appkey");
+                json = appkey != null && appkey.isJsonObject() ? appkey.getAsJsonObject() : whole;
+            } else if (body.startsWith("\"")) {
+                json = Wire.parseObject(Wire.unb64(body.replace("\"", "")));
+            } else {
+                Wire.parseForm(body, params);
+            }
+            if (params.containsKey("reqData")) {
+                json = Wire.parseObject(Wire.unb64(params.get("reqData")));
+            }
+            Route route = routes.get(path);
+            if (route == null) {
+                System.err.println("stand-in server: no route for " + ex.getRequestMethod() + " /" + path + " " + json);
+                status = 404;
+                reply = "no such endpoint: /" + path;
+            } else {
+                reply = route.answer(new Req(path, params, json, store));
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+            status = 500;
+            reply = "stand-in server error: " + e;
+        }
+        byte[] bytes = reply.getBytes(StandardCharsets.UTF_8);
+        ex.getResponseHeaders().set("Content-Type",
+                (reply.startsWith("{") || reply.startsWith("[") ? "application/json" : "text/plain") + ";charset=UTF-8");
+        ex.sendResponseHeaders(status, bytes.length);
+        try (OutputStream out = ex.getResponseBody()) {
+            out.write(bytes);
+        }
+    }
+
+    private static String read(InputStream in) throws IOException {
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        byte[] buffer = new byte[4096];
+        int n;
+        while ((n = in.read(buffer)) != -1) {
+            bytes.write(buffer, 0, n);
+        }
+        return bytes.toString("UTF-8");
+    }
+
+    /** An uploaded image, else a plain coloured square for any image URL of the seed. */
+    private void sendImage(HttpExchange ex, String path) throws IOException {
+        byte[] uploaded;
+        synchronized (store) {
+            uploaded = store.uploads.get(path);
+        }
+        if (uploaded != null) {
+            ex.getResponseHeaders().set("Content-Type", "image/jpeg");
+            ex.sendResponseHeaders(200, uploaded.length);
+            try (OutputStream out = ex.getResponseBody()) {
+                out.write(uploaded);
+            }
+            return;
+        }
+        BufferedImage image = new BufferedImage(96, 96, BufferedImage.TYPE_INT_RGB);
+        Graphics2D g = image.createGraphics();
+        g.setColor(Color.getHSBColor((path.hashCode() & 0xff) / 255f, 0.35f, 0.95f));
+        g.fillRect(0, 0, 96, 96);
+        g.dispose();
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        ImageIO.write(image, "png", png);
+        ex.getResponseHeaders().set("Content-Type", "image/png");
+        ex.sendResponseHeaders(200, png.size());
+        try (OutputStream out = ex.getResponseBody()) {
+            png.writeTo(out);
+        }
+    }
+
+    // ---- TCP: one line in (2-char type + AES text), one line out ----
+
+    private void acceptTcp() {
+        while (!tcp.isClosed()) {
+            try {
+                final Socket socket = tcp.accept();
+                daemon().newThread(() -> serveTcp(socket)).start();
+            } catch (IOException e) {
+                // closed by stop()
+            }
+        }
+    }
+
+    private void serveTcp(Socket socket) {
+        try (Socket s = socket) {
+            BufferedReader in = new BufferedReader(new InputStreamReader(s.getInputStream(), StandardCharsets.UTF_8));
+            String line = in.readLine();
+            String reply = line == null || line.length() < 2 ? "" : answerTcp(line.substring(0, 2), line.substring(2));
+            OutputStream out = s.getOutputStream();
+            out.write((reply + "\n").getBytes(StandardCharsets.UTF_8));
+            out.flush();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    /** Type "99" is sealed with the fixed key; the others with a session key this server issued. */
+    private String answerTcp(String type, String sealed) throws Exception {
+        java.util.List<String> keys = "99".equals(type)
+                ? java.util.Collections.singletonList(Wire.AES_KEY) : store.sessionKeysNewestFirst();
+        for (String key : keys) {
+            JsonObject bean;
+            try {
+                bean = Wire.parseObject(Wire.aesDecrypt(sealed, key));
+            } catch (Exception wrongKey) {
+                continue;
+            }
+            JsonObject json = Wire.parseObject(Wire.unb64(Wire.aesDecrypt(bean.get("reqData").getAsString(), key)));
+            Route route = routes.get("tcp/" + type);
+            if (route == null) {
+                System.err.println("stand-in server: no TCP route for type " + type + " " + json);
+                return "";
+            }
+            return route.answer(new Req("tcp/" + type, new HashMap<String, String>(), json, store));
+        }
+        System.err.println("stand-in server: TCP message of type " + type + " under no known key");
+        return "";
+    }
+}
