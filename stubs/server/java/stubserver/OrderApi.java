@@ -47,6 +47,14 @@ final class OrderApi {
                     if (goods == null && par == null) {
                         return insertReply("1", "商品不存在：" + str(item, "oldGoodsId"), null);
                     }
+                    JsonObject offer = offerItem(r.store, str(item, "specialOfferId"), str(item, "oldGoodsId"));
+                    JsonObject session = r.store.find("specialOffers", str(item, "specialOfferId"));
+                    if (offer != null && !"1".equals(HomeApi.status(r.store, session, System.currentTimeMillis()))) {
+                        return insertReply("1", "特价场次不在进行中", null);
+                    }
+                    if (offer != null && offer.get("count").getAsInt() - sold(offer) < Math.max(1, toInt(str(item, "count")))) {
+                        return insertReply("1", "特价商品已抢完", null);
+                    }
                 }
                 m.points -= points;
                 for (JsonObject item : items) {
@@ -154,7 +162,9 @@ final class OrderApi {
             }
         }
         int count = Math.max(1, n);
+        JsonObject offer = offerItem(r.store, specialOfferId, goodsOrParId);
         String price = givenPrice != null && !givenPrice.isEmpty() ? givenPrice
+                : offer != null ? str(offer, "specialOfferPrice")
                 : str(par != null ? par : Store.objects(goods.getAsJsonArray("parValues")).get(0), "price");
         double amount = Double.parseDouble(price) * count;
         String id = r.store.newId();
@@ -171,7 +181,27 @@ final class OrderApi {
                 "OrderTime", now, "TimeMessage", now, "specialOfferId", specialOfferId);
         setStatus(o, "1");
         r.store.addOrder(o);
+        if (offer != null) {
+            offer.addProperty("sold", sold(offer) + count);
+        }
         return o;
+    }
+
+    /** The sale-session entry a special-offer order draws on (by session id and goods or face value id). */
+    private static JsonObject offerItem(Store store, String specialOfferId, String goodsOrParId) {
+        JsonObject session = specialOfferId == null ? null : store.find("specialOffers", specialOfferId);
+        if (session != null) {
+            for (JsonObject item : Store.objects(session.getAsJsonArray("items"))) {
+                if (goodsOrParId.equals(str(item, "goodsId")) || goodsOrParId.equals(str(item, "parvalueId"))) {
+                    return item;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static int sold(JsonObject offerItem) {
+        return offerItem.has("sold") ? offerItem.get("sold").getAsInt() : 0;
     }
 
     private static void setStatus(Map<String, Object> o, String status) {

@@ -1,4 +1,4 @@
-// Stand-in for the app's backend: the account SDK's user service (FuluUserApiV2/*, the older /oauth2 and /api/access forms, phone checks, SMS and voice codes).
+// Stand-in for the app's backend: the account SDK's user service (FuluUserApiV2/*, the older SDK's /oauth2 forms, phone checks, SMS and voice codes).
 package stubserver;
 
 import java.util.Map;

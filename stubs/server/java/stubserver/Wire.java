@@ -141,11 +141,6 @@ final class Wire {
         return b64(GSON.toJson(map("code", code, "msg", msg, "data", null)));
     }
 
-    /** The few F-family callers that read plain JSON. */
-    static String okPlain(Object data) {
-        return GSON.toJson(map("code", "10000", "msg", "", "data", data));
-    }
-
     /** S family: {"status":"0","msg":"", ...fields at top level}. */
     static String status(String status, String msg, Map<String, Object> fields) {
         Map<String, Object> m = map("status", status, "msg", msg);

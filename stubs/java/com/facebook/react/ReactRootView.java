@@ -7,6 +7,7 @@ import android.widget.FrameLayout;
 
 public class ReactRootView extends FrameLayout {
 
+    private ReactInstanceManager mReactInstanceManager;
     private String mJSModuleName;
     private Bundle mAppProperties;
 
@@ -15,9 +16,14 @@ public class ReactRootView extends FrameLayout {
     }
 
     public void startReactApplication(ReactInstanceManager reactInstanceManager, String moduleName, Bundle initialProperties) {
+        mReactInstanceManager = reactInstanceManager;
         mJSModuleName = moduleName;
         mAppProperties = initialProperties;
         reactInstanceManager.createReactContextInBackground();
+    }
+
+    public ReactInstanceManager getReactInstanceManager() {
+        return mReactInstanceManager;
     }
 
     public String getJSModuleName() {

@@ -155,6 +155,31 @@ public class XPay {
         }).start();
         return true;
     }
+    /**
+     * 批量付款：一次支付多笔淘宝订单（交易号以逗号分隔）。只有支付成功会回调 llListener.onSuccess(null)。
+     */
+    public boolean payUnity(Activity activity, String tradeNos, String externToken, BaseHttpManager.ApiCallListener llListener) {
+        this.activity = activity;
+        this.isLoopPay = true;
+        this.llListener = llListener;
+        final String info = buildTbOrderInfo(tradeNos, externToken);
+        final Activity payActivity = activity;
+        new Thread(new Runnable() {
+            public void run() {
+                try {
+                    PayTask alipay = new PayTask(payActivity);
+                    Map<String, String> result = alipay.payV2(info, true);
+                    Message msg = new Message();
+                    msg.obj = result;
+                    mHandler.sendMessage(msg);
+                } catch (Exception e) {
+                    catchException(payActivity);
+                }
+            }
+        }).start();
+        return true;
+    }
+
 	/**
 	 * @param tradeNos
 	 * @param externToken

@@ -709,7 +709,7 @@ public class QuickPayAdapter extends BaseAdapter {
 		}
 		// The anchor view must exist in the activity's current layout, or findViewById returns
 		// null.
-		popupWindow.showAtLocation(mActivity.findViewById(R.id.frag_quick_parent_rl), Gravity.CENTER, 0, 0);  
+		popupWindow.showAtLocation((View) mActivity.findViewById(R.id.frag_quick_parent_rl), Gravity.CENTER, 0, 0);  
 	}
 	
 	

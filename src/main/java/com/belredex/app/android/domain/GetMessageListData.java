@@ -1,7 +1,7 @@
 package com.belredex.app.android.domain;
 
-/**
- * Declares no fields of its own.
- */
 public class GetMessageListData {
+	public String title;
+	public BenefitData benefit;
+	public SignInData signIn;
 }

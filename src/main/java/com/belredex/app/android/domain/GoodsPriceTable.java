@@ -1,5 +1,7 @@
 package com.belredex.app.android.domain;
 
+import java.util.ArrayList;
+
 public class GoodsPriceTable {
 	
 	public double salesPrice;//价格
@@ -10,6 +12,7 @@ public class GoodsPriceTable {
 	public String paymentName;
 	public int paymentMode;
 	public int isDefault;
+	public ArrayList<GoodsPrice> priceList;
 	/**
 	 * Prints only mode, gID and cID; prices and payment fields are left out.
 	 */

@@ -63,6 +63,10 @@ public class QQCoinGoods implements Serializable {
 	public String rewardPoints;
 	@DatabaseField
 	public String bnPass;
+	/** The points-goods list (/GetPointGoodsList/) names its goods in these fields. */
+	public String GoodName;
+	public String GoodsID;
+	public String ParValue;
 
 	 /**
 	  * Stored under column ColumnID, not cID, so raw queries must use ColumnID.

@@ -11,8 +11,6 @@ public class Sku2 {
 	public String id;
 	@DatabaseField
 	public String name;
-	@DatabaseField
-	public String cID;
 	@DatabaseField(columnName = "goodsId", foreign = true, foreignAutoRefresh = true)
 	public PList pList;
 

@@ -12,8 +12,6 @@ public class SkuMob {
 	@DatabaseField
 	public String name;
 	@DatabaseField
-	public String cID;
-	@DatabaseField
 	public String accTitle;
 	@DatabaseField
 	public String pwdTitle;

@@ -7,8 +7,11 @@ import com.belredex.app.android.common.Config;
 import com.belredex.app.android.domain.CheckEnterData;
 import com.belredex.app.android.domain.CheckTBOrderH5V2Data;
 import com.belredex.app.android.domain.CheckTaoBaoOrderData;
+import com.belredex.app.android.domain.GetMobileGoodsItemData;
+import com.belredex.app.android.domain.PhoneGoods;
 import com.belredex.app.android.response.BaseH5Response;
 import com.belredex.app.android.response.GetMemberCenterDataResponse;
+import com.belredex.app.android.response.GetMobileGoodsItemResponse;
 import com.belredex.app.android.utils.LoginUtil;
 
 public class ChengzhangManager {
@@ -52,6 +55,36 @@ public class ChengzhangManager {
 		request.mkey = LoginUtil.getCurrentKey(context);
 		String urlString = Config.API_FULUGOU + "transplant/getMemberCenterData";
 		AsyncTaskCommManager.okHttpBase64Get(context, urlString, request, GetMemberCenterDataResponse.class,callBack);
+	}
+
+	/**
+	 * 成长体系是否有未读（code "10000" 为有）
+	 */
+	public static void checkMemberUnreadData(Context context, final BaseHttpManager.ApiCallListener pListener) {
+		CheckTBOrderH5V2Data data = new CheckTBOrderH5V2Data();
+		data.mid = LoginUtil.getMid(context);
+		data.mkey = LoginUtil.getCurrentKey(context);
+		BaseHttpManager.postWithBase64(context, Config.API_PUBLIC + "member/CheckMemberUnreadData/", data,
+				BaseH5Response.class, false, pListener);
+	}
+
+	/**
+	 * 淘宝话费货品在本站对应的商品（回复 GetMobileGoodsItemResponse：data.id、data.cid）
+	 */
+	public static void getMobileGoodsItem(Context context, String catalog, PhoneGoods goods,
+			final BaseHttpManager.ApiCallListener pListener) {
+		GetMobileGoodsItemData data = new GetMobileGoodsItemData();
+		data.mid = LoginUtil.getMid(context);
+		data.mkey = LoginUtil.getCurrentKey(context);
+		data.catalog = catalog;
+		data.parvalue = goods.ParValue;
+		data.price = goods.GoodsPrice;
+		data.sid = goods.SupplierID;
+		data.tbId = goods.TbId;
+		data.tbCid = goods.Tbcid;
+		data.tbName = goods.TbGoodsName;
+		BaseHttpManager.postWithBase64(context, Config.API_PUBLIC + "order/GetMobileGoodsItem/", data,
+				GetMobileGoodsItemResponse.class, true, pListener);
 	}
 
 }

@@ -16,9 +16,11 @@ import com.belredex.app.android.FuluApplication;
 import com.belredex.app.android.FuluSharePreference;
 import com.belredex.app.android.common.Config;
 import com.belredex.app.android.domain.FuluLoginData;
+import com.belredex.app.android.domain.NotifyUpdateTBData;
 import com.belredex.app.android.event.EventBus_LoginOut;
 import com.belredex.app.android.event.EventBus_MainActivity_CheckPosition;
 import com.belredex.app.android.request.FuluLoginRequest;
+import com.belredex.app.android.response.BaseResponse;
 import com.belredex.app.android.response.FuluLoginResponse;
 import com.belredex.app.android.response.LoginResponse;
 import com.belredex.app.android.service.LoginService;
@@ -69,6 +71,23 @@ public class FuluSdkManager {
                 LoginResponse.class, true, pListener);
 	}
 
+	/**
+	 * 把当前淘宝账号（昵称与 openId）绑到本会员（升级淘宝登录）
+	 */
+	public static void notifyUpdateTBAccountV1(Context pContext,
+			BaseHttpManager.ApiCallListener pListener) {
+		NotifyUpdateTBData pData = new NotifyUpdateTBData();
+		ComonManager.addBaseData(pContext, pData);
+		pData.RefMemberID = "";
+		pData.Timestamp = System.currentTimeMillis() + "";
+		pData.DeviceTypeCode = "";
+		pData.TBname = AliBaichuanSDK.getTaobaoUserName();
+		pData.OpenID = AliBaichuanSDK.getTaobaoOpenId();
+		pData.TBUniqueCode = DES3.encode(TOPUtils.getDeviceId(pContext));
+		BaseHttpManager.post(pContext, Config.API_SERVER_HOST + "/NotifyUpdateTBAccountV1/", pData,
+				BaseResponse.class, true, pListener);
+	}
+
 	//登录接口
 	public static void fuluLogin(final Context pContext,
 								 final AsyncTaskCommManager.OKHttpCallBack callBack){
@@ -105,6 +124,10 @@ public class FuluSdkManager {
 	/**
 	 * 注销
 	 */
+	public static void logout(Context pContext) {
+		logout();
+	}
+
 	public static void logout() {
 		// The SDK session and stored values are cleared before EventBus_LoginOut is posted, so
 		// subscribers already see the logged-out state.

@@ -6,6 +6,8 @@ import android.text.TextUtils;
 
 import com.android.fulusdk.app.AliBaichuanSDK;
 import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+import com.belredex.app.android.FuluSharePreference;
 import com.belredex.app.android.bean.GoodShelf5_GetKmRegionServer_Region;
 import com.belredex.app.android.bean.RegionInfo;
 import com.belredex.app.android.common.Config;
@@ -15,6 +17,7 @@ import com.belredex.app.android.request.AsyncTaskCommRequest;
 import com.belredex.app.android.request.GetOrderPayStatusRequest;
 import com.belredex.app.android.request.GetQQInfoRequest;
 import com.belredex.app.android.request.GoodShelf4_GetGoodIsRight;
+import com.belredex.app.android.request.GoodShelfRequest;
 import com.belredex.app.android.request.UploadGameRegionRequest;
 import com.belredex.app.android.response.CheckTaobaoRepeatOrderResponse;
 import com.belredex.app.android.response.GetOrderPayStatusResponse;
@@ -25,6 +28,7 @@ import com.belredex.app.android.utils.LoginUtil;
 import com.belredex.app.android.utils.MD5;
 import com.belredex.app.tools.Log;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import org.apache.http.HttpResponse;
@@ -201,5 +205,103 @@ public class GoodShelfManager {
         request.orderId = orderId;
         request.paymentModeId = paymentModeId;
         AsyncTaskCommManager.okHttpBase64Get(context, urlString, request, GetOrderPayStatusResponse.class, callBack);
+    }
+
+    /** 本机充过的QQ号，每条为 "qq,昵称"，最近的在前 */
+    private static final String LOCAL_QQ_INFO = "LOCAL_QQ_INFO";
+
+    public static List<String> getLocalQQInfo(Context context) {
+        String json = FuluSharePreference.getStringValue(context, LOCAL_QQ_INFO, "");
+        List<String> list = TextUtils.isEmpty(json) ? null
+                : new Gson().<List<String>>fromJson(json, new TypeToken<List<String>>() {}.getType());
+        return list == null ? new ArrayList<String>() : list;
+    }
+
+    public static void addLocalQQInfo(Context context, String qq, String nickName) {
+        List<String> list = getLocalQQInfo(context);
+        for (int i = list.size() - 1; i >= 0; i--) {
+            if (list.get(i).split(",")[0].equals(qq)) {
+                list.remove(i);
+            }
+        }
+        list.add(0, qq + "," + (nickName == null ? "" : nickName));
+        FuluSharePreference.putValue(context, LOCAL_QQ_INFO, new Gson().toJson(list));
+    }
+
+    public static void clearLocalQQInfo(Context context) {
+        FuluSharePreference.putValue(context, LOCAL_QQ_INFO, "");
+    }
+
+    /**
+     * 货架商品信息（回复：Base64 的 GoodShelf_GoodInfoResponse）
+     */
+    public static void getShelfGoodInfo(Context context, int goodsId, int catalogId, CallBack callBack) {
+        GoodShelfRequest request = new GoodShelfRequest();
+        request.goodsId = "" + goodsId;
+        request.catalogId = "" + catalogId;
+        send("goodsShelves/getGoodsList", request, callBack);
+    }
+
+    /**
+     * 面值（回复：Base64 的 GoodShelf_ParvalueResponse）
+     */
+    public static void getParList(Context context, int goodsId, CallBack callBack) {
+        GoodShelfRequest request = new GoodShelfRequest();
+        request.goodsId = "" + goodsId;
+        send("goodsShelves/getParListV4", request, callBack);
+    }
+
+    /**
+     * 面值下的货源价格（回复：Base64 的 GoodShelf_PaystoreResponse）
+     */
+    public static void getPriceList(Context context, int parId, CallBack callBack) {
+        GoodShelfRequest request = new GoodShelfRequest();
+        request.parId = "" + parId;
+        send("goodsShelves/getCustomPriceListV5", request, callBack);
+    }
+
+    /**
+     * 分类下的商品（回复：Base64 的 GoodShelf_CatalogInfoResponse）
+     */
+    public static void getCatelog(Context context, String catalogId, CallBack callBack) {
+        GoodShelfRequest request = new GoodShelfRequest();
+        request.catalogId = catalogId;
+        send("goodsShelves/getCatalog", request, callBack);
+    }
+
+    /**
+     * 支付页信息（回复：Base64 的 GoodShelf_OrderInfoResponse）
+     */
+    public static void toPayPageInfo(Context context, String goodsId, String parId, String supplyId, CallBack callBack) {
+        GoodShelfRequest request = new GoodShelfRequest();
+        request.goodsId = goodsId;
+        request.parId = parId;
+        request.supplyId = supplyId;
+        send("goodsShelves/toPayPageInfoV2", request, callBack);
+    }
+
+    /**
+     * 活动页地址（回复：Base64 的 CommGetUrlResponse）
+     */
+    public static void getUrl(Context context, String url, CallBack callBack) {
+        AsyncTaskCommManager.httpGet(url, new AsyncTaskCommRequest(), null, wrap(callBack));
+    }
+
+    private static void send(String path, GoodShelfRequest request, CallBack callBack) {
+        AsyncTaskCommManager.httpGet(Config.API_FULUGOU + path, request, null, wrap(callBack));
+    }
+
+    private static AsyncTaskCommManager.CallBack wrap(final CallBack callBack) {
+        return new AsyncTaskCommManager.CallBack() {
+            @Override
+            public void onSuccess(String response) {
+                callBack.onSuccess(response);
+            }
+
+            @Override
+            public void onFailure() {
+                callBack.onFailure();
+            }
+        };
     }
 }

@@ -58,6 +58,15 @@ public class MyOrderManager {
     }
 
     /**
+     * 订单详情（回复：Base64 的 MyOrderDetailResponse）
+     */
+    public static void getOrderDetail(Context context, String orderId, CallBack callBack) {
+        MyOrderCancelOrderRequest request = new MyOrderCancelOrderRequest();
+        request.orderId = orderId;
+        AsyncTaskCommManager.httpGet(Config.API_FULUGOU + ApiConstants.getOrderDetail, request, null, wrap(callBack));
+    }
+
+    /**
      * 寄售卡按日的张数（回复：Base64 的 MyOrderDayOrderAmountResponse）
      */
     public static void getCardCountOfDayList(Context context, int year, int month, int pageSize, CallBack callBack) {

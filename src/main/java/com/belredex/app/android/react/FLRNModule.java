@@ -464,6 +464,7 @@ public class FLRNModule extends ReactContextBaseJavaModule {
     @ReactMethod
     public void getOnLineService() {
         Log.i("fulu", "getOnLineService...");
+        startTimer();
     }
 
 

@@ -44,6 +44,7 @@ public class GetLimitTimeSpecialOfferListResponse extends OKHttpBaseRespnse {
          */
         public String startSpecialTime;
         public String endSpecialTime;
+        public String serverTime;
         /**
          * 是否选中：1：选中，0：未选中（默认展示未选中状态的列表）
          */

@@ -13,6 +13,8 @@ public class GetPingOrderlResponse extends OKHttpBaseRespnse {
 
 
     public PayParametersInfo data;
+    /** The order id of the "/InsertPingOrderV2/" reply. */
+    public String OrderID;
 
 
     /** 支付信息 */

@@ -7,6 +7,8 @@ import java.util.ArrayList;
 public class QQCoinGoodsResponse extends BaseResponse {
 
 	public ArrayList<QQCoinGoods> gList;
+	/** The points-goods list (/GetPointGoodsList/) comes under data. */
+	public ArrayList<QQCoinGoods> data;
 	public String time;
 
 	public String parvalue;

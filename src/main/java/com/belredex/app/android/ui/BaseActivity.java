@@ -82,6 +82,14 @@ public class BaseActivity extends SuperActivity implements View.OnClickListener 
         }
     }
 
+    /** Hides the line under the title bar. */
+    public void hideTitlebarSubLine() {
+        View line = findViewById(R.id.public_title_sub_line);
+        if (line != null) {
+            line.setVisibility(View.GONE);
+        }
+    }
+
     public void showProgress() {
         showHuluwaProgress("");
     }

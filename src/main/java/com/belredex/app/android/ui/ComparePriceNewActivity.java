@@ -321,7 +321,7 @@ public class ComparePriceNewActivity extends BaseActivity implements View.OnClic
  				}
  			});
  		}
- 		popupWindow.showAtLocation(findViewById(R.id.com_price_parent_rl),
+ 		popupWindow.showAtLocation((View) findViewById(R.id.com_price_parent_rl),
  				Gravity.CENTER, 0, 0);
  	}
 	

@@ -262,14 +262,14 @@ public class FeedBackActivity extends BaseActivity implements View.OnClickListen
 			break;
 		case R.id.choice_type:
 			initPopupWindow();
-			popupWindow.showAtLocation(findViewById(R.id.choice_type),
+			popupWindow.showAtLocation((View) findViewById(R.id.choice_type),
 					Gravity.CENTER, 0, 0);
 			break;
 		case R.id.choice_contact_type:
 			initPopupWindowContact();
 			// The type row serves only as the window anchor. With CENTER gravity the popup is
 			// centred on the window.
-			popupWindowContact.showAtLocation(findViewById(R.id.choice_type),
+			popupWindowContact.showAtLocation((View) findViewById(R.id.choice_type),
 					Gravity.CENTER, 0, 0);
 			break;
 		case R.id.go_taobao:

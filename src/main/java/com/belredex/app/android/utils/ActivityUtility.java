@@ -19,8 +19,8 @@ public class ActivityUtility {
         }
     }
 
-    public static float dip2px(Context context, int dip) {
-        return dip * context.getResources().getDisplayMetrics().density;
+    public static int dip2px(Context context, int dip) {
+        return (int) (dip * context.getResources().getDisplayMetrics().density + 0.5f);
     }
 
     public static void show(Context context, String msg) {

@@ -34,7 +34,13 @@ public class LoginHelper {
         GestrueManager.stopGestrueService(cxt);
     }
 
-
+    /**
+     * Clears stored login fields only; unlike resetLogin the gesture service keeps running (used
+     * after the Taobao account of the same member changes).
+     */
+    public void resetLogin2(Context cxt, String fromStr) {
+        clearLoginParam(cxt);
+    }
 
     /**
      * Blanks the stored sign-in and account fields; SDK logout and the member-center reset each

@@ -146,6 +146,11 @@ public class Util {
         return options(0, false).build();
     }
 
+    /** cacheOnDisk: keep the pictures on disk as well as in memory. */
+    public static DisplayImageOptions getOptions(boolean cacheOnDisk) {
+        return options(0, false).cacheOnDisk(cacheOnDisk).build();
+    }
+
     public static DisplayImageOptions getOptions(int defaultRes) {
         return options(defaultRes, true).build();
     }

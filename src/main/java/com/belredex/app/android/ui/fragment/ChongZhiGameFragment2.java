@@ -1551,7 +1551,7 @@ public class ChongZhiGameFragment2 extends BaseFragment implements OnClickListen
 				popupWindow = null;
 				initPopupWindow("charge_type");
 				Log.i("dan", "charge_type");
-				popupWindow.showAtLocation(getActivity().findViewById(R.id.main_rl), Gravity.CENTER, 0, 0);
+				popupWindow.showAtLocation((View) getActivity().findViewById(R.id.main_rl), Gravity.CENTER, 0, 0);
 				break;
 			case R.id.go_game_taobao:
 				if (LoginUtil.isExpire(getActivity())) {
@@ -1676,13 +1676,13 @@ public class ChongZhiGameFragment2 extends BaseFragment implements OnClickListen
 				popupWindow = null;
 				initPopupWindow("game_area");
 				Log.i("dan", "game_area");
-				popupWindow.showAtLocation(getActivity().findViewById(R.id.main_rl), Gravity.CENTER, 0, 0);
+				popupWindow.showAtLocation((View) getActivity().findViewById(R.id.main_rl), Gravity.CENTER, 0, 0);
 				break;
 			case R.id.game_server: //游戏服务器
 				popupWindow = null;
 				initPopupWindow("game_server");
 				Log.i("dan", "game_server");
-				popupWindow.showAtLocation(getActivity().findViewById(R.id.main_rl), Gravity.CENTER, 0, 0);
+				popupWindow.showAtLocation((View) getActivity().findViewById(R.id.main_rl), Gravity.CENTER, 0, 0);
 				break;
 			case R.id.more_arrow_zhanwang_account_rl:  //战网账号区域
 				if (commonWowList != null && commonWowList.size() > 0) {
@@ -1711,7 +1711,7 @@ public class ChongZhiGameFragment2 extends BaseFragment implements OnClickListen
 					popupWindow = null;
 					initPopupWindow("face_value");
 					Log.i("dan", "face_value");
-					popupWindow.showAtLocation(getActivity().findViewById(R.id.main_rl), Gravity.CENTER, 0, 0);
+					popupWindow.showAtLocation((View) getActivity().findViewById(R.id.main_rl), Gravity.CENTER, 0, 0);
 				} else {
 					CommToast.getInstance();
 					CommToast.showToast(FuluApplication.getContext(),

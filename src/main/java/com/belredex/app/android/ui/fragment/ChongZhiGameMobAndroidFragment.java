@@ -967,19 +967,19 @@ public class ChongZhiGameMobAndroidFragment extends BaseTabFragment implements O
                 popupWindow = null;
                 initPopupWindow("charge_type");
                 Log.i("dan", "charge_type");
-                popupWindow.showAtLocation(getActivity().findViewById(R.id.main_rl), Gravity.CENTER, 0, 0);
+                popupWindow.showAtLocation((View) getActivity().findViewById(R.id.main_rl), Gravity.CENTER, 0, 0);
                 break;
             case R.id.game_area_android:
                 popupWindow = null;
                 initPopupWindow("game_area");
                 Log.i("dan", "game_area");
-                popupWindow.showAtLocation(getActivity().findViewById(R.id.main_rl), Gravity.CENTER, 0, 0);
+                popupWindow.showAtLocation((View) getActivity().findViewById(R.id.main_rl), Gravity.CENTER, 0, 0);
                 break;
             case R.id.game_server_android:
                 popupWindow = null;
                 initPopupWindow("game_server_android");
                 Log.i("dan", "game_server_android");
-                popupWindow.showAtLocation(getActivity().findViewById(R.id.main_rl), Gravity.CENTER, 0, 0);
+                popupWindow.showAtLocation((View) getActivity().findViewById(R.id.main_rl), Gravity.CENTER, 0, 0);
                 break;
             case R.id.android_game_del_img:
                 gameAccountAndroidTextView.setText("");
@@ -999,7 +999,7 @@ public class ChongZhiGameMobAndroidFragment extends BaseTabFragment implements O
                     popupWindow = null;
                     initPopupWindow("face_value");
                     Log.i("dan", "face_value");
-                    popupWindow.showAtLocation(getActivity().findViewById(R.id.main_rl), Gravity.CENTER, 0, 0);
+                    popupWindow.showAtLocation((View) getActivity().findViewById(R.id.main_rl), Gravity.CENTER, 0, 0);
                 } else {
                     CommToast.getInstance();
                     CommToast.showToast(FuluApplication.getContext(), "亲！宝贝都卖光了，我们会尽快补货。");

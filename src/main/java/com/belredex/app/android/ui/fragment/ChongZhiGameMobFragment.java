@@ -823,21 +823,21 @@ public class ChongZhiGameMobFragment extends BaseTabFragment implements OnClickL
 			popupWindow = null;
 			initPopupWindow("charge_type");
 			Log.i("dan", "charge_type");
-			popupWindow.showAtLocation(getActivity().findViewById(R.id.main_rl),Gravity.CENTER, 0, 0);
+			popupWindow.showAtLocation((View) getActivity().findViewById(R.id.main_rl),Gravity.CENTER, 0, 0);
 			break;
 
 		case R.id.game_area://change game  area
 			popupWindow = null;
 			initPopupWindow("game_area");
 			Log.i("dan", "game_area");
-			popupWindow.showAtLocation(getActivity().findViewById(R.id.main_rl),Gravity.CENTER, 0, 0);
+			popupWindow.showAtLocation((View) getActivity().findViewById(R.id.main_rl),Gravity.CENTER, 0, 0);
 
 			break;
 		case R.id.game_server://change game server
 			popupWindow = null;
 			initPopupWindow("game_server");
 			Log.i("dan", "game_server");
-			popupWindow.showAtLocation(getActivity().findViewById(R.id.main_rl),Gravity.CENTER, 0, 0);
+			popupWindow.showAtLocation((View) getActivity().findViewById(R.id.main_rl),Gravity.CENTER, 0, 0);
 
 			break;
 		case R.id.more_arrow_account_rl:// change account
@@ -852,7 +852,7 @@ public class ChongZhiGameMobFragment extends BaseTabFragment implements OnClickL
 				popupWindow = null;
 				initPopupWindow("face_value");
 				Log.i("dan", "face_value");
-				popupWindow.showAtLocation(getActivity().findViewById(R.id.main_rl),Gravity.CENTER, 0, 0);
+				popupWindow.showAtLocation((View) getActivity().findViewById(R.id.main_rl),Gravity.CENTER, 0, 0);
 
 			} else {
 				CommToast.getInstance();

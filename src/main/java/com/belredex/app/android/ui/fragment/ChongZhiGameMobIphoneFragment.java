@@ -948,7 +948,7 @@ public class ChongZhiGameMobIphoneFragment extends BaseTabFragment implements
                 Log.i("dan", "charge_type");
                 // 显示窗口
                 popupWindow.showAtLocation(
-                        activity.findViewById(R.id.main_rl),
+                        (View) activity.findViewById(R.id.main_rl),
                         Gravity.CENTER, 0, 0); // 设置layout在PopupWindow中显示的位置
 
                 break;
@@ -958,7 +958,7 @@ public class ChongZhiGameMobIphoneFragment extends BaseTabFragment implements
                 Log.i("dan", "game_area");
                 // 显示窗口
                 popupWindow.showAtLocation(
-                        activity.findViewById(R.id.main_rl),
+                        (View) activity.findViewById(R.id.main_rl),
                         Gravity.CENTER, 0, 0); // 设置layout在PopupWindow中显示的位置
 
                 break;
@@ -968,7 +968,7 @@ public class ChongZhiGameMobIphoneFragment extends BaseTabFragment implements
                 Log.i("dan", "game_server");
                 // 显示窗口
                 popupWindow.showAtLocation(
-                        activity.findViewById(R.id.main_rl),
+                        (View) activity.findViewById(R.id.main_rl),
                         Gravity.CENTER, 0, 0); // 设置layout在PopupWindow中显示的位置
 
                 break;
@@ -1048,7 +1048,7 @@ public class ChongZhiGameMobIphoneFragment extends BaseTabFragment implements
                     initPopupWindow("face_value");
                     Log.i("dan", "face_value");
                     popupWindow.showAtLocation(
-                            activity.findViewById(R.id.main_rl), Gravity.CENTER,
+                            (View) activity.findViewById(R.id.main_rl), Gravity.CENTER,
                             0, 0); // 设置layout在PopupWindow中显示的位置
                 } else {
                     CommToast.getInstance();
@@ -1953,7 +1953,7 @@ public class ChongZhiGameMobIphoneFragment extends BaseTabFragment implements
         }
     }
     private boolean isExpire() {
-        String expireTime = FuluSharePreference.getExpires();
+        long expireTime = FuluSharePreference.getExpires();
         return false;
     }
     @Override

@@ -951,7 +951,7 @@ public class ChongZhiGameWebFragment extends BaseFragment implements OnClickList
                 popupWindow = null;
                 initPopupWindow("charge_type");
                 Log.i("dan", "charge_type");
-                popupWindow.showAtLocation(getActivity().findViewById(R.id.main_rl), Gravity.CENTER, 0, 0);
+                popupWindow.showAtLocation((View) getActivity().findViewById(R.id.main_rl), Gravity.CENTER, 0, 0);
 
                 break;
             // 购买按钮被点
@@ -1056,7 +1056,7 @@ public class ChongZhiGameWebFragment extends BaseFragment implements OnClickList
                 popupWindow = null;
                 initPopupWindow("game_area");
                 Log.i("dan", "game_area");
-                popupWindow.showAtLocation(getActivity().findViewById(R.id.main_rl), Gravity.CENTER, 0, 0);
+                popupWindow.showAtLocation((View) getActivity().findViewById(R.id.main_rl), Gravity.CENTER, 0, 0);
                 break;
             // 点击服务器
             case R.id.game_server:
@@ -1064,7 +1064,7 @@ public class ChongZhiGameWebFragment extends BaseFragment implements OnClickList
                 popupWindow = null;
                 initPopupWindow("game_server");
                 Log.i("dan", "game_server");
-                popupWindow.showAtLocation(getActivity().findViewById(R.id.main_rl), Gravity.CENTER, 0, 0);
+                popupWindow.showAtLocation((View) getActivity().findViewById(R.id.main_rl), Gravity.CENTER, 0, 0);
                 break;
             case R.id.more_arrow_account_rl:
                 if (commonQQList != null && commonQQList.size() > 0) {
@@ -1079,7 +1079,7 @@ public class ChongZhiGameWebFragment extends BaseFragment implements OnClickList
                     popupWindow = null;
                     initPopupWindow("face_value");
                     Log.i("dan", "face_value");
-                    popupWindow.showAtLocation(getActivity().findViewById(R.id.main_rl), Gravity.CENTER, 0, 0);
+                    popupWindow.showAtLocation((View) getActivity().findViewById(R.id.main_rl), Gravity.CENTER, 0, 0);
                 } else {
                     CommToast.getInstance();
                     CommToast.showToast(FuluApplication.getContext(), "亲！宝贝都卖光了，我们会尽快补货。");

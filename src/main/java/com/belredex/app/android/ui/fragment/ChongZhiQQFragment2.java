@@ -851,13 +851,13 @@ public class ChongZhiQQFragment2 extends BaseTabFragment implements OnClickListe
 			loadQQtypeDataFromNetwork(QQ_CLUMN);
 			// initPopuWindow must run before loadQQtypeDataFromNetwork because it creates
 			// coumnAdapter. The popup may show empty until the network result arrives.
-			mPopupWindow.showAtLocation(getActivity().findViewById(R.id.main_rl), Gravity.CENTER, 0, 0); //相对于 父控件的位置（例如正中央）Gravity.CENTER，下方Gravity.BOTTOM等  
+			mPopupWindow.showAtLocation((View) getActivity().findViewById(R.id.main_rl), Gravity.CENTER, 0, 0); //相对于 父控件的位置（例如正中央）Gravity.CENTER，下方Gravity.BOTTOM等  
 			break;
 		
 		case R.id.other_face:
 			popupWindow = null;
 			initPopupWindow("other_face");
-			popupWindow.showAtLocation(getActivity().findViewById(R.id.main_rl), Gravity.CENTER, 0, 0);
+			popupWindow.showAtLocation((View) getActivity().findViewById(R.id.main_rl), Gravity.CENTER, 0, 0);
 			break;
 		case R.id.qq_comepare_go_tv:
 			// Taps within 1000 ms of the previous one are ignored. Each ignored tap also restarts

@@ -384,7 +384,7 @@ public class HomeQuickFragment extends AbstractFragment implements OnClickListen
 			});
 		}
 		// 先设置adapter，再设置show
-		sortPopupWindow.showAtLocation(mActivity.findViewById(R.id.frag_quick_parent_rl), Gravity.CENTER, 0, 0);
+		sortPopupWindow.showAtLocation((View) mActivity.findViewById(R.id.frag_quick_parent_rl), Gravity.CENTER, 0, 0);
 	}
 
 	/** 获取后台账号快充列表 */

@@ -74,6 +74,7 @@ public class JiFenShopShangFragment extends BaseFragment {
 	protected Boolean delayRefresh = false;
 	private int RequestCode = 100;
 	public static String serverUrl;
+	public HomeFreeFragment_New homeFreeFragment_new;
 	static {
 		if (Config.curVersion == Config.IS_ALPHA) {
 			serverUrl = "http://admin.test-shop.example/duiba/TestLogin";

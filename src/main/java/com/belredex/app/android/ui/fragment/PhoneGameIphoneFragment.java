@@ -1079,7 +1079,7 @@ public class PhoneGameIphoneFragment extends BaseTabFragment implements
 			popupWindow = null;
 			initPopupWindow("charge_type");
 			Log.i("dan", "charge_type");
-			popupWindow.showAtLocation(getActivity().findViewById(
+			popupWindow.showAtLocation((View) getActivity().findViewById(
 					R.id.main_rl), Gravity.CENTER, 0, 0);
 			break;
 		// A purchase needs a loaded goods list and a non-empty account. Charge type, area and
@@ -1139,14 +1139,14 @@ public class PhoneGameIphoneFragment extends BaseTabFragment implements
 			popupWindow = null;
 			initPopupWindow("game_area");
 			Log.i("dan", "game_area");
-			popupWindow.showAtLocation(getActivity().findViewById(
+			popupWindow.showAtLocation((View) getActivity().findViewById(
 					R.id.main_rl), Gravity.CENTER, 0, 0);
 			break;
 		case R.id.game_server:
 			popupWindow = null;
 			initPopupWindow("game_server");
 			Log.i("dan", "game_server");
-			popupWindow.showAtLocation(getActivity().findViewById(
+			popupWindow.showAtLocation((View) getActivity().findViewById(
 					R.id.main_rl), Gravity.CENTER, 0, 0);
 			break;
 		case R.id.more_arrow_account_rl:
@@ -1161,7 +1161,7 @@ public class PhoneGameIphoneFragment extends BaseTabFragment implements
 				popupWindow = null;
 				initPopupWindow("face_value");
 				Log.i("dan", "face_value");
-				popupWindow.showAtLocation(getActivity().findViewById(R.id.main_rl),
+				popupWindow.showAtLocation((View) getActivity().findViewById(R.id.main_rl),
 						Gravity.CENTER, 0, 0);
 			} else {
 				CommToast.getInstance();
