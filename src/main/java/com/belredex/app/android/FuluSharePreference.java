@@ -241,6 +241,17 @@ public class FuluSharePreference {
         return pref.getString(KEY_OUT_KEY, "");
     }
 
+    // Context-taking forms some screens call; they write and read the same keys as the forms above.
+    public static boolean putTBUid(Context context, String sUid) { return putTBUid(sUid); }
+    public static String getTBUid(Context context) { return getTBUid(); }
+    public static String getUid(Context context) { return getUid(); }
+    public static boolean putSignTime(Context context, String sign) { return putSignTime(sign); }
+    public static boolean putIsSign(Context context, String flag) { return putIsSign(flag); }
+    public static boolean putTBPoint(Context context, String point) { return putTBPoint(point); }
+    public static String getTBPoint(Context context) { return getTBPoint(); }
+    public static String getPoint(Context context) { return getPoint(); }
+    public static boolean putTBOutKey(Context context, String key) { return putTBOutKey(key); }
+
     public static boolean putVoiceSwitch(boolean flag){
         SharedPreferences pref = mContext.getSharedPreferences(SHAREPREFERENCE_NAME,
                 Context.MODE_PRIVATE);

@@ -22,7 +22,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The start command (see README): runs the app under Robolectric against the stand-in server,
- * walks the steps of -Dapp.steps ("tab:N", "tap:TEXT", "type:VIEW_ID=TEXT", "back", "wait:MS",
+ * walks the steps of -Dapp.steps ("tab:N", "tap:TEXT", "type:VIEW_ID=TEXT", "back", "wait:MS", "tree" (prints the views),
  * separated by ";"), then prints the visible text of the screen and writes target/screen.png.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -65,6 +65,8 @@ public class AppStart {
                 String[] idText = step.substring(5).split("=", 2);
                 int id = current.getResources().getIdentifier(idText[0], "id", current.getPackageName());
                 ((EditText) current.findViewById(id)).setText(idText[1]);
+            } else if (step.equals("tree")) {
+                printTree(AppTestSupport.content(current), "");
             } else if (step.equals("back")) {
                 current.onBackPressed();
             } else if (step.startsWith("wait:")) {
@@ -88,6 +90,18 @@ public class AppStart {
             Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(next.getComponent().getClassName());
             current = Robolectric.buildActivity(type, next).setup().get();
             AppTestSupport.settle(2000);
+        }
+    }
+
+    private static void printTree(View view, String indent) {
+        String id = view.getId() > 0 ? view.getResources().getResourceEntryName(view.getId()) : "";
+        System.out.println(indent + view.getClass().getSimpleName() + " " + id + " " + view.getWidth() + "x"
+                + view.getHeight() + (view.getVisibility() == View.VISIBLE ? "" : " hidden"));
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                printTree(group.getChildAt(i), indent + "  ");
+            }
         }
     }
 

@@ -1,6 +1,8 @@
 package com.belredex.app.android;
 
 import android.app.Activity;
+import android.app.Service;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
@@ -13,6 +15,9 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 import stubserver.StandInServer;
 
@@ -42,11 +47,26 @@ public final class AppTestSupport {
         return server;
     }
 
-    /** Runs the main looper until the condition holds (replies arrive on other threads). */
+    /** Does what the system does with services the app started: creates and starts them. */
+    @SuppressWarnings("unchecked")
+    public static void runStartedServices() {
+        Intent intent;
+        while ((intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
+            try {
+                Class<? extends Service> type = (Class<? extends Service>) Class.forName(intent.getComponent().getClassName());
+                Robolectric.buildService(type, intent).create().startCommand(0, 1);
+            } catch (ClassNotFoundException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+    }
+
+    /** Runs the main looper and started services until the condition holds (replies arrive on other threads). */
     public static boolean waitFor(Callable<Boolean> condition, long millis) {
         long end = System.currentTimeMillis() + millis;
         while (true) {
             shadowOf(Looper.getMainLooper()).idle();
+            runStartedServices();
             try {
                 if (Boolean.TRUE.equals(condition.call())) {
                     return true;

@@ -40,6 +40,7 @@ import com.belredex.app.android.manager.ComonManager;
 import com.belredex.app.android.request.NoteShortcutRequest;
 import com.belredex.app.android.request.SortShortcutRequest;
 import com.belredex.app.android.response.ADResponse;
+import com.belredex.app.android.response.AliResponse;
 import com.belredex.app.android.response.ActivityResponse;
 import com.belredex.app.android.response.AddOrderResponse;
 import com.belredex.app.android.response.AddSignResponse;
@@ -147,7 +148,7 @@ public class FuluApi extends Api {
             HttpEntity entity = null;
             try {
                 entity = new StringEntity(param, "UTF-8");
-            } catch (UnsupportedEncodingException e) {
+            } catch (java.nio.charset.UnsupportedCharsetException e) {
                 e.printStackTrace();
             }
             String result = null;
@@ -481,8 +482,8 @@ public class FuluApi extends Api {
         return post("GetImageList", params("Type", type), ADResponse.class);
     }
 
-    public static ADResponse GetPayUrlTemplate(Context context) {
-        return post("GetPayUrlTemplate", params(), ADResponse.class);
+    public static AliResponse GetPayUrlTemplate(Context context) {
+        return post("GetPayUrlTemplate", params(), AliResponse.class);
     }
 
     public static ActivityResponse GetActivityList(Context context, String pageNo) {

@@ -82,7 +82,7 @@ public class PTBFuluApi extends Api {
                 // The JSON is encoded as UTF-8 bytes so non-ASCII text, such as Chinese names,
                 // survives. The content type is given separately to post.
                 postEntity = new StringEntity(json, "UTF-8");
-            } catch (UnsupportedEncodingException e) {
+            } catch (java.nio.charset.UnsupportedCharsetException e) {
                 e.printStackTrace();
 
             }
@@ -149,7 +149,7 @@ public class PTBFuluApi extends Api {
             HttpEntity postEntity = null;
             try {
                 postEntity = new StringEntity(json, "UTF-8");
-            } catch (UnsupportedEncodingException e) {
+            } catch (java.nio.charset.UnsupportedCharsetException e) {
                 e.printStackTrace();
 
             }
@@ -219,7 +219,7 @@ public class PTBFuluApi extends Api {
             HttpEntity postEntity = null;
             try {
                 postEntity = new StringEntity(json, "UTF-8");
-            } catch (UnsupportedEncodingException e) {
+            } catch (java.nio.charset.UnsupportedCharsetException e) {
                 e.printStackTrace();
 
             }
@@ -285,7 +285,7 @@ public class PTBFuluApi extends Api {
             HttpEntity postEntity = null;
             try {
                 postEntity = new StringEntity(json, "UTF-8");
-            } catch (UnsupportedEncodingException e) {
+            } catch (java.nio.charset.UnsupportedCharsetException e) {
                 e.printStackTrace();
 
             }
@@ -353,7 +353,7 @@ public class PTBFuluApi extends Api {
             HttpEntity postEntity = null;
             try {
                 postEntity = new StringEntity(json, "UTF-8");
-            } catch (UnsupportedEncodingException e) {
+            } catch (java.nio.charset.UnsupportedCharsetException e) {
                 e.printStackTrace();
 
             }
@@ -447,7 +447,7 @@ public class PTBFuluApi extends Api {
             HttpEntity postEntity = null;
             try {
                 postEntity = new StringEntity(json, "UTF-8");
-            } catch (UnsupportedEncodingException e) {
+            } catch (java.nio.charset.UnsupportedCharsetException e) {
                 e.printStackTrace();
 
             }
@@ -531,7 +531,7 @@ public class PTBFuluApi extends Api {
             HttpEntity postEntity = null;
             try {
                 postEntity = new StringEntity(json, "UTF-8");
-            } catch (UnsupportedEncodingException e) {
+            } catch (java.nio.charset.UnsupportedCharsetException e) {
                 e.printStackTrace();
 
             }

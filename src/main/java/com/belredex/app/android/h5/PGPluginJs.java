@@ -15,7 +15,7 @@ import com.belredex.app.android.manager.GoodsManager;
 import com.belredex.app.android.manager.LoopRequestManager;
 import com.belredex.app.android.manager.TaobaoBuyManager;
 import com.belredex.app.android.response.BaseResponse;
-import com.belredex.app.android.response.GetPingOrderlResponse;
+import com.belredex.app.android.response.B2COrderResponse;
 import com.belredex.app.android.ui.ActivityRecordWebActivity;
 import com.belredex.app.android.ui.MobileWebActivity;
 import com.belredex.app.android.ui.widget.ChoosePayView;
@@ -274,7 +274,7 @@ public class PGPluginJs extends StandardFeature {
 		GoodsManager.inserPingPay(mH5Activity, mPaytype, chargeAccount, otherMsg, chargeRegion, chargeServer, chargeType, "" + goodsID, "" + count, price, RoleName, CustomChargeRegion, RemainingNumber, ChargePWD, ContactType, "", memo, "/InsertPingOrderV2/", new BaseHttpManager.ApiCallListener() {
 			@Override
 			public void onSuccess(BaseResponse pResponse) {
-				GetPingOrderlResponse response = (GetPingOrderlResponse) pResponse;
+				B2COrderResponse response = (B2COrderResponse) pResponse;
 
 				payedGoods = new PayedGoods();
 				payedGoods.orderID = "" + response.OrderID;

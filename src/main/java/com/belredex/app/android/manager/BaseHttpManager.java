@@ -111,7 +111,7 @@ public class BaseHttpManager {
             Log.i("test", "请求数据的地址" + url);
             Log.i("test", "请求数据" + jString);
             entity = new StringEntity(jString, "UTF-8");
-        } catch (UnsupportedEncodingException e) {
+        } catch (java.nio.charset.UnsupportedCharsetException e) {
             e.printStackTrace();
         }
 
@@ -158,7 +158,7 @@ public class BaseHttpManager {
             // Every base64 post overwrites this with its exact body, whether or not needReport is
             // set.
             LoopRequestManager.loopRequest = base64JStr;
-        } catch (UnsupportedEncodingException e) {
+        } catch (java.nio.charset.UnsupportedCharsetException e) {
             e.printStackTrace();
         }
 
@@ -288,7 +288,7 @@ public class BaseHttpManager {
 
                     Gson gson = new Gson();
 
-                    BaseH5Response response = gson.fromJson(jsonString,
+                    BaseH5Response response = (BaseH5Response) gson.fromJson(jsonString,
                             responseClass);
                     if (response != null && response.code != null) {
                         if (response.code.equals("10000")) {

@@ -19,7 +19,7 @@ import com.belredex.app.android.domain.GoodsInfoData;
 import com.belredex.app.android.domain.InsertPingOrderData;
 import com.belredex.app.android.domain.PayedGoods;
 import com.belredex.app.android.event.EventBus_MyOrder_OrderChanged;
-import com.belredex.app.android.response.BaseResponse;
+import com.belredex.app.android.response.B2COrderResponse;
 import com.belredex.app.android.response.GetPingOrderlResponse;
 import com.belredex.app.android.response.GetSuperSalesHeaderResponse;
 import com.belredex.app.android.response.GetSuperSalesInfoNewResponse;
@@ -254,7 +254,7 @@ public class GoodsManager {
         data.ClientIP = Util.getLocalIpAddress();
         data.Device = "1";
         data.Edition = Config.getVersionTypeName();
-        BaseHttpManager.post(context, Config.API_SERVER_HOST + path, data, BaseResponse.class, true, listener);
+        BaseHttpManager.post(context, Config.API_SERVER_HOST + path, data, B2COrderResponse.class, true, listener);
     }
 
     /**

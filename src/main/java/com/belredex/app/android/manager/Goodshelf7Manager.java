@@ -134,7 +134,7 @@ public class Goodshelf7Manager {
                     }
                 }
                 Log.i("fulu", "post -------------");
-                String s = param.getParamString();
+                String s = param.toString();
                 Log.i("fulu", "params -------------" + s);
                 httpClient.post(ctx, url, param, new TextHttpResponseHandler() {
 
@@ -392,7 +392,7 @@ public class Goodshelf7Manager {
                 try {
                     entity = new StringEntity(requestbody, "utf-8");
 
-                } catch (UnsupportedEncodingException e) {
+                } catch (java.nio.charset.UnsupportedCharsetException e) {
                     e.printStackTrace();
                 }
                 if(ct!=null){
@@ -745,7 +745,7 @@ public class Goodshelf7Manager {
         try {
             entity = new StringEntity(cs, "utf-8");
 
-        } catch (UnsupportedEncodingException e) {
+        } catch (java.nio.charset.UnsupportedCharsetException e) {
             e.printStackTrace();
         }
         httpClient.addHeader("Referer", "http://pay.a.189.cn/pay/payResult.html?sessionid="+sessionid);

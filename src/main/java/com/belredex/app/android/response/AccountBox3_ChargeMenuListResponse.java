@@ -7,11 +7,6 @@ import com.belredex.app.android.bean.AccountBox3_ChargeMenuList;
  */
 public class AccountBox3_ChargeMenuListResponse extends OKHttpBaseRespnse {
 
-    /**
-     * code and msg are declared here even though the class also extends OKHttpBaseRespnse.
-     */
-    public String code;
-    public String msg;
     public AccountBox3_ChargeMenuList data;
 
 }

@@ -10,8 +10,6 @@ import java.util.List;
  */
 public class AccountBoxHomeResponse3 extends OKHttpBaseRespnse {
 
-    public String code;
-    public String msg;
     public AccountBoxBoxTypeList data;
 
     /**

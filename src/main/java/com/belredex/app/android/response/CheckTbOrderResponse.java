@@ -6,12 +6,6 @@ package com.belredex.app.android.response;
  */
 public class CheckTbOrderResponse extends BaseH5Response {
 
-	/**
-	 * These hide the inherited code and msg, so a read through a BaseH5Response or BaseResponse
-	 * reference sees the other copies.
-	 */
-	public String code;
-	public String msg;
 	public CheckTbOrderInfo data;
 
 	public class CheckTbOrderInfo {

@@ -13,8 +13,6 @@ public class GetPingOrderlResponse extends OKHttpBaseRespnse {
 
 
     public PayParametersInfo data;
-    /** The order id of the "/InsertPingOrderV2/" reply. */
-    public String OrderID;
 
 
     /** 支付信息 */

@@ -34,6 +34,7 @@ import com.belredex.app.android.response.GameWebGoodsResponse;
 
 import java.sql.SQLException;
 import java.util.ArrayList;
+import java.util.Collection;
 import java.util.Set;
 
 /**
@@ -89,7 +90,7 @@ public class GetGameWebGoodsService extends Service {
 			// Every outcome broadcasts with columnId and a status of "havedata", "nodata" or
 			// "errordata", so receivers can tell an empty reply from a failed one.
 			if (result != null && "0".equalsIgnoreCase(result.status)) {
-				ArrayList<GameWebGoods> httpDataList = result.gList;
+				Collection<GameWebGoods> httpDataList = result.gList;
 				// The cache time is only updated when goods came back, so an empty reply asks
 				// again from the old stamp.
 				if (httpDataList != null && httpDataList.size() > 0) {

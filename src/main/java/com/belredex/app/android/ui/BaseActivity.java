@@ -1,9 +1,12 @@
 package com.belredex.app.android.ui;
 
+import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.support.v4.content.ContextCompat;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -62,6 +65,11 @@ public class BaseActivity extends SuperActivity implements View.OnClickListener 
         }
     }
 
+    public void setRightListener(int resId) {
+        setRightImage(resId);
+        setRightListener();
+    }
+
     public void setRightImage(int resId) {
         ImageView right = (ImageView) findViewById(R.id.public_title_right_img);
         right.setVisibility(View.VISIBLE);
@@ -80,6 +88,21 @@ public class BaseActivity extends SuperActivity implements View.OnClickListener 
         if (rightTv != null) {
             rightTv.setVisibility(View.GONE);
         }
+    }
+
+    /** Lets the content run under a translucent status bar. */
+    public void setFullscreen() {
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
+    }
+
+    /** Whether every one of the permissions is granted. */
+    public boolean hasPermission(String... permissions) {
+        for (String permission : permissions) {
+            if (ContextCompat.checkSelfPermission(this, permission) != PackageManager.PERMISSION_GRANTED) {
+                return false;
+            }
+        }
+        return true;
     }
 
     /** Hides the line under the title bar. */

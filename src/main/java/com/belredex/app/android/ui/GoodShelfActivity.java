@@ -54,7 +54,7 @@ import com.belredex.app.android.manager.LoopRequestManager;
 import com.belredex.app.android.manager.TaobaoBuyManager;
 import com.belredex.app.android.pay.Base64;
 import com.belredex.app.android.response.BaseResponse;
-import com.belredex.app.android.response.GetPingOrderlResponse;
+import com.belredex.app.android.response.B2COrderResponse;
 import com.belredex.app.android.response.GoodShelf_GoodInfoResponse;
 import com.belredex.app.android.response.GoodShelf_ParvalueResponse;
 import com.belredex.app.android.response.GoodShelf_PaystoreResponse;
@@ -1835,7 +1835,7 @@ public class GoodShelfActivity extends BaseActivity implements OnClickListener{
 
                     @Override
                     public void onSuccess(BaseResponse pResponse) {
-                        GetPingOrderlResponse response = (GetPingOrderlResponse) pResponse;
+                        B2COrderResponse response = (B2COrderResponse) pResponse;
                         // payedGoods is read in onActivityResult when the payment screen returns.
                         payedGoods = new PayedGoods();
                         payedGoods.orderID = "" + response.OrderID;

@@ -31,7 +31,7 @@ import com.belredex.app.android.manager.GoodsManager;
 import com.belredex.app.android.manager.LoopRequestManager;
 import com.belredex.app.android.manager.TaobaoBuyManager;
 import com.belredex.app.android.response.BaseResponse;
-import com.belredex.app.android.response.GetPingOrderlResponse;
+import com.belredex.app.android.response.B2COrderResponse;
 import com.belredex.app.android.response.GoodShelf_OrderInfoResponse;
 import com.belredex.app.android.ui.widget.ChoosePayView;
 import com.belredex.app.android.utils.Util;
@@ -379,7 +379,7 @@ public class GoodShelf_OrderActivity extends BaseActivity {
                 new BaseHttpManager.ApiCallListener() {
                     @Override
                     public void onSuccess(BaseResponse pResponse) {
-                        GetPingOrderlResponse response = (GetPingOrderlResponse) pResponse;
+                        B2COrderResponse response = (B2COrderResponse) pResponse;
                         // payedGoods is set only after the server accepts the order.
                         // onActivityResult hands it to the result handler, so a result that
                         // arrives before this point carries null.

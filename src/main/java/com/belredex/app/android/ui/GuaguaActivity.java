@@ -295,7 +295,7 @@ public class GuaguaActivity extends BaseActivity implements OnClickListener {
         protected void onPreExecute() {
             super.onPreExecute();
             if (GuaguaActivity.this != null) {
-                if (!dialog.isShowing()) {
+                if (dialogHuluwa == null || !dialogHuluwa.isShowing()) {
                     showProgress();
                 }
             }
@@ -347,7 +347,7 @@ public class GuaguaActivity extends BaseActivity implements OnClickListener {
         protected void onPreExecute() {
             super.onPreExecute();
             if (GuaguaActivity.this != null) {
-                if (!dialog.isShowing()) {
+                if (dialogHuluwa == null || !dialogHuluwa.isShowing()) {
                     showProgress();
                 }
             }

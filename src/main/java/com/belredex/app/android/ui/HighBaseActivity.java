@@ -1,5 +1,6 @@
 package com.belredex.app.android.ui;
 
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.Gravity;
@@ -26,6 +27,9 @@ public abstract class HighBaseActivity extends BaseActivity {
     public Handler mHandler = new Handler();
     public TextView noResultView;
     public TextView networkUnavailableView;
+    /** A white sheet under the title bar that subclasses lay over their content. */
+    public FrameLayout whiteBackground;
+    public FrameLayout.LayoutParams whiteParams;
 
     public abstract int getLayoutId();
 
@@ -48,7 +52,16 @@ public abstract class HighBaseActivity extends BaseActivity {
                 load();
             }
         });
+        whiteBackground = new FrameLayout(this);
+        whiteBackground.setBackgroundColor(Color.WHITE);
+        whiteParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+        whiteParams.topMargin = (int) (50 * getResources().getDisplayMetrics().density);
         initView();
+        load();
+    }
+
+    /** Loads the page again. */
+    public void initData() {
         load();
     }
 

@@ -228,7 +228,7 @@ public class TestActivity extends BaseActivity implements View.OnClickListener {
 		protected Local doInBackground(String... params) {
 			try {
 				PTBRechargeApi.qqCharge(TestActivity.this, "100000001", "1个", "1000000001");
-			} catch (UnsupportedEncodingException e) {
+			} catch (java.nio.charset.UnsupportedCharsetException e) {
 				e.printStackTrace();
 			}
 			return null;

@@ -15,7 +15,7 @@ import com.belredex.app.android.domain.PayedGoods;
 import com.belredex.app.android.manager.BaseHttpManager;
 import com.belredex.app.android.manager.GoodsManager;
 import com.belredex.app.android.response.BaseResponse;
-import com.belredex.app.android.response.GetPingOrderlResponse;
+import com.belredex.app.android.response.B2COrderResponse;
 import com.belredex.app.android.ui.BaseActivity;
 import com.belredex.app.android.ui.widget.ChoosePayView;
 import com.belredex.app.android.utils.Util;
@@ -64,7 +64,7 @@ public class GoodsDetailNewActivity extends BaseActivity {
                     new BaseHttpManager.ApiCallListener() {
                         @Override
                         public void onSuccess(BaseResponse pResponse) {
-                            GetPingOrderlResponse response = (GetPingOrderlResponse) pResponse;
+                            B2COrderResponse response = (B2COrderResponse) pResponse;
                             payedGoods = new PayedGoods();
                             payedGoods.orderID = response.OrderID + "";
                             payedGoods.goodsName = goods.goodsName;

@@ -12,10 +12,12 @@ import com.belredex.app.android.R;
 import com.belredex.app.android.adapter.SuperOrderListAdapter;
 import com.belredex.app.android.domain.PayedGoods;
 import com.belredex.app.android.domain.SuperDealsOrderListData;
+import com.belredex.app.android.manager.AsyncTaskCommManager;
 import com.belredex.app.android.manager.BaseHttpManager;
 import com.belredex.app.android.manager.GoodsManager;
 import com.belredex.app.android.response.BaseResponse;
 import com.belredex.app.android.response.GetSuperSalesOrderListResponse;
+import com.belredex.app.android.response.OKHttpBaseRespnse;
 import com.belredex.app.android.ui.BaseActivity;
 import com.belredex.app.android.ui.IcePriceOrderDetailActivity;
 import com.belredex.app.android.ui.widget.LoadingView;
@@ -157,20 +159,20 @@ public class SuperGoodsOrderListActivity extends BaseActivity implements
 		    // result.
 		    mPaySuperDealsOrder = mDatas.get(position);
 		    GoodsManager.secondPingPay(this, mPaySuperDealsOrder.orderID,
-		        new BaseHttpManager.ApiCallListener() {
+		        new AsyncTaskCommManager.OKHttpCallBack() {
 
 		          @Override
-		          public void onSuccess(final BaseResponse pResponse) {
+		          public void onSuccess(final OKHttpBaseRespnse pResponse) {
 		            mPayLoadingLayout.setVisibility(View.GONE);
 		          }
 
 		          @Override
-		          public void onFail(final BaseResponse pResponse) {
+		          public void onFailure(final OKHttpBaseRespnse pResponse) {
 		            mPayLoadingLayout.setVisibility(View.GONE);
 		            // Status "998" only triggers a list refresh; any other failure closes the
 		            // screen.
-		            if (pResponse.status != null
-		                && (pResponse.status.equals("998"))) {
+		            if (pResponse != null && pResponse.code != null
+		                && (pResponse.code.equals("998"))) {
 		              wrapListView.setRefreshing(true);
 		            } else {
 		              finish();

@@ -983,7 +983,7 @@ public class ChongZhiPhoneFragment extends BaseFragment implements OnClickListen
                 .getContentResolver());
         Uri uri = Phone.CONTENT_URI;
         String[] projection = {
-                Phone._ID, Phone.DISPLAY_NAME, Phone.NUMBER, Phone.SORT_KEY,
+                Phone._ID, Phone.DISPLAY_NAME, Phone.NUMBER, Phone.SORT_KEY_PRIMARY,
                 // 获得联系人的ID
                 Phone.CONTACT_ID,
                 // 获得联系人的头像Id
@@ -1119,7 +1119,7 @@ public class ChongZhiPhoneFragment extends BaseFragment implements OnClickListen
                 .getContentResolver());
         Uri uri = Phone.CONTENT_URI;
         String[] projection = {
-                Phone._ID, Phone.DISPLAY_NAME, Phone.NUMBER, Phone.SORT_KEY,
+                Phone._ID, Phone.DISPLAY_NAME, Phone.NUMBER, Phone.SORT_KEY_PRIMARY,
                 // 获得联系人的ID
                 Phone.CONTACT_ID,
                 // 获得联系人的头像Id
