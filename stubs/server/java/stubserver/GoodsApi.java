@@ -15,19 +15,79 @@ final class GoodsApi {
     }
 
     static void register(Map<String, StandInServer.Route> routes) {
-        // Goodshelf5_getGoodsListV5Request {catalogId} -> GoodShelf5_getGoodsListV5Response.data
+        // Goodshelf5_getGoodsListV5Request {catalogId} -> GoodShelf3_GroupsInfo.data / GoodShelf5_GroupsInfoResponse.data:
+        // viewStyleCode "1": the catalogue's goods in groups by the first letter of their pinyin;
+        // a catalogue of viewStyleCode "2" (A-Z index) -> GoodShelf5_getGoodsListV5Response.data, its goods in one flat list
         routes.put("goodsShelves/getGoodsListV11", r -> {
             JsonObject catalog = r.store.find("catalogs", r.s("catalogId"));
             if (catalog == null) {
                 return Wire.fail("10001", "没有该分类");
             }
-            List<Object> goods = new ArrayList<>();
+            Map<String, List<Object>> byLetter = new java.util.TreeMap<>();
             for (JsonObject g : r.store.list("goods")) {
                 if (str(catalog, "id").equals(str(g, "catalogId"))) {
-                    goods.add(goodsInfo(g));
+                    byLetter.computeIfAbsent(str(g, "py"), k -> new ArrayList<>()).add(goodsInfo(g));
                 }
             }
-            return Wire.ok(map("catalogName", str(catalog, "name"), "viewStyleCode", "1", "groupList", goods));
+            boolean flat = "2".equals(str(catalog, "viewStyleCode"));
+            List<Object> groups = new ArrayList<>();
+            for (Map.Entry<String, List<Object>> e : byLetter.entrySet()) {
+                if (flat) {
+                    groups.addAll(e.getValue());
+                } else {
+                    groups.add(map("groupName", e.getKey(), "goodsList", e.getValue()));
+                }
+            }
+            return Wire.ok(map("catalogName", str(catalog, "name"), "viewStyleCode", flat ? "2" : "1", "remarks", "", "groupList", groups));
+        });
+        // GoodShelf3_GetParvalueRequest {goodsId, supplyId...} -> GoodShelf9_GoodDetailInfoResponse.data.goodsDetail:
+        // the goods item's face values, each with the stores that supply it
+        routes.put("goodsShelves/getParListV9", r -> {
+            JsonObject g = r.store.goods(r.s("goodsId"));
+            if (g == null) {
+                return Wire.fail("10001", "商品不存在");
+            }
+            List<Object> pars = new ArrayList<>();
+            for (JsonObject p : Store.objects(g.getAsJsonArray("parValues"))) {
+                pars.add(parValueInfo(g, p));
+            }
+            int sold = 0;
+            synchronized (r.store) {
+                for (Map<String, Object> o : r.store.orders) {
+                    sold += str(g, "id").equals(o.get("GoodsID")) ? 1 : 0;
+                }
+            }
+            return Wire.ok(map("code", "0", "msg", "", "goodsDetail", map("name", str(g, "name"), "goodsid", str(g, "id"),
+                    "remarks", "", "remarks1", "", "remarks2", "", "unitName", "", "minAmount", "1", "maxAmount", "10",
+                    "monthCount", String.valueOf(sold), "customParStatusCode", "false", "customParTip", "", "parvalueList", pars,
+                    "activityList", new ArrayList<>(), "interfaceList", new ArrayList<>(), "autoSupplyTags", new ArrayList<>())));
+        });
+        // Live1SaveBrowseRecordRequest {typeCode (1 catalogue, 2 goods), objectId}: kept as the member's browse history
+        routes.put("maintainUserActive/saveBrowseRecord", r -> {
+            Store.Member m = r.member();
+            if (m == null) {
+                return Wire.fail("10002", "请先登录");
+            }
+            synchronized (r.store) {
+                m.browsed.add(r.s("typeCode") + ":" + r.s("objectId"));
+            }
+            return Wire.ok(null);
+        });
+        // CommonUserDelRequest {mid, entryId}: takes an entry out of the member's "常用" tab.
+        routes.put("optimize16Api/commonUseDel", r -> {
+            Store.Member m = r.member();
+            if (m == null) {
+                return Wire.fail("10002", "请先登录");
+            }
+            for (JsonObject t : r.store.list("goodsTabs")) {
+                for (JsonObject e : Store.objects(t.getAsJsonArray("entries"))) {
+                    if ("常用".equals(str(t, "name")) && str(e, "entryId").equals(r.s("entryId"))
+                            && m.removedEntries.add(str(e, "entryId"))) {
+                        return Wire.ok(null);
+                    }
+                }
+            }
+            return Wire.fail("10001", "该常用入口不存在");
         });
     }
 
@@ -35,8 +95,26 @@ final class GoodsApi {
     static Map<String, Object> goodsInfo(JsonObject g) {
         String name = str(g, "name");
         return map("id", str(g, "id"), "name", name, "alias", name, "iconUrl", str(g, "iconUrl"),
-                "catalogId", str(g, "catalogId"), "detail", "", "firstPYChar", "", "letter", "", "psFirst", "",
+                "catalogId", str(g, "catalogId"), "detail", "", "firstPYChar", str(g, "py"), "letter", str(g, "py"), "psFirst", str(g, "py"),
                 "canUseRouter", "0", "androidRouterUrl", "", "iOSRouterUrl", "", "isHot", str(g, "isHot"),
-                "hotSortNumber", str(g, "id"), "label", str(g, "label"), "groupNumber", "0");
+                "hotSortNumber", str(g, "id"), "label", str(g, "label"), "groupNumber", "0",
+                "groupName", str(g, "groupName") == null ? str(g, "py") : str(g, "groupName"));
+    }
+
+    /** A face value as GoodShelf_ParvalueInfo, its stores as GoodShelf_PaystoreInfo (the store sells it at the seed price). */
+    static Map<String, Object> parValueInfo(JsonObject g, JsonObject p) {
+        List<Object> stores = new ArrayList<>();
+        for (JsonObject sup : Store.objects(g.getAsJsonArray("supplies"))) {
+            stores.add(map("id", Integer.parseInt(str(sup, "id")), "supplierName", str(sup, "name"),
+                    "purchasePrice", str(p, "price"), "oldPrice", str(p, "parValue"), "parValue", str(p, "parValue"),
+                    "interfaceCode", "", "channelCode", "1", "channelStatus", "0", "rechargeType", "0", "oldGoodsID", str(p, "id"),
+                    "goodsNo", str(p, "id"), "groupRemark", "0", "hasGroup", "0", "specialStatus", "0", "isSpecialSupply", "0",
+                    "discount", "1", "isStick", "0", "tags", new ArrayList<>(), "activityList", new ArrayList<>(),
+                    "points", 0, "filiNumber", 0, "couponCount", "0", "growthValue", "0", "avgUsedTime", "3"));
+        }
+        return map("id", Integer.parseInt(str(p, "id")), "name", str(p, "name"), "amount", 1, "unitName", "",
+                "purchasePrice", str(p, "price"), "officialPrice", str(p, "parValue"), "isHot", 0, "isMostCheap", false,
+                "discount", "", "hasEvent", "0", "hasGroup", "0", "catalogId", str(g, "catalogId"),
+                "tags", new ArrayList<>(), "priceList", stores, "parValueSortNumber", 0);
     }
 }

@@ -52,6 +52,38 @@ final class HomeApi {
             }
             return Wire.ok(out);
         });
+        // S form GetSuperListData -> GetSuperSalesHeaderResponse {goodsListTips, codeTypeList, categoryList}
+        routes.put("GetSuperSalesHeader", r -> {
+            JsonObject deals = r.store.seed.getAsJsonObject("superDeals");
+            return Wire.status("0", "", map("goodsListTips", str(deals, "tips"),
+                    "codeTypeList", deals.get("codeTypes"), "categoryList", deals.get("categories")));
+        });
+        // S form GetNewSuperListData {TypeCode, CategoryCode ("0": all), PageNo, PageCount}
+        // -> GetSuperSalesInfoNewResponse {superDealsInfoList, reqPageNo, totolCount}
+        routes.put("GetNewSuperSalesInfo", r -> {
+            JsonObject deals = r.store.seed.getAsJsonObject("superDeals");
+            String type = r.s("TypeCode", "0"), category = r.s("CategoryCode", "0");
+            List<Object> found = new ArrayList<>();
+            for (JsonObject d : Store.objects(deals.getAsJsonArray("items"))) {
+                if (("0".equals(type) || type.equals(str(d, "typeCode"))) && ("0".equals(category) || category.equals(str(d, "category")))) {
+                    String typeName = "";
+                    for (JsonObject t : Store.objects(deals.getAsJsonArray("codeTypes"))) {
+                        if (str(t, "typecode").equals(str(d, "typeCode"))) {
+                            typeName = str(t, "typename");
+                        }
+                    }
+                    found.add(map("goodsID", d.get("id").getAsInt(), "goodsName", str(d, "name"), "goodsShort", str(d, "name"),
+                            "typeCode", d.get("typeCode").getAsInt(), "typeCodeName", typeName, "goodsCategory", d.get("category").getAsInt(),
+                            "discountInfo", str(d, "discount"), "imgAddr", str(d, "image"), "marketPrice", str(d, "marketPrice"),
+                            "tmallPrice", str(d, "tmallPrice"), "firstWord", "", "goodsType", d.get("typeCode").getAsInt(),
+                            "goodsTypeName", typeName, "restCount", d.get("stock").getAsInt(), "isNoLimit", str(d, "limited"),
+                            "priceWithRate", str(d, "price")));
+                }
+            }
+            int pageNo = r.i("PageNo", 1);
+            return Wire.status("0", "", map("superDealsInfoList", page(found, pageNo, r.i("PageCount", 20)),
+                    "reqPageNo", pageNo, "totolCount", found.size()));
+        });
         // GetLimitTimeSpecialOfferListRequest -> GetLimitTimeSpecialOfferListResponse.data
         routes.put("appHomePageIndex/getLimitTimeSpecialOfferList", r -> {
             long now = System.currentTimeMillis();
@@ -80,6 +112,19 @@ final class HomeApi {
         routes.put("appHomePageIndex/sendMsgRemain", r -> remind(r, true));
         routes.put("appHomePageIndex/cancelMsgRemain", r -> remind(r, false));
 
+        // GetNewComerListV11Request {currentPage, pageSize} -> GoodShelf11_NewUserGoodInfoResponse.data
+        routes.put("goodsShelves/getNewComerListV11", r -> Wire.ok(specialGoods(r, "newComer")));
+        routes.put("goodsShelves/getGroupMallListV12", r -> Wire.ok(specialGoods(r, "groupMall")));
+        // CheckNewCommerV11Request -> CheckNewCommerV11Response.data {code "0": may buy; else msg}: new users have no orders yet
+        routes.put("goodsShelves/checkNewCommerV11", r -> {
+            Store.Member m = r.member();
+            if (m == null) {
+                return Wire.fail("10002", "请先登录");
+            }
+            return r.store.ordersOf(m.mid).isEmpty() ? Wire.ok(map("code", "0", "msg", ""))
+                    : Wire.ok(map("code", "1", "msg", "新人专享仅限首单，您已下过单"));
+        });
+
         // activity lists: PlatformFramework5_getActivitiesRequest -> PlatformFramework5_GetActivitiesResponse.data
         routes.put("activity/homeV2", r -> Wire.ok(map("activityList", activities(r.store, false))));
         routes.put("activity/home", r -> Wire.ok(map("activityList", activities(r.store, true))));
@@ -95,7 +140,12 @@ final class HomeApi {
                 a.addProperty("viewCount", views);
             }
             return Wire.ok(map("activityList", map("viewCount", String.valueOf(views),
-                    "h5Actity", map("url", "", "title", str(a, "name")))));
+                    "h5Actity", map("url", r.store.seedUrl("activity/page?id=" + str(a, "id")), "title", str(a, "name")))));
+        });
+        // the activity's H5 page: its name and rules
+        routes.put("activity/page", r -> {
+            JsonObject a = r.store.find("activities", r.s("id"));
+            return a == null ? "no such activity" : "<html><body><h3>" + str(a, "name") + "</h3><p>" + str(a, "enjoinText") + "</p></body></html>";
         });
 
         // HomeRequest {systemCode, version, edition} -> HomeResponse.data (goods tab, benefits, tools)
@@ -106,7 +156,7 @@ final class HomeApi {
                 activityIds.add(map("id", a.get("id"), "groupCode", a.get("groupCode")));
             }
             return Wire.ok(map("signIn", m != null && !signedToday(m) ? 1 : 0, "activityIdList", activityIds,
-                    "goodsList", goodsTabs(r.store), "benefitData", benefitData(r.store, m),
+                    "goodsList", goodsTabs(r.store, m), "benefitData", benefitData(r.store, m),
                     "shenqiList", shenqi(r.store, m)));
         });
         // FuliRequest {systemCode} -> HomeResponse.data {benefit, imageItemInfo}
@@ -132,6 +182,40 @@ final class HomeApi {
             m.unlocked.add(str(tool, "id"));
             return Wire.ok(map("shenqiList", shenqi(r.store, m)));
         });
+        // Tmall Q-coins: face values and the QQ rule (fields at the top level, HighBaseResponse)
+        routes.put("tmInsteadOfChargeApi/getAllParValue", r -> {
+            JsonObject t = r.store.seed.getAsJsonObject("tmallQCoins");
+            return Wire.b64(Wire.json(map("code", "10000", "msg", "", "value", str(t, "values"),
+                    "regExp", str(t, "regExp"), "regExpErrorTip", str(t, "regExpErrorTip"))));
+        });
+        // TmallSearchUrlRequest {type, value} -> the Tmall listing page to search for that many Q-coins
+        routes.put("tmInsteadOfChargeApi/getSearchUrl", r -> Wire.b64(Wire.json(map("code", "10000", "msg", "",
+                "url", r.store.seedUrl("tmall/search_items?q=" + r.i("value", 0))))));
+        // the Taobao side, plain: the shops selling that many Q-coins, {"item": "<JSON list>"}
+        routes.put("tmall/search_items", r -> {
+            int count = r.i("q", 0);
+            List<Object> items = new ArrayList<>();
+            for (JsonObject shop : Store.objects(r.store.seed.getAsJsonObject("tmallQCoins").getAsJsonArray("shops"))) {
+                items.add(map("item_id", str(shop, "itemId"), "shop_name", str(shop, "supplierName"),
+                        "price", String.format("%.2f", count * Double.parseDouble(str(shop, "unitPrice")))));
+            }
+            return count <= 0 ? Wire.json(map("error", "no query")) : Wire.json(map("item", Wire.json(items)));
+        });
+        // TmallUpdateGoodsRequest {type, value, item}: the listing the app found -> TmallQCoinsResultResponse.data.pList
+        routes.put("tmInsteadOfChargeApi/updateGoodsInfo", r -> {
+            List<Object> found = new ArrayList<>();
+            for (JsonObject shop : Store.objects(r.store.seed.getAsJsonObject("tmallQCoins").getAsJsonArray("shops"))) {
+                for (com.google.gson.JsonElement e : new com.google.gson.JsonParser().parse(r.s("item", "[]")).getAsJsonArray()) {
+                    JsonObject item = e.getAsJsonObject();
+                    if (str(shop, "itemId").equals(str(item, "item_id"))) {
+                        found.add(map("itemId", str(shop, "itemId"), "price", str(item, "price"), "supplierName", str(shop, "supplierName"),
+                                "supplyId", shop.get("supplyId").getAsInt(), "accountTime", str(shop, "accountTime"),
+                                "oldGoodsId", str(shop, "goodsId"), "img", ""));
+                    }
+                }
+            }
+            return Wire.ok(map("tList", new ArrayList<>(), "pList", found));
+        });
         // CheckUpdateRequest {systemCode, version, packageType} -> CheckUpdateResponse.data
         routes.put("appVersionApi/getUpdateData", r -> {
             String latest = r.store.seed.get("appVersion").getAsString();
@@ -139,13 +223,50 @@ final class HomeApi {
                 return Wire.ok(map("updateCode", "0", "version", null));
             }
             return Wire.ok(map("updateCode", "1", "version", map("version", latest, "updateRemark", "新版本可用",
-                    "versionUrl", "", "totalSize", "0", "isUpdateTips", "1", "isCompelUpdate", "0")));
+                    "versionUrl", r.store.seedUrl("apk?version=" + latest), "totalSize", "0", "isUpdateTips", "1", "isCompelUpdate", "0")));
         });
-        // AsyncTaskCommRequest -> SearchGetHotWordsResponse.data {hotWords1, hotWords2}
+        // AsyncTaskCommRequest -> SearchGetHotWordsResponse.data {hotWords1: hot words, hotWords2: voice examples}, ";"-separated
         routes.put("searchApi/getHotWords", r -> {
             List<String> words = Store.strings(r.store.seed, "hotWords");
-            return Wire.ok(map("hotWords1", words.isEmpty() ? "" : words.get(0),
-                    "hotWords2", String.join(",", words)));
+            List<String> voice = new ArrayList<>();
+            for (String w : words) {
+                voice.add("我要充" + w);
+            }
+            return Wire.ok(map("hotWords1", String.join(";", words), "hotWords2", String.join(";", voice)));
+        });
+        // Search_GetResultByWordsRequest {searchString} -> SearchGetResultByWordsResponse.data: the goods whose name
+        // or catalogue name holds the words, each opening its goods detail (type "4"); the search gets a sequence.
+        routes.put("searchApi/getResultByWords", r -> {
+            String words = r.s("searchString", "");
+            List<Object> found = new ArrayList<>();
+            for (JsonObject g : r.store.list("goods")) {
+                JsonObject catalog = r.store.find("catalogs", str(g, "catalogId"));
+                if (words.isEmpty() || !(str(g, "name").contains(words) || str(catalog, "name").contains(words))) {
+                    continue;
+                }
+                JsonObject cheapest = Store.objects(g.getAsJsonArray("parValues")).get(0);
+                found.add(map("canUseRouter", "2", "androidRouterUrl", "", "iOSRouterUrl", "", "gid", str(g, "id"),
+                        "link", "", "label", str(g, "label"), "code", str(g, "catalogId"), "id", str(g, "id"), "type", "4",
+                        "linkType", "", "rechargeType", "", "cid", str(g, "catalogId"), "alias", str(g, "name"),
+                        "cname", str(catalog, "name"), "name", str(g, "name"), "sort", "", "discount", discount(r.store, g),
+                        "img", str(g, "iconUrl"), "marketPrice", str(cheapest, "parValue"), "tmallPrice", str(cheapest, "price")));
+            }
+            String sequence = r.store.newId();
+            synchronized (r.store) {
+                r.store.searches.put(sequence, words);
+            }
+            return Wire.ok(map("sequence", sequence, "searchList", found));
+        });
+        // Search_ReportByClickoneRequest {sequence}: a click on a result of a known search is recorded
+        routes.put("searchApi/reportByClickone", r -> {
+            synchronized (r.store) {
+                String words = r.store.searches.get(r.s("sequence"));
+                if (words == null) {
+                    return Wire.fail("10001", "搜索不存在");
+                }
+                r.store.searches.put(r.s("sequence"), words + " (clicked)");
+            }
+            return Wire.ok(null);
         });
     }
 
@@ -222,10 +343,32 @@ final class HomeApi {
                         item.getAsJsonObject("remind").remove(key);
                     }
                 }
-                return Wire.ok(null);
+                // the app takes the reminder as set (or cancelled) only on the message "成功"
+                return Wire.b64(Wire.json(map("code", "10000", "msg", "成功", "data", null)));
             }
         }
         return Wire.fail("10001", "专场中没有该商品");
+    }
+
+    /** The new-comer or group-buy groups of the seed, each item priced against its face value; pageSize items a group. */
+    static Map<String, Object> specialGoods(Req r, String name) {
+        JsonObject zone = r.store.seed.getAsJsonObject(name);
+        List<Object> groups = new ArrayList<>();
+        for (JsonObject g : Store.objects(zone.getAsJsonArray("groups"))) {
+            List<Object> goods = new ArrayList<>();
+            for (JsonObject item : page(Store.objects(g.getAsJsonArray("items")), 1, r.i("pageSize", 10))) {
+                JsonObject goodsItem = r.store.goods(str(item, "goodsId"));
+                JsonObject par = r.store.parValue(str(item, "parvalueId"));
+                goods.add(map("id", str(g, "id") + "-" + str(item, "parvalueId"), "goodId", str(goodsItem, "id"),
+                        "goodsName", str(goodsItem, "name") + " " + str(par, "name"), "imageUrl", str(goodsItem, "iconUrl"),
+                        "catalogId", str(goodsItem, "catalogId"), "parvalueId", str(item, "parvalueId"),
+                        "groupPrice", str(item, "price"), "successCount", str(item, "successCount"),
+                        "discount", String.format("%.1f", Double.parseDouble(str(item, "price")) * 10 / Double.parseDouble(str(par, "parValue"))),
+                        "marketDiscount", String.format("%.1f", Double.parseDouble(str(par, "price")) * 10 / Double.parseDouble(str(par, "parValue")))));
+            }
+            groups.add(map("id", str(g, "id"), "groupName", str(g, "groupName"), "goodsList", goods));
+        }
+        return map("remarks", str(zone, "remarks"), "goodsGroupList", groups);
     }
 
     // ---- activities ----
@@ -253,23 +396,31 @@ final class HomeApi {
 
     // ---- goods tab, benefits, tools ----
 
-    static List<Object> goodsTabs(Store store) {
+    /** The goods tab's categories; an entry of "常用" the member deleted (optimize16Api/commonUseDel) is left out. */
+    static List<Object> goodsTabs(Store store, Store.Member m) {
         List<Object> tabs = new ArrayList<>();
         for (JsonObject t : store.list("goodsTabs")) {
             List<Object> entries = new ArrayList<>();
             int n = 0;
             for (JsonObject e : Store.objects(t.getAsJsonArray("entries"))) {
-                List<Object> goods = new ArrayList<>();
-                for (String id : Store.strings(e, "goodsIds")) {
-                    goods.add(GoodsApi.goodsInfo(store.goods(id)));
+                if (m != null && m.removedEntries.contains(str(e, "entryId"))) {
+                    continue;
                 }
-                entries.add(map("entryId", str(e, "entryId"), "entryName", str(e, "entryName"), "newFlagCode", "",
-                        "hotCode", "", "iconUrl", "", "typeCode", "2", "link", "", "sortNumber", String.valueOf(++n),
-                        "goodsList", goods, "code", "", "gid", "0", "cid", "0", "canUseRouter", "0",
+                // an entry is one goods item, or a screen ("className") over a catalogue
+                JsonObject g = store.goods(str(e, "goodsId"));
+                String link = g == null ? "className=" + str(e, "className") + "&catalogId=" + str(e, "catalogId")
+                        + "&goodsName=" + str(e, "entryName")
+                        : "catalogId=" + str(g, "catalogId") + "&goodsId=" + str(g, "id") + "&goodsName=" + str(g, "name");
+                entries.add(map("entryId", str(e, "entryId"), "entryName", g == null ? str(e, "entryName") : str(g, "name"),
+                        "newFlagCode", "", "hotCode", "", "iconUrl", str(g, "iconUrl"), "typeCode", g == null ? "1" : "2",
+                        "link", link, "sortNumber", String.valueOf(++n),
+                        "goodsList", g == null ? new ArrayList<>() : java.util.Collections.singletonList(GoodsApi.goodsInfo(g)),
+                        "code", "", "gid", g == null ? "0" : str(g, "id"), "cid", g == null ? str(e, "catalogId") : str(g, "catalogId"),
+                        "canUseRouter", "0",
                         "androidRouterUrl", "", "iOSRouterUrl", "", "label", "", "specialStatus", "1"));
             }
             tabs.add(map("id", str(t, "id"), "name", str(t, "name"), "link", "", "newFlagCode", "0",
-                    "newStatCode", "0", "templateCode", str(t, "templateCode"), "catalogCode", "",
+                    "newStatCode", "0", "templateCode", str(t, "templateCode"), "catalogCode", str(t, "catalogCode"),
                     "label", "", "sortNumber", str(t, "sortNumber"), "entryTypeCode", str(t, "entryTypeCode"),
                     "imageItemInfo", new ArrayList<>(), "entryInfo", entries));
         }
@@ -288,6 +439,7 @@ final class HomeApi {
         return map("benefit", benefits, "imageItemInfo", store.list("benefitImages"));
     }
 
+    /** The tools grid: levels as the app reads them ("Lv3"; the member's level plus 10000). */
     static List<Object> shenqi(Store store, Store.Member m) {
         int level = LoginApi.level(m);
         boolean hasAny = m != null && !m.unlocked.isEmpty();
@@ -296,7 +448,7 @@ final class HomeApi {
             String id = str(t, "id");
             boolean unlocked = m != null && m.unlocked.contains(id);
             out.add(map("id", id, "name", str(t, "name"), "iconUrl", str(t, "iconUrl"), "link", str(t, "link"),
-                    "unlockLevel", str(t, "unlockLevel"), "currentLevel", String.valueOf(level),
+                    "unlockLevel", "Lv" + str(t, "unlockLevel"), "currentLevel", String.valueOf(10000 + level),
                     "hasShenqi", hasAny ? "1" : "0", "isUnlockNew", unlocked ? "1" : "0",
                     "newFlagCode", unlocked ? "0" : "1", "sortNumber", str(t, "sortNumber")));
         }

@@ -58,6 +58,26 @@ final class LoginApi {
             }
             return Wire.status("0", "", map("SumPoints", String.valueOf(m.points)));
         });
+        // IMUserSigRequest {mid, identifier} -> the IM user signature of that member (data: a string)
+        routes.put("shentejia/getSigData", r -> {
+            Store.Member m = r.member();
+            if (m == null || !m.mid.equals(r.s("identifier"))) {
+                return Wire.fail("10001", "用户不存在");
+            }
+            return Wire.ok(Wire.md5("usersig/" + m.mid + "/" + m.mkey));
+        });
+        // TaoBaoPushBindAccountRequest {mid, deviceid, os, version, edition} -> the device now gets the member's pushes
+        routes.put("pushMsgApi/bindDevice", r -> {
+            Store.Member m = r.member();
+            String device = r.s("deviceid");
+            if (m == null || device == null || device.isEmpty()) {
+                return Wire.fail("10001", "参数错误");
+            }
+            synchronized (r.store) {
+                r.store.pushDevices.put(m.mid, device);
+            }
+            return Wire.ok(map("mid", m.mid, "deviceid", device));
+        });
         // TCP "99": issues a session AES key; the reply is the key in Base64.
         routes.put("tcp/99", r -> Wire.b64(r.store.issueSessionKey(r.s("mid"))));
     }
@@ -78,8 +98,11 @@ final class LoginApi {
         return Store.today().equals(m.lastSignDay) ? String.valueOf(m.signTimes) : "0";
     }
 
+    static final int POINTS_A_LEVEL = 500;
+    static final int MAX_LEVEL = 5;
+
     /** A member's level follows the points held: one level per 500, at most 5. */
     static int level(Store.Member m) {
-        return m == null ? 0 : Math.min(5, m.points / 500);
+        return m == null ? 0 : Math.min(MAX_LEVEL, m.points / POINTS_A_LEVEL);
     }
 }

@@ -24,6 +24,9 @@ final class OrderApi {
             if (m == null || !m.mkey.equals(r.s("mkey"))) {
                 return insertReply("1", "登录已失效，请重新登录", null);
             }
+            if (!FormsApi.packageOrderVerified(r, m)) {
+                return insertReply("98", "为保障账户安全，请输入发送到您手机的验证码", null);
+            }
             List<JsonObject> items = new ArrayList<>();
             JsonElement list = r.el("items");
             if (list != null && list.isJsonArray()) {
@@ -78,8 +81,11 @@ final class OrderApi {
         // TCP "03" (game levelling, Props1DoOrderRequest {goodsId, payAmount, usePoint, paymentModeID, gameAccount, roleName})
         // and "05" (DnfDoOrderRequest {dnfGoodsId, payAmount, usePoint, paymentModeID, chargeAccount, roleName})
         // -> Base64 of Props1DoOrderResponse {code "0", data{orderId, chargeData, paymentModeId}}
-        routes.put("tcp/03", r -> doOrder(r, r.s("goodsId"), r.s("gameAccount")));
-        routes.put("tcp/05", r -> doOrder(r, r.s("dnfGoodsId"), r.s("chargeAccount")));
+        // (the price paid must be the one PropsApi computes from the levels / the coins)
+        routes.put("tcp/03", r -> PropsApi.agentOrderRefusal(r) != null ? insertReply("1", PropsApi.agentOrderRefusal(r), null)
+                : doOrder(r, r.s("goodsId"), r.s("gameAccount")));
+        routes.put("tcp/05", r -> PropsApi.dnfOrderRefusal(r) != null ? insertReply("1", PropsApi.dnfOrderRefusal(r), null)
+                : doOrder(r, r.s("dnfGoodsId"), r.s("chargeAccount")));
         // Props1OrderListRequest {pageIndex, pageSize, ostatus, orderType} -> Props1OrderListResponse.data
         routes.put("myOrder/orderListV2", r -> orderList(r, false));
         routes.put("myOrder/hisOrderList", r -> orderList(r, true));
@@ -177,7 +183,7 @@ final class OrderApi {
                 "price", price, "OrderAmount", String.format("%.2f", amount), "totalAmount", String.format("%.2f", amount),
                 "actualAmount", String.format("%.2f", amount), "deductPoints", String.valueOf(usePoint),
                 "ChargeAccount", account, "roleName", roleName,
-                "PaymentModeID", payType, "typeName", r.s("typeName"), "OrderType", str(goods, "catalogId"),
+                "PaymentModeID", payType, "typeName", r.s("typeName"), "OrderType", MyOrderApi.typeOf(r.store, str(goods, "catalogId")),
                 "OrderTime", now, "TimeMessage", now, "specialOfferId", specialOfferId);
         setStatus(o, "1");
         r.store.addOrder(o);
@@ -217,21 +223,21 @@ final class OrderApi {
             return Wire.fail("10002", "请先登录");
         }
         String status = r.s("ostatus", "");
-        String type = r.s("orderType", "");
+        String type = r.s("orderType", "").replaceAll("^0$", "");   // "0": every type (the order search)
         long cutoff = System.currentTimeMillis() - 90L * 86400_000L;
         List<Object> matched = new ArrayList<>();
         int waitPay = 0, waitSend = 0;
         for (Map<String, Object> o : r.store.ordersOf(m.mid)) {
-            waitPay += "1".equals(o.get("OrderStatus")) ? 1 : 0;
+            waitPay += MyOrderApi.unpaid(o) ? 1 : 0;
             waitSend += "2".equals(o.get("OrderStatus")) ? 1 : 0;
             boolean old = ((String) o.get("OrderTime")).compareTo(Store.time(cutoff)) < 0;
             if (old == history && (status.isEmpty() || status.equals(o.get("OrderStatus")))
-                    && (type.isEmpty() || type.equals(o.get("OrderType")))) {
+                    && (type.isEmpty() || type.equals(o.get("OrderType"))) && MyOrderApi.matches(r, o)) {
                 matched.add(o);
             }
         }
         List<Object> menu = new ArrayList<>();
-        for (JsonObject c : r.store.list("catalogs")) {
+        for (JsonObject c : r.store.list("orderTypes")) {
             menu.add(map("id", str(c, "id"), "name", str(c, "name"), "statusCode", ""));
         }
         return Wire.ok(map("orderType", type, "waitPayCount", String.valueOf(waitPay),

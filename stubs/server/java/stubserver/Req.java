@@ -12,6 +12,8 @@ final class Req {
     /** reqData, the "appkey" object, the quoted Base64 body or the TCP payload, as JSON. */
     final JsonObject json;
     final Store store;
+    /** The raw request body (a multipart upload keeps its file here). */
+    byte[] body = new byte[0];
 
     Req(String path, Map<String, String> params, JsonObject json, Store store) {
         this.path = path;

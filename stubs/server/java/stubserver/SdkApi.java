@@ -37,7 +37,7 @@ final class SdkApi {
             if (!known && "findpwd".equals(type)) {
                 return v2(error("103", "该手机号未注册"));
             }
-            r.store.issueCode(phone);
+            r.store.issueCode(phone, 4);
             return v2("{}");
         });
         // ValidateMessageCodeRequest {customerid, phoneno, type, messagecode} -> {error:"-1"} when right
@@ -135,6 +135,54 @@ final class SdkApi {
             return v2(Wire.json(map("error", "-1", "MessageDetail", a.headthumb)));
         });
 
+        // BindThirdPartyRequest {token: DES3} -> the account's ThirdPartyRelation list (JSON array)
+        routes.put("FuluUserApiV2/thirdpartylist", r -> {
+            Store.Account a = r.store.accountOfToken(Wire.maybeDes3(r.s("token")));
+            return v2(a == null ? error("301", "登录已失效") : Wire.json(a.thirdparties));
+        });
+        // {thirdparty_uid: DES3, thirdparty_type} -> "true" when some account holds it, else "false"
+        routes.put("FuluUserApiV2/querythirdparty", r ->
+                v2(String.valueOf(holder(r.store, r.s("thirdparty_type"), Wire.maybeDes3(r.s("thirdparty_uid"))) != null)));
+        // ThirdPartyLoginRequest {thirdparty_type, thirdparty_uid: DES3, nickname: DES3} -> {access_token} of the holder
+        routes.put("FuluUserApiV2/thirdpartylogin", r -> {
+            Store.Account a = holder(r.store, r.s("thirdparty_type"), Wire.maybeDes3(r.s("thirdparty_uid")));
+            return v2(a == null ? error("106", "该第三方账号未绑定")
+                    : Wire.json(map("access_token", r.store.issueToken(a), "expires_in", "2592000")));
+        });
+        // {thirdparty_uid: DES3, thirdparty_type, token: DES3, nickname: DES3} -> "true", else {error}
+        routes.put("FuluUserApiV2/bindthirdparty", r -> {
+            Store.Account a = r.store.accountOfToken(Wire.maybeDes3(r.s("token")));
+            String type = r.s("thirdparty_type");
+            String uid = Wire.maybeDes3(r.s("thirdparty_uid"));
+            synchronized (r.store) {
+                if (a == null) {
+                    return v2(error("301", "登录已失效"));
+                }
+                if (holder(r.store, type, uid) != null || relation(a, type) != null) {
+                    return v2(error("107", "该第三方账号已绑定"));
+                }
+                a.thirdparties.add(map("NickName", Wire.maybeDes3(r.s("nickname")), "Id", r.store.newId(),
+                        "Thirdparty_Type", type, "AccountId", a.id, "Thirdparty_Uid", uid,
+                        "CreateTime", Store.time(System.currentTimeMillis())));
+            }
+            return v2("true");
+        });
+        // {thirdparty_uid: DES3, thirdparty_type, token: DES3} -> "true" when the relation was removed
+        routes.put("FuluUserApiV2/unbindthirdparty", r -> {
+            Store.Account a = r.store.accountOfToken(Wire.maybeDes3(r.s("token")));
+            synchronized (r.store) {
+                Map<String, Object> rel = a == null ? null : relation(a, r.s("thirdparty_type"));
+                boolean removed = rel != null && rel.get("Thirdparty_Uid").equals(Wire.maybeDes3(r.s("thirdparty_uid")))
+                        && a.thirdparties.remove(rel);
+                return v2(String.valueOf(removed));
+            }
+        });
+        // CheckoldaccountRequest {openid: DES3, unb: DES3} -> "true" when the Taobao user is bound to that account
+        routes.put("FuluUserApiV2/checkoldaccount", r -> {
+            Store.Account a = holder(r.store, "baichuan", Wire.maybeDes3(r.s("unb")));
+            return v2(String.valueOf(a != null && a.openid.equals(Wire.maybeDes3(r.s("openid")))));
+        });
+
         // telephone/verification?tel=&isRegister= -> plain JSON CheckPhoneResponse; msg "成功" when usable
         routes.put("telephone/verification", r -> {
             String phone = r.s("tel", "");
@@ -148,7 +196,7 @@ final class SdkApi {
             if (!validPhone(r.s("mobile"))) {
                 return "手机号码格式不正确";
             }
-            r.store.issueCode(r.s("mobile"));
+            r.store.issueCode(r.s("mobile"), 4);
             return "发送成功";
         });
         routes.put("voiceSms/checkVerifyCode", r ->
@@ -172,6 +220,9 @@ final class SdkApi {
         if (a == null || !a.password.equals(password)) {
             return error("1", "用户名或密码错误");
         }
+        synchronized (r.store) {   // one device at a time: a new login ends the sessions elsewhere
+            r.store.tokens.values().removeIf(a.username::equals);
+        }
         return Wire.json(map("access_token", r.store.issueToken(a), "expires_in", "2592000",
                 "refresh_token", r.store.randomKey(40)));
     }
@@ -179,7 +230,30 @@ final class SdkApi {
     private static String userInfo(Store.Account a) {
         return Wire.json(map("id", a.id, "username", a.username, "nickname", a.nickname, "realname", "",
                 "cellphone", a.username, "email", "", "accounttype", "1", "headthumb", a.headthumb,
-                "parentopenid", "", "thirdpartys", new java.util.ArrayList<>()));
+                "parentopenid", "", "thirdpartys", a.thirdparties));
+    }
+
+    /** The account's relation of this type, or null. */
+    private static Map<String, Object> relation(Store.Account a, String type) {
+        for (Map<String, Object> rel : a.thirdparties) {
+            if (rel.get("Thirdparty_Type").equals(type)) {
+                return rel;
+            }
+        }
+        return null;
+    }
+
+    /** The account holding this third-party user, or null. */
+    private static Store.Account holder(Store store, String type, String uid) {
+        synchronized (store) {
+            for (Store.Account a : store.accounts.values()) {
+                Map<String, Object> rel = relation(a, type);
+                if (rel != null && rel.get("Thirdparty_Uid").equals(uid)) {
+                    return a;
+                }
+            }
+        }
+        return null;
     }
 
     /** Moves an account to a new phone number (its user name), keeping its tokens and member. */

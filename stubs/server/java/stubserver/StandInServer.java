@@ -41,7 +41,7 @@ public class StandInServer {
     private final Map<String, Route> routes = new HashMap<>();
     private HttpServer http;
     private ServerSocket tcp;
-    private Store store;
+    Store store;
     private int port;
 
     public static StandInServer start() throws IOException {
@@ -75,6 +75,62 @@ public class StandInServer {
         }
     }
 
+    /** The member's points. */
+    public int points(String mid) {
+        synchronized (store) {
+            Store.Member m = store.member(mid);
+            return m == null ? -1 : m.points;
+        }
+    }
+
+    /** The member's payment password, or null when none is set. */
+    public String payPwd(String mid) {
+        synchronized (store) {
+            Store.Member m = store.member(mid);
+            return m == null ? null : m.payPwd;
+        }
+    }
+
+    /** The push device id bound to the member (pushMsgApi/bindDevice), or null. */
+    public String pushDevice(String mid) {
+        synchronized (store) {
+            return store.pushDevices.get(mid);
+        }
+    }
+
+    /** The app server sends the member an IM system notice (pushMsgApi/queryMsgData lists it). */
+    public void addImNotice(String mid, String title, String content) {
+        ImApi.addNotice(store, mid, title, content);
+    }
+
+    /** The member's small change (零钱), in cents. */
+    public int smallChange(String mid) {
+        return RnApi.balance(store, mid);
+    }
+
+    /** A small-change recharge of the member was paid (the payment service told the server). */
+    public void paySmallChange(String mid, int cents) {
+        RnApi.credit(store, mid, cents);
+    }
+
+    /** The order with this id as the stand-in keeps it (tests may change it), or null. */
+    public Map<String, Object> order(String orderId) {
+        return store.order(orderId);
+    }
+
+    /** The member's one-key recharge records (older screens), as the stand-in keeps them. */
+    public java.util.List<Map<String, Object>> shortcuts(String mid) {
+        synchronized (store) {
+            java.util.List<Map<String, Object>> list = store.shortcuts.get(mid);
+            return list == null ? new java.util.ArrayList<Map<String, Object>>() : new java.util.ArrayList<>(list);
+        }
+    }
+
+    /** Puts an order the app has no screen to make (super-deal, consignment card) in the member's list. */
+    public void addOrder(Map<String, Object> order) {
+        store.addOrder(order);
+    }
+
     private void bind() throws IOException {
         InetAddress local = InetAddress.getByName("127.0.0.1");
         while (true) {
@@ -99,7 +155,19 @@ public class StandInServer {
         HomeApi.register(routes);
         GoodsApi.register(routes);
         OrderApi.register(routes);
+        MyOrderApi.register(routes);
+        FormsApi.register(routes);
+        PropsApi.register(routes);
         SdkApi.register(routes);
+        AccountBoxApi.register(routes);
+        PayPwdApi.register(routes);
+        TicketApi.register(routes);
+        PointsApi.register(routes);
+        SettingsApi.register(routes);
+        ImApi.register(routes);
+        RnApi.register(routes);
+        NewsApi.register(routes);
+        OlderApi.register(routes);
         http.createContext("/", this::handle);
         http.setExecutor(Executors.newCachedThreadPool(daemon()));
         http.start();
@@ -128,7 +196,8 @@ public class StandInServer {
             }
             Map<String, String> params = new LinkedHashMap<>();
             Wire.parseForm(ex.getRequestURI().getRawQuery(), params);
-            String body = read(ex.getRequestBody()).trim();
+            byte[] raw = bytes(ex.getRequestBody());
+            String body = new String(raw, StandardCharsets.UTF_8).trim();
             JsonObject json = new JsonObject();
             if (body.startsWith("{")) {
                 JsonObject whole = Wire.parseObject(body);
@@ -148,7 +217,9 @@ public class StandInServer {
                 status = 404;
                 reply = "no such endpoint: /" + path;
             } else {
-                reply = route.answer(new Req(path, params, json, store));
+                Req req = new Req(path, params, json, store);
+                req.body = raw;
+                reply = route.answer(req);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -157,21 +228,21 @@ public class StandInServer {
         }
         byte[] bytes = reply.getBytes(StandardCharsets.UTF_8);
         ex.getResponseHeaders().set("Content-Type",
-                (reply.startsWith("{") || reply.startsWith("[") ? "application/json" : "text/plain") + ";charset=UTF-8");
+                (reply.startsWith("{") || reply.startsWith("[") ? "application/json" : reply.startsWith("<") ? "text/html" : "text/plain") + ";charset=UTF-8");
         ex.sendResponseHeaders(status, bytes.length);
         try (OutputStream out = ex.getResponseBody()) {
             out.write(bytes);
         }
     }
 
-    private static String read(InputStream in) throws IOException {
+    private static byte[] bytes(InputStream in) throws IOException {
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         byte[] buffer = new byte[4096];
         int n;
         while ((n = in.read(buffer)) != -1) {
             bytes.write(buffer, 0, n);
         }
-        return bytes.toString("UTF-8");
+        return bytes.toByteArray();
     }
 
     /** An uploaded image, else a plain coloured square for any image URL of the seed. */

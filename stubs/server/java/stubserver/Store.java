@@ -30,7 +30,12 @@ final class Store {
         int signTimes;
         String lastSignDay;
         boolean isNew = true;
+        String payPwd;       // the 6-digit payment password, null until set
+        int smallChangeCents;  // 零钱 (small change) balance, in cents
         final Set<String> unlocked = new HashSet<>();
+        final Set<String> removedEntries = new HashSet<>();   // "常用" entries the member deleted
+        final Set<String> hiddenCharges = new HashSet<>();    // order ids taken off the account box's recent charges
+        final List<String> browsed = new ArrayList<>();        // "typeCode:objectId" browse records, oldest first
     }
 
     static final class Account {
@@ -40,6 +45,7 @@ final class Store {
         String nickname;
         String openid;
         String headthumb = "";
+        final List<Map<String, Object>> thirdparties = new ArrayList<>();  // ThirdPartyRelation records
     }
 
     final JsonObject seed;
@@ -54,7 +60,23 @@ final class Store {
     final Map<String, String> codes = new LinkedHashMap<>();          // phone -> last SMS/voice code
     final Map<String, String> sessionKeys = new LinkedHashMap<>();    // TCP session AES key -> mid
     final List<Map<String, Object>> orders = new ArrayList<>();
+    final List<Map<String, Object>> feedbacks = new ArrayList<>();        // FeedBack records, newest first
+    final List<Map<String, Object>> serviceFeedbacks = new ArrayList<>(); // customer-service Q&A answers
+    final List<Integer> activityListPages = new ArrayList<>();          // GetActivityList pages asked for, in order
+    final Map<String, Integer> gameDownloads = new LinkedHashMap<>();     // game id -> downloads counted
+    final Map<String, Map<String, Object>> realAuths = new LinkedHashMap<>(); // mid -> real-name record
     final Map<String, byte[]> uploads = new LinkedHashMap<>();      // "img/..." path -> uploaded image bytes
+    final List<Map<String, Object>> boxAccounts = new ArrayList<>();  // account box entries, each with its "mid"
+    final List<Map<String, Object>> pointOrders = new ArrayList<>();   // points-shop redemptions, newest first
+    final List<Map<String, Object>> pointRecords = new ArrayList<>();  // points changes, newest first
+    final Map<String, String> searches = new LinkedHashMap<>();     // search sequence -> the words searched
+    final Map<String, String> codePhones = new LinkedHashMap<>();   // mid -> phone its last order-check code went to
+    final Set<String> verifiedMids = new HashSet<>();               // members whose code check lets one package order through
+    final Set<String> redeemed = new HashSet<>();                   // "mid/code" of redeem codes used
+    final Map<String, String> pushDevices = new LinkedHashMap<>();   // mid -> push device id bound to it
+    final Map<String, List<Map<String, Object>>> imNotices = new LinkedHashMap<>(); // mid -> IM system notices sent to it, oldest first
+    final Map<String, String> packageBuyTimes = new LinkedHashMap<>(); // "mid/packageId" -> time bought
+    final Map<String, List<Map<String, Object>>> shortcuts = new LinkedHashMap<>(); // mid -> one-key recharge records (older screens), first shown first
 
     Store(String baseUrl) {
         this.baseUrl = baseUrl;
@@ -238,7 +260,12 @@ final class Store {
     }
 
     synchronized String issueCode(String phone) {
-        String code = randomDigits(6);
+        return issueCode(phone, 6);
+    }
+
+    /** The account SDK's code screens take exactly 4 digits. */
+    synchronized String issueCode(String phone, int digits) {
+        String code = randomDigits(digits);
         codes.put(phone, code);
         System.out.println("stand-in server: code for " + phone + " is " + code);
         return code;

@@ -5,13 +5,17 @@ import android.app.Application;
 import android.media.AudioManager;
 import android.media.SoundPool;
 import android.os.Bundle;
+import android.content.Intent;
 import android.util.DisplayMetrics;
+import android.view.View;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.android.fulusdk.app.FuluSDKApplication;
+import com.android.fulusdk.app.SPUtil;
 import com.belredex.app.android.baidumap.LocationService;
 import com.belredex.app.android.common.Config;
 import com.belredex.app.android.domain.Contact;
+import com.belredex.app.android.ui.GestureEditActivity;
 import com.lzy.okgo.OkGo;
 import com.ralrira.im.manager.FuluIMApplication;
 import com.ralrira.library.FuluLibrary;
@@ -67,6 +71,19 @@ public class FuluApplication extends Application {
 
         FuluSDKApplication.init(this, Config.appKey, Config.appsecret);
         FuluApp.init(this, Config.appKey, Config.appsecret);
+        // the SDK's account-security gesture row: switch (remove the lock when set, else add one), edit row
+        FuluSDKApplication.initGesture(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                v.getContext().startActivity(new Intent(v.getContext(), GestureEditActivity.class)
+                        .putExtra("type", SPUtil.getBoolValue("isLock", false) ? 2 : 0));
+            }
+        }, new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                v.getContext().startActivity(new Intent(v.getContext(), GestureEditActivity.class).putExtra("type", 1));
+            }
+        });
         FuluIMApplication.init(this);
         ARouter.init(this);
         OkGo.init(this);

@@ -2,6 +2,7 @@ package com.ralrira.library.ui;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.res.TypedArray;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
@@ -35,6 +36,10 @@ public class TemplateTitle extends RelativeLayout {
         imgPoint = (ImageView) findViewById(R.id.img_point);
         imgSettings = (ImageView) findViewById(R.id.img_settings);
         redDot = findViewById(R.id.red_dot);
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.TemplateTitle);
+        setTitleText(a.getString(R.styleable.TemplateTitle_titleText));
+        setMoreTextContext(a.getString(R.styleable.TemplateTitle_moreText));
+        a.recycle();
         back.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -7,7 +7,8 @@ import android.support.v4.app.FragmentPagerAdapter;
 import java.util.List;
 
 /**
- * Pages of a ViewPager, one fragment each, in list order. A null list shows no pages.
+ * Pages of a ViewPager, one fragment each, in list order. A null list shows no pages. A page is
+ * known by its fragment, so a new list of fragments on the same pager shows the new ones.
  */
 public class FragmentViewPagerAdapter extends FragmentPagerAdapter {
     private List<Fragment> fragmentList;
@@ -20,6 +21,11 @@ public class FragmentViewPagerAdapter extends FragmentPagerAdapter {
     @Override
     public Fragment getItem(int position) {
         return fragmentList.get(position);
+    }
+
+    @Override
+    public long getItemId(int position) {
+        return System.identityHashCode(fragmentList.get(position));
     }
 
     @Override

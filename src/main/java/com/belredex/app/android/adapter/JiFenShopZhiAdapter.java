@@ -33,7 +33,7 @@ import com.belredex.app.android.domain.JiFenShop;
 import com.belredex.app.android.response.AddOrderResponse;
 import com.belredex.app.android.ui.JiFenResultActivity;
 import com.belredex.app.android.ui.LoginActivity;
-import com.belredex.app.android.ui.MainActivity;
+import com.belredex.app.android.ui.BaseActivity;
 import com.belredex.app.android.ui.fragment.HomeFreeFragment;
 import com.belredex.app.android.utils.LoginUtil;
 import com.belredex.app.android.utils.Util;
@@ -52,7 +52,7 @@ public class JiFenShopZhiAdapter extends BaseAdapter{
 	protected PopupWindow mSureZhiPopupWindow;
 	private ArrayList<JiFenShop> orders = new ArrayList<JiFenShop>();
 	private DisplayImageOptions options;
-	private MainActivity context;
+	private BaseActivity context;
 	private View sureZhiMenuView;
 	private TextView textView1;
 	private TextView textView2;
@@ -61,12 +61,12 @@ public class JiFenShopZhiAdapter extends BaseAdapter{
 		private int TD_jifen_num = 0 ;
 		private static final int MSG_SET_ALIAS = 1001;
 	
-	public JiFenShopZhiAdapter(MainActivity context) {
+	public JiFenShopZhiAdapter(BaseActivity context) {
 		this.context = context;
 		inflater = LayoutInflater.from(context);
 		options = Util.getOptions(R.drawable.order_list_default);
 	}
-	public JiFenShopZhiAdapter(MainActivity context , ArrayList<JiFenShop> orders) {
+	public JiFenShopZhiAdapter(BaseActivity context , ArrayList<JiFenShop> orders) {
 		this.orders = orders;
 		this.context = context;
 		inflater = LayoutInflater.from(context);

@@ -27,7 +27,7 @@ import java.util.List;
 
 /**
  * Order rows: goods image and name, account, amount, status and (on the home order list) the
- * order time. A tap opens the order detail. Unpaid orders (status "0") have a pay button; in the
+ * order time. A tap opens the order detail. Unpaid orders (status "1", of super deals "0") have a pay button; in the
  * unpaid special-price list (type "17", status "0") each row can be ticked for batch payment, and
  * the host is told through the callback.
  */
@@ -112,7 +112,7 @@ public class MyOrderListAdapter extends BaseAdapter {
             holder.iv_select.setVisibility(View.GONE);
         }
 
-        if ("0".equals(order.OrderStatus)) {
+        if (("17".equals(order.OrderType) ? "0" : "1").equals(order.OrderStatus)) {
             holder.tv_pay.setVisibility(View.VISIBLE);
             holder.tv_pay.setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -106,7 +106,7 @@ public class CommCommentManager {
     public static void commentCount(String topicIds, final AsyncTaskCommManager.CallBack callBack){
         // Unlike the other calls, this URL depends on neither Config.curVersion nor
         // Config.API_FULUGOU.
-        String urlString = "https://dev.comment-api.example/commentApi/commentCount";
+        String urlString = System.getProperty("fulu.server", "http://127.0.0.1:8080/") + "commentApi/commentCount";
         Comment_CommentCountRequest request = new Comment_CommentCountRequest();
         // topicIds is a single string, so several topics must already be joined by the caller in
         // whatever form the server expects.

@@ -195,7 +195,7 @@ public class GoodsManager {
     }
 
     /**
-     * 冰点价商品（按类型与品类分页，每页10条）
+     * 冰点价商品（按类型与品类分页，每页20条：列表满20条才加载下一页）
      */
     public static void loadNewSuperSalesInfo(Context context, String typeCode, String categoryCode, int pageNo,
                                              BaseHttpManager.ApiCallListener listener) {
@@ -204,7 +204,7 @@ public class GoodsManager {
         data.TypeCode = typeCode;
         data.CategoryCode = categoryCode;
         data.PageNo = pageNo;
-        data.PageCount = 10;
+        data.PageCount = 20;
         BaseHttpManager.post(context, Config.API_SERVER_HOST + "/GetNewSuperSalesInfo/", data,
                 GetSuperSalesInfoNewResponse.class, true, listener);
     }

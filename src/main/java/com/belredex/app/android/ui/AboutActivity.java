@@ -136,7 +136,7 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener 
                 startActivity(intent2);
                 break;
             case R.id.rl_welcome:
-                Intent intent3 = new Intent(this, GuideActivity.class);
+                Intent intent3 = new Intent(this, GuideHtml5Activity.class);
                 intent3.putExtra("from", "about");
                 startActivity(intent3);
                 break;

@@ -188,6 +188,7 @@ public class AppSettingActivity extends BaseActivity{
     @Override
     protected void onResume() {
         super.onResume();
+        initGestrueView();
     }
 
     public void show() {

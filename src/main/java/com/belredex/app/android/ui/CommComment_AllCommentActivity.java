@@ -283,12 +283,14 @@ public class CommComment_AllCommentActivity extends BaseActivity implements View
             mylist_zuixin.setAdapter(adapterZuiXin);
         } else {
             ViewTreeObserver vto = ll_nodata.getViewTreeObserver();
-            // The listener stays attached, so the height is recomputed before each draw. Returning
-            // true lets the draw proceed.
+            // The listener stays attached; hasDraw makes the sizing run only once, as in the reply
+            // screen (re-setting the params before every draw relaid the screen without end).
+            // Returning true lets the draw proceed.
             vto.addOnPreDrawListener(new ViewTreeObserver.OnPreDrawListener() {
                 @SuppressWarnings("deprecation")
                 @Override
                 public boolean onPreDraw() {
+                    if (hasDraw) return true;
                     // The empty placeholder fills the viewport below the latest-comments section,
                     // less 50dp. For example, a 1000px viewport, a section top of 300px and 50dp
                     // at density 2 (100px) give 600px.

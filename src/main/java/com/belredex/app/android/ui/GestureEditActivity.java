@@ -118,6 +118,7 @@ public class GestureEditActivity extends BaseActivity implements View.OnClickLis
 				}
 				if (mIsFirstInput) {
 					mFirstPassword = inputCode;
+					mIsFirstInput = false;
 					updateCodeList(inputCode);
 					mGestureContentView_AddLock.clearDrawlineState(0L);
 					mTextReset.setClickable(true);

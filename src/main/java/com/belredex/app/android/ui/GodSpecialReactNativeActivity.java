@@ -1,17 +1,8 @@
 package com.belredex.app.android.ui;
 
 import android.content.Intent;
-import android.os.Bundle;
-import android.view.KeyEvent;
 
 import com.belredex.app.android.react.FLRNModule;
-import com.belredex.app.android.react.MyReactPackage;
-import com.facebook.react.ReactInstanceManager;
-import com.facebook.react.ReactRootView;
-import com.facebook.react.common.LifecycleState;
-import com.facebook.react.modules.core.DefaultHardwareBackBtnHandler;
-import com.facebook.react.modules.core.DeviceEventManagerModule;
-import com.facebook.react.shell.MainReactPackage;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -21,73 +12,10 @@ import org.json.JSONObject;
  * number-box pick (FLRNModule.getNumberBox) comes back here and goes to JS under the event name it
  * was asked with.
  */
-public class GodSpecialReactNativeActivity extends BaseActivity implements DefaultHardwareBackBtnHandler {
+public class GodSpecialReactNativeActivity extends ReactNativeHostActivity {
 
-    private ReactRootView mReactRootView;
-    private ReactInstanceManager mReactInstanceManager;
-
-    @Override
-    public void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        mReactRootView = new ReactRootView(this);
-        mReactInstanceManager = ReactInstanceManager.builder()
-                .setApplication(getApplication())
-                .setBundleAssetName("index.android.stjbundle")
-                .setJSMainModuleName("stj.android")
-                .addPackage(new MainReactPackage())
-                .addPackage(new MyReactPackage())
-                .setInitialLifecycleState(LifecycleState.RESUMED)
-                .build();
-        Bundle bundle = getIntent().getExtras();
-        if (bundle == null) {
-            bundle = new Bundle();
-        }
-        mReactRootView.startReactApplication(mReactInstanceManager, "GodSpecial", bundle);
-        setContentView(mReactRootView);
-    }
-
-    @Override
-    protected void onPause() {
-        super.onPause();
-        if (mReactInstanceManager != null) {
-            mReactInstanceManager.onHostPause();
-        }
-    }
-
-    @Override
-    protected void onResume() {
-        super.onResume();
-        if (mReactInstanceManager != null) {
-            mReactInstanceManager.onHostResume(this, this);
-        }
-    }
-
-    @Override
-    public void onBackPressed() {
-        if (mReactInstanceManager != null) {
-            mReactInstanceManager.onBackPressed();
-        } else {
-            super.onBackPressed();
-        }
-    }
-
-    @Override
-    public boolean onKeyUp(int keyCode, KeyEvent event) {
-        if (keyCode == KeyEvent.KEYCODE_MENU && mReactInstanceManager != null) {
-            mReactInstanceManager.showDevOptionsDialog();
-            return true;
-        }
-        return super.onKeyUp(keyCode, event);
-    }
-
-    @Override
-    protected void onDestroy() {
-        super.onDestroy();
-    }
-
-    @Override
-    public void invokeDefaultOnBackPressed() {
-        super.onBackPressed();
+    public GodSpecialReactNativeActivity() {
+        super("index.android.stjbundle", "stj.android", "GodSpecial");
     }
 
     @Override
@@ -103,11 +31,5 @@ public class GodSpecialReactNativeActivity extends BaseActivity implements Defau
             }
         }
         super.onActivityResult(requestCode, resultCode, data);
-    }
-
-    private void sendEvent(String eventName, String params) {
-        mReactInstanceManager.getCurrentReactContext()
-                .getJSModule(DeviceEventManagerModule.RCTDeviceEventEmitter.class)
-                .emit(eventName, params);
     }
 }

@@ -11,23 +11,33 @@ import com.google.gson.Gson;
 import com.belredex.app.android.FuluApplication;
 import com.belredex.app.android.R;
 import com.belredex.app.android.bean.MyOrderInfo;
+import com.belredex.app.android.event.EventBus_MyOrder_OrderChanged;
+import com.belredex.app.android.manager.AsyncTaskCommManager;
 import com.belredex.app.android.manager.MyOrderManager;
+import com.belredex.app.android.manager.Props1Manager;
 import com.belredex.app.android.response.MyOrderDetailResponse;
+import com.belredex.app.android.response.OKHttpBaseRespnse;
 import com.belredex.app.android.ui.widget.OrderDetailCellView;
 import com.belredex.app.tools.CommToast;
 
+import de.greenrobot.event.EventBus;
+
 /**
  * 订单详情 of the order "orderId" (myOrder/getOrderDetail). With "isJIshouka" the order is a
- * consignment card, whose detail JIShouKaOrderDetail shows.
+ * consignment card, whose detail JIShouKaOrderDetail shows. An unpaid order can be cancelled, a
+ * finished or cancelled one deleted; the order lists hear of it through EventBus_MyOrder_OrderChanged.
  */
 public class MyOrderInfoDetailAcitivity extends BaseActivity {
 
     private LinearLayout ll_layout;
+    private View btn_cancel;
+    private View btn_delete;
+    private String orderId;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        String orderId = getIntent().getStringExtra("orderId");
+        orderId = getIntent().getStringExtra("orderId");
         if (getIntent().getBooleanExtra("isJIshouka", false)) {
             Intent intent = new Intent(this, JIShouKaOrderDetail.class);
             intent.putExtra("orderId", orderId);
@@ -39,6 +49,24 @@ public class MyOrderInfoDetailAcitivity extends BaseActivity {
         setLeftListener();
         setMidTitle("订单详情");
         ll_layout = (LinearLayout) findViewById(R.id.ll_layout);
+        btn_cancel = findViewById(R.id.btn_cancel);
+        btn_delete = findViewById(R.id.btn_delete);
+        btn_cancel.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Props1Manager.cancelOrderV2(MyOrderInfoDetailAcitivity.this, orderId, changed(EventBus_MyOrder_OrderChanged.TYPE_EDIT));
+            }
+        });
+        btn_delete.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Props1Manager.delOrderV2(MyOrderInfoDetailAcitivity.this, orderId, changed(EventBus_MyOrder_OrderChanged.TYPE_DELETE));
+            }
+        });
+        loadData();
+    }
+
+    private void loadData() {
         showProgress();
         MyOrderManager.getOrderDetail(this, orderId, new MyOrderManager.CallBack() {
             @Override
@@ -63,6 +91,29 @@ public class MyOrderInfoDetailAcitivity extends BaseActivity {
         });
     }
 
+    /** After a cancel the detail is loaded again; after a delete the screen closes. */
+    private AsyncTaskCommManager.OKHttpCallBack changed(final int type) {
+        return new AsyncTaskCommManager.OKHttpCallBack() {
+            @Override
+            public void onSuccess(OKHttpBaseRespnse response) {
+                EventBus_MyOrder_OrderChanged event = new EventBus_MyOrder_OrderChanged();
+                event.type = type;
+                EventBus.getDefault().post(event);
+                if (type == EventBus_MyOrder_OrderChanged.TYPE_DELETE) {
+                    finish();
+                } else {
+                    loadData();
+                }
+            }
+
+            @Override
+            public void onFailure(OKHttpBaseRespnse response) {
+                CommToast.getInstance();
+                CommToast.showToast(FuluApplication.getContext(), response == null ? "网络异常，请检查网络连接" : response.msg);
+            }
+        };
+    }
+
     private void updateUI(MyOrderInfo order) {
         ll_layout.removeAllViews();
         addCell("商品名称", order.GoodsName, false);
@@ -77,6 +128,8 @@ public class MyOrderInfoDetailAcitivity extends BaseActivity {
         addCell(TextUtils.isEmpty(order.cardNoLabel) ? "卡号" : order.cardNoLabel, order.cardNumber, true);
         addCell(TextUtils.isEmpty(order.cardPwdLabel) ? "卡密" : order.cardPwdLabel, order.cardPassword, true);
         addCell("完成时间", order.FinishTime, false);
+        btn_cancel.setVisibility("1".equals(order.OrderStatus) ? View.VISIBLE : View.GONE);
+        btn_delete.setVisibility("3".equals(order.OrderStatus) || "4".equals(order.OrderStatus) ? View.VISIBLE : View.GONE);
     }
 
     /** Adds one row when the value is present; copyable rows show the copy control. */

@@ -7,18 +7,11 @@ import android.os.Bundle;
 import android.provider.ContactsContract.CommonDataKinds.Phone;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
-import android.view.KeyEvent;
 
 import com.belredex.app.android.FuluApplication;
 import com.belredex.app.android.domain.Contact;
 import com.belredex.app.android.event.EventBus_UserRankGetContactEvent;
-import com.belredex.app.android.react.MyReactPackage;
-import com.facebook.react.ReactInstanceManager;
-import com.facebook.react.ReactRootView;
 import com.facebook.react.bridge.Promise;
-import com.facebook.react.common.LifecycleState;
-import com.facebook.react.modules.core.DefaultHardwareBackBtnHandler;
-import com.facebook.react.shell.MainReactPackage;
 import com.google.gson.Gson;
 
 import de.greenrobot.event.EventBus;
@@ -30,75 +23,22 @@ import java.util.List;
  * version) are its initial props. It answers FLRNModule.getPhoneContacts: it reads the phone
  * contacts into FuluApplication.contactsInfo and resolves the promise with them as JSON.
  */
-public class UserRankingReactNativeActivity extends BaseActivity implements DefaultHardwareBackBtnHandler {
+public class UserRankingReactNativeActivity extends ReactNativeHostActivity {
 
-    private ReactRootView mReactRootView;
-    private ReactInstanceManager mReactInstanceManager;
+    public UserRankingReactNativeActivity() {
+        super("index.android.phbbundle", "phb.android", "LeaderBoard");
+    }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        mReactRootView = new ReactRootView(this);
-        mReactInstanceManager = ReactInstanceManager.builder()
-                .setApplication(getApplication())
-                .setBundleAssetName("index.android.phbbundle")
-                .setJSMainModuleName("phb.android")
-                .addPackage(new MainReactPackage())
-                .addPackage(new MyReactPackage())
-                .setInitialLifecycleState(LifecycleState.RESUMED)
-                .build();
-        Bundle bundle = getIntent().getExtras();
-        if (bundle == null) {
-            bundle = new Bundle();
-        }
-        mReactRootView.startReactApplication(mReactInstanceManager, "LeaderBoard", bundle);
-        setContentView(mReactRootView);
         EventBus.getDefault().register(this);
-    }
-
-    @Override
-    protected void onPause() {
-        super.onPause();
-        if (mReactInstanceManager != null) {
-            mReactInstanceManager.onHostPause();
-        }
-    }
-
-    @Override
-    protected void onResume() {
-        super.onResume();
-        if (mReactInstanceManager != null) {
-            mReactInstanceManager.onHostResume(this, this);
-        }
-    }
-
-    @Override
-    public void onBackPressed() {
-        if (mReactInstanceManager != null) {
-            mReactInstanceManager.onBackPressed();
-        } else {
-            super.onBackPressed();
-        }
-    }
-
-    @Override
-    public boolean onKeyUp(int keyCode, KeyEvent event) {
-        if (keyCode == KeyEvent.KEYCODE_MENU && mReactInstanceManager != null) {
-            mReactInstanceManager.showDevOptionsDialog();
-            return true;
-        }
-        return super.onKeyUp(keyCode, event);
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
-    }
-
-    @Override
-    public void invokeDefaultOnBackPressed() {
-        super.onBackPressed();
     }
 
     private static final int REQUEST_READ_CONTACTS = 1;

@@ -1,86 +1,13 @@
 package com.belredex.app.android.ui;
 
-import android.os.Bundle;
-import android.view.KeyEvent;
-
-import com.belredex.app.android.react.MyReactPackage;
-import com.facebook.react.ReactInstanceManager;
-import com.facebook.react.ReactRootView;
-import com.facebook.react.common.LifecycleState;
-import com.facebook.react.modules.core.DefaultHardwareBackBtnHandler;
-import com.facebook.react.shell.MainReactPackage;
-
 /**
  * Hosts the React Native coupon screen "Coupon"; the intent extras (mid, mkey, apiVer, order, market,
  * webViewRequest...) are its initial props. The chosen coupon is returned to the caller by
  * FLRNModule.orderUseCoupon, which sets this activity's result and finishes it.
  */
-public class VolumeDiscountsReactNativeActivity extends BaseActivity implements DefaultHardwareBackBtnHandler {
+public class VolumeDiscountsReactNativeActivity extends ReactNativeHostActivity {
 
-    private ReactRootView mReactRootView;
-    private ReactInstanceManager mReactInstanceManager;
-
-    @Override
-    public void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        mReactRootView = new ReactRootView(this);
-        mReactInstanceManager = ReactInstanceManager.builder()
-                .setApplication(getApplication())
-                .setBundleAssetName("index.android.fqbundle")
-                .setJSMainModuleName("fq.android")
-                .addPackage(new MainReactPackage())
-                .addPackage(new MyReactPackage())
-                .setInitialLifecycleState(LifecycleState.RESUMED)
-                .build();
-        Bundle bundle = getIntent().getExtras();
-        if (bundle == null) {
-            bundle = new Bundle();
-        }
-        mReactRootView.startReactApplication(mReactInstanceManager, "Coupon", bundle);
-        setContentView(mReactRootView);
-    }
-
-    @Override
-    protected void onPause() {
-        super.onPause();
-        if (mReactInstanceManager != null) {
-            mReactInstanceManager.onHostPause();
-        }
-    }
-
-    @Override
-    protected void onResume() {
-        super.onResume();
-        if (mReactInstanceManager != null) {
-            mReactInstanceManager.onHostResume(this, this);
-        }
-    }
-
-    @Override
-    public void onBackPressed() {
-        if (mReactInstanceManager != null) {
-            mReactInstanceManager.onBackPressed();
-        } else {
-            super.onBackPressed();
-        }
-    }
-
-    @Override
-    public boolean onKeyUp(int keyCode, KeyEvent event) {
-        if (keyCode == KeyEvent.KEYCODE_MENU && mReactInstanceManager != null) {
-            mReactInstanceManager.showDevOptionsDialog();
-            return true;
-        }
-        return super.onKeyUp(keyCode, event);
-    }
-
-    @Override
-    protected void onDestroy() {
-        super.onDestroy();
-    }
-
-    @Override
-    public void invokeDefaultOnBackPressed() {
-        super.onBackPressed();
+    public VolumeDiscountsReactNativeActivity() {
+        super("index.android.fqbundle", "fq.android", "Coupon");
     }
 }

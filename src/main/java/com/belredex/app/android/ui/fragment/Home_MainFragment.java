@@ -105,6 +105,7 @@ public class Home_MainFragment extends AbstractFragment {
         // Starts at the first tab so the first selectChanged call dims it.
         preRL=rl_tuijian;
 
+        rl_search.setOnClickListener(this);
         rl_tuijian.setOnClickListener(this);
         rl_huodong.setOnClickListener(this);
         rl_jiangli.setOnClickListener(this);

@@ -23,7 +23,7 @@ import com.belredex.app.android.adapter.JiFenShopZhiAdapter;
 import com.belredex.app.android.api.FuluApi;
 import com.belredex.app.android.domain.JiFenShop;
 import com.belredex.app.android.response.JiFenShopResponse;
-import com.belredex.app.android.ui.MainActivity;
+import com.belredex.app.android.ui.BaseActivity;
 import com.belredex.app.android.ui.widget.pulllib.PullToRefreshBase;
 import com.belredex.app.android.ui.widget.pulllib.PullToRefreshListView;
 import com.belredex.app.android.ui.widget.pulllib.extras.SoundPullEventListener;
@@ -110,8 +110,8 @@ public class JiFenShopZhiFragment extends BaseTabFragment implements View.OnClic
         // ClassCastException.
         mLoadingDrawable = (AnimationDrawable) mLoadingZhiImg.getBackground();
         listView = wrapListView.getRefreshableView();
-        // The adapter takes a MainActivity, so this fragment only works when hosted there.
-        orderAdapter = new JiFenShopZhiAdapter((MainActivity) getActivity(), jiFenShopList);
+        // The adapter takes the host screen (MainActivity or JiFenShopActivity) for its progress dialog.
+        orderAdapter = new JiFenShopZhiAdapter((BaseActivity) getActivity(), jiFenShopList);
         listView.setAdapter(orderAdapter);
         SoundPullEventListener<ListView> soundListener = new SoundPullEventListener<ListView>(getActivity());
         soundListener.addSoundEvent(PullToRefreshBase.State.PULL_TO_REFRESH, R.raw.f44);

@@ -16,6 +16,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.belredex.app.android.FuluApplication;
+import com.ralrira.im.FuluAccountPreference;
 import com.belredex.app.android.R;
 import com.belredex.app.android.adapter.MyOrderListAdapter;
 import com.belredex.app.android.bean.MyOrderInfo;
@@ -46,6 +47,7 @@ import com.belredex.app.tools.CommToast;
 import com.belredex.app.tools.Log;
 
 import de.greenrobot.event.EventBus;
+import obnevel.android.app.XPay;
 
 import java.text.DecimalFormat;
 import java.util.ArrayList;
@@ -473,6 +475,17 @@ public class MyOrder2_OrderListFragment extends BaseFragment1 implements PullToR
     }
 
     private void batchPay() {
+        final String oIds = oNo;
+        new XPay().payUnity(mContext, tNo, FuluAccountPreference.getSid(), new BaseHttpManager.ApiCallListener() {
+            @Override
+            public void onSuccess(BaseResponse pResponse) {
+                paySuccess(oIds);
+            }
+
+            @Override
+            public void onFail(BaseResponse pResponse) {
+            }
+        });
     }
 
     private void paySuccess(String oIds) {

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
 import android.widget.AdapterView;
+import android.widget.FrameLayout;
 import android.widget.ListView;
 
 /**
@@ -20,6 +21,9 @@ public class PullToRefreshListView extends PullToRefreshBase<ListView> {
     protected ListView createRefreshableView(Context context, AttributeSet attrs) {
         ListView listView = new ListView(context, attrs);
         listView.setId(android.R.id.list);
+        // the list's first row is the frame of the pull header, so that row 1 is the first item,
+        // as the callers' position - 1 reads it
+        listView.addHeaderView(new FrameLayout(context), null, false);
         return listView;
     }
 

@@ -1,0 +1,102 @@
+package com.belredex.app.android.accountbox;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+
+import com.belredex.app.android.AppTestSupport;
+import com.belredex.app.android.R;
+import com.belredex.app.android.ui.AccountBox4_AuthorizationActivity;
+import com.belredex.app.android.ui.AccountBox5_ManagerAccountActivity;
+import com.belredex.app.android.ui.MainActivity;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.util.List;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Job 4: authorise an account with its provider: QQ logs in through the QQ web-login stand-in and shows its Q币 and services. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h1000dp")
+public class AuthorizeAccountTest {
+
+    @BeforeClass
+    public static void server() {
+        AppTestSupport.server();
+    }
+
+    @Test
+    public void qqAccountLogsInRefusingAWrongPasswordThenShowsBalanceAndServices() throws Exception {
+        Box.freshUser();
+        Box.add("1", "1", "10001", "我的QQ");
+        AccountBox5_ManagerAccountActivity manager = openAccount("10001");
+        assertTrue(Box.shows(manager, "未登录"));
+        AccountBox4_AuthorizationActivity auth = authorize(manager);
+        assertTrue(Box.shows(auth, "腾讯"));
+
+        EditText pwd = (EditText) auth.findViewById(R.id.et_pwd);
+        pwd.setText("wrong");
+        auth.findViewById(R.id.btn_login).performClick();
+        assertTrue("the QQ login refuses it", Box.toasted("密码错误，请重新输入"));
+        pwd.setText("qq123456");
+        auth.findViewById(R.id.btn_login).performClick();
+        assertTrue(Box.toasted("登录成功，号箱账号验证已通过"));
+        assertTrue(Box.until(auth::isFinishing));
+
+        View screen = AppTestSupport.content(manager);
+        assertTrue("the Q币 balance behind the login", Box.shows(screen, "12.50Q币"));
+        assertTrue(Box.shows(screen, "已登录"));
+        assertTrue("current QQ services", Box.shows(manager.findViewById(R.id.list_qqservice), "QQ会员"));
+        List<String> services = AppTestSupport.visibleTexts(manager.findViewById(R.id.list_qqservice));
+        assertFalse("an expired service is left out", services.contains("超级会员"));
+    }
+
+    @Test
+    public void chinaMobileLoginIsNotOfferedYet() throws Exception {
+        Box.freshUser();
+        Box.add("2", "3", "13800001234", "");
+        AccountBox5_ManagerAccountActivity manager = openAccount("13800001234");
+        assertTrue(Box.shows(manager, "未登录"));
+        manager.findViewById(R.id.tv_unlogin).performClick();
+        assertTrue(Box.toasted("功能开发中..."));
+        assertTrue(shadowOf(manager).getNextStartedActivity() == null);
+    }
+
+    @Test
+    public void chinaUnicomLoginSaysItsFixedHostCannotBeReached() throws Exception {
+        Box.freshUser();
+        Box.add("2", "2", "13000001234", "");
+        AccountBox4_AuthorizationActivity auth = authorize(openAccount("13000001234"));
+        assertTrue(Box.shows(auth, "联通"));
+        ((EditText) auth.findViewById(R.id.et_pwd)).setText("lt123456");
+        auth.findViewById(R.id.btn_login).performClick();
+        assertTrue("the provider's own page is out of reach", Box.until(() ->
+                String.valueOf(Box.toast()).startsWith("结果1: ")));
+        assertFalse(auth.isFinishing());
+    }
+
+    static AccountBox5_ManagerAccountActivity openAccount(String number) throws Exception {
+        MainActivity main = Box.openTab();
+        View tab = AppTestSupport.content(main);
+        assertTrue(Box.shows(tab, number));
+        Box.tap(tab, number);
+        return Box.next(main);
+    }
+
+    /** "未登录", then the dialog's ok: the authorisation screen, started for a result. */
+    static AccountBox4_AuthorizationActivity authorize(AccountBox5_ManagerAccountActivity manager) throws Exception {
+        manager.findViewById(R.id.tv_unlogin).performClick();
+        Box.idle();
+        Box.dialogRoot().findViewById(R.id.pop_comit).performClick();
+        Intent started = shadowOf(manager).peekNextStartedActivityForResult().intent;
+        assertTrue(started.getComponent().getClassName().endsWith("AccountBox4_AuthorizationActivity"));
+        return Box.next(manager);
+    }
+}

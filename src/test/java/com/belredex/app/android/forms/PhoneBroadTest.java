@@ -1,0 +1,124 @@
+package com.belredex.app.android.forms;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.belredex.app.android.AppTestSupport;
+import com.belredex.app.android.R;
+import com.belredex.app.android.bean.CitySelect_SortModel;
+import com.belredex.app.android.ui.GoodShelf3_GoodDetailActivity;
+import com.belredex.app.android.ui.GoodShelf3_PhoneBroadActivity;
+import com.belredex.app.android.ui.TelBroSelectCityActivity;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.util.concurrent.Callable;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Job 2: top up a fixed line (area code checked by the server) or broadband (city picked from the server's list). */
+@RunWith(RobolectricTestRunner.class)
+public class PhoneBroadTest {
+
+    @BeforeClass
+    public static void server() {
+        AppTestSupport.server();
+    }
+
+    private static GoodShelf3_PhoneBroadActivity open(String catalogId) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), GoodShelf3_PhoneBroadActivity.class)
+                .putExtra("catalogId", catalogId).putExtra("OrderEntrance", "20001");
+        final GoodShelf3_PhoneBroadActivity activity = Robolectric.buildActivity(GoodShelf3_PhoneBroadActivity.class, intent).setup().get();
+        assertTrue("operators from the server", Forms.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return activity.findViewById(R.id.fl_next).getVisibility() == View.VISIBLE;
+            }
+        }, 5000));
+        return activity;
+    }
+
+    private static void type(EditText edit, String text) {
+        for (char c : text.toCharArray()) {
+            edit.append(String.valueOf(c));
+        }
+    }
+
+    @Test
+    public void fixedLineNumberIsCheckedByItsAreaCode() {
+        final GoodShelf3_PhoneBroadActivity activity = open("4");
+        assertTrue(AppTestSupport.visibleTexts(AppTestSupport.content(activity)).contains("联通"));
+        assertFalse("fixed lines have no 移动", AppTestSupport.visibleTexts(AppTestSupport.content(activity)).contains("移动"));
+        EditText num = (EditText) activity.findViewById(R.id.editor_num);
+        final View next = activity.findViewById(R.id.btn_next);
+
+        type(num, "09991234567");
+        assertEquals("0999-1234567", num.getText().toString());
+        assertTrue(AppTestSupport.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return ((TextView) activity.findViewById(R.id.tv_error)).getText().toString().contains("0999");
+            }
+        }, 5000));
+        assertFalse(next.isEnabled());
+
+        num.setText("");
+        type(num, "01012345678");
+        assertEquals("010-12345678", num.getText().toString());
+        assertTrue("area code 010 accepted", AppTestSupport.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return next.isEnabled();
+            }
+        }, 5000));
+        activity.findViewById(R.id.btn_lt).performClick();
+        next.performClick();
+        Intent started = shadowOf(activity).getNextStartedActivity();
+        assertEquals(GoodShelf3_GoodDetailActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals("北京联通固话", started.getStringExtra("goodsName"));
+        assertEquals("北京联通", started.getStringExtra("isp"));
+        assertEquals("010-12345678", started.getStringExtra("account"));
+    }
+
+    @Test
+    public void broadbandCityComesFromThePicker() {
+        GoodShelf3_PhoneBroadActivity activity = open("5");
+        activity.findViewById(R.id.layout_city_select).performClick();
+        ShadowActivity.IntentForResult pick = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(TelBroSelectCityActivity.class.getName(), pick.intent.getComponent().getClassName());
+
+        Activity cities = Robolectric.buildActivity(TelBroSelectCityActivity.class, pick.intent).setup().get();
+        final ListView list = (ListView) cities.findViewById(R.id.country_lvcountry);
+        assertTrue("cities from the server", AppTestSupport.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return list.getAdapter() != null && list.getAdapter().getCount() == 5;
+            }
+        }, 5000));
+        ((EditText) cities.findViewById(R.id.filter_edit)).setText("hz");
+        assertEquals("initials hz match one city", 1, list.getAdapter().getCount());
+        list.performItemClick(null, 0, 0);
+        assertEquals("杭州", ((CitySelect_SortModel) shadowOf(cities).getResultIntent().getSerializableExtra("city")).city);
+
+        shadowOf(activity).receiveResult(pick.intent, shadowOf(cities).getResultCode(), shadowOf(cities).getResultIntent());
+        assertEquals("杭州", ((TextView) activity.findViewById(R.id.text_city)).getText().toString());
+        activity.findViewById(R.id.btn_next).performClick();
+        Intent started = shadowOf(activity).getNextStartedActivity();
+        assertEquals(GoodShelf3_GoodDetailActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals("浙江电信", started.getStringExtra("isp"));
+        assertEquals("浙江电信宽带", started.getStringExtra("goodsName"));
+    }
+}

@@ -1,0 +1,61 @@
+package com.belredex.app.android.forms;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.belredex.app.android.AppTestSupport;
+import com.belredex.app.android.R;
+import com.belredex.app.android.bean.GoodShelf_ParvalueInfo;
+import com.belredex.app.android.bean.GoodShelf_PaystoreInfo;
+import com.belredex.app.android.ui.GoodShelf3_FillinOrderActivity;
+import com.belredex.app.android.ui.Props1_BuySkinActivity;
+import com.belredex.app.android.ui.Props1_NYActivity;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.util.Arrays;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** Job 3: the props street (its route) shows its entries as tabs; a hero's skins are bought from their pages. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h1000dp")
+public class PropsStreetTest {
+
+    @BeforeClass
+    public static void server() {
+        AppTestSupport.server();
+    }
+
+    @Test
+    public void streetShowsHeroSkinsAndASkinGoesToTheOrderForm() {
+        Props.fuluLogin();
+        Props1_NYActivity street = Props.openStreet("9001", "示例道具街");
+        View screen = AppTestSupport.content(street);
+        assertTrue(Props.waitForText(screen, "星辰法师"));
+        List<String> texts = AppTestSupport.visibleTexts(screen);
+        assertTrue(texts.toString(), texts.containsAll(Arrays.asList("示例道具街", "英雄皮肤", "代练", "战士", "青锋剑客", "法师", "限定")));
+
+        Props.tap(screen, "青锋剑客");
+        Props1_BuySkinActivity buy = Robolectric.buildActivity(Props1_BuySkinActivity.class, Props.nextStarted(street)).setup().get();
+        View skins = AppTestSupport.content(buy);
+        assertTrue(Props.waitForText(skins, "烈焰"));
+        assertTrue(AppTestSupport.visibleTexts(skins).toString(), AppTestSupport.visibleTexts(skins).containsAll(Arrays.asList("青锋剑客", "霜刃", "￥45.60")));
+
+        Props.tap(skins, "烈焰");
+        assertTrue(Props.waitForText(skins, "￥83.60"));
+        buy.findViewById(R.id.btn_buy).performClick();
+        Intent order = Props.nextStarted(buy);
+        assertEquals(GoodShelf3_FillinOrderActivity.class.getName(), order.getComponent().getClassName());
+        assertEquals("1301", order.getStringExtra("goodsId"));
+        assertEquals(13012, ((GoodShelf_ParvalueInfo) order.getSerializableExtra("parInfo")).id);
+        assertEquals("83.60", ((GoodShelf_PaystoreInfo) order.getSerializableExtra("payStoreInfo")).purchasePrice);
+    }
+}

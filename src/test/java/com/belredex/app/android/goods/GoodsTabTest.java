@@ -1,0 +1,112 @@
+package com.belredex.app.android.goods;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+
+import com.belredex.app.android.AppTestSupport;
+import com.belredex.app.android.R;
+import com.belredex.app.android.ui.GoodShelf3_GoodDetailActivity;
+import com.belredex.app.android.ui.MainActivity;
+import com.belredex.app.android.ui.SortGoodShelfActivity;
+import com.mobeta.android.dslv.DragSortListView;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import static com.belredex.app.android.goods.GoodsTestSupport.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Tab 1: categories on the left, the right panel by template, "常用" delete, shelf reorder. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h1000dp")
+public class GoodsTabTest {
+
+    @BeforeClass
+    public static void server() {
+        AppTestSupport.server();
+    }
+
+    @Test
+    public void browseCategoriesDeleteACommonEntryAndReorderTheShelf() {
+        guestLogin();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.chooseFragmentPos(1);
+        View root = AppTestSupport.content(main);
+
+        // "常用" first, its entries in a grid; a tap opens the goods detail
+        assertTrue(waitForText(root, "示例手游元宝"));
+        List<String> texts = AppTestSupport.visibleTexts(root);
+        assertTrue(texts.indexOf("常用") < texts.indexOf("游戏"));
+        assertTrue(texts.contains("Q币"));
+        tapRow(root, "示例手游元宝");
+        Intent detail = shadowOf(main).getNextStartedActivity();
+        assertEquals(GoodShelf3_GoodDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals("1004", detail.getStringExtra("goodsId"));
+
+        // entries with their goods in a list (生活)
+        tapRow(root, "生活");
+        assertTrue(waitForText(root, "视频会员月卡"));
+
+        // catalogue templates: grid (话费), list (QQ), A-Z (手游), each from goodsShelves/getGoodsListV11
+        tapRow(root, "话费");
+        assertTrue(waitForText(root, "手机话费"));
+        tapRow(root, "QQ");
+        assertTrue(waitForText(root, "Q币"));
+        assertFalse(AppTestSupport.visibleTexts(root).toString(), AppTestSupport.visibleTexts(root).contains("手机话费"));
+        tapRow(root, "手游");
+        assertTrue(waitForText(root, "示例手游元宝"));
+
+        // delete "Q币" from 常用: the server keeps it out of the next home data too
+        tapRow(root, "常用");
+        assertTrue(waitForText(root, "Q币"));
+        longPressRow(root, "Q币");
+        confirmDialog();
+        assertTrue(waitFor(gone(root, "Q币"), 5000));
+        main.chooseFragmentPos(0);
+        main.chooseFragmentPos(1);
+        AppTestSupport.settle(500);
+        assertFalse(AppTestSupport.visibleTexts(root).contains("Q币"));
+
+        // reorder: long-press a category, confirm, drop "手游" on top, save
+        longPressRow(root, "游戏");
+        confirmDialog();
+        Intent sort = shadowOf(main).getNextStartedActivity();
+        assertEquals(SortGoodShelfActivity.class.getName(), sort.getComponent().getClassName());
+        SortGoodShelfActivity sorter = Robolectric.buildActivity(SortGoodShelfActivity.class, sort).setup().get();
+        View sortRoot = AppTestSupport.content(sorter);
+        assertFalse("常用 is not sortable", AppTestSupport.visibleTexts(sortRoot).contains("常用"));
+        DragSortListView list = (DragSortListView) sorter.findViewById(R.id.lv_goodshelf);
+        DragSortListView.DropListener drop = ReflectionHelpers.getField(list, "dropListener");
+        drop.drop(4, 0);
+        find(sortRoot, "确定").performClick();
+        assertEquals(Activity.RESULT_OK, shadowOf(sorter).getResultCode());
+        shadowOf(main).receiveResult(sort, Activity.RESULT_OK, null);
+        AppTestSupport.settle(200);
+        texts = AppTestSupport.visibleTexts(root);
+        assertTrue(texts.indexOf("常用") < texts.indexOf("手游"));
+        assertTrue(texts.indexOf("手游") < texts.indexOf("游戏"));
+    }
+
+    private static Callable<Boolean> gone(final View root, final String text) {
+        return new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return !AppTestSupport.visibleTexts(root).contains(text);
+            }
+        };
+    }
+}

@@ -1,0 +1,88 @@
+package com.belredex.app.android.home;
+
+import android.view.View;
+import com.belredex.app.android.ui.MainActivity;
+import org.robolectric.Robolectric;
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.belredex.app.android.AppTestSupport;
+
+import java.util.List;
+import java.util.concurrent.Callable;
+
+/** What the home tests share: a fresh start of MainActivity, waiting for a text, tapping a text. */
+final class HomeSteps {
+
+    /** MainActivity's tab fragments and the home pages keep one instance per process (newInstance()). */
+    private static final String[] SINGLETONS = {"Home_MainFragment", "Home_Main_TuijianFragment", "HomePageFragment_New",
+            "HomeGoodsFragment", "Fragment_AccountBox5", "HomeMyOrderFragment", "UCenterFragment"};
+
+    private HomeSteps() {
+    }
+
+    /** Starts MainActivity as in a new process: earlier tests' MainActivity keeps the tab singletons, so they are dropped first. */
+    static MainActivity startMain() {
+        for (String name : SINGLETONS) {
+            try {
+                Class<?> type = Class.forName("com.belredex.app.android.ui.fragment." + name);
+                for (Field f : type.getDeclaredFields()) {
+                    if (Modifier.isStatic(f.getModifiers()) && f.getType() == type) {
+                        f.setAccessible(true);
+                        f.set(null, null);
+                    }
+                }
+            } catch (ReflectiveOperationException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        return Robolectric.buildActivity(MainActivity.class).setup().get();
+    }
+
+    static List<String> texts(View root) {
+        return AppTestSupport.visibleTexts(root);
+    }
+
+    /** Taps the visible view showing exactly this text (or its nearest clickable parent). */
+    static void tapText(View root, String text) {
+        View view = find(root, text);
+        if (view == null) {
+            throw new AssertionError("\"" + text + "\" not shown: " + texts(root));
+        }
+        while (!view.isClickable() && view.getParent() instanceof View) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+    }
+
+    private static View find(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString().trim())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    static void waitForText(final View root, final String text) {
+        if (!AppTestSupport.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return texts(root).contains(text);
+            }
+        }, 5000)) {
+            throw new AssertionError("\"" + text + "\" not shown: " + texts(root));
+        }
+    }
+}

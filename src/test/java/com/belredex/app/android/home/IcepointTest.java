@@ -1,0 +1,80 @@
+package com.belredex.app.android.home;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.belredex.app.android.AppTestSupport;
+import com.belredex.app.android.FuluSharePreference;
+import com.belredex.app.android.R;
+import com.belredex.app.android.domain.GoodsInfoData;
+import com.belredex.app.android.ui.IcepointPriceActivity;
+import com.belredex.app.android.ui.LoginActivity;
+import com.belredex.app.android.ui.widget.pulllib.PullToRefreshListView2;
+import com.weldebex.app.android.activity.GoodsDetailNewActivity;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Ice-point specials (an ad marked "30" opens them): the server's deals, its filters and tips, and a tap on a deal. */
+@RunWith(RobolectricTestRunner.class)
+public class IcepointTest {
+
+    @BeforeClass
+    public static void server() {
+        AppTestSupport.server();
+    }
+
+    @Test
+    public void dealsFiltersAndOpeningADeal() {
+        FuluSharePreference.putTBUid("");
+        IcepointPriceActivity ice = Robolectric.buildActivity(IcepointPriceActivity.class).setup().get();
+        View root = AppTestSupport.content(ice);
+        HomeSteps.waitForText(root, "示例冰点：英雄皮肤");
+        List<String> texts = HomeSteps.texts(root);
+        assertTrue(texts.toString(), texts.contains("冰点特价") && texts.contains("示例冰点：话费30元")
+                && texts.contains("示例冰点：游戏点卡50元") && texts.contains("8.5折") && texts.contains("25") && texts.contains(".50"));
+
+        // the tips behind the title's question mark
+        ice.findViewById(R.id.public_title_right_img).performClick();
+        assertEquals("冰点特价商品数量有限，售完即止。", ((TextView) ice.findViewById(R.id.readmore_tv)).getText().toString());
+
+        // a deal needs the Taobao login; once logged in, a sold-out deal says so and another opens its detail
+        ListView rows = ((PullToRefreshListView2) ice.findViewById(R.id.iceprice_list)).getRefreshableView();
+        int first = rows.getHeaderViewsCount();
+        rows.performItemClick(rows.getChildAt(first), first, 0);
+        assertEquals(LoginActivity.class.getName(), shadowOf(ice).getNextStartedActivity().getComponent().getClassName());
+        FuluSharePreference.putTBUid("tb-10001");  // as the Taobao login keeps it
+        rows.performItemClick(rows.getChildAt(first + 1), first + 1, 0);
+        Dialog soldOut = ShadowDialog.getLatestDialog();
+        assertTrue(HomeSteps.texts(soldOut.getWindow().getDecorView()).contains("该商品已抢光，请选择其他商品"));
+        assertEquals(null, shadowOf(ice).getNextStartedActivity());
+        rows.performItemClick(rows.getChildAt(first + 2), first + 2, 0);
+        Intent detail = shadowOf(ice).getNextStartedActivity();
+        assertEquals(GoodsDetailNewActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals(7303, ((GoodsInfoData) detail.getSerializableExtra("goods")).goodsID);
+
+        // a category chosen in the filter: the server lists only its deals
+        ice.findViewById(R.id.button_goods).performClick();
+        ListView categories = (ListView) ice.findViewById(R.id.listview_goods);
+        categories.performItemClick(categories.getChildAt(2), 2, 0);
+        HomeSteps.waitForText(root, "道具");
+        AppTestSupport.settle(300);
+        texts = HomeSteps.texts(root);
+        assertTrue(texts.toString(), texts.contains("示例冰点：英雄皮肤"));
+        assertFalse(texts.toString(), texts.contains("示例冰点：话费30元") || texts.contains("示例冰点：游戏点卡50元"));
+    }
+}

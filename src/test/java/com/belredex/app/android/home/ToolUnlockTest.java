@@ -1,0 +1,61 @@
+package com.belredex.app.android.home;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.GridView;
+
+import com.belredex.app.android.AppTestSupport;
+import com.belredex.app.android.R;
+import com.belredex.app.android.login.LoginSteps;
+import com.belredex.app.android.ui.MainActivity;
+import com.belredex.app.android.ui.TmallQCions1Activity;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Job 4: a tool of the tool grid is unlocked on the server and opens; the Tmall Q-coin tool searches the shops. */
+@RunWith(RobolectricTestRunner.class)
+public class ToolUnlockTest {
+
+    @BeforeClass
+    public static void server() {
+        AppTestSupport.server();
+    }
+
+    @Test
+    public void unlockedToolOpensAndTmallQCoinsAreSearched() {
+        LoginSteps.loginAsFuluUser();
+        MainActivity main = HomeSteps.startMain();
+        main.findViewById(R.id.rl_faxian).performClick();
+        View tools = HomeTabTest.page(main, 3);
+        HomeSteps.waitForText(tools, "示例工具：排行");
+        GridView grid = (GridView) tools.findViewById(R.id.catalog_mid_grid);
+
+        // a level-3 tool is refused by the server for a new member
+        grid.performItemClick(grid.getChildAt(2), 2, 2);
+        AppTestSupport.settle(1000);
+        assertEquals("等级不足，需达到3级才能解锁", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(main).getNextStartedActivity());
+
+        // the level-0 tool is unlocked and opens the Tmall Q-coin screen
+        grid.performItemClick(grid.getChildAt(0), 0, 0);
+        AppTestSupport.settle(1000);
+        Intent intent = shadowOf(main).getNextStartedActivity();
+        assertEquals(TmallQCions1Activity.class.getName(), intent.getComponent().getClassName());
+
+        TmallQCions1Activity tmall = Robolectric.buildActivity(TmallQCions1Activity.class, intent).setup().get();
+        View root = AppTestSupport.content(tmall);
+        HomeSteps.waitForText(root, "50个");
+        HomeSteps.tapText(root, "50个");
+        HomeSteps.waitForText(root, "示例天猫Q币店");
+        HomeSteps.waitForText(root, "¥49.00");           // 50 Q-coins at the shop's unit price
+    }
+}

@@ -1,0 +1,113 @@
+package com.belredex.app.android.im;
+
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ListView;
+
+import com.belredex.app.android.AppTestSupport;
+import com.ralrira.im.R;
+import com.ralrira.im.activity.IMChatSettingsActivity;
+import com.ralrira.im.activity.IMConversationActivity;
+import com.rockerhieu.emojicon.emoji.IMEmoji;
+import com.tencent.TIMConversationType;
+import com.tencent.TIMManager;
+import com.tencent.TIMMessage;
+import com.tencent.TIMTextElem;
+import com.tencent.qcloud.timchat.ui.ChatActivity;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Job 2: chatting with another user: text and emoji both ways, and the blacklist refusing a message. */
+@RunWith(RobolectricTestRunner.class)
+public class ChatTest {
+
+    @BeforeClass
+    public static void server() {
+        AppTestSupport.server();
+    }
+
+    @Test
+    public void sendAndReceiveTextAndEmoji() {
+        String me = ImSteps.loginApp();
+        ImSteps.otherUser("u-li", "小李");
+        String smile = IMEmoji.DATA[0].getEmoji();
+        ImSteps.send("u-li", me, "你好" + smile);
+
+        // from the conversation list, as the user opens the chat
+        IMConversationActivity list = Robolectric.buildActivity(IMConversationActivity.class).setup().get();
+        ListView rows = (ListView) list.findViewById(R.id.list);
+        rows.performItemClick(rows.getChildAt(3), 3, 3);
+        Intent open = shadowOf(list).getNextStartedActivity();
+        ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, open).setup().get();
+        AppTestSupport.settle(100);
+        List<String> texts = AppTestSupport.visibleTexts(AppTestSupport.content(chat));
+        assertTrue(texts.toString(), texts.contains("小李") && texts.contains("你好" + smile));
+
+        // type a text, add an emoji from the panel, send
+        EditText input = (EditText) chat.findViewById(R.id.input);
+        input.setText("好的");
+        input.setSelection(2);   // typing leaves the cursor at the end
+        chat.findViewById(R.id.btn_emoji).performClick();
+        GridView emoji = (GridView) chat.findViewById(R.id.emoji_panel);
+        AppTestSupport.settle(100);
+        emoji.performItemClick(emoji.getChildAt(1), 1, 1);
+        chat.findViewById(R.id.btn_send).performClick();
+        String sent = "好的" + IMEmoji.DATA[1].getEmoji();
+        assertEquals(sent, lastText("u-li", me));
+        assertEquals("", ((EditText) chat.findViewById(R.id.input)).getText().toString());
+
+        // the other side answers while the chat is open: it shows and counts as read
+        ImSteps.send("u-li", me, "再见");
+        AppTestSupport.settle(100);
+        texts = AppTestSupport.visibleTexts(AppTestSupport.content(chat));
+        assertTrue(texts.toString(), texts.contains(sent) && texts.contains("再见"));
+        assertEquals(0, TIMManager.getInstance().getConversation(TIMConversationType.C2C, "u-li").getUnreadMessageNum());
+    }
+
+    @Test
+    public void aUserWhoBlockedMeRefusesMyMessagesAndClearingTheHistoryEmptiesTheChat() {
+        String me = ImSteps.loginApp();
+        ImSteps.otherUser("u-zhao", "小赵");
+        ImSteps.send("u-zhao", me, "别再找我了");
+        ImSteps.block("u-zhao", me);
+
+        Intent intent = new Intent().putExtra("identify", "u-zhao").putExtra("type", TIMConversationType.C2C).putExtra("nickname", "小赵");
+        ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, intent.setClass(org.robolectric.RuntimeEnvironment.getApplication(), ChatActivity.class)).setup().get();
+        ((EditText) chat.findViewById(R.id.input)).setText("为什么");
+        chat.findViewById(R.id.btn_send).performClick();
+        assertEquals("对方已将你加入黑名单", ShadowToast.getTextOfLatestToast());
+        assertEquals("别再找我了", lastText("u-zhao", me));
+
+        // chat settings: clear the history
+        chat.findViewById(R.id.img_settings).performClick();
+        Intent settingsIntent = shadowOf(chat).getNextStartedActivity();
+        IMChatSettingsActivity settings = Robolectric.buildActivity(IMChatSettingsActivity.class, settingsIntent).setup().get();
+        settings.findViewById(R.id.clearChat).performClick();
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        dialog.findViewById(R.id.pop_comit).performClick();
+        assertTrue(settings.isFinishing());
+        shadowOf(chat).receiveResult(settingsIntent, shadowOf(settings).getResultCode(), shadowOf(settings).getResultIntent());
+        AppTestSupport.settle(100);
+        List<String> texts = AppTestSupport.visibleTexts(chat.findViewById(R.id.list));
+        assertTrue(texts.toString(), texts.isEmpty());
+        assertTrue(TIMManager.getInstance().getConversation(TIMConversationType.C2C, "u-zhao").getLastMsgs(10).isEmpty());
+    }
+
+    /** the text of the newest message the other user holds in their chat with peer */
+    private static String lastText(String owner, String peer) {
+        List<TIMMessage> msgs = TIMManager.getInstanceById(owner).getConversation(TIMConversationType.C2C, peer).getLastMsgs(1);
+        return ((TIMTextElem) msgs.get(0).getElement(0)).getText();
+    }
+}

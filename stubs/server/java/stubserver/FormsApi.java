@@ -1,0 +1,179 @@
+// Stand-in for the app's backend: the other order forms (phone and broadband numbers, cities, packages, SMS check).
+package stubserver;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+import static stubserver.Store.str;
+import static stubserver.Wire.map;
+
+final class FormsApi {
+    private FormsApi() {
+    }
+
+    static void register(Map<String, StandInServer.Route> routes) {
+        // GetPhoneISPRequest {phone} -> plain JSON PhoneIspResponse {code, msg, data{phone, isp, province, city, ...}}
+        routes.put("telephone/getPhoneISP", r -> {
+            String phone = r.s("phone", "");
+            String isp = operatorOf(r.store, phone);
+            if (isp == null) {
+                return Wire.json(map("code", "10001", "msg", "未知号段", "data", null));
+            }
+            JsonObject city = cityOfNumber(r.store, phone);
+            return Wire.json(map("code", "10000", "msg", "", "data", map("phone", phone, "isp", isp,
+                    "province", str(city, "provinceNameSort"), "city", str(city, "city"), "code", str(city, "code"),
+                    "zip", "", "types", isp)));
+        });
+        // OperatorRequest {type: "1" fixed line, "2" broadband} -> Base64 OperatorResponse {data: [operator names]}
+        routes.put("Commo/getOperator", r -> {
+            JsonElement names = r.store.seed.getAsJsonObject("operators").get(r.s("type", ""));
+            return names == null ? Wire.fail("10001", "不支持的充值类型") : Wire.ok(names);
+        });
+        // VerificationCodeRequest {code: area code} -> plain JSON CodeResponse {code "10000", data CodeModel}
+        routes.put("telephone/verificationCode", r -> {
+            String code = r.s("code", "");
+            for (JsonObject c : r.store.list("cities")) {
+                if (code.equals(str(c, "code"))) {
+                    return Wire.json(map("code", "10000", "msg", "", "data", map("code", code,
+                            "province", str(c, "provinceName"), "city", str(c, "city"), "zip", "", "isp", "", "types", "")));
+                }
+            }
+            return Wire.json(map("code", "10001", "msg", "区号" + code + "不存在，请检查后重新输入", "data", null));
+        });
+        // CitySelectRequest {mid} -> plain JSON CitySelectResponse {citys}
+        routes.put("telBroRechargeApi/getCitys", r -> Wire.json(map("citys", r.store.seed.getAsJsonArray("cities"))));
+
+        // Props1QueryChildEntrysRequest {parentId} -> Base64 ChildEntryResponse {data{entrys}} in sort order
+        routes.put("framework/queryChildEntrysV2", r -> {
+            List<JsonObject> entries = new ArrayList<>();
+            for (JsonObject e : r.store.list("propEntries")) {
+                if (r.s("parentId", "").equals(str(e, "parentId"))) {
+                    entries.add(e);
+                }
+            }
+            if (entries.isEmpty()) {
+                return Wire.fail("10001", "该入口下没有内容");
+            }
+            entries.sort((a, b) -> a.get("sortNumber").getAsInt() - b.get("sortNumber").getAsInt());
+            return Wire.ok(map("entrys", entries));
+        });
+
+        // OperationalTools6_GetOrderDataRequest {mid, packageId} -> Base64 OperationalTools6_GetOrderDataResponse {data: [Supply]}
+        routes.put("rechargePackage/getOrderData", r -> {
+            JsonObject pack = r.store.find("rechargePackages", r.s("packageId"));
+            if (pack == null) {
+                return Wire.fail("10001", "充值包不存在");
+            }
+            List<Object> supplies = new ArrayList<>();
+            for (JsonObject item : Store.objects(pack.getAsJsonArray("items"))) {
+                supplies.add(supply(r.store, item));
+            }
+            return Wire.ok(supplies);
+        });
+        // {mid, packageId}: the member's package is recorded as bought now.
+        routes.put("rechargePackage/addPackageBuyTime", r -> {
+            Store.Member m = r.member();
+            if (m == null || r.store.find("rechargePackages", r.s("packageId")) == null) {
+                return Wire.fail("10001", "充值包不存在");
+            }
+            synchronized (r.store) {
+                r.store.packageBuyTimes.put(m.mid + "/" + r.s("packageId"), Store.time(System.currentTimeMillis()));
+            }
+            return Wire.ok(null);
+        });
+        // AppStore1_SendMessageRequest {phone, mid}: a code is sent to the member's phone.
+        routes.put("Commo/verifyCode/send", r -> {
+            Store.Member m = r.member();
+            String phone = r.s("phone", "");
+            if (m == null) {
+                return Wire.fail("10002", "请先登录");
+            }
+            if (!phone.matches("1\\d{10}")) {
+                return Wire.fail("10001", "请先绑定手机号");
+            }
+            synchronized (r.store) {
+                r.store.codePhones.put(m.mid, phone);
+            }
+            r.store.issueCode(phone);
+            return Wire.ok(null);
+        });
+        // AppStore1_VerifyMessageRequest {mid, verifyCode} -> {code "10000", verifyResult "1" right / "0" wrong}
+        routes.put("Commo/verifyCode/verify", r -> {
+            Store.Member m = r.member();
+            if (m == null) {
+                return Wire.fail("10002", "请先登录");
+            }
+            String phone;
+            synchronized (r.store) {
+                phone = r.store.codePhones.get(m.mid);
+            }
+            boolean right = r.store.useCode(phone, r.s("verifyCode"), true);
+            if (right) {
+                synchronized (r.store) {
+                    r.store.verifiedMids.add(m.mid);
+                }
+            }
+            return Wire.b64(Wire.json(map("code", "10000", "msg", "", "verifyResult", right ? "1" : "0")));
+        });
+    }
+
+    /** TCP "02" for a package (packageChargeId not "0", the goods form's): a package order asks for an SMS code first; a passed check lets one order through. */
+    static boolean packageOrderVerified(Req r, Store.Member m) {
+        if ("0".equals(r.s("packageChargeId", "0"))) {
+            return true;
+        }
+        synchronized (r.store) {
+            return r.store.verifiedMids.remove(m.mid);
+        }
+    }
+
+    /** The operator of a mobile number by its first three digits; null for a number of no known segment. */
+    static String operatorOf(Store store, String phone) {
+        if (phone == null || !phone.matches("1\\d{10}")) {
+            return null;
+        }
+        for (Map.Entry<String, JsonElement> e : store.seed.getAsJsonObject("phoneSegments").entrySet()) {
+            for (JsonElement prefix : e.getValue().getAsJsonArray()) {
+                if (phone.startsWith(prefix.getAsString())) {
+                    return e.getKey();
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The home city of a mobile number: digits 4-7 pick one of the seed's cities. */
+    private static JsonObject cityOfNumber(Store store, String phone) {
+        JsonArray cities = store.seed.getAsJsonArray("cities");
+        return cities.get(Integer.parseInt(phone.substring(3, 7)) % cities.size()).getAsJsonObject();
+    }
+
+    /** A package item (a face value from one supplier) as OperationalTools6_GetOrderDataResponse.Supply. */
+    private static Map<String, Object> supply(Store store, JsonObject item) {
+        JsonObject par = store.parValue(str(item, "parValueId"));
+        JsonObject goods = null;
+        for (JsonObject g : store.list("goods")) {
+            if (Store.objects(g.getAsJsonArray("parValues")).contains(par)) {
+                goods = g;
+            }
+        }
+        JsonObject supplier = null;
+        for (JsonObject s : Store.objects(goods.getAsJsonArray("supplies"))) {
+            if (str(s, "id").equals(str(item, "supplyId"))) {
+                supplier = s;
+            }
+        }
+        return map("id", str(item, "parValueId"), "supplyId", str(item, "supplyId"), "faceId", str(par, "id"),
+                "faceName", str(par, "name"), "catalogId", str(goods, "catalogId"), "supplyName", str(supplier, "name"),
+                "supplierName", str(supplier, "name"), "defaultName", str(item, "defaultName"),
+                "channelCode", str(item, "channelCode"), "channelName", str(item, "channelName"),
+                "colName", str(item, "colName"), "regexArray", str(item, "regexArray"), "iconURL", str(goods, "iconUrl"),
+                "goodsId", str(goods, "id"), "goodsName", str(goods, "name"), "salePrice", str(par, "price"),
+                "officialPrice", str(par, "parValue"), "oldGoodsId", str(par, "id"), "usableCount", "0");
+    }
+}

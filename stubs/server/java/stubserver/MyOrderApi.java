@@ -1,0 +1,171 @@
+// Stand-in for the app's backend: the order tab (types, searches, days, order details, consignment cards, batch pay).
+package stubserver;
+
+import com.google.gson.JsonObject;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Calendar;
+import java.util.List;
+import java.util.Map;
+import java.util.TreeMap;
+
+import static stubserver.Store.str;
+import static stubserver.Wire.map;
+
+/** Super-deal orders (type "17") count "0" unpaid and "1" paid; the others "1" unpaid (OrderApi). */
+final class MyOrderApi {
+    private MyOrderApi() {
+    }
+
+    static void register(Map<String, StandInServer.Route> routes) {
+        // MyOrderListRequest {pageSize, pageIndex, searchTime, is48Hour, orderType, ostatus, goodsId, keywords} -> MyOrderListResponse
+        routes.put("myOrder/orderList", routes.get("myOrder/orderListV2"));
+        // MyOrderCancelOrderRequest {orderId} -> MyOrderDetailResponse {data: MyOrderInfo}
+        routes.put("myOrder/getOrderDetail", r -> {
+            Map<String, Object> o = owned(r);
+            return o == null ? Wire.fail("10001", "订单不存在") : Wire.ok(o);
+        });
+        // -> MyOrderJiShouKaResponse {data: [MyOrderJiShouKaInfo {id, name, iconUrl}]}: the card kinds taken on consignment
+        routes.put("myOrder/getAllRecGoodsList", r -> {
+            List<Object> kinds = new ArrayList<>();
+            for (JsonObject g : r.store.list("recGoods")) {
+                kinds.add(map("id", str(g, "id"), "name", str(g, "name"), "iconUrl", str(g, "iconUrl")));
+            }
+            return Wire.ok(kinds);
+        });
+        // {orderId} -> MyOrderJiShouKaDetailResponse.data of a consignment-card order
+        routes.put("myOrder/getRecOrderDetail", r -> {
+            Map<String, Object> o = owned(r);
+            if (o == null || !"11".equals(o.get("OrderType"))) {
+                return Wire.fail("10001", "寄售订单不存在");
+            }
+            JsonObject kind = r.store.find("recGoods", (String) o.get("GoodsID"));
+            return Wire.ok(map("id", o.get("OrderID"), "orderId", o.get("OrderID"), "goodsId", o.get("GoodsID"),
+                    "goodsName", str(kind, "name"), "iconUrl", str(kind, "iconUrl"), "typeName", "寄售卡",
+                    "userParValue", o.get("ParValue"), "goodsParValue", o.get("ParValue"), "trueParValue", o.get("ParValue"),
+                    "cardNumber", o.get("cardNumber"), "cardPwd", o.get("cardPwd"), "cardColumnsName", "卡号",
+                    "pwdColumnsName", "卡密", "createTime", o.get("OrderTime"), "redeemTime", o.get("FinishTime"),
+                    "statusCode", o.get("OrderStatus"), "interfaceRetMsg", o.get("orderStatusName"),
+                    "orderRemarks", o.get("orderRemarks"), "isBuy", "0", "unLockLevel", "0"));
+        });
+        // MyOrderListRequest {searchTime "yyyy-MM" (first month), pageSize (months), orderType} -> MyOrderDayOrderAmountResponse
+        routes.put("myOrder/getOrderCountList", r -> days(r, null));
+        routes.put("myOrder/getOrderAmountList", r -> days(r, r.s("orderType", "")));
+        routes.put("myOrder/getCardCountOfDayList", r -> days(r, "11"));
+        // P form CheckTBOrderH5V2Data {mid, mkey, tbOrderIds "a,b"}: the super-deal orders paid in one Alipay batch
+        routes.put("order/PayDone", r -> {
+            Store.Member m = r.member();
+            if (m == null || !m.mkey.equals(r.s("mkey"))) {
+                return Wire.fail("10002", "登录已失效，请重新登录");
+            }
+            List<String> ids = Arrays.asList(r.s("tbOrderIds", "").split(","));
+            int paid = 0;
+            synchronized (r.store) {
+                for (Map<String, Object> o : r.store.ordersOf(m.mid)) {
+                    if (ids.contains(o.get("TbOrderID")) && unpaid(o)) {
+                        o.put("OrderStatus", "1");
+                        o.put("B2COrderStatus", "1");
+                        o.put("orderStatusName", "已支付");
+                        paid++;
+                    }
+                }
+            }
+            return paid == 0 ? Wire.fail("10001", "没有待支付的订单") : Wire.ok(map("count", String.valueOf(paid)));
+        });
+        // GetPingOrderData {orderId} -> GetPingOrderlResponse.data: what the payment SDK needs to pay an unpaid order again
+        routes.put("transplant/getPayParameters", r -> {
+            Map<String, Object> o = owned(r);
+            if (o == null) {
+                return Wire.fail("10001", "订单不存在");
+            }
+            if (!unpaid(o)) {
+                return Wire.fail("998", "订单已支付或已关闭");
+            }
+            String mode = o.get("PaymentModeID") == null ? "1" : (String) o.get("PaymentModeID");
+            return Wire.ok(map("paymentModeId", mode, "orderId", o.get("OrderID"), "isNewCharge", "2",
+                    "payParameters", Wire.json(map("orderId", o.get("OrderID"), "amount", o.get("OrderAmount"),
+                            "subject", o.get("GoodsName")))));
+        });
+    }
+
+    /** The order-tab type of a goods catalogue (seed "orderTypes"), else the catalogue id. */
+    static String typeOf(Store store, String catalogId) {
+        for (JsonObject t : store.list("orderTypes")) {
+            if (Store.strings(t, "catalogs").contains(catalogId)) {
+                return str(t, "id");
+            }
+        }
+        return catalogId;
+    }
+
+    static boolean unpaid(Map<String, Object> o) {
+        return ("17".equals(o.get("OrderType")) ? "0" : "1").equals(o.get("OrderStatus"));
+    }
+
+    /** The filters of the order lists besides type and status: card kind, day ("y-M-d") and keywords. */
+    static boolean matches(Req r, Map<String, Object> o) {
+        String goodsId = r.s("goodsId", "");
+        String day = r.s("searchTime", "");
+        String words = r.s("keywords", "");
+        return (goodsId.isEmpty() || goodsId.equals(o.get("GoodsID")))
+                && (day.isEmpty() || sameDay(day, (String) o.get("OrderTime")))
+                && (words.isEmpty() || contains(o.get("OrderID"), words) || contains(o.get("GoodsName"), words)
+                || contains(o.get("ChargeAccount"), words));
+    }
+
+    private static boolean contains(Object field, String words) {
+        return field != null && field.toString().contains(words);
+    }
+
+    private static boolean sameDay(String yMd, String time) {
+        String[] a = yMd.split("-"), b = time.substring(0, 10).split("-");
+        for (int i = 0; i < 3; i++) {
+            if (i >= a.length || OrderApi.toInt(a[i]) != OrderApi.toInt(b[i])) {
+                return false;
+            }
+        }
+        return true;
+    }
+
+    /** Per day of the months asked for: the member's order count, amount and points (of one type when given). */
+    private static String days(Req r, String type) {
+        Store.Member m = r.member();
+        if (m == null) {
+            return Wire.fail("10002", "请先登录");
+        }
+        String[] ym = r.s("searchTime", "").split("-");
+        if (ym.length < 2) {
+            return Wire.fail("10001", "请选择月份");
+        }
+        Calendar from = Calendar.getInstance();
+        from.clear();
+        from.set(OrderApi.toInt(ym[0]), OrderApi.toInt(ym[1]) - 1, 1);
+        Calendar to = (Calendar) from.clone();
+        to.add(Calendar.MONTH, r.i("pageSize", 1));
+        String first = Store.time(from.getTimeInMillis()), end = Store.time(to.getTimeInMillis());
+        Map<String, double[]> byDay = new TreeMap<>();
+        for (Map<String, Object> o : r.store.ordersOf(m.mid)) {
+            String time = (String) o.get("OrderTime");
+            if (time.compareTo(first) >= 0 && time.compareTo(end) < 0
+                    && (type == null || type.isEmpty() || type.equals(o.get("OrderType")))) {
+                double[] sums = byDay.computeIfAbsent(time.substring(0, 10), k -> new double[3]);
+                sums[0]++;
+                sums[1] += Double.parseDouble((String) o.get("OrderAmount"));
+                sums[2] += OrderApi.toInt((String) o.get("deductPoints"));
+            }
+        }
+        List<Object> out = new ArrayList<>();
+        for (Map.Entry<String, double[]> e : byDay.entrySet()) {
+            out.add(map("totalDate", e.getKey(), "totalCount", (int) e.getValue()[0],
+                    "totalAmount", String.format("%.2f", e.getValue()[1]), "points", String.valueOf((int) e.getValue()[2])));
+        }
+        return Wire.ok(out);
+    }
+
+    private static Map<String, Object> owned(Req r) {
+        Store.Member m = r.member();
+        Map<String, Object> o = r.store.order(r.s("orderId"));
+        return o != null && m != null && m.mid.equals(o.get("mid")) ? o : null;
+    }
+}

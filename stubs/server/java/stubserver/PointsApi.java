@@ -1,0 +1,184 @@
+// Stand-in for the app's backend: the points shop (goods, redemption orders, their records) and the points history.
+package stubserver;
+
+import com.google.gson.JsonObject;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+import static stubserver.Wire.map;
+
+/**
+ * S family ("/Name/", {"appkey":{MemberID: DES3(mid), YzmKey: mkey, ...}}, status "0"). Goods come from the seed's
+ * pointGoods (type "1" direct charge, "2" gift card); a redemption takes the points off, is refused when the member
+ * holds too few points or the stock is gone, and is listed back. OrderID goes out as DES3 text.
+ */
+final class PointsApi {
+    private PointsApi() {
+    }
+
+    interface MemberRoute {
+        String answer(Req r, Store.Member m) throws Exception;
+    }
+
+    /** Answers for a signed-in member, "93" when the MemberID/YzmKey pair is not the current login. */
+    private static StandInServer.Route member(MemberRoute route) {
+        return r -> {
+            Store.Member m = r.member();
+            if (m == null || !m.mkey.equals(r.s("YzmKey"))) {
+                return Wire.status("93", "您的账号已在其他设备登录", null);
+            }
+            synchronized (r.store) {
+                return route.answer(r, m);
+            }
+        };
+    }
+
+    static void register(Map<String, StandInServer.Route> routes) {
+        // getJiFenShop {Type, PageSize, PageNo (from 0)} -> JiFenShopResponse {data: [JiFenShop], count}
+        routes.put("GetPTGoodsList", r -> {
+            List<Object> goods = new ArrayList<>();
+            for (JsonObject g : r.store.list("pointGoods")) {
+                if (g.get("type").getAsString().equals(r.s("Type"))) {
+                    goods.add(shopItem(r.store, g));
+                }
+            }
+            return Wire.status("0", "", map("data", page(goods, r.i("PageNo", 0), r.i("PageSize", 10)),
+                    "count", String.valueOf(goods.size())));
+        });
+        // GetPointGoodsList {ColumnID} -> QQCoinGoodsResponse {data: [QQCoinGoods]}: the direct-charge goods,
+        // ParValue in hundreds of points (the confirm screen charges ParValue * 100)
+        routes.put("GetPointGoodsList", r -> {
+            List<Object> goods = new ArrayList<>();
+            for (JsonObject g : r.store.list("pointGoods")) {
+                if ("1".equals(Store.str(g, "type"))) {
+                    goods.add(map("GoodsID", Store.str(g, "id"), "GoodName", Store.str(g, "name"),
+                            "ParValue", String.valueOf(g.get("points").getAsInt() / 100), "imgAddr", Store.str(g, "imageUrl")));
+                }
+            }
+            return Wire.status("0", "", map("data", goods));
+        });
+        // GetPTGoodsDetail {GoodsID} -> PTDetailResponse {data: PTDetail}
+        routes.put("GetPTGoodsDetail", r -> {
+            JsonObject g = r.store.find("pointGoods", r.s("GoodsID"));
+            if (g == null) {
+                return Wire.status("1", "商品不存在", null);
+            }
+            int rest = rest(r.store, g);
+            return Wire.status("0", "", map("data", map("GoodsID", Store.str(g, "id"), "GoodsName", Store.str(g, "name"),
+                    "ImgAddr", Store.str(g, "imageUrl"), "RestCount", String.valueOf(rest),
+                    "ContentRemarks", Store.str(g, "name"), "IsHot", "0", "Points", String.valueOf(g.get("points").getAsInt()),
+                    "SaleStatus", rest > 0 ? "0" : "1", "UsageMethod", Store.str(g, "usage"))));
+        });
+        // addOder: KMOrder {GoodsID, ChargeAccount} -> AddOrderResponse {SubPoints, OrderID: DES3}
+        routes.put("AddOrder", member((r, m) -> {
+            JsonObject g = r.store.find("pointGoods", r.s("GoodsID"));
+            if (g == null) {
+                return Wire.status("1", "商品不存在", null);
+            }
+            int cost = g.get("points").getAsInt();
+            if (rest(r.store, g) <= 0) {
+                return Wire.status("1", "库存不足，兑换失败", null);
+            }
+            if (cost > m.points) {
+                return Wire.status("1", "积分不足，无法兑换", null);
+            }
+            String account = r.s("ChargeAccount", "");
+            if ("1".equals(Store.str(g, "type")) && account.isEmpty()) {
+                return Wire.status("1", "请填写充值账号", null);
+            }
+            String orderId = "J" + r.store.newId();
+            long now = System.currentTimeMillis();
+            m.points -= cost;
+            r.store.pointOrders.add(0, map("mid", m.mid, "OrderID", orderId, "GoodsID", Store.str(g, "id"),
+                    "GoodsName", Store.str(g, "name"), "ImgAddr", Store.str(g, "imageUrl"), "Points", String.valueOf(cost),
+                    "ChargeAccount", account, "Type", Store.str(g, "type"), "OrderTime", Store.time(now),
+                    "CardNumber", "2".equals(Store.str(g, "type")) ? r.store.randomDigits(16) : "",
+                    "Usage", Store.str(g, "usage")));
+            r.store.pointRecords.add(0, map("mid", m.mid, "TransPoints", "-" + cost, "BeforePoints", String.valueOf(m.points + cost),
+                    "AfterPoints", String.valueOf(m.points), "TransTime", Store.time(now), "TransType", "2",
+                    "Text", "兑换" + Store.str(g, "name")));
+            return Wire.status("0", "", map("SubPoints", String.valueOf(cost), "OrderID", Wire.des3Encode(orderId)));
+        }));
+        // getJiFenJiluShop {Type: "0" direct charge / "1" gift, PageSize, PageNo (from 0)} -> JiFenJiluResponse {data: [JiFenJilu]}
+        routes.put("GetPTOrderList", member((r, m) -> {
+            String type = "1".equals(r.s("Type")) ? "2" : "1";
+            List<Object> out = new ArrayList<>();
+            for (Map<String, Object> o : r.store.pointOrders) {
+                if (m.mid.equals(o.get("mid")) && type.equals(o.get("Type"))) {
+                    out.add(map("CardNumber", o.get("CardNumber"), "GoodsID", o.get("GoodsID"), "GoodsName", o.get("GoodsName"),
+                            "ImgAddr", o.get("ImgAddr"), "OrderID", Wire.des3Encode((String) o.get("OrderID")),
+                            "OrderTime", o.get("OrderTime"), "Points", o.get("Points"), "ChargeAccount", o.get("ChargeAccount"),
+                            "OrderStatus", "1", "SugType", "0"));
+                }
+            }
+            return Wire.status("0", "", map("data", page(out, r.i("PageNo", 0), r.i("PageSize", 10))));
+        }));
+        // GetPTOrderDetail {OrderID} -> PTOrderDetailResponse {data: PTOrderDetail}: the member's own order only
+        routes.put("GetPTOrderDetail", member((r, m) -> {
+            String orderId = Wire.maybeDes3(r.s("OrderID"));
+            for (Map<String, Object> o : r.store.pointOrders) {
+                if (m.mid.equals(o.get("mid")) && o.get("OrderID").equals(orderId)) {
+                    return Wire.status("0", "", map("data", map("CardNumber", o.get("CardNumber"), "ImgAddr", o.get("ImgAddr"),
+                            "GoodsName", o.get("GoodsName"), "ContentRemarks", o.get("GoodsName"),
+                            "OrderID", Wire.des3Encode(orderId), "GoodsID", o.get("GoodsID"), "Points", o.get("Points"),
+                            "UsageMethod", o.get("Usage"), "OrderTime", o.get("OrderTime"))));
+                }
+            }
+            return Wire.status("1", "订单不存在", null);
+        }));
+        // getJiFenOrder {PageNo (from 1)} -> JiFenOrderListResponse {SumCounts, data: [JiFenOrder]}
+        routes.put("GetPointsOrderList", member((r, m) -> {
+            List<Object> out = new ArrayList<>();
+            for (Map<String, Object> o : r.store.pointOrders) {
+                if (m.mid.equals(o.get("mid"))) {
+                    out.add(map("ChargeAccount", o.get("ChargeAccount"), "Freeze", "0", "GoodsID", o.get("GoodsID"),
+                            "GoodsName", o.get("GoodsName"), "OrderID", Wire.des3Encode((String) o.get("OrderID")),
+                            "OrderStatus", "1", "OrderTime", o.get("OrderTime"), "PointsAmount", o.get("Points"),
+                            "RefundPoints", "0", "RefundStatus", "0", "RefundTime", "", "SugType", "0"));
+                }
+            }
+            return Wire.status("0", "", map("SumCounts", String.valueOf(out.size()),
+                    "data", page(out, r.i("PageNo", 1) - 1, 10)));
+        }));
+        // GetPointsRecord {PageNo (from 1)} -> JiFenDetailResponse {SumCounts, PoList: [JiFenDetail]}
+        routes.put("GetPointsRecord", member((r, m) -> {
+            List<Object> out = new ArrayList<>();
+            for (Map<String, Object> o : r.store.pointRecords) {
+                if (m.mid.equals(o.get("mid"))) {
+                    out.add(o);
+                }
+            }
+            return Wire.status("0", "", map("SumCounts", String.valueOf(out.size()),
+                    "PoList", page(out, r.i("PageNo", 1) - 1, 10)));
+        }));
+    }
+
+    private static Map<String, Object> shopItem(Store store, JsonObject g) {
+        int rest = rest(store, g);
+        String points = String.valueOf(g.get("points").getAsInt());
+        return map("GoodsID", Store.str(g, "id"), "GoodName", Store.str(g, "name"), "GoodsShort", Store.str(g, "name"),
+                "ImgAddr", Store.str(g, "imageUrl"), "GoodsPrice", points, "ParValue", points, "IsPoints", "0",
+                "RewardPoints", "0", "RestCount", String.valueOf(rest), "Memo", Store.str(g, "usage"),
+                "SaleStatus", rest > 0 ? "0" : "1", "ColumnID", Store.str(g, "type"), "RestTime", 0, "RefreshFunc", 0);
+    }
+
+    /** The seed stock less what has been redeemed. */
+    private static int rest(Store store, JsonObject g) {
+        int rest = g.get("stock").getAsInt();
+        synchronized (store) {
+            for (Map<String, Object> o : store.pointOrders) {
+                if (Store.str(g, "id").equals(o.get("GoodsID"))) {
+                    rest--;
+                }
+            }
+        }
+        return rest;
+    }
+
+    private static List<Object> page(List<Object> all, int index, int size) {
+        int from = Math.max(0, index) * Math.max(1, size);
+        return from >= all.size() ? new ArrayList<>() : new ArrayList<>(all.subList(from, Math.min(all.size(), from + size)));
+    }
+}
