@@ -86,6 +86,63 @@ final class FormsApi {
             }
             return Wire.ok(null);
         });
+        // PlatformFramework5_ToPayPageInfoRequest {mid, supplyIdArr} -> Base64 PlatformFramework5_toPayPageInfoResponse {data: [PayPageInfo]}
+        routes.put("activity/toPayPageInfo", r -> {
+            JsonElement ids = r.el("supplyIdArr");
+            List<Object> infos = new ArrayList<>();
+            for (JsonElement id : ids != null && ids.isJsonArray() ? ids.getAsJsonArray() : new JsonArray()) {
+                JsonObject s = r.store.find("activitySupplies", id.getAsString());
+                if (s == null) {
+                    return Wire.fail("10001", "活动商品不存在：" + id.getAsString());
+                }
+                JsonObject par = r.store.parValue(str(s, "parValueId"));
+                JsonObject goods = goodsOf(r.store, par);
+                infos.add(map("supplierName", str(supplier(goods, str(s, "supplierId")), "name"), "goodsName", str(goods, "name"),
+                        "defaultName", str(s, "defaultName"), "oldGoodsId", str(par, "id"), "goodsId", str(goods, "id"),
+                        "catalogId", str(goods, "catalogId"), "parvalueName", str(par, "name"), "regexArray", str(s, "regexArray"),
+                        "colName", str(s, "colName"), "price", str(s, "price"), "amount", "1", "goodsNo", str(par, "id"),
+                        "showGameInfo", "false"));
+            }
+            return infos.isEmpty() ? Wire.fail("10001", "请选择商品") : Wire.ok(infos);
+        });
+        // Stj_getGoodsListRequest {mid} -> Base64 OperationalTools5_GetGoodsListResponse {data{goodsList, nonpayment}}:
+        // the member's super-deal orders, newest first, and how many of them are unpaid.
+        routes.put("shentejia/getGoodsList", r -> {
+            Store.Member m = r.member();
+            if (m == null) {
+                return Wire.fail("10002", "请先登录");
+            }
+            List<Object> goodsList = new ArrayList<>();
+            int unpaid = 0;
+            for (Map<String, Object> o : r.store.ordersOf(m.mid)) {
+                if ("17".equals(o.get("OrderType"))) {
+                    boolean open = MyOrderApi.unpaid(o);
+                    unpaid += open ? 1 : 0;
+                    goodsList.add(map("goodsId", o.get("GoodsID"), "goodsName", o.get("GoodsName"), "orderId", o.get("OrderID"),
+                            "payReminderContent", o.get("GoodsName") + (open ? "待付款" : "已付款，淘宝将尽快发货")));
+                }
+            }
+            return goodsList.isEmpty() ? Wire.fail("10001", "没有神特价订单")
+                    : Wire.ok(map("goodsList", goodsList, "nonpayment", String.valueOf(unpaid)));
+        });
+        // AccountBox1_payDoneV2Request {mid, oid: order or Taobao order id} -> Base64 GoodShelf5_PayDonev5Response {data: the order's state}
+        routes.put("goodsShelves/payDoneV12", r -> {
+            Store.Member m = r.member();
+            String oid = r.s("oid", "");
+            for (Map<String, Object> o : m == null ? new ArrayList<Map<String, Object>>() : r.store.ordersOf(m.mid)) {
+                if (oid.equals(o.get("OrderID")) || oid.equals(o.get("TbOrderID"))) {
+                    return Wire.ok(map("orderID", o.get("OrderID"), "flOrderID", o.get("OrderID"), "tbOrderID", o.get("TbOrderID"),
+                            "B2CGoodsID", o.get("GoodsID"), "B2CGoodsName", o.get("GoodsName"),
+                            "B2CParName", o.get("goodsParValue"), "ChargeAccount", o.get("ChargeAccount"),
+                            "BuyNumber", o.get("BuyNumber"), "orderAmount", o.get("OrderAmount"), "actualAmount", o.get("OrderAmount"),
+                            // the goods pay-success screen's codes: "11" being sent (paid), "22" done, others failed
+                            "orderStatus", "2".equals(o.get("OrderStatus")) ? "11" : "3".equals(o.get("OrderStatus")) ? "22" : "23",
+                            "countdownUnit", "2", "timeCount", "3", "interfaceCode", "10001", "rechargeType", "0", "remarks", "",
+                            "canAddAccountToBox", "1", "iconUrl", o.get("ImgAddr"), "shareBillData", map("isGroupOrder", "0")));
+                }
+            }
+            return Wire.fail("10001", "订单不存在");
+        });
         // AppStore1_SendMessageRequest {phone, mid}: a code is sent to the member's phone.
         routes.put("Commo/verifyCode/send", r -> {
             Store.Member m = r.member();
@@ -153,21 +210,30 @@ final class FormsApi {
         return cities.get(Integer.parseInt(phone.substring(3, 7)) % cities.size()).getAsJsonObject();
     }
 
+    /** The goods item a face value belongs to. */
+    private static JsonObject goodsOf(Store store, JsonObject par) {
+        for (JsonObject g : store.list("goods")) {
+            if (Store.objects(g.getAsJsonArray("parValues")).contains(par)) {
+                return g;
+            }
+        }
+        return null;
+    }
+
+    private static JsonObject supplier(JsonObject goods, String id) {
+        for (JsonObject s : Store.objects(goods.getAsJsonArray("supplies"))) {
+            if (str(s, "id").equals(id)) {
+                return s;
+            }
+        }
+        return null;
+    }
+
     /** A package item (a face value from one supplier) as OperationalTools6_GetOrderDataResponse.Supply. */
     private static Map<String, Object> supply(Store store, JsonObject item) {
         JsonObject par = store.parValue(str(item, "parValueId"));
-        JsonObject goods = null;
-        for (JsonObject g : store.list("goods")) {
-            if (Store.objects(g.getAsJsonArray("parValues")).contains(par)) {
-                goods = g;
-            }
-        }
-        JsonObject supplier = null;
-        for (JsonObject s : Store.objects(goods.getAsJsonArray("supplies"))) {
-            if (str(s, "id").equals(str(item, "supplyId"))) {
-                supplier = s;
-            }
-        }
+        JsonObject goods = goodsOf(store, par);
+        JsonObject supplier = supplier(goods, str(item, "supplyId"));
         return map("id", str(item, "parValueId"), "supplyId", str(item, "supplyId"), "faceId", str(par, "id"),
                 "faceName", str(par, "name"), "catalogId", str(goods, "catalogId"), "supplyName", str(supplier, "name"),
                 "supplierName", str(supplier, "name"), "defaultName", str(item, "defaultName"),

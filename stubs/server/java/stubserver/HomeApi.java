@@ -235,7 +235,8 @@ final class HomeApi {
             return Wire.ok(map("hotWords1", String.join(";", words), "hotWords2", String.join(";", voice)));
         });
         // Search_GetResultByWordsRequest {searchString} -> SearchGetResultByWordsResponse.data: the goods whose name
-        // or catalogue name holds the words, each opening its goods detail (type "4"); the search gets a sequence.
+        // or catalogue name holds the words, each opening its goods detail (type "4"), then the seed's search entries
+        // whose name holds them; the search gets a sequence.
         routes.put("searchApi/getResultByWords", r -> {
             String words = r.s("searchString", "");
             List<Object> found = new ArrayList<>();
@@ -250,6 +251,17 @@ final class HomeApi {
                         "linkType", "", "rechargeType", "", "cid", str(g, "catalogId"), "alias", str(g, "name"),
                         "cname", str(catalog, "name"), "name", str(g, "name"), "sort", "", "discount", discount(r.store, g),
                         "img", str(g, "iconUrl"), "marketPrice", str(cheapest, "parValue"), "tmallPrice", str(cheapest, "price")));
+            }
+            // entries that open a screen by class name (type "1", link "className=...\r\nkey=value") or by route
+            for (JsonObject e : r.store.list("searchEntries")) {
+                if (!words.isEmpty() && str(e, "name").contains(words)) {
+                    String route = str(e, "androidRouterUrl");
+                    found.add(map("canUseRouter", route == null ? "2" : "1", "androidRouterUrl", route == null ? "" : route,
+                            "iOSRouterUrl", "", "gid", str(e, "id"), "link", e.has("link") ? str(e, "link") : "", "label", "",
+                            "code", str(e, "cid"), "id", str(e, "id"), "type", str(e, "type"), "linkType", "", "rechargeType", "",
+                            "cid", str(e, "cid"), "alias", str(e, "name"), "cname", str(e, "cname"), "name", str(e, "name"),
+                            "sort", "", "discount", "", "img", str(e, "img"), "marketPrice", "", "tmallPrice", ""));
+                }
             }
             String sequence = r.store.newId();
             synchronized (r.store) {

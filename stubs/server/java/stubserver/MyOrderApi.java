@@ -73,6 +73,47 @@ final class MyOrderApi {
             }
             return paid == 0 ? Wire.fail("10001", "没有待支付的订单") : Wire.ok(map("count", String.valueOf(paid)));
         });
+        // PayDoneRequest {mid, oid} -> F envelope with data: SuperDealsOrder and customServicePhone (the new ice-point detail)
+        routes.put("qqcharge/getOrderDetail", r -> {
+            Map<String, Object> o = ownedAs(r, r.s("oid"));
+            return o == null ? Wire.fail("10001", "订单不存在") : Wire.b64(Wire.json(map("code", "10000", "msg", "",
+                    "data", superDetail(o), "customServicePhone", SERVICE_PHONE)));
+        });
+        // S form GetSuperOrderDetailData {orderID} -> GetSuperSalesOrderDetailResponse {superDealsOrderDetail, customServicePhone}
+        routes.put("GetSuperSalesOrderDetail", r -> {
+            Map<String, Object> o = ownedAs(r, r.s("orderID"));
+            return o == null ? Wire.status("1", "订单不存在", null)
+                    : Wire.status("0", "", map("superDealsOrderDetail", superDetail(o), "customServicePhone", SERVICE_PHONE));
+        });
+        // S form {OrderID} -> TaobaoOrderDetailResponse {data: TaobaoOrderDetail}; the code the order waits for stays here
+        StandInServer.Route tbDetail = r -> {
+            Store.Member m = r.member();
+            if (m == null || !m.mkey.equals(r.s("YzmKey"))) {
+                return Wire.status("93", "您的账号已在其他设备登录", null);
+            }
+            Map<String, Object> o = ownedAs(r, r.s("OrderID"));
+            if (o == null) {
+                return Wire.status("1", "订单不存在", null);
+            }
+            Map<String, Object> d = new java.util.LinkedHashMap<>(o);
+            d.remove("verifyCode");
+            d.put("TbOrder", o.get("TbOrderID"));
+            return Wire.status("0", "", map("data", d));
+        };
+        routes.put("GetTBOrderDetail", tbDetail);
+        routes.put("GetTBOrderDetailV2", tbDetail);
+        // S form Submit {OrderID, TBOrderID, VerifyCode}: the right code sends an order waiting for it ("-1") on to charging ("1")
+        routes.put("SubmitCode", r -> {
+            Map<String, Object> o = ownedAs(r, r.s("OrderID"));
+            if (o == null || !"-1".equals(o.get("OrderStatus")) || !String.valueOf(o.get("TbOrderID")).equals(r.s("TBOrderID"))) {
+                return Wire.status("1", "订单不需要验证码", null);
+            }
+            if (!String.valueOf(o.get("verifyCode")).equals(r.s("VerifyCode"))) {
+                return Wire.status("2", "验证码不正确", null);
+            }
+            o.put("OrderStatus", "1");
+            return Wire.status("0", "", null);
+        });
         // GetPingOrderData {orderId} -> GetPingOrderlResponse.data: what the payment SDK needs to pay an unpaid order again
         routes.put("transplant/getPayParameters", r -> {
             Map<String, Object> o = owned(r);
@@ -163,9 +204,31 @@ final class MyOrderApi {
         return Wire.ok(out);
     }
 
-    private static Map<String, Object> owned(Req r) {
+    /** The hotline the ice-point screens offer to dial. */
+    static final String SERVICE_PHONE = "4000000000";
+
+    /** A stored super-deal order in the two spellings SuperDealsOrder reads (the old and the new detail). */
+    private static Map<String, Object> superDetail(Map<String, Object> o) {
+        Map<String, Object> d = new java.util.LinkedHashMap<>(o);
+        int count = OrderApi.toInt(String.valueOf(o.getOrDefault("BuyNumber", "1")));
+        double amount = Double.parseDouble((String) o.get("OrderAmount"));
+        d.putAll(map("orderID", o.get("OrderID"), "orderTime", o.get("OrderTime"), "goodsName", o.get("GoodsName"),
+                "imgAddr", o.get("ImgAddr"), "orderCount", count, "orderAmount", amount,
+                "orderPrice", amount / Math.max(1, count)));
+        // the two-digit state the after-buy screen reads: order state * 10 + card state (the order state when none)
+        int state = OrderApi.toInt((String) o.get("OrderStatus"));
+        d.put("B2COrderStatus", state * 10 + OrderApi.toInt(String.valueOf(o.getOrDefault("KMOrderStatus", state))));
+        d.putIfAbsent("AmountMessage", "");
+        return d;
+    }
+
+    private static Map<String, Object> ownedAs(Req r, String orderId) {
         Store.Member m = r.member();
-        Map<String, Object> o = r.store.order(r.s("orderId"));
+        Map<String, Object> o = orderId == null ? null : r.store.order(orderId);
         return o != null && m != null && m.mid.equals(o.get("mid")) ? o : null;
+    }
+
+    private static Map<String, Object> owned(Req r) {
+        return ownedAs(r, r.s("orderId"));
     }
 }

@@ -57,6 +57,80 @@ final class OlderApi {
             }
             return Wire.status("0", "", map("FrmGetArea", operator, "time", "1", "data", data));
         });
+        // ChargeManager.loadQQGoodsData {ColumnID (DES3), Timestamp} -> QQCoinGoodsResponse {time, gList: [QQCoinGoods]}:
+        // the face values of the goods ColumnID, ranked by price per unit (1 = cheapest)
+        StandInServer.Route qqGoods = r -> {
+            String column = Wire.maybeDes3(r.s("ColumnID", ""));
+            List<Object> gList = new ArrayList<>();
+            for (JsonObject g : r.store.list("goods")) {
+                if (!column.equals(str(g, "id"))) {
+                    continue;
+                }
+                List<JsonObject> pars = Store.objects(g.getAsJsonArray("parValues"));
+                for (JsonObject p : pars) {
+                    double unit = Double.parseDouble(str(p, "price")) / Double.parseDouble(str(p, "parValue"));
+                    int rank = 1;
+                    for (JsonObject q : pars) {
+                        if (Double.parseDouble(str(q, "price")) / Double.parseDouble(str(q, "parValue")) < unit) {
+                            rank++;
+                        }
+                    }
+                    gList.add(map("id", str(p, "id"), "tbID", str(p, "id"), "name", str(g, "name") + str(p, "name"),
+                            "shortName", str(p, "name"), "price", str(p, "price"), "parvalue", str(p, "parValue"),
+                            "amount", str(p, "parValue"), "unit", "个", "isHot", "0", "priority", 1, "rateRank", rank,
+                            "priceRank", rank, "rewardPoints", points(str(p, "price")), "IsLocal", "0", "remarks", "",
+                            "supplier", str(g, "name"), "cID", str(g, "id")));
+                }
+            }
+            return Wire.status("0", "", map("time", "1", "gList", gList));
+        };
+        routes.put("GetTXB2CGoodsList", qqGoods);
+        routes.put("GetGoodsListV4", qqGoods);
+        // HomeList {ClientUniqueCode, v} -> HomeDataResponse {v, data: [HomeData]}: the older home page's entries;
+        // status "1" without data when the client's v is the current one
+        routes.put("HomeList", r -> {
+            JsonObject home = r.store.seed.getAsJsonObject("homeList");
+            if (str(home, "v").equals(r.s("v"))) {
+                return Wire.status("1", "已是最新", map("v", str(home, "v")));
+            }
+            return Wire.status("0", "", map("v", str(home, "v"), "data", home.get("data")));
+        });
+        // QQManager.getQQInfo: PayDoneRequest {mid, oid} -> Base64 {code, data: PayDoneData}: the older result page's order;
+        // for a QQ recharge also the number and its nickname
+        routes.put("qqcharge/payDone", r -> {
+            Store.Member m = r.member();
+            if (m == null) {
+                return Wire.fail("10002", "登录已失效，请重新登录");
+            }
+            synchronized (r.store) {
+                for (Map<String, Object> o : r.store.ordersOf(m.mid)) {
+                    if (!r.s("oid", "").equals(o.get("OrderID"))) {
+                        continue;
+                    }
+                    boolean unpaid = "待付款".equals(o.get("orderStatusName"));
+                    String qq = "3".equals(o.get("CatalogID")) ? (String) o.get("ChargeAccount") : "";
+                    String nick = "";
+                    for (JsonObject a : r.store.list("qqAccounts")) {
+                        nick = str(a, "qq").equals(qq) ? str(a, "nickName") : nick;
+                    }
+                    return Wire.ok(map("resMsg", unpaid ? "订单待付款，付款后为您充值" : "正在为您火速充值",
+                            "OrderAmount", o.get("OrderAmount"), "GoodsName", o.get("GoodsName"), "ImgAddr", o.get("ImgAddr"),
+                            "points", unpaid ? 0 : (int) Double.parseDouble((String) o.get("OrderAmount")), "tbPoints", 0,
+                            "cashBack", 0, "tbExp", 0, "MemberExp", 0, "MemberFlag", "0", "qqAccount", qq, "qqNickName", nick,
+                            "qqIcon", "", "orderStatusCode", o.get("OrderStatus"), "isInList", false, "goodsChargeType", "2"));
+                }
+            }
+            return Wire.fail("10001", "订单不存在");
+        });
+        // GetQQNike {QQ} -> the QQ number's nickname as plain text, "" for an unknown number
+        routes.put("GetQQNike", r -> {
+            for (JsonObject q : r.store.list("qqAccounts")) {
+                if (str(q, "qq").equals(r.s("QQ"))) {
+                    return str(q, "nickName");
+                }
+            }
+            return "";
+        });
         // getGoods {GoodsID} -> GoodsDetailResponse {data: GoodsDetail with priceTable[0].priceList, one per payment mode}
         StandInServer.Route detail = r -> {
             JsonObject par = r.store.parValue(r.s("GoodsID"));

@@ -1,4 +1,5 @@
-// Stand-in for the app's backend: the points shop (goods, redemption orders, their records) and the points history.
+// Stand-in for the app's backend: the points shop (goods, redemption orders, their records), the points history,
+// scratch cards and their prizes, the member's coupons and order list.
 package stubserver;
 
 import com.google.gson.JsonObject;
@@ -96,7 +97,7 @@ final class PointsApi {
                     "ChargeAccount", account, "Type", Store.str(g, "type"), "OrderTime", Store.time(now),
                     "CardNumber", "2".equals(Store.str(g, "type")) ? r.store.randomDigits(16) : "",
                     "Usage", Store.str(g, "usage")));
-            r.store.pointRecords.add(0, map("mid", m.mid, "TransPoints", "-" + cost, "BeforePoints", String.valueOf(m.points + cost),
+            r.store.pointRecords.add(0, map("mid", m.mid, "TransPoints", String.valueOf(cost), "BeforePoints", String.valueOf(m.points + cost),
                     "AfterPoints", String.valueOf(m.points), "TransTime", Store.time(now), "TransType", "2",
                     "Text", "兑换" + Store.str(g, "name")));
             return Wire.status("0", "", map("SubPoints", String.valueOf(cost), "OrderID", Wire.des3Encode(orderId)));
@@ -153,6 +154,105 @@ final class PointsApi {
             return Wire.status("0", "", map("SumCounts", String.valueOf(out.size()),
                     "PoList", page(out, r.i("PageNo", 1) - 1, 10)));
         }));
+        // GetScratchCardList {} -> GetScratchCardResponse {ScratchCardList: [ScratchCard]}: Times = the seed's times less the prizes claimed
+        routes.put("GetScratchCardList", member((r, m) -> {
+            List<Object> cards = new ArrayList<>();
+            for (JsonObject c : r.store.list("scratchCards")) {
+                cards.add(map("ScratchCardID", Store.str(c, "id"), "ScratchCardName", Store.str(c, "name"),
+                        "Times", String.valueOf(timesLeft(r.store, m, c))));
+            }
+            return Wire.status("0", "", map("ScratchCardList", cards));
+        }));
+        // GetScratchCardAward {ScratchCardID} -> {ScratchCardResult: CardResult}: the prize behind the card, drawn once
+        // and kept until claimed; refused when the card has no uses left
+        routes.put("GetScratchCardAward", member((r, m) -> {
+            JsonObject c = r.store.find("scratchCards", r.s("ScratchCardID"));
+            if (c == null || timesLeft(r.store, m, c) <= 0) {
+                return Wire.status("1", "你还没有刮刮卡，快去充值后再来领取", null);
+            }
+            Map<String, Object> award = null;
+            for (Map<String, Object> a : r.store.awards) {
+                if (m.mid.equals(a.get("mid")) && Store.str(c, "id").equals(a.get("ScratchCardID")) && a.get("FetchTime") == null) {
+                    award = a;
+                }
+            }
+            if (award == null) {
+                List<JsonObject> prizes = Store.objects(c.getAsJsonArray("prizes"));
+                JsonObject p = prizes.get(Integer.parseInt(r.store.randomDigits(4)) % prizes.size());
+                award = map("mid", m.mid, "AwardID", "A" + r.store.newId(), "ScratchCardID", Store.str(c, "id"),
+                        "ScratchCardName", Store.str(c, "name"), "PrizeID", Store.str(p, "id"), "PrizeName", Store.str(p, "name"),
+                        "PrizeContent", Store.str(p, "content"), "UsageMethod", Store.str(p, "usage"),
+                        "CardNumber", r.store.randomDigits(12), "Deadline", Store.time(System.currentTimeMillis() + 30 * 86400_000L));
+                r.store.awards.add(0, award);
+            }
+            return Wire.status("0", "", map("ScratchCardResult", map("AwardID", award.get("AwardID"),
+                    "PrizeID", award.get("PrizeID"), "PrizeName", award.get("PrizeName"), "ScratchCardID", award.get("ScratchCardID"))));
+        }));
+        // GetAwardContent {AwardID} -> {AwardContent}: claims the member's prize (the card's use is spent) and shows it again later
+        routes.put("GetAwardContent", member((r, m) -> {
+            for (Map<String, Object> a : r.store.awards) {
+                if (m.mid.equals(a.get("mid")) && a.get("AwardID").equals(r.s("AwardID"))) {
+                    if (a.get("FetchTime") == null) {
+                        a.put("FetchTime", Store.time(System.currentTimeMillis()));
+                    }
+                    return Wire.status("0", "", map("AwardContent", map("CardNumber", a.get("CardNumber"), "CardPassword", "",
+                            "Deadline", a.get("Deadline"), "ContactWay", "10000", "Remarks", a.get("ScratchCardName"),
+                            "PrizeName", a.get("PrizeName"), "UsageMethod", a.get("UsageMethod"), "PrizeContent", a.get("PrizeContent"))));
+                }
+            }
+            return Wire.status("1", "奖品不存在", null);
+        }));
+        // GetMemberAwardList {PageIndex (from 1)} -> {MemberAwardList: [MemberAward]}: the prizes claimed
+        routes.put("GetMemberAwardList", member((r, m) -> {
+            List<Object> out = new ArrayList<>();
+            for (Map<String, Object> a : r.store.awards) {
+                if (m.mid.equals(a.get("mid")) && a.get("FetchTime") != null) {
+                    out.add(map("FetchTime", a.get("FetchTime"), "ScratchCardName", a.get("ScratchCardName"),
+                            "PrizeName", a.get("PrizeName"), "AwardID", a.get("AwardID")));
+                }
+            }
+            return Wire.status("0", "", map("MemberAwardList", page(out, r.i("PageIndex", 1) - 1, 10)));
+        }));
+        // GetMemberCouponList {PageNo (from 0)} -> CouponResponse {data: [Coupon], count}: the seed's coupons, due "days" after the start
+        routes.put("GetMemberCouponList", member((r, m) -> {
+            List<Object> out = new ArrayList<>();
+            for (JsonObject c : r.store.list("coupons")) {
+                out.add(map("id", Store.str(c, "id"), "name", Store.str(c, "name"), "type", Store.str(c, "type"),
+                        "abbr", Store.str(c, "name"), "parvalue", Store.str(c, "amount"), "unit", Store.str(c, "unit"),
+                        "remarks", Store.str(c, "remarks"), "image", "", "amount", Store.str(c, "amount"), "status", "0",
+                        "deadline", Store.time(r.store.startedAt + c.get("days").getAsInt() * 86400_000L).substring(0, 10)));
+            }
+            return Wire.status("0", "", map("data", page(out, r.i("PageNo", 0), 10), "count", String.valueOf(out.size())));
+        }));
+        // GetTBOrderSimpleList {PageNo (from 1), LoginModeID} -> TaobaoOrderSimpleResponse {data: [TaobaoOrderSimple]}: the member's orders
+        routes.put("GetTBOrderSimpleList", member((r, m) -> {
+            List<Object> out = new ArrayList<>();
+            for (Map<String, Object> o : r.store.ordersOf(m.mid)) {
+                out.add(map("OrderID", o.get("OrderID"), "OrderNumber", o.get("orderNumber"), "GoodsID", o.get("GoodsID"),
+                        "GoodsName", o.get("GoodsName"), "ImgAddr", o.get("ImgAddr"), "ChargeAccount", o.get("ChargeAccount"),
+                        "OrderAmount", o.get("OrderAmount"), "OrderStatus", o.get("OrderStatus"), "OrderTime", o.get("OrderTime"),
+                        "ParValue", o.get("ParValue"), "CatalogID", o.get("CatalogID"), "B2CParvalueID", o.get("B2CParvalueID"),
+                        "Memo", o.get("roleName"), "SugType", "0", "GoodsType", 0));
+            }
+            return Wire.status("0", "", map("data", page(out, r.i("PageNo", 1) - 1, 10)));
+        }));
+        // duiba/TestLogin ?uid (the member's mid, or "not_login") &credits -> the points mall's auto-login URL (plain text),
+        // carrying the points the server holds for that member
+        routes.put("duiba/TestLogin", r -> {
+            Store.Member m = r.store.member(r.s("uid"));
+            String uid = m == null ? "not_login" : m.mid;
+            return r.store.seedUrl("duiba/mall/index?uid=" + uid + "&credits=" + (m == null ? 0 : m.points));
+        });
+        // activity/myRecord ?MemberID&YzmKey (the record page ActivityRecordWebActivity opens) -> HTML: the prizes the member claimed
+        routes.put("activity/myRecord", member((r, m) -> {
+            StringBuilder html = new StringBuilder("<html><body><h3>我的奖品</h3>");
+            for (Map<String, Object> a : r.store.awards) {
+                if (m.mid.equals(a.get("mid")) && a.get("FetchTime") != null) {
+                    html.append("<p>").append(a.get("FetchTime")).append(" ").append(a.get("PrizeName")).append("</p>");
+                }
+            }
+            return html.append("</body></html>").toString();
+        }));
     }
 
     private static Map<String, Object> shopItem(Store store, JsonObject g) {
@@ -162,6 +262,17 @@ final class PointsApi {
                 "ImgAddr", Store.str(g, "imageUrl"), "GoodsPrice", points, "ParValue", points, "IsPoints", "0",
                 "RewardPoints", "0", "RestCount", String.valueOf(rest), "Memo", Store.str(g, "usage"),
                 "SaleStatus", rest > 0 ? "0" : "1", "ColumnID", Store.str(g, "type"), "RestTime", 0, "RefreshFunc", 0);
+    }
+
+    /** The card's seed uses less the prizes the member has claimed from it. */
+    private static int timesLeft(Store store, Store.Member m, JsonObject c) {
+        int left = c.get("times").getAsInt();
+        for (Map<String, Object> a : store.awards) {
+            if (m.mid.equals(a.get("mid")) && Store.str(c, "id").equals(a.get("ScratchCardID")) && a.get("FetchTime") != null) {
+                left--;
+            }
+        }
+        return left;
     }
 
     /** The seed stock less what has been redeemed. */

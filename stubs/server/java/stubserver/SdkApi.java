@@ -213,6 +213,105 @@ final class SdkApi {
             Store.Account a = r.store.accountOfToken(r.s("access_token"));
             return a == null ? error("301", "登录已失效") : userInfo(a);
         });
+        // UserRanking_AccountSettingRequest {mid, sex, age, constellation, iconUrl, nickName, coordinate, address, birth}:
+        // the fields sent are kept on the member -> Base64 {code "10000"}
+        routes.put("rankingList/accountSetting", r -> {
+            Store.Member m = r.member();
+            if (m == null) {
+                return Wire.fail("10001", "用户不存在");
+            }
+            synchronized (r.store) {
+                for (String k : new String[]{"sex", "age", "constellation", "iconUrl", "nickName", "coordinate", "address", "birth"}) {
+                    if (r.s(k) != null) {
+                        m.accountSetting.put(k, r.s(k));
+                    }
+                }
+            }
+            return Wire.b64(Wire.json(map("code", "10000", "msg", "成功")));
+        });
+        // /api/access/*: the older SDK's phone, code and profile calls (plain password, error "-1" or none = ok)
+        routes.put("api/access/checkphoneno", r -> String.valueOf(r.store.accounts.containsKey(r.s("phoneNo"))));
+        // {phoneno, customerid, Type (none = register), sign} -> {} when sent
+        routes.put("api/access/getmessagecode", r -> {
+            String phone = r.s("phoneno");
+            boolean known = r.store.accounts.containsKey(phone);
+            String type = r.s("Type", "register");
+            if (!validPhone(phone)) {
+                return error("101", "手机号码格式不正确");
+            }
+            if (known != "findpwd".equals(type)) {
+                return error(known ? "102" : "103", known ? "该手机号已注册" : "该手机号未注册");
+            }
+            r.store.issueCode(phone);
+            return "{}";
+        });
+        routes.put("api/access/validatemessagecode", r -> r.store.useCode(r.s("phoneno"), r.s("messagecode"), false)
+                ? "{}" : error("105", "验证码错误"));
+        // {username, password, messagecode, customerid, nickname, sign} -> {openid}
+        routes.put("api/access/registerbyphone", r -> {
+            String phone = r.s("username");
+            synchronized (r.store) {
+                if (r.store.accounts.containsKey(phone)) {
+                    return error("102", "该手机号已注册");
+                }
+                if (!r.store.useCode(phone, r.s("messagecode"), true)) {
+                    return error("105", "验证码错误");
+                }
+                return Wire.json(map("openid", r.store.addAccount(phone, r.s("password"), r.s("nickname", phone)).openid));
+            }
+        });
+        // {messagecode, password, phoneNo}
+        routes.put("api/access/findpwd", r -> {
+            Store.Account a = r.store.accounts.get(r.s("phoneNo"));
+            if (a == null || !r.store.useCode(a.username, r.s("messagecode"), true)) {
+                return error(a == null ? "103" : "105", a == null ? "该手机号未注册" : "验证码错误");
+            }
+            a.password = r.s("password");
+            return "{}";
+        });
+        // {token, password} -> true when the password is the account's
+        routes.put("api/access/CheckPassword", r -> {
+            Store.Account a = r.store.accountOfToken(r.s("token"));
+            return String.valueOf(a != null && a.password.equals(r.s("password")));
+        });
+        // {token, messagecode, phoneno}
+        routes.put("api/access/changePhoneno", r -> {
+            Store.Account a = r.store.accountOfToken(r.s("token"));
+            String phone = r.s("phoneno");
+            synchronized (r.store) {
+                if (a == null || r.store.accounts.containsKey(phone)) {
+                    return a == null ? error("301", "登录已失效") : error("102", "该手机号已注册");
+                }
+                if (!r.store.useCode(phone, r.s("messagecode"), true)) {
+                    return error("105", "验证码错误");
+                }
+                rename(r.store, a, phone);
+            }
+            return "{}";
+        });
+        // {token, nickname}
+        routes.put("api/access/updatenickname", r -> {
+            Store.Account a = r.store.accountOfToken(r.s("token"));
+            if (a == null) {
+                return error("301", "登录已失效");
+            }
+            a.nickname = r.s("nickname", a.nickname);
+            return "{}";
+        });
+        // ?token= + form field img (Base64 JPEG)
+        routes.put("api/access/updatethumb", r -> {
+            Store.Account a = r.store.accountOfToken(r.s("token"));
+            String img = r.params.get("img");
+            if (a == null || img == null || img.isEmpty()) {
+                return error(a == null ? "301" : "1", a == null ? "登录已失效" : "图片为空");
+            }
+            String path = "img/avatar-" + a.id + "-" + Wire.md5(img).substring(0, 8) + ".jpg";
+            synchronized (r.store) {
+                r.store.uploads.put(path, java.util.Base64.getMimeDecoder().decode(img));
+            }
+            a.headthumb = r.store.seedUrl(path);
+            return "{}";
+        });
     }
 
     private static String login(Req r, String username, String password) {

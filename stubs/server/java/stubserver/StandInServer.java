@@ -75,6 +75,22 @@ public class StandInServer {
         }
     }
 
+    /** The account SDK's nickname of the account, or null when there is no such account. */
+    public String nickname(String username) {
+        synchronized (store) {
+            Store.Account a = store.accounts.get(username);
+            return a == null ? null : a.nickname;
+        }
+    }
+
+    /** A field the member saved with rankingList/accountSetting (sex, age, birth, address...), or null. */
+    public String accountSetting(String mid, String field) {
+        synchronized (store) {
+            Store.Member m = store.member(mid);
+            return m == null ? null : m.accountSetting.get(field);
+        }
+    }
+
     /** The member's points. */
     public int points(String mid) {
         synchronized (store) {
@@ -154,6 +170,7 @@ public class StandInServer {
         LoginApi.register(routes);
         HomeApi.register(routes);
         GoodsApi.register(routes);
+        GoodsOrderApi.register(routes);
         OrderApi.register(routes);
         MyOrderApi.register(routes);
         FormsApi.register(routes);

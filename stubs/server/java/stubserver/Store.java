@@ -36,6 +36,7 @@ final class Store {
         final Set<String> removedEntries = new HashSet<>();   // "常用" entries the member deleted
         final Set<String> hiddenCharges = new HashSet<>();    // order ids taken off the account box's recent charges
         final List<String> browsed = new ArrayList<>();        // "typeCode:objectId" browse records, oldest first
+        final Map<String, String> accountSetting = new LinkedHashMap<>();  // rankingList/accountSetting: sex, age, birth, address...
     }
 
     static final class Account {
@@ -69,6 +70,7 @@ final class Store {
     final List<Map<String, Object>> boxAccounts = new ArrayList<>();  // account box entries, each with its "mid"
     final List<Map<String, Object>> pointOrders = new ArrayList<>();   // points-shop redemptions, newest first
     final List<Map<String, Object>> pointRecords = new ArrayList<>();  // points changes, newest first
+    final List<Map<String, Object>> awards = new ArrayList<>();        // scratch-card prizes drawn, each with its "mid", newest first
     final Map<String, String> searches = new LinkedHashMap<>();     // search sequence -> the words searched
     final Map<String, String> codePhones = new LinkedHashMap<>();   // mid -> phone its last order-check code went to
     final Set<String> verifiedMids = new HashSet<>();               // members whose code check lets one package order through

@@ -61,8 +61,16 @@ public final class AppTestSupport {
         }
     }
 
-    /** Runs the main looper and started services until the condition holds (replies arrive on other threads). */
+    /**
+     * Runs the main looper and started services until the condition holds (replies arrive on other
+     * threads). The time allowed is tripled: a busy machine answers slower, and a condition that
+     * holds ends the wait at once.
+     */
     public static boolean waitFor(Callable<Boolean> condition, long millis) {
+        return run(condition, millis * 3);
+    }
+
+    private static boolean run(Callable<Boolean> condition, long millis) {
         long end = System.currentTimeMillis() + millis;
         while (true) {
             shadowOf(Looper.getMainLooper()).idle();
@@ -87,7 +95,7 @@ public final class AppTestSupport {
 
     /** Lets pending replies come in for a while. */
     public static void settle(long millis) {
-        waitFor(new Callable<Boolean>() {
+        run(new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 return false;

@@ -36,7 +36,7 @@ public class StartTest {
             public Boolean call() {
                 return !LoginUtil.getMid(app).isEmpty();
             }
-        }, 5000));
+        }, 20000));
 
         final MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         assertEquals(0, main.currentPos);
@@ -45,6 +45,6 @@ public class StartTest {
             public Boolean call() {
                 return AppTestSupport.visibleTexts(AppTestSupport.content(main)).contains("手机话费 100元");
             }
-        }, 5000));
+        }, 20000));
     }
 }

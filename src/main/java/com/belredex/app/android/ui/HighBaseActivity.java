@@ -84,6 +84,13 @@ public abstract class HighBaseActivity extends BaseActivity {
                 hideHuluwaProgress();
                 if (state == HttpState.E500) {
                     addView((ViewGroup) findViewById(android.R.id.content), networkUnavailableView);
+                } else if (whiteBackground.getParent() != null) {
+                    // the white sheet lies over the content: lift it for results, tell "no data" on it
+                    if (state == HttpState.E200) {
+                        removeView(whiteBackground);
+                    } else if (state == HttpState.E300) {
+                        addView(whiteBackground, noResultView);
+                    }
                 }
             }
         });

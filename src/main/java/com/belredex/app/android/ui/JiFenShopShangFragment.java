@@ -66,7 +66,7 @@ public class JiFenShopShangFragment extends BaseTabFragment {
         if (Config.curVersion == Config.IS_ALPHA) {
             serverUrl = "http://admin.shop-alpha.example/duiba/TestLogin";
         } else {
-            serverUrl = "http://admin.shop.example/duiba/TestLogin";
+            serverUrl = System.getProperty("fulu.server", "http://127.0.0.1:8080/") + "duiba/TestLogin";
         }
     }
 

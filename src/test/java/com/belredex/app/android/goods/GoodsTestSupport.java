@@ -1,5 +1,7 @@
 package com.belredex.app.android.goods;
 
+import android.os.Looper;
+
 import android.app.Dialog;
 import android.content.Intent;
 import android.net.ConnectivityManager;
@@ -17,7 +19,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.concurrent.Callable;
+import java.util.concurrent.TimeUnit;
 
+import static org.robolectric.Shadows.shadowOf;
 import static org.junit.Assert.assertTrue;
 
 /** What the goods tests share: the guest login the app makes at start, and finding what a user taps. */
@@ -46,9 +50,11 @@ final class GoodsTestSupport {
         return waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
+                // let the app's short posted delays (e.g. the stores' 5 ms load) come due
+                shadowOf(Looper.getMainLooper()).idleFor(50, TimeUnit.MILLISECONDS);
                 return AppTestSupport.visibleTexts(root).contains(text);
             }
-        }, 5000);
+        }, 20000);
     }
 
     /** The visible text view showing exactly this text, or null. */

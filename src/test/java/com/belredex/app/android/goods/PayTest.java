@@ -1,0 +1,62 @@
+package com.belredex.app.android.goods;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+
+import com.alipay.sdk.app.PayTask;
+import com.belredex.app.android.AppTestSupport;
+import com.belredex.app.android.R;
+import com.belredex.app.android.ui.GoodShelf3_FillinOrderActivity;
+import com.belredex.app.android.ui.GoodShelf3_PaySuccessActivity;
+
+import org.junit.After;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import static com.belredex.app.android.goods.GoodsOrderSteps.*;
+import static com.belredex.app.android.goods.GoodsTestSupport.waitForText;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Paid through Alipay (the stand-in set to paid): the pay-success screen shows the order's state from the server. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h1000dp")
+public class PayTest {
+
+    @BeforeClass
+    public static void server() {
+        AppTestSupport.server();
+    }
+
+    @After
+    public void unpaidAgain() {
+        PayTask.resultStatus = "6001";
+    }
+
+    @Test
+    public void paidOrderShowsItsStateFromTheServer() {
+        GoodShelf3_FillinOrderActivity form = openOrderForm();
+        ((EditText) form.findViewById(R.id.et_account_num)).setText("player-7");
+        PayTask.resultStatus = "9000";
+        form.findViewById(R.id.btn_pay).performClick();
+        assertTrue(waitForStart(form));
+        Intent success = shadowOf(form).getNextStartedActivity();
+        assertEquals("com.belredex.app.android.ui.GoodShelf3_PaySuccessActivity", success.getAction());
+        assertTrue("the form closes", form.isFinishing());
+        String orderId = success.getStringExtra("orderId");
+        assertEquals("player-7", AppTestSupport.server().order(orderId).get("ChargeAccount"));
+        // Alipay's notice reaches the server: the order is paid and waits to be sent
+        AppTestSupport.server().order(orderId).put("OrderStatus", "2");
+        GoodShelf3_PaySuccessActivity done = Robolectric.buildActivity(GoodShelf3_PaySuccessActivity.class, success).setup().get();
+        View screen = AppTestSupport.content(done);
+        assertTrue(AppTestSupport.visibleTexts(screen).toString(), waitForText(screen, "示例手游元宝 60元宝"));
+        assertTrue(AppTestSupport.visibleTexts(screen).toString(), AppTestSupport.visibleTexts(screen).contains("订单：" + orderId));
+        assertTrue(AppTestSupport.visibleTexts(screen).toString(), AppTestSupport.visibleTexts(screen).contains("将在3分钟内发货"));
+    }
+}
