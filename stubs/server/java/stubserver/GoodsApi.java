@@ -62,6 +62,54 @@ final class GoodsApi {
                     "monthCount", String.valueOf(sold), "customParStatusCode", "false", "customParTip", "", "parvalueList", pars,
                     "activityList", new ArrayList<>(), "interfaceList", new ArrayList<>(), "autoSupplyTags", new ArrayList<>())));
         });
+        // GoodShelf3_GetPriceListRequest {goodsId} -> Base64 GoodShelf3_MoreParResponse: all the goods item's face values,
+        // in groups by face value (under 10, 10 to 50, over 50)
+        routes.put("goodsShelves/getParSortListV5", r -> {
+            JsonObject g = r.store.goods(r.s("goodsId"));
+            if (g == null) {
+                return Wire.fail("10001", "商品不存在");
+            }
+            Map<String, List<Object>> bySort = new java.util.LinkedHashMap<>();
+            for (String sort : new String[]{"10元以下", "10-50元", "50元以上"}) {
+                bySort.put(sort, new ArrayList<>());
+            }
+            for (JsonObject p : Store.objects(g.getAsJsonArray("parValues"))) {
+                double value = Double.parseDouble(str(p, "parValue"));
+                bySort.get(value < 10 ? "10元以下" : value <= 50 ? "10-50元" : "50元以上").add(parValueInfo(g, p));
+            }
+            List<Object> sorts = new ArrayList<>();
+            for (Map.Entry<String, List<Object>> e : bySort.entrySet()) {
+                if (!e.getValue().isEmpty()) {
+                    sorts.add(map("sortName", e.getKey(), "parvalueList", e.getValue()));
+                }
+            }
+            return Wire.ok(sorts);
+        });
+        // GoodShelf3_GetSupplyInfoRequest {supplyId, oldGoodsId} -> Base64 GoodShelf4_PayStoreInfoResponse: the store's
+        // record (its recent delivery times in seconds and failures): success rate, average time, the times, its tags
+        routes.put("goodsShelves/getSupplyInfoV6", r -> {
+            JsonObject p = r.store.parValue(r.s("oldGoodsId"));
+            for (JsonObject g : r.store.list("goods")) {
+                for (JsonObject sup : Store.objects(g.getAsJsonArray("supplies"))) {
+                    if (str(sup, "id").equals(r.s("supplyId")) && Store.objects(g.getAsJsonArray("parValues")).contains(p)) {
+                        List<String> times = new ArrayList<>();
+                        double sum = 0;
+                        if (sup.has("deliveredSeconds")) {
+                            for (com.google.gson.JsonElement t : sup.getAsJsonArray("deliveredSeconds")) {
+                                times.add(t.getAsString());
+                                sum += t.getAsDouble();
+                            }
+                        }
+                        int failed = sup.has("failedCount") ? sup.get("failedCount").getAsInt() : 0;
+                        double all = times.size() + failed;
+                        return Wire.ok(map("rate", String.format("%.2f%%", all == 0 ? 0 : times.size() * 100 / all),
+                                "avgTime", times.isEmpty() ? "" : String.valueOf(sum / times.size()), "usedTime", times,
+                                "tags", sup.has("tags") ? sup.get("tags") : new ArrayList<>()));
+                    }
+                }
+            }
+            return Wire.fail("10001", "货源不存在");
+        });
         // Live1SaveBrowseRecordRequest {typeCode (1 catalogue, 2 goods), objectId}: kept as the member's browse history
         routes.put("maintainUserActive/saveBrowseRecord", r -> {
             Store.Member m = r.member();
@@ -108,9 +156,9 @@ final class GoodsApi {
             stores.add(map("id", Integer.parseInt(str(sup, "id")), "supplierName", str(sup, "name"),
                     "purchasePrice", str(p, "price"), "oldPrice", str(p, "parValue"), "parValue", str(p, "parValue"),
                     "interfaceCode", "", "channelCode", "1", "channelStatus", "0", "rechargeType", "0", "oldGoodsID", str(p, "id"),
-                    "goodsNo", str(p, "id"), "groupRemark", "0", "hasGroup", "0", "specialStatus", "0", "isSpecialSupply", "0",
-                    "discount", "1", "isStick", "0", "tags", new ArrayList<>(), "activityList", new ArrayList<>(),
-                    "points", 0, "filiNumber", 0, "couponCount", "0", "growthValue", "0", "avgUsedTime", "3"));
+                    "goodsNo", str(p, "id"), "groupRemark", "0", "hasGroup", "0", "specialStatus", "", "isSpecialSupply", "0",
+                    "discount", "1", "isStick", "0", "tags", sup.has("tags") ? sup.get("tags") : new ArrayList<>(), "activityList", new ArrayList<>(),
+                    "points", sup.has("points") ? sup.get("points").getAsInt() : 0, "filiNumber", 0, "couponCount", "0", "growthValue", "0", "avgUsedTime", "3"));
         }
         return map("id", Integer.parseInt(str(p, "id")), "name", str(p, "name"), "amount", 1, "unitName", "",
                 "purchasePrice", str(p, "price"), "officialPrice", str(p, "parValue"), "isHot", 0, "isMostCheap", false,

@@ -176,7 +176,7 @@ final class OlderApi {
                     "goodsParValue", str(par, "name"), "B2CParvalueID", str(par, "id"), "BuyNumber", "1",
                     "price", str(par, "price"), "OrderAmount", str(par, "price"), "totalAmount", str(par, "price"),
                     "actualAmount", str(par, "price"), "deductPoints", "0", "ChargeAccount", account,
-                    "roleName", r.s("Memo", ""), "PaymentModeID", r.s("PaymentModeID"), "typeName", r.s("ChargeType", ""),
+                    "roleName", r.s("Memo", ""), "ChargeRegion", r.s("ChargeRegion", ""), "ChargeServer", r.s("ChargeServer", ""), "PaymentModeID", r.s("PaymentModeID"), "typeName", r.s("ChargeType", ""),
                     "OrderType", MyOrderApi.typeOf(r.store, str(goods, "catalogId")), "OrderTime", now, "TimeMessage", now,
                     "OrderStatus", "1", "B2COrderStatus", "1", "orderStatusName", "待付款");
             r.store.addOrder(o);
@@ -202,11 +202,11 @@ final class OlderApi {
             }
             return removed ? Wire.status("0", "", null) : Wire.status("1", "记录不存在", null);
         }));
-        // SortShortcut {Sequence "id,id,..."}: the records in that order
+        // SortShortcut {Sequence "id|id|..."}: the records in that order
         routes.put("SortShortcut", member((r, m) -> {
             List<Map<String, Object>> list = shortcuts(r.store, m);
             List<Map<String, Object>> sorted = new ArrayList<>();
-            for (String id : r.s("Sequence", "").split(",")) {
+            for (String id : r.s("Sequence", "").split("\\|")) {
                 for (Map<String, Object> s : list) {
                     if (s.get("id").equals(id.trim())) {
                         sorted.add(s);
@@ -233,13 +233,13 @@ final class OlderApi {
         // getColumn {ColumnID, Time} -> ColumnResponse {time, data: [Column]}: the goods of the catalogue ColumnID;
         // no data when the client's Time is the current one
         routes.put("GetColumn", r -> {
-            String catalog = r.s("ColumnID", "");
+            String catalog = OlderGameApi.catalogOf(r.s("ColumnID", ""));
             List<Object> data = new ArrayList<>();
             if (!"1".equals(r.s("Time"))) {
                 int sort = 0;
                 for (JsonObject g : r.store.list("goods")) {
                     if (catalog.equals(str(g, "catalogId"))) {
-                        data.add(map("ColumnID", str(g, "id"), "ParentColumnID", catalog, "ColumnLevel", "2",
+                        data.add(map("ColumnID", str(g, "id"), "ParentColumnID", r.s("ColumnID"), "ColumnLevel", "2",
                                 "ColumnName", str(g, "name"), "Sort", String.valueOf(++sort), "Stick", "0", "Url", "",
                                 "Abbr", str(g, "py"), "Img", str(g, "iconUrl"), "ToolTips", "0"));
                     }

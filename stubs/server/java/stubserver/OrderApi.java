@@ -64,6 +64,7 @@ final class OrderApi {
                     made.add(newOrder(r, m, str(item, "oldGoodsId"), str(item, "price"), toInt(str(item, "count")),
                             toInt(str(item, "usePoint")), str(item, "account"), str(item, "roleName"),
                             r.s("payTypeCode"), str(item, "specialOfferId")));
+                    GoodsOrderApi.takeFormInput(r, m, item, made.get(made.size() - 1));
                 }
             }
             List<String> ids = new ArrayList<>();
@@ -73,7 +74,7 @@ final class OrderApi {
                 total += Double.parseDouble((String) o.get("OrderAmount"));
             }
             String tradeNo = "T" + ids.get(0);
-            String chargeData = Wire.json(map("orderIds", ids, "amount", String.format("%.2f", total),
+            String chargeData = "3".equals(r.s("payTypeCode")) ? GoodsOrderApi.balanceCharge(made.get(0), total) : Wire.json(map("orderIds", ids, "amount", String.format("%.2f", total),
                     "payTypeCode", r.s("payTypeCode")));
             return insertReply("0", "", map("tradeNo", tradeNo, "orderId", ids.get(0), "chargeData", chargeData,
                     "orderIds", ids));
@@ -210,7 +211,7 @@ final class OrderApi {
         return offerItem.has("sold") ? offerItem.get("sold").getAsInt() : 0;
     }
 
-    private static void setStatus(Map<String, Object> o, String status) {
+    static void setStatus(Map<String, Object> o, String status) {
         String[] names = {"", "待付款", "待发货", "已完成", "已取消"};
         o.put("OrderStatus", status);
         o.put("B2COrderStatus", status);

@@ -134,6 +134,11 @@ public class StandInServer {
         return store.order(orderId);
     }
 
+    /** The member's orders, newest first, as the stand-in keeps them. */
+    public java.util.List<Map<String, Object>> orders(String mid) {
+        return store.ordersOf(mid);
+    }
+
     /** The member's one-key recharge records (older screens), as the stand-in keeps them. */
     public java.util.List<Map<String, Object>> shortcuts(String mid) {
         synchronized (store) {
@@ -176,6 +181,7 @@ public class StandInServer {
         FormsApi.register(routes);
         PropsApi.register(routes);
         SdkApi.register(routes);
+        WeldebexApi.register(routes);
         AccountBoxApi.register(routes);
         PayPwdApi.register(routes);
         TicketApi.register(routes);
@@ -185,6 +191,8 @@ public class StandInServer {
         RnApi.register(routes);
         NewsApi.register(routes);
         OlderApi.register(routes);
+        OlderShelfApi.register(routes);
+        OlderGameApi.register(routes);
         http.createContext("/", this::handle);
         http.setExecutor(Executors.newCachedThreadPool(daemon()));
         http.start();

@@ -73,8 +73,12 @@ final class Store {
     final List<Map<String, Object>> awards = new ArrayList<>();        // scratch-card prizes drawn, each with its "mid", newest first
     final Map<String, String> searches = new LinkedHashMap<>();     // search sequence -> the words searched
     final Map<String, String> codePhones = new LinkedHashMap<>();   // mid -> phone its last order-check code went to
+    final Map<String, String> tbMembers = new LinkedHashMap<>();    // Taobao name -> mid of its old (Taobao login) member
+    final Set<String> upgradedTb = new HashSet<>();                 // Taobao names upgraded to Fulu accounts
     final Set<String> verifiedMids = new HashSet<>();               // members whose code check lets one package order through
     final Set<String> redeemed = new HashSet<>();                   // "mid/code" of redeem codes used
+    final Set<String> usedCoupons = new HashSet<>();                // "mid/couponId" of coupons spent on goods orders
+    final Map<String, Map<String, String>> qrAuths = new LinkedHashMap<>(); // QR authorisation uuid -> type, goodsId and, once scanned, account
     final Map<String, String> pushDevices = new LinkedHashMap<>();   // mid -> push device id bound to it
     final Map<String, List<Map<String, Object>>> imNotices = new LinkedHashMap<>(); // mid -> IM system notices sent to it, oldest first
     final Map<String, String> packageBuyTimes = new LinkedHashMap<>(); // "mid/packageId" -> time bought

@@ -1,4 +1,4 @@
-// Stand-in for Meiqia MQManager: no customer-service server is reachable here, so message lists come back empty; the device token is kept locally.
+// Stand-in for Meiqia MQManager: the customer-service messages are kept in memory (no Meiqia server is reachable here): messages the agent sent are listed, and stay unread until the chat screen shows them; the device token is kept locally.
 package com.meiqia.core;
 
 import android.content.Context;
@@ -8,10 +8,14 @@ import com.meiqia.core.callback.OnGetMessageListCallback;
 import com.meiqia.core.callback.OnRegisterDeviceTokenCallback;
 
 import java.util.ArrayList;
+import java.util.List;
 
 public class MQManager {
     private static MQManager instance;
     private final Context context;
+    /** Every message of the conversation, oldest first. */
+    private final List<MQMessage> messages = new ArrayList<>();
+    private final List<MQMessage> unread = new ArrayList<>();
 
     private MQManager(Context context) {
         this.context = context.getApplicationContext();
@@ -27,11 +31,37 @@ public class MQManager {
         callback.onSuccess();
     }
 
+    /** Up to length messages created at or before lastMessageCreateOn, newest first. */
     public void getMQMessageFromService(long lastMessageCreateOn, int length, OnGetMessageListCallback callback) {
-        callback.onSuccess(new ArrayList<MQMessage>());
+        List<MQMessage> out = new ArrayList<>();
+        synchronized (this) {
+            for (int i = messages.size() - 1; i >= 0 && out.size() < length; i--) {
+                if (messages.get(i).getCreated_on() <= lastMessageCreateOn) {
+                    out.add(messages.get(i));
+                }
+            }
+        }
+        callback.onSuccess(out);
     }
 
     public void getUnreadMessages(OnGetMessageListCallback callback) {
-        callback.onSuccess(new ArrayList<MQMessage>());
+        List<MQMessage> out;
+        synchronized (this) {
+            out = new ArrayList<>(unread);
+        }
+        callback.onSuccess(out);
+    }
+
+    /** A message the agent sent arrives (as the Meiqia service would push it); it is unread until shown. */
+    public synchronized MQMessage receiveAgentMessage(String content) {
+        MQMessage message = new MQMessage(content, System.currentTimeMillis());
+        messages.add(message);
+        unread.add(message);
+        return message;
+    }
+
+    /** The chat screen showed the conversation: nothing is unread any more. */
+    public synchronized void setAllMessagesRead() {
+        unread.clear();
     }
 }

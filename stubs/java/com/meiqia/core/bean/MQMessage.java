@@ -5,6 +5,11 @@ public class MQMessage {
     private String content;
     private long created_on;
 
+    public MQMessage(String content, long created_on) {
+        this.content = content;
+        this.created_on = created_on;
+    }
+
     public String getContent() {
         return content;
     }

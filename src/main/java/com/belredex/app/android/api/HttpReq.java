@@ -7,6 +7,11 @@ import com.belredex.app.android.utils.TOPUtils;
 import com.belredex.app.android.utils.Util;
 import com.belredex.app.tools.Log;
 
+import com.google.gson.ExclusionStrategy;
+import com.google.gson.FieldAttributes;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+
 import java.util.HashMap;
 import java.util.Map;
 
@@ -18,6 +23,19 @@ import org.apache.http.entity.StringEntity;
  * network or parse error. monitorName names the call in the interface-time log.
  */
 public class HttpReq extends Api {
+
+    /** Replies never carry views: the screen-state View fields of the reply beans are left alone. */
+    private static final Gson replyGson = new GsonBuilder().setExclusionStrategies(new ExclusionStrategy() {
+        @Override
+        public boolean shouldSkipField(FieldAttributes f) {
+            return android.view.View.class.isAssignableFrom(f.getDeclaredClass());
+        }
+
+        @Override
+        public boolean shouldSkipClass(Class<?> clazz) {
+            return false;
+        }
+    }).create();
 
     public static <T> T getHttpData(HashMap<String, Object> params, Class<T> responseClass, String url,
                                     String monitorName) throws Exception {
@@ -36,7 +54,7 @@ public class HttpReq extends Api {
             String result = FuluApi.httpClient.post(FuluApplication.getContext(), url,
                     new StringEntity(gson.toJson(body), "UTF-8"), "application/json");
             Log.i("http", monitorName + " result= " + result);
-            T response = gson.fromJson(result, responseClass);
+            T response = replyGson.fromJson(result, responseClass);
             Util.uploadInterfaceTimeToMta(start, monitorName, true);
             return response;
         } catch (Exception e) {

@@ -11,6 +11,8 @@ public class Sku2 {
 	public String id;
 	@DatabaseField
 	public String name;
+	@DatabaseField
+	public String cID;
 	@DatabaseField(columnName = "goodsId", foreign = true, foreignAutoRefresh = true)
 	public PList pList;
 

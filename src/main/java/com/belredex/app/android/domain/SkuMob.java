@@ -12,6 +12,8 @@ public class SkuMob {
 	@DatabaseField
 	public String name;
 	@DatabaseField
+	public String cID;
+	@DatabaseField
 	public String accTitle;
 	@DatabaseField
 	public String pwdTitle;

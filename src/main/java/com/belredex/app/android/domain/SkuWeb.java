@@ -11,6 +11,8 @@ public class SkuWeb {
 	public String id;
 	@DatabaseField
 	public String name;
+	@DatabaseField
+	public String cID;
 	@DatabaseField(columnName = "goodsId", foreign = true, foreignAutoRefresh = true)
 	public PListWeb pList;
 

@@ -10,6 +10,7 @@ import com.belredex.app.android.domain.CheckTaoBaoOrderData;
 import com.belredex.app.android.domain.GetMobileGoodsItemData;
 import com.belredex.app.android.domain.PhoneGoods;
 import com.belredex.app.android.response.BaseH5Response;
+import com.belredex.app.android.response.CheckTBOrderH5V2Response;
 import com.belredex.app.android.response.GetMemberCenterDataResponse;
 import com.belredex.app.android.response.GetMobileGoodsItemResponse;
 import com.belredex.app.android.utils.LoginUtil;
@@ -45,6 +46,7 @@ public class ChengzhangManager {
 		data.tradeId = tradeId;
 		data.count = count;
 		String s = Config.API_FULUGOU + "order/CheckTBOrderH5V2/";
+		BaseHttpManager.postWithBase64(context, s, data, CheckTBOrderH5V2Response.class, true, pListener);
 	}
 
 	/**

@@ -121,6 +121,7 @@ public class RepayActivity extends BaseActivity implements View.OnClickListener,
         dragSortListView.setDragEnabled(dragEnabled);
         adapter = new RepayAdapter(this, dragSortListView.getRightViewWidth(), dragSortListView);
         dragSortListView.setAdapter(adapter);
+        dragSortListView.setOnItemClickListener(onItemClickListener);
         // This overrides the setDragEnabled(dragEnabled) call above. The list always starts in
         // swipe-to-delete mode, and the title right image switches it into edit mode.
         dragSortListView.setDragEnabled(false);
@@ -523,7 +524,7 @@ public class RepayActivity extends BaseActivity implements View.OnClickListener,
             }
             // Toggles edit mode. Editing turns drag on and swipe off, removes the item click
             // listener, and tells the adapter to show edit rows. Leaving editing reverses drag,
-            // swipe and the adapter flag.
+            // swipe, the listener and the adapter flag.
             case R.id.public_title_right_img: {//切换编辑状态
                 if (dragSortListView.isSwipe()) {
                     dragSortListView.setDragEnabled(true);
@@ -535,6 +536,7 @@ public class RepayActivity extends BaseActivity implements View.OnClickListener,
                     dragSortListView.setDragEnabled(false);
                     dragSortListView.setSwipe(true);
                     rightImage.setImageResource(R.drawable.onekey_name_edit_btn_active);
+                    dragSortListView.setOnItemClickListener(onItemClickListener);
                     adapter.setEdit(false);
                 }
                 adapter.notifyDataSetChanged();
@@ -545,7 +547,7 @@ public class RepayActivity extends BaseActivity implements View.OnClickListener,
     }
 
     /**
-     * Looks up the shortcut by position in shortcutList and then follows the same per-user-type
+     * Looks up the shortcut by position in mRepayList and then follows the same per-user-type
      * and per-category flow as chong.
      */
     AdapterView.OnItemClickListener onItemClickListener = new AdapterView.OnItemClickListener() {
@@ -554,7 +556,7 @@ public class RepayActivity extends BaseActivity implements View.OnClickListener,
             if (dragSortListView.showing) return;
 
             // The tapped item becomes dBOneKey, which every later task in the chain reads.
-            dBOneKey = shortcutList.get(position);
+            dBOneKey = mRepayList.get(position);
             if (dBOneKey != null) {
                 String userType = FuluAccountPreference.getUserType();
                 if (!isExpire() && "TYPE_TAOBAO".equalsIgnoreCase(userType)) {

@@ -406,6 +406,7 @@ public class SelectAccountActivity extends BaseActivity {
                         CommToast.getInstance();
                         CommToast.showToast(FuluApplication.getContext(), "请求失败");
                     } else {
+                        mMultiStateView.setViewState(MultiStateView.ViewState.CONTENT);
                         String responseJson = new String(Base64.decode(result, Base64.DEFAULT));
                         Log.i("fulu", "responseJson :" + responseJson);
                         if (!TextUtils.isEmpty(responseJson)) {

@@ -28,7 +28,7 @@ import com.belredex.app.android.common.Config;
 import com.belredex.app.android.db.DatabaseHelper;
 import com.belredex.app.android.domain.ColumnMob;
 import com.belredex.app.android.response.ColumnMobResponse;
-import com.belredex.app.android.ui.GameMobActivity;
+import com.belredex.app.android.ui.BaseActivity;
 import com.belredex.app.android.ui.widget.quickbar.OverlayView;
 import com.belredex.app.android.ui.widget.quickbar.QuickBarView;
 import com.belredex.app.android.utils.LoginUtil;
@@ -165,7 +165,7 @@ public class GameMobListFragment extends BaseFragment implements View.OnClickLis
 					
 					@Override
 					public void run() {
-						if (GameMobListFragment.this != null && (GameMobActivity) (GameMobListFragment.this.getActivity()) != null) {
+						if (GameMobListFragment.this != null && (BaseActivity) (GameMobListFragment.this.getActivity()) != null) {
 						}
 						loadColum(columnId);						
 					}
@@ -401,9 +401,9 @@ public class GameMobListFragment extends BaseFragment implements View.OnClickLis
 		protected void onPostExecute(ColumnMobResponse response) {
 			super.onPostExecute(response);
 			// Hides the progress only while the fragment is attached and visible.
-			if (GameMobListFragment.this != null && (GameMobActivity) (GameMobListFragment.this.getActivity()) != null
+			if (GameMobListFragment.this != null && (BaseActivity) (GameMobListFragment.this.getActivity()) != null
 					&& GameMobListFragment.this.isVisible()) {
-				((GameMobActivity) (GameMobListFragment.this.getActivity())).hideProgress();
+				((BaseActivity) (GameMobListFragment.this.getActivity())).hideProgress();
 			}
 			if (response != null) {
 				// Status "93" forces a re-login, and "0" is success. Any other status leaves the

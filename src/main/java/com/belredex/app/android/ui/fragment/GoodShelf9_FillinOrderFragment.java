@@ -3296,8 +3296,8 @@ public class GoodShelf9_FillinOrderFragment extends AbstractFragment {
                                         // Clearing the field runs afterTextChanged with length 0,
                                         // which nulls setPwdResponse again, so cancelling after a
                                         // rejected password still leads to the order detail.
-                                        et_pwd.setText("");
                                         com.android.fulusdk.util.CommToast.showToast(mContext, setPwdResponse.msg);
+                                        et_pwd.setText("");
                                     } else {
                                         dialog.dismiss();
                                         com.android.fulusdk.util.CommToast.showToast(mContext, setPwdResponse.msg);
