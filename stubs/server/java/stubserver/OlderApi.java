@@ -10,26 +10,11 @@ import java.util.Map;
 
 import static stubserver.Store.str;
 import static stubserver.Wire.map;
+import static stubserver.Wire.member;
 
 /** Replies are plain JSON {"status":"0","msg":"",...fields at top level}; "93" when MemberID/YzmKey is not the current login. */
 final class OlderApi {
     private OlderApi() {
-    }
-
-    interface MemberRoute {
-        String answer(Req r, Store.Member m) throws Exception;
-    }
-
-    private static StandInServer.Route member(MemberRoute route) {
-        return r -> {
-            Store.Member m = r.member();
-            if (m == null || !m.mkey.equals(r.s("YzmKey"))) {
-                return Wire.status("93", "您的账号已在其他设备登录", null);
-            }
-            synchronized (r.store) {
-                return route.answer(r, m);
-            }
-        };
     }
 
     static void register(Map<String, StandInServer.Route> routes) {

@@ -9,6 +9,7 @@ import java.util.Map;
 
 import static stubserver.Store.str;
 import static stubserver.Wire.map;
+import static stubserver.Wire.member;
 
 final class OlderShelfApi {
     private OlderShelfApi() {
@@ -169,23 +170,6 @@ final class OlderShelfApi {
     }
 
     private static final int PAGE = 10;
-
-    interface MemberRoute {
-        String answer(Req r, Store.Member m) throws Exception;
-    }
-
-    /** A "/Name/" call of the logged-in member; "93" when MemberID/YzmKey is not the current login. */
-    private static StandInServer.Route member(MemberRoute route) {
-        return r -> {
-            Store.Member m = r.member();
-            if (m == null || !m.mkey.equals(r.s("YzmKey"))) {
-                return Wire.status("93", "您的账号已在其他设备登录", null);
-            }
-            synchronized (r.store) {
-                return route.answer(r, m);
-            }
-        };
-    }
 
     private static List<Map<String, Object>> shortcuts(Store store, Store.Member m) {
         return store.shortcuts.computeIfAbsent(m.mid, k -> new ArrayList<>());

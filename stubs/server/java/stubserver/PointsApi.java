@@ -9,6 +9,7 @@ import java.util.List;
 import java.util.Map;
 
 import static stubserver.Wire.map;
+import static stubserver.Wire.member;
 
 /**
  * S family ("/Name/", {"appkey":{MemberID: DES3(mid), YzmKey: mkey, ...}}, status "0"). Goods come from the seed's
@@ -17,23 +18,6 @@ import static stubserver.Wire.map;
  */
 final class PointsApi {
     private PointsApi() {
-    }
-
-    interface MemberRoute {
-        String answer(Req r, Store.Member m) throws Exception;
-    }
-
-    /** Answers for a signed-in member, "93" when the MemberID/YzmKey pair is not the current login. */
-    private static StandInServer.Route member(MemberRoute route) {
-        return r -> {
-            Store.Member m = r.member();
-            if (m == null || !m.mkey.equals(r.s("YzmKey"))) {
-                return Wire.status("93", "您的账号已在其他设备登录", null);
-            }
-            synchronized (r.store) {
-                return route.answer(r, m);
-            }
-        };
     }
 
     static void register(Map<String, StandInServer.Route> routes) {

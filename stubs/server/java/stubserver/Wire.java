@@ -150,6 +150,23 @@ final class Wire {
         return GSON.toJson(m);
     }
 
+    interface MemberRoute {
+        String answer(Req r, Store.Member m) throws Exception;
+    }
+
+    /** An S family call of the signed-in member; "93" when the MemberID/YzmKey pair is not the current login. */
+    static StandInServer.Route member(MemberRoute route) {
+        return r -> {
+            Store.Member m = r.member();
+            if (m == null || !m.mkey.equals(r.s("YzmKey"))) {
+                return status("93", "您的账号已在其他设备登录", null);
+            }
+            synchronized (r.store) {
+                return route.answer(r, m);
+            }
+        };
+    }
+
     static String json(Object o) {
         return GSON.toJson(o);
     }

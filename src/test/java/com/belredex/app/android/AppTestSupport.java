@@ -1,11 +1,19 @@
 package com.belredex.app.android;
 
 import android.app.Activity;
+import android.app.Application;
 import android.app.Service;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.net.ConnectivityManager;
+import android.net.Uri;
 import android.os.Looper;
+import android.provider.ContactsContract;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -13,14 +21,24 @@ import android.widget.TextView;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.Callable;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import com.belredex.app.android.bean.PlatformFramework5_OrderItem;
+import com.belredex.app.android.manager.AsyncTaskCommManager;
+import com.belredex.app.android.manager.PlatformFramework5Manager;
+import com.belredex.app.android.utils.LoginUtil;
+
 import stubserver.StandInServer;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -59,6 +77,19 @@ public final class AppTestSupport {
                 throw new IllegalStateException(e);
             }
         }
+    }
+
+    /** The app's own start: a network change makes it log in as a guest; returns the guest's mid. */
+    public static String guestLogin() {
+        final Application app = RuntimeEnvironment.getApplication();
+        app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        assertTrue("guest login", waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return !LoginUtil.getMid(app).isEmpty();
+            }
+        }, 5000));
+        return LoginUtil.getMid(app);
     }
 
     /**
@@ -103,6 +134,108 @@ public final class AppTestSupport {
         }, millis);
     }
 
+    /** The CallBack to hand a manager call (of the app or of the account SDK): it keeps the reply, "" on failure. */
+    public static final class Reply implements AsyncTaskCommManager.CallBack,
+            com.android.fulusdk.manager.AsyncTaskCommManager.CallBack {
+        private volatile String result;
+
+        @Override
+        public void onSuccess(String result) {
+            this.result = result;
+        }
+
+        @Override
+        public void onFailure() {
+            result = "";
+        }
+
+        /** Waits for the reply and returns it. */
+        public String await() {
+            assertTrue("server replied", waitFor(new Callable<Boolean>() {
+                @Override
+                public Boolean call() {
+                    return result != null;
+                }
+            }, 5000));
+            return result;
+        }
+    }
+
+    /** An unpaid order of one face value, placed over TCP "02" as the order forms place it; returns the order id. */
+    public static String placeOrder(String parValueId, String account) {
+        PlatformFramework5_OrderItem item = new PlatformFramework5_OrderItem();
+        item.oldGoodsId = parValueId;
+        item.count = "1";
+        item.account = account;
+        item.usePoint = "0";
+        Reply reply = new Reply();
+        PlatformFramework5Manager.insertPackageOrderByTCP(RuntimeEnvironment.getApplication(), null, "1", "0", "0",
+                "20001", Collections.singletonList(item), "", -1, reply);
+        String json = new String(android.util.Base64.decode(reply.await(), 0));
+        assertTrue("order placed: " + json, json.contains("\"orderId\""));
+        return new com.google.gson.JsonParser().parse(json).getAsJsonObject().getAsJsonObject("data")
+                .get("orderId").getAsString();
+    }
+
+    /** Gives the device's contacts provider these people: each row the values of the columns named, in that order. */
+    public static void contacts(String[] columns, Object[]... rows) {
+        Contacts.columns = Arrays.asList(columns);
+        Contacts.rows = rows;
+        Robolectric.setupContentProvider(Contacts.class, ContactsContract.AUTHORITY);
+    }
+
+    /** The device's contacts: the rows contacts() gave, in the columns a query asks for (null for others). */
+    public static class Contacts extends ContentProvider {
+        private static List<String> columns;
+        private static Object[][] rows;
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
+            MatrixCursor c = new MatrixCursor(projection);
+            for (Object[] row : rows) {
+                Object[] values = new Object[projection.length];
+                for (int i = 0; i < projection.length; i++) {
+                    int column = columns.indexOf(projection[i]);
+                    values[i] = column < 0 ? null : row[column];
+                }
+                c.addRow(values);
+            }
+            return c;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
+
+    /** Asserts the fields of a record (an order as the server keeps it): a name, its value, the next name... */
+    public static void assertFields(Map<String, Object> record, String... namesAndValues) {
+        for (int i = 0; i + 1 < namesAndValues.length; i += 2) {
+            assertEquals(namesAndValues[i], namesAndValues[i + 1], record.get(namesAndValues[i]));
+        }
+    }
+
     /** The texts of the visible text views under root, in layout order. */
     public static List<String> visibleTexts(View root) {
         List<String> out = new ArrayList<>();
@@ -126,6 +259,38 @@ public final class AppTestSupport {
                 collect(group.getChildAt(i), out);
             }
         }
+    }
+
+    /** The visible text view under root showing exactly this text, or null. */
+    public static TextView findText(View root, String text) {
+        if (root.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (root instanceof TextView && text.equals(((TextView) root).getText().toString().trim())) {
+            return (TextView) root;
+        }
+        if (root instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) root;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                TextView found = findText(group.getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Taps the visible view showing exactly this text, or its nearest clickable parent (a list row). */
+    public static void tapText(View root, String text) {
+        View view = findText(root, text);
+        if (view == null) {
+            throw new AssertionError("\"" + text + "\" not shown: " + visibleTexts(root));
+        }
+        while (!view.isClickable() && view.getParent() instanceof View) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
     }
 
     public static View content(Activity activity) {

@@ -40,7 +40,7 @@ public class AccountBoxHomeTest {
 
         Box.add("2", "3", "13800001234", "我的手机");
         Box.add("1", "1", "10001", "");
-        Box.order("10012", "13800001234");
+        AppTestSupport.placeOrder("10012", "13800001234");
         main.chooseFragmentPos(0);
         main.chooseFragmentPos(2);
         assertTrue("saved accounts", Box.shows(tab, "13800001234"));

@@ -5,33 +5,25 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.belredex.app.android.AppTestSupport;
-import com.belredex.app.android.bean.PlatformFramework5_OrderItem;
 import com.belredex.app.android.login.LoginSteps;
 import com.belredex.app.android.manager.AccountBox5Manager;
-import com.belredex.app.android.manager.AsyncTaskCommManager;
-import com.belredex.app.android.manager.PlatformFramework5Manager;
 import com.belredex.app.android.ui.MainActivity;
 import com.belredex.app.android.ui.fragment.Fragment_AccountBox5;
 
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
-import java.util.Collections;
 import java.util.concurrent.Callable;
 import java.util.concurrent.atomic.AtomicInteger;
 
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** What the account box tests share: a fresh member logged in, accounts and orders made the way the app makes them. */
+/** What the account box tests share: a fresh member logged in, accounts made the way the app makes them. */
 final class Box {
     private static final AtomicInteger NEXT = new AtomicInteger();
 
@@ -58,47 +50,10 @@ final class Box {
 
     /** Adds an account (with the first avatar) through the manager the insert screen uses; returns the server's reply. */
     static String add(String accountBoxId, String serviceId, String number, String remark) {
-        final String[] reply = new String[1];
+        AppTestSupport.Reply reply = new AppTestSupport.Reply();
         String avatar = AppTestSupport.server().baseUrl() + "img/abicon-1-s.png";
-        AccountBox5Manager.addAccountToBoxV5(accountBoxId, number, serviceId, remark, avatar, avatar, "0", "0", callBack(reply));
-        waitFor(reply);
-        return new String(android.util.Base64.decode(reply[0], 0));
-    }
-
-    /** An unpaid order of one face value for the number, placed over TCP "02" as the order forms place it. */
-    static void order(String parValueId, String account) {
-        PlatformFramework5_OrderItem item = new PlatformFramework5_OrderItem();
-        item.oldGoodsId = parValueId;
-        item.count = "1";
-        item.account = account;
-        item.usePoint = "0";
-        String[] reply = new String[1];
-        PlatformFramework5Manager.insertPackageOrderByTCP(RuntimeEnvironment.getApplication(), null, "1", "0", "0",
-                "20001", Collections.singletonList(item), "", -1, callBack(reply));
-        waitFor(reply);
-    }
-
-    private static AsyncTaskCommManager.CallBack callBack(final String[] reply) {
-        return new AsyncTaskCommManager.CallBack() {
-            @Override
-            public void onSuccess(String result) {
-                reply[0] = result;
-            }
-
-            @Override
-            public void onFailure() {
-                reply[0] = "";
-            }
-        };
-    }
-
-    private static void waitFor(final String[] reply) {
-        assertTrue("server replied", until(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return reply[0] != null;
-            }
-        }));
+        AccountBox5Manager.addAccountToBoxV5(accountBoxId, number, serviceId, remark, avatar, avatar, "0", "0", reply);
+        return new String(android.util.Base64.decode(reply.await(), 0));
     }
 
     /** Waits (moving the main looper's clock on, so delayed posts run) until the condition holds. */
@@ -154,34 +109,8 @@ final class Box {
 
     /** Taps the visible view showing the text (or the nearest clickable parent). */
     static void tap(View root, String text) {
-        View v = find(root, text);
-        if (v == null) {
-            throw new AssertionError("no view shows \"" + text + "\" in " + AppTestSupport.visibleTexts(root));
-        }
-        while (!v.isClickable() && v.getParent() instanceof View) {
-            v = (View) v.getParent();
-        }
-        v.performClick();
+        AppTestSupport.tapText(root, text);
         idle();
-    }
-
-    static View find(View view, String text) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return null;
-        }
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString().trim())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                View found = find(group.getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     /** Builds the activity the given one started last. */

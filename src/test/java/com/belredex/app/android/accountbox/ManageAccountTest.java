@@ -39,8 +39,8 @@ public class ManageAccountTest {
     public void rechargesShowsStatisticsEditsAndDeletes() throws Exception {
         Box.freshUser();
         Box.add("2", "3", "13800001234", "我的手机");
-        Box.order("10012", "13800001234");
-        Box.order("10013", "13800001234");
+        AppTestSupport.placeOrder("10012", "13800001234");
+        AppTestSupport.placeOrder("10013", "13800001234");
         MainActivity main = Box.openTab();
         View tab = AppTestSupport.content(main);
         assertTrue(Box.shows(tab, "13800001234"));

@@ -125,7 +125,7 @@ public class BoostingOrderTest {
     private static View boostingTab(Props1_NYActivity street) {
         final View screen = AppTestSupport.content(street);
         assertTrue(Props.waitForText(screen, "代练"));
-        Props.tap(screen, "代练");
+        AppTestSupport.tapText(screen, "代练");
         assertTrue(AppTestSupport.visibleTexts(screen).toString(), Props.waitForText(screen, "选择游戏区服"));
         Forms.waitFor(new Callable<Boolean>() {
             @Override
@@ -137,10 +137,20 @@ public class BoostingOrderTest {
     }
 
     /** Opens the wheel dialog behind the label, turns its wheels to these rows and confirms. */
-    private static void pick(View screen, String label, int first, int second) {
-        Props.tap(screen, label);
+    private static void pick(final View screen, final String label, int first, int second) {
+        // The wheels open only once the street's index has come in: tap until the dialog shows.
+        assertTrue(label, Forms.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                Dialog latest = ShadowDialog.getLatestDialog();
+                if (latest != null && latest.isShowing()) {
+                    return true;
+                }
+                AppTestSupport.tapText(screen, label);
+                return false;
+            }
+        }, 5000));
         Dialog dialog = ShadowDialog.getLatestDialog();
-        assertTrue(dialog.isShowing());
         ((WheelView) dialog.findViewById(R.id.wv_system)).setCurrentItem(first);
         WheelView two = (WheelView) dialog.findViewById(R.id.wv_qufu);
         if (two != null) {

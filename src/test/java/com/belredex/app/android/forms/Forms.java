@@ -1,15 +1,16 @@
 package com.belredex.app.android.forms;
 
-import android.content.Intent;
-import android.net.ConnectivityManager;
+import android.app.Dialog;
 import android.os.Looper;
+import android.widget.EditText;
+import android.widget.ListView;
 
 import com.belredex.app.android.AppTestSupport;
-import com.belredex.app.android.utils.LoginUtil;
+import com.belredex.app.android.R;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
-import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
@@ -21,9 +22,10 @@ import java.time.Duration;
 import java.util.Base64;
 import java.util.concurrent.Callable;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** What the form tests share: waiting while the screens' delayed posts (e.g. "show next after 500 ms") come due. */
+/** What the form tests share: waiting while the screens' delayed posts (e.g. "show next after 500 ms") come due; the package forms' steps. */
 final class Forms {
     private Forms() {
     }
@@ -37,19 +39,6 @@ final class Forms {
                 return condition.call();
             }
         }, millis);
-    }
-
-    /** The app logs in as a guest, as it does at start; returns the member id. */
-    static String guestLogin() {
-        final android.app.Application app = RuntimeEnvironment.getApplication();
-        app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
-        AppTestSupport.waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return !LoginUtil.getMid(app).isEmpty();
-            }
-        }, 5000);
-        return LoginUtil.getMid(app);
     }
 
     /** Asks the stand-in server (F form: Base64 JSON reqData) and returns its decoded reply's "data". */
@@ -73,5 +62,48 @@ final class Forms {
     static com.google.gson.JsonArray orders(String mid) throws Exception {
         return ask("myOrder/orderListV2", "{\"mid\":\"" + mid + "\",\"pageIndex\":\"0\",\"pageSize\":\"50\"}")
                 .getAsJsonArray("orderlistInfo");
+    }
+
+    /** Waits until the package form lists this many rows (its items from the server). */
+    static void waitForRows(final ListView list, final int count) {
+        assertTrue("package items from the server", waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return list.getChildCount() == count;
+            }
+        }, 5000));
+    }
+
+    /** Types the account into a row of the package form. */
+    static void account(ListView list, int row, String text) {
+        ((EditText) list.getChildAt(row).findViewById(R.id.et_account)).setText(text);
+    }
+
+    /** Waits for a new SMS code dialog to show and returns it. */
+    static Dialog waitForCodeDialog() {
+        final Dialog before = ShadowDialog.getLatestDialog();
+        assertTrue("code dialog", waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                Dialog d = ShadowDialog.getLatestDialog();
+                return d != null && d != before && d.isShowing() && d.findViewById(R.id.et_yzm) != null;
+            }
+        }, 5000));
+        return ShadowDialog.getLatestDialog();
+    }
+
+    static void enterCode(Dialog dialog, String code) {
+        ((EditText) dialog.findViewById(R.id.et_yzm)).setText(code);
+        dialog.findViewById(R.id.pop_comit).performClick();
+    }
+
+    /** Waits until the member has this many orders (made after the SMS check). */
+    static void waitForOrders(final String mid, final int count) {
+        assertTrue("order made after the check", waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() throws Exception {
+                return orders(mid).size() == count;
+            }
+        }, 5000));
     }
 }

@@ -2,7 +2,6 @@ package com.belredex.app.android.forms;
 
 import android.app.Dialog;
 import android.content.Intent;
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -19,7 +18,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.Callable;
@@ -40,33 +38,28 @@ public class PackageOrderTest {
 
     @Test
     public void rechargePackageIsOrderedAfterTheSmsCheck() throws Exception {
-        final String mid = Forms.guestLogin();
+        final String mid = AppTestSupport.guestLogin();
         SPUtil.putValue(SPUtil.SP_PHONE, PHONE);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), OperationalTools6_FillOrderActivity.class)
                 .putExtra("packageChargeId", "8101");
         final OperationalTools6_FillOrderActivity activity =
                 Robolectric.buildActivity(OperationalTools6_FillOrderActivity.class, intent).setup().get();
         final ListView list = (ListView) activity.findViewById(R.id.lv_order);
-        assertTrue("package items from the server", Forms.waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return list.getChildCount() == 2;
-            }
-        }, 5000));
+        Forms.waitForRows(list, 2);
         assertEquals("¥59.40", ((TextView) activity.findViewById(R.id.tv_total_orderprice)).getText().toString());
 
         TextView pay = (TextView) activity.findViewById(R.id.tv_mergepay);
         pay.performClick();
         assertEquals("手机话费账号为空", ShadowToast.getTextOfLatestToast());
-        account(list, 0, "13800001234");
-        account(list, 1, "0123");
+        Forms.account(list, 0, "13800001234");
+        Forms.account(list, 1, "0123");
         pay.performClick();
         assertEquals("Q币账号输入不合法", ShadowToast.getTextOfLatestToast());
-        account(list, 1, "123456");
+        Forms.account(list, 1, "123456");
 
         pay.performClick();
-        Dialog yzm = waitForCodeDialog();
-        enterCode(yzm, "000000".equals(AppTestSupport.server().lastCode(PHONE)) ? "111111" : "000000");
+        Dialog yzm = Forms.waitForCodeDialog();
+        Forms.enterCode(yzm, "000000".equals(AppTestSupport.server().lastCode(PHONE)) ? "111111" : "000000");
         assertTrue(Forms.waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
@@ -76,40 +69,14 @@ public class PackageOrderTest {
         assertEquals("a wrong code makes no order", 0, Forms.orders(mid).size());
 
         pay.performClick();
-        yzm = waitForCodeDialog();
-        enterCode(yzm, AppTestSupport.server().lastCode(PHONE));
-        assertTrue("order made after the check", Forms.waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() throws Exception {
-                return Forms.orders(mid).size() == 2;
-            }
-        }, 5000));
+        yzm = Forms.waitForCodeDialog();
+        Forms.enterCode(yzm, AppTestSupport.server().lastCode(PHONE));
+        Forms.waitForOrders(mid, 2);
         JsonArray orders = Forms.orders(mid);
         JsonObject qq = orders.get(0).getAsJsonObject(), phone = orders.get(1).getAsJsonObject();
         assertEquals("123456", qq.get("ChargeAccount").getAsString());
         assertEquals("9.90", qq.get("OrderAmount").getAsString());
         assertEquals("13800001234", phone.get("ChargeAccount").getAsString());
         assertEquals("unpaid: the pay stand-in pays nothing", "1", phone.get("OrderStatus").getAsString());
-    }
-
-    private static void account(ListView list, int row, String text) {
-        ((EditText) list.getChildAt(row).findViewById(R.id.et_account)).setText(text);
-    }
-
-    private static Dialog waitForCodeDialog() {
-        final Dialog before = ShadowDialog.getLatestDialog();
-        assertTrue("code dialog", Forms.waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                Dialog d = ShadowDialog.getLatestDialog();
-                return d != null && d != before && d.isShowing() && d.findViewById(R.id.et_yzm) != null;
-            }
-        }, 5000));
-        return ShadowDialog.getLatestDialog();
-    }
-
-    private static void enterCode(Dialog dialog, String code) {
-        ((EditText) dialog.findViewById(R.id.et_yzm)).setText(code);
-        dialog.findViewById(R.id.pop_comit).performClick();
     }
 }

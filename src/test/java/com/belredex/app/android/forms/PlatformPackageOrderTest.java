@@ -2,7 +2,6 @@ package com.belredex.app.android.forms;
 
 import android.app.Dialog;
 import android.content.Intent;
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -21,7 +20,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.HashMap;
@@ -47,7 +45,7 @@ public class PlatformPackageOrderTest {
 
     @Test
     public void activityPackageIsOrderedAfterTheSmsCheck() throws Exception {
-        final String mid = Forms.guestLogin();
+        final String mid = AppTestSupport.guestLogin();
         SPUtil.putValue(SPUtil.SP_PHONE, PHONE);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), PlatformFramework5_FillOrderActivity.class)
                 .putExtra("packageChargeId", "8201")
@@ -55,42 +53,23 @@ public class PlatformPackageOrderTest {
         final PlatformFramework5_FillOrderActivity activity =
                 Robolectric.buildActivity(PlatformFramework5_FillOrderActivity.class, intent).setup().get();
         final ListView list = (ListView) activity.findViewById(R.id.lv_order);
-        assertTrue("package items from the server", Forms.waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return list.getChildCount() == 2;
-            }
-        }, 5000));
+        Forms.waitForRows(list, 2);
         assertEquals("¥107.00", ((TextView) activity.findViewById(R.id.tv_total_orderprice)).getText().toString());
 
         TextView pay = (TextView) activity.findViewById(R.id.tv_mergepay);
         pay.performClick();
         assertTrue(toast("手机话费账号为空"));
-        account(list, 0, "13800005678");
-        account(list, 1, "0123");
+        Forms.account(list, 0, "13800005678");
+        Forms.account(list, 1, "0123");
         pay.performClick();
         assertTrue(toast("视频会员月卡账号输入不合法"));
-        account(list, 1, "654321");
+        Forms.account(list, 1, "654321");
 
         pay.performClick();
-        final Dialog before = ShadowDialog.getLatestDialog();
-        assertTrue("code dialog", Forms.waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                Dialog d = ShadowDialog.getLatestDialog();
-                return d != before && d.isShowing() && d.findViewById(R.id.et_yzm) != null;
-            }
-        }, 5000));
+        Dialog yzm = Forms.waitForCodeDialog();
         assertEquals("no order before the check", 0, Forms.orders(mid).size());
-        Dialog yzm = ShadowDialog.getLatestDialog();
-        ((EditText) yzm.findViewById(R.id.et_yzm)).setText(AppTestSupport.server().lastCode(PHONE));
-        yzm.findViewById(R.id.pop_comit).performClick();
-        assertTrue("order made after the check", Forms.waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() throws Exception {
-                return Forms.orders(mid).size() == 2;
-            }
-        }, 5000));
+        Forms.enterCode(yzm, AppTestSupport.server().lastCode(PHONE));
+        Forms.waitForOrders(mid, 2);
         JsonArray orders = Forms.orders(mid);
         JsonObject video = orders.get(0).getAsJsonObject(), phone = orders.get(1).getAsJsonObject();
         assertEquals("654321", video.get("ChargeAccount").getAsString());
@@ -104,7 +83,7 @@ public class PlatformPackageOrderTest {
 
     @Test
     public void superDealPaySuccessShowsTheServersReminder() {
-        String mid = Forms.guestLogin();
+        String mid = AppTestSupport.guestLogin();
         Map<String, Object> o = new HashMap<>();
         o.put("mid", mid);
         o.put("OrderID", "S71");
@@ -158,9 +137,5 @@ public class PlatformPackageOrderTest {
                 return text.equals(ShadowToast.getTextOfLatestToast());
             }
         }, 5000);
-    }
-
-    private static void account(ListView list, int row, String text) {
-        ((EditText) list.getChildAt(row).findViewById(R.id.et_account)).setText(text);
     }
 }

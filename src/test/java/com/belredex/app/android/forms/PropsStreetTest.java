@@ -43,13 +43,13 @@ public class PropsStreetTest {
         List<String> texts = AppTestSupport.visibleTexts(screen);
         assertTrue(texts.toString(), texts.containsAll(Arrays.asList("示例道具街", "英雄皮肤", "代练", "战士", "青锋剑客", "法师", "限定")));
 
-        Props.tap(screen, "青锋剑客");
+        AppTestSupport.tapText(screen, "青锋剑客");
         Props1_BuySkinActivity buy = Robolectric.buildActivity(Props1_BuySkinActivity.class, Props.nextStarted(street)).setup().get();
         View skins = AppTestSupport.content(buy);
         assertTrue(Props.waitForText(skins, "烈焰"));
         assertTrue(AppTestSupport.visibleTexts(skins).toString(), AppTestSupport.visibleTexts(skins).containsAll(Arrays.asList("青锋剑客", "霜刃", "￥45.60")));
 
-        Props.tap(skins, "烈焰");
+        AppTestSupport.tapText(skins, "烈焰");
         assertTrue(Props.waitForText(skins, "￥83.60"));
         buy.findViewById(R.id.btn_buy).performClick();
         Intent order = Props.nextStarted(buy);

@@ -41,7 +41,7 @@ public class ChooseProductTest {
 
     @Test
     public void chooseAProductFromTheAToZListAndReportAMissingOne() {
-        guestLogin();
+        AppTestSupport.guestLogin();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.chooseFragmentPos(1);
         View root = AppTestSupport.content(main);
@@ -59,7 +59,7 @@ public class ChooseProductTest {
         List<String> texts = AppTestSupport.visibleTexts(screen);
         assertTrue(texts.toString(), texts.contains("热门游戏") && texts.contains("S"));
         assertTrue(texts.contains("全部手游"));
-        View row = (View) find(screen, "示例手游元宝").getParent();
+        View row = (View) AppTestSupport.findText(screen, "示例手游元宝").getParent();
         row.performClick();
         Intent detail = shadowOf(catalogue).getNextStartedActivity();
         assertEquals(GoodShelf3_GoodDetailActivity.class.getName(), detail.getComponent().getClassName());
@@ -77,7 +77,7 @@ public class ChooseProductTest {
                 shadowOf(main).getNextStartedActivity()).setup().get();
         View qqScreen = AppTestSupport.content(qq);
         assertTrue(waitForText(qqScreen, "Q币"));
-        ((View) find(qqScreen, "没有找到想要的商品？告诉我们").getParent()).performClick();
+        ((View) AppTestSupport.findText(qqScreen, "没有找到想要的商品？告诉我们").getParent()).performClick();
         Intent lack = shadowOf(qq).getNextStartedActivity();
         assertEquals(Goodshelf3_LackGoodInfoActivity.class.getName(), lack.getComponent().getClassName());
         Goodshelf3_LackGoodInfoActivity report = Robolectric.buildActivity(Goodshelf3_LackGoodInfoActivity.class, lack).setup().get();

@@ -13,7 +13,6 @@ import com.belredex.app.android.ui.GoodShelf3_FillinOrderActivity;
 import com.belredex.app.android.ui.GoodShelf3_GoodDetailActivity;
 import com.belredex.app.android.ui.Goodshelf11_ScanQRCodeActivity;
 import com.belredex.app.android.ui.Goodshelf5_GameServerActivity;
-import com.belredex.app.android.ui.MainActivity;
 import com.belredex.app.android.ui.MyOrderInfoDetailAcitivity;
 import com.belredex.app.android.ui.SelectAccountActivity;
 
@@ -91,11 +90,8 @@ public class FillinOrderInputsTest {
         Intent detailOfOrder = shadowOf(form).getNextStartedActivity();
         assertEquals(MyOrderInfoDetailAcitivity.class.getName(), detailOfOrder.getComponent().getClassName());
         Map<String, Object> order = AppTestSupport.server().order(detailOfOrder.getStringExtra("orderId"));
-        assertEquals("gamer2024", order.get("ChargeAccount"));
-        assertEquals("苹果区", order.get("regionName"));
-        assertEquals("苹果一服", order.get("serverName"));
-        assertEquals("7003", order.get("couponObjectId"));
-        assertEquals("26.00", order.get("OrderAmount"));
+        AppTestSupport.assertFields(order, "ChargeAccount", "gamer2024", "regionName", "苹果区", "serverName", "苹果一服",
+                "couponObjectId", "7003", "OrderAmount", "26.00");
     }
 
     @Test
@@ -139,24 +135,9 @@ public class FillinOrderInputsTest {
     /** Sets the payment password through the manager the SDK's password screen uses (the screen first keeps the mid). */
     private static void setPayPassword(String mid, String password) {
         com.android.fulusdk.app.SPUtil.putValue("mid", mid);
-        final String[] reply = new String[1];
-        com.android.fulusdk.manager.ChangeFunction1_SetPwdManager.setPayPwd(password, new com.android.fulusdk.manager.AsyncTaskCommManager.CallBack() {
-            @Override
-            public void onSuccess(String result) {
-                reply[0] = result;
-            }
-
-            @Override
-            public void onFailure() {
-                reply[0] = "";
-            }
-        });
-        assertTrue(waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return reply[0] != null;
-            }
-        }, 5000));
+        AppTestSupport.Reply reply = new AppTestSupport.Reply();
+        com.android.fulusdk.manager.ChangeFunction1_SetPwdManager.setPayPwd(password, reply);
+        reply.await();
         assertEquals(password, AppTestSupport.server().payPwd(mid));
     }
 
@@ -224,24 +205,17 @@ public class FillinOrderInputsTest {
         form.findViewById(R.id.btn_pay).performClick();
         assertTrue(waitForStart(form));
         Map<String, Object> order = AppTestSupport.server().order(shadowOf(form).getNextStartedActivity().getStringExtra("orderId"));
-        assertEquals("10001", order.get("ChargeAccount"));
-        assertEquals("o10001", order.get("uin"));
-        assertEquals("安卓一服", order.get("serverName"));
+        AppTestSupport.assertFields(order, "ChargeAccount", "10001", "uin", "o10001", "serverName", "安卓一服");
     }
 
     @Test
     public void routeOpensTheFormWithTheStoreAndFaceValue() {
         freshUser();
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        main.chooseFragmentPos(1);
-        assertTrue(waitForText(AppTestSupport.content(main), "示例手游元宝"));
-        tapRow(AppTestSupport.content(main), "示例手游元宝");
-        GoodShelf3_GoodDetailActivity detail = Robolectric.buildActivity(GoodShelf3_GoodDetailActivity.class,
-                shadowOf(main).getNextStartedActivity()).setup().get();
+        GoodShelf3_GoodDetailActivity detail = GoodsOrderSteps.openDetail();
         assertTrue(GoodsOrderSteps.waitForTextAsTimePasses(AppTestSupport.content(detail), "300元宝"));
         clickRowView(AppTestSupport.content(detail), "300元宝");
         assertTrue(GoodsOrderSteps.waitForTextAsTimePasses(AppTestSupport.content(detail), "￥29.00"));
-        View store = find(AppTestSupport.content(detail), "示例供货商丙");
+        View store = AppTestSupport.findText(AppTestSupport.content(detail), "示例供货商丙");
         while (store.findViewById(R.id.text_buy) == null) {
             store = (View) store.getParent();
         }

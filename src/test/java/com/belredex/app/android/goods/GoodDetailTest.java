@@ -1,11 +1,9 @@
 package com.belredex.app.android.goods;
 
-import android.content.Intent;
 import android.view.View;
 
 import com.belredex.app.android.AppTestSupport;
 import com.belredex.app.android.ui.GoodShelf3_GoodDetailActivity;
-import com.belredex.app.android.ui.MainActivity;
 
 import java.util.Arrays;
 import java.util.List;
@@ -13,13 +11,11 @@ import java.util.List;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import static com.belredex.app.android.goods.GoodsTestSupport.*;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /** Goods detail from tab 1: face values and the stores that sell them, from goodsShelves/getParListV9. */
 @RunWith(RobolectricTestRunner.class)
@@ -33,13 +29,8 @@ public class GoodDetailTest {
 
     @Test
     public void showsFaceValuesAndStores() {
-        guestLogin();
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        main.chooseFragmentPos(1);
-        assertTrue(waitForText(AppTestSupport.content(main), "示例手游元宝"));
-        tapRow(AppTestSupport.content(main), "示例手游元宝");
-        Intent intent = shadowOf(main).getNextStartedActivity();
-        GoodShelf3_GoodDetailActivity detail = Robolectric.buildActivity(GoodShelf3_GoodDetailActivity.class, intent).setup().get();
+        AppTestSupport.guestLogin();
+        GoodShelf3_GoodDetailActivity detail = GoodsOrderSteps.openDetail();
         View screen = AppTestSupport.content(detail);
         assertTrue(waitForText(screen, "60元宝"));
         assertTrue(waitForText(screen, "示例供货商丙"));

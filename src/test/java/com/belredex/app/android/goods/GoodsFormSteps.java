@@ -8,14 +8,12 @@ import com.belredex.app.android.AppTestSupport;
 import com.belredex.app.android.R;
 import com.belredex.app.android.login.LoginSteps;
 import com.belredex.app.android.manager.AccountBox5Manager;
-import com.belredex.app.android.manager.AsyncTaskCommManager;
 import com.belredex.app.android.ui.GoodShelf3_FillinOrderActivity;
 import com.belredex.app.android.ui.GoodShelf3_GoodDetailActivity;
 import com.belredex.app.android.ui.MainActivity;
 
 import org.robolectric.Robolectric;
 
-import java.util.concurrent.Callable;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import static com.belredex.app.android.goods.GoodsOrderSteps.waitForTextAsTimePasses;
@@ -40,24 +38,9 @@ final class GoodsFormSteps {
 
     /** Saves an account in the user's account box through the manager the box's insert screen uses. */
     static void saveInAccountBox(String accountBoxId, String serviceId, String account) {
-        final String[] reply = new String[1];
-        AccountBox5Manager.addAccountToBoxV5(accountBoxId, account, serviceId, "", "", "", "0", "0", new AsyncTaskCommManager.CallBack() {
-            @Override
-            public void onSuccess(String result) {
-                reply[0] = result;
-            }
-
-            @Override
-            public void onFailure() {
-                reply[0] = "";
-            }
-        });
-        assertTrue(waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return reply[0] != null;
-            }
-        }, 5000));
+        AppTestSupport.Reply reply = new AppTestSupport.Reply();
+        AccountBox5Manager.addAccountToBoxV5(accountBoxId, account, serviceId, "", "", "", "0", "0", reply);
+        reply.await();
     }
 
     /** Tab 1, the shelf tab, the goods item, its face value, the store's buy button: the order form, loaded. */
@@ -76,7 +59,7 @@ final class GoodsFormSteps {
         clickRowView(screen, par);
         AppTestSupport.settle(500);   // the face value's stores reload
         assertTrue(waitForTextAsTimePasses(screen, store));
-        View row = find(screen, store);
+        View row = AppTestSupport.findText(screen, store);
         while (row.findViewById(R.id.text_buy) == null) {
             row = (View) row.getParent();
         }

@@ -28,15 +28,10 @@ final class GoodsOrderSteps {
     /** The order form for 示例手游元宝 60元宝 from 示例供货商丙, loaded from the stand-in. */
     static GoodShelf3_FillinOrderActivity openOrderForm() {
         LoginSteps.loginAsFuluUser();
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        main.chooseFragmentPos(1);
-        assertTrue(waitForText(AppTestSupport.content(main), "示例手游元宝"));
-        tapRow(AppTestSupport.content(main), "示例手游元宝");
-        GoodShelf3_GoodDetailActivity detail = Robolectric.buildActivity(GoodShelf3_GoodDetailActivity.class,
-                shadowOf(main).getNextStartedActivity()).setup().get();
+        GoodShelf3_GoodDetailActivity detail = openDetail();
         View screen = AppTestSupport.content(detail);
         assertTrue(waitForTextAsTimePasses(screen, "示例供货商丙"));
-        View store = find(screen, "示例供货商丙");
+        View store = AppTestSupport.findText(screen, "示例供货商丙");
         while (store.findViewById(R.id.text_buy) == null) {
             store = (View) store.getParent();
         }
@@ -45,6 +40,16 @@ final class GoodsOrderSteps {
                 shadowOf(detail).getNextStartedActivity()).setup().get();
         assertTrue(waitForText(AppTestSupport.content(form), "示例手游元宝 60元宝"));
         return form;
+    }
+
+    /** Tab 1, the goods item 示例手游元宝: its detail screen. */
+    static GoodShelf3_GoodDetailActivity openDetail() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.chooseFragmentPos(1);
+        assertTrue(waitForText(AppTestSupport.content(main), "示例手游元宝"));
+        tapRow(AppTestSupport.content(main), "示例手游元宝");
+        return Robolectric.buildActivity(GoodShelf3_GoodDetailActivity.class,
+                shadowOf(main).getNextStartedActivity()).setup().get();
     }
 
     /** Waits until the screen starts another one. */

@@ -42,7 +42,7 @@ public class GoodsTabTest {
 
     @Test
     public void browseCategoriesDeleteACommonEntryAndReorderTheShelf() {
-        guestLogin();
+        AppTestSupport.guestLogin();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.chooseFragmentPos(1);
         View root = AppTestSupport.content(main);
@@ -92,7 +92,7 @@ public class GoodsTabTest {
         DragSortListView list = (DragSortListView) sorter.findViewById(R.id.lv_goodshelf);
         DragSortListView.DropListener drop = ReflectionHelpers.getField(list, "dropListener");
         drop.drop(4, 0);
-        find(sortRoot, "确定").performClick();
+        AppTestSupport.findText(sortRoot, "确定").performClick();
         assertEquals(Activity.RESULT_OK, shadowOf(sorter).getResultCode());
         shadowOf(main).receiveResult(sort, Activity.RESULT_OK, null);
         AppTestSupport.settle(200);

@@ -23,7 +23,6 @@ import java.util.List;
 import java.util.concurrent.Callable;
 
 import static com.belredex.app.android.goods.GoodsOrderSteps.*;
-import static com.belredex.app.android.goods.GoodsTestSupport.find;
 import static com.belredex.app.android.goods.GoodsTestSupport.waitFor;
 import static com.belredex.app.android.goods.GoodsTestSupport.waitForText;
 import static org.junit.Assert.assertEquals;
@@ -71,7 +70,7 @@ public class KaMiTest {
         List<String> texts = AppTestSupport.visibleTexts(screen);
         assertTrue(texts.toString(), texts.contains("示例手游元宝") && texts.contains("60元宝") && texts.contains("×1")
                 && texts.contains("卡号") && texts.contains("充值密码"));
-        find(screen, "激活充值密码").performClick();
+        AppTestSupport.findText(screen, "激活充值密码").performClick();
         Intent active = shadowOf(list).getNextStartedActivity();
         assertEquals(Goodshelf5_ActiveCardActivity.class.getName(), active.getComponent().getClassName());
         assertEquals("激活充值密码", active.getStringExtra("contentTitle"));

@@ -10,7 +10,6 @@ import com.belredex.app.android.bean.GoodShelf_ParvalueInfo;
 import com.belredex.app.android.ui.GoodShelf3_GoodDetailActivity;
 import com.belredex.app.android.ui.GoodShelf4_PayStoreInfoActitivty;
 import com.belredex.app.android.ui.Goodshelf3_MoreParActivity;
-import com.belredex.app.android.ui.MainActivity;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -40,13 +39,8 @@ public class MoreParAndStoreInfoTest {
 
     @Test
     public void allFaceValuesAndStoreInfo() {
-        guestLogin();
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        main.chooseFragmentPos(1);
-        assertTrue(waitForText(AppTestSupport.content(main), "示例手游元宝"));
-        tapRow(AppTestSupport.content(main), "示例手游元宝");
-        GoodShelf3_GoodDetailActivity detail = Robolectric.buildActivity(GoodShelf3_GoodDetailActivity.class,
-                shadowOf(main).getNextStartedActivity()).setup().get();
+        AppTestSupport.guestLogin();
+        GoodShelf3_GoodDetailActivity detail = GoodsOrderSteps.openDetail();
         assertTrue(waitForTextAsTimePasses(AppTestSupport.content(detail), "示例供货商丙"));
         // the detail's "更多面值" cell starts the screen with these extras
         Intent more = new Intent(detail, Goodshelf3_MoreParActivity.class).putExtra("goodsId", "1004").putExtra("goodsName", "示例手游元宝");
@@ -69,7 +63,7 @@ public class MoreParAndStoreInfoTest {
         assertTrue(waitForTextAsTimePasses(AppTestSupport.content(detail), "￥29.00"));
 
         // the store's info: its record on the stand-in, over four tabs (数据 / 特点 / 奖励 / 活动)
-        View store = find(AppTestSupport.content(detail), "示例供货商丙");
+        View store = AppTestSupport.findText(AppTestSupport.content(detail), "示例供货商丙");
         while (store.findViewById(R.id.text_left) == null) {
             store = (View) store.getParent();
         }

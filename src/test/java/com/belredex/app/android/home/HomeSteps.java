@@ -5,8 +5,6 @@ import com.belredex.app.android.ui.MainActivity;
 import org.robolectric.Robolectric;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.belredex.app.android.AppTestSupport;
 
@@ -43,36 +41,6 @@ final class HomeSteps {
 
     static List<String> texts(View root) {
         return AppTestSupport.visibleTexts(root);
-    }
-
-    /** Taps the visible view showing exactly this text (or its nearest clickable parent). */
-    static void tapText(View root, String text) {
-        View view = find(root, text);
-        if (view == null) {
-            throw new AssertionError("\"" + text + "\" not shown: " + texts(root));
-        }
-        while (!view.isClickable() && view.getParent() instanceof View) {
-            view = (View) view.getParent();
-        }
-        view.performClick();
-    }
-
-    private static View find(View view, String text) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return null;
-        }
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString().trim())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     static void waitForText(final View root, final String text) {

@@ -61,12 +61,12 @@ public class HomeZonesTest {
         Activity specials = open(main, R.id.tv_xianshi_more, SpecialGoodsActivity.class);
         View root = AppTestSupport.content(specials);
         HomeSteps.waitForText(root, "未开始");
-        HomeSteps.tapText(root, "未开始");
+        AppTestSupport.tapText(root, "未开始");
         HomeSteps.waitForText(root, "视频会员月卡 1个月");
-        HomeSteps.tapText(root, "提醒我");
+        AppTestSupport.tapText(root, "提醒我");
         HomeSteps.waitForText(root, "取消提醒");
         assertEquals("开抢前5分钟，将会提醒您哦", ShadowToast.getTextOfLatestToast());
-        HomeSteps.tapText(root, "取消提醒");
+        AppTestSupport.tapText(root, "取消提醒");
         HomeSteps.waitForText(root, "提醒我");
         assertEquals("提醒已取消，您可能抢不到哦", ShadowToast.getTextOfLatestToast());
     }

@@ -44,7 +44,7 @@ public class SearchTest {
         View root = AppTestSupport.content(search);
 
         HomeSteps.waitForText(root, "示例手游");                 // hot words from the server
-        HomeSteps.tapText(root, "Q币");
+        AppTestSupport.tapText(root, "Q币");
         HomeSteps.waitForText(root, "QQ充值");                   // the found goods with its catalogue
         ListView results = (ListView) search.findViewById(R.id.list_searchlist);
         assertEquals(1, results.getAdapter().getCount());

@@ -54,7 +54,7 @@ public class ToolUnlockTest {
         TmallQCions1Activity tmall = Robolectric.buildActivity(TmallQCions1Activity.class, intent).setup().get();
         View root = AppTestSupport.content(tmall);
         HomeSteps.waitForText(root, "50个");
-        HomeSteps.tapText(root, "50个");
+        AppTestSupport.tapText(root, "50个");
         HomeSteps.waitForText(root, "示例天猫Q币店");
         HomeSteps.waitForText(root, "¥49.00");           // 50 Q-coins at the shop's unit price
     }

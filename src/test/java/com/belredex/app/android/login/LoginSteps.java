@@ -7,13 +7,16 @@ import android.widget.EditText;
 import com.android.fulusdk.activity.FuluSdkMainActivity;
 import com.android.fulusdk.activity.RegistAndLoginActivity;
 import com.android.fulusdk.app.FuluSdk;
+import com.android.fulusdk.manager.FuluLoginAPI;
 import com.belredex.app.android.AppTestSupport;
 import com.belredex.app.android.FuluApplication;
 import com.belredex.app.android.R;
 import com.belredex.app.android.ui.LoginActivity;
 import com.belredex.app.android.utils.LoginUtil;
+import com.sdk.fululogin.activities.RegisterActivity;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.io.IOException;
@@ -25,6 +28,7 @@ import java.util.Base64;
 import java.util.Scanner;
 import java.util.concurrent.Callable;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -61,6 +65,34 @@ public final class LoginSteps {
         }, 10000)) {
             throw new AssertionError("Fulu login did not finish: " + AppTestSupport.visibleTexts(AppTestSupport.content(form)));
         }
+    }
+
+    /**
+     * The seeded account signs in through the account SDK, then LoginActivity logs the app in with its
+     * token (the SDK's own login screen it opens is passed over); returns the member's mid.
+     */
+    public static String loginWithSdkToken() {
+        final String before = LoginUtil.getCurrentKey(RuntimeEnvironment.getApplication());
+        FuluLoginAPI.login(RuntimeEnvironment.getApplication(), PHONE, PASSWORD, new AppTestSupport.Reply());
+        assertTrue("account SDK login", AppTestSupport.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return !FuluSdk.getToken().isEmpty();
+            }
+        }, 5000));
+        Robolectric.buildActivity(LoginActivity.class).setup();
+        FuluSdk.mListener.success(null);
+        assertTrue("app login", AppTestSupport.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                String key = LoginUtil.getCurrentKey(RuntimeEnvironment.getApplication());
+                return !LoginUtil.getMid(RuntimeEnvironment.getApplication()).isEmpty() && !key.isEmpty() && !key.equals(before);
+            }
+        }, 5000));
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
+            continue;
+        }
+        return LoginUtil.getMid(RuntimeEnvironment.getApplication());
     }
 
     /**
@@ -124,5 +156,32 @@ public final class LoginSteps {
         ((EditText) form.findViewById(R.id.et_pwd)).setText(password);
         ((EditText) form.findViewById(R.id.et_duihuanma)).setText(cdkey);
         form.findViewById(R.id.btn_submit).performClick();
+    }
+
+    /** The register screen the activity opened, filled as a user fills it (the phone, the SMS code sent to it, a password), then 注册 tapped. */
+    static RegisterActivity register(Activity from, String phone, String password) {
+        RegisterActivity register = (RegisterActivity) start(from);
+        phoneAndCode(register, phone);
+        ((EditText) register.findViewById(R.id.pw_edit)).setText(password);
+        register.findViewById(R.id.bt_layout).performClick();
+        return register;
+    }
+
+    /** A Weldebex screen's phone and SMS code: the phone typed, the code sent to it, then typed. */
+    static void phoneAndCode(Activity screen, String phone) {
+        ((EditText) screen.findViewById(R.id.phone_edit)).setText(phone);
+        screen.findViewById(R.id.send_code_layout).performClick();
+        ((EditText) screen.findViewById(R.id.code_edit)).setText(sentCode(phone));
+    }
+
+    /** Waits until the stand-in has sent the phone a code and returns it. */
+    static String sentCode(final String phone) {
+        assertTrue("code sent", AppTestSupport.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return AppTestSupport.server().lastCode(phone) != null;
+            }
+        }, 5000));
+        return AppTestSupport.server().lastCode(phone);
     }
 }

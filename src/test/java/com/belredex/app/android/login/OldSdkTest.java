@@ -60,18 +60,7 @@ public class OldSdkTest {
         LoginActivity login = (LoginActivity) LoginSteps.start(host);
         login.findViewById(R.id.register_layout).performClick();
         Intent request = shadowOf(login).peekNextStartedActivity();
-        final RegisterActivity register = (RegisterActivity) LoginSteps.start(login);
-        ((EditText) register.findViewById(R.id.phone_edit)).setText(phone);
-        register.findViewById(R.id.send_code_layout).performClick();
-        assertTrue("code sent", AppTestSupport.waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return AppTestSupport.server().lastCode(phone) != null;
-            }
-        }, 5000));
-        ((EditText) register.findViewById(R.id.code_edit)).setText(AppTestSupport.server().lastCode(phone));
-        ((EditText) register.findViewById(R.id.pw_edit)).setText("older123");
-        register.findViewById(R.id.bt_layout).performClick();
+        final RegisterActivity register = LoginSteps.register(login, phone, "older123");
         assertTrue("registered", AppTestSupport.waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
@@ -138,15 +127,7 @@ public class OldSdkTest {
             }
         }, 5000));
         final Activity newPhone = LoginSteps.start(check);
-        ((EditText) newPhone.findViewById(R.id.phone_edit)).setText(phone);
-        newPhone.findViewById(R.id.send_code_layout).performClick();
-        assertTrue("code sent", AppTestSupport.waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return AppTestSupport.server().lastCode(phone) != null;
-            }
-        }, 5000));
-        ((EditText) newPhone.findViewById(R.id.code_edit)).setText(AppTestSupport.server().lastCode(phone));
+        LoginSteps.phoneAndCode(newPhone, phone);
         newPhone.findViewById(R.id.bt_layout).performClick();
         assertTrue("changed", AppTestSupport.waitFor(new Callable<Boolean>() {
             @Override
@@ -169,15 +150,7 @@ public class OldSdkTest {
         final Activity security = LoginSteps.start(centre);
         security.findViewById(R.id.password_layout).performClick();
         final Activity validate = LoginSteps.start(security);
-        ((EditText) validate.findViewById(R.id.phone_edit)).setText(phone);
-        validate.findViewById(R.id.send_code_layout).performClick();
-        assertTrue("code sent", AppTestSupport.waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return AppTestSupport.server().lastCode(phone) != null;
-            }
-        }, 5000));
-        ((EditText) validate.findViewById(R.id.code_edit)).setText(AppTestSupport.server().lastCode(phone));
+        LoginSteps.phoneAndCode(validate, phone);
         validate.findViewById(R.id.bt_layout).performClick();
         assertTrue("code accepted", AppTestSupport.waitFor(new Callable<Boolean>() {
             @Override

@@ -48,13 +48,7 @@ public class RegisterTest {
         form.findViewById(R.id.btn_submit).performClick();
 
         final SendCodeView code = waitForView(form, SendCodeView.class);
-        assertTrue("SMS code sent", AppTestSupport.waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return AppTestSupport.server().lastCode(phone) != null;
-            }
-        }, 5000));
-        String sent = AppTestSupport.server().lastCode(phone);
+        String sent = LoginSteps.sentCode(phone);
         enterCode(code, sent.equals("0000") ? "1111" : "0000");
         waitForText(code, "验证码错误");
         assertTrue(FuluSdk.getToken().isEmpty());
@@ -86,12 +80,7 @@ public class RegisterTest {
         final SendCodeView code = waitForView(form, SendCodeView.class);
         AppTestSupport.settle(300);
         code.findViewById(R.id.tv_sendvoice).performClick();
-        assertTrue("voice code sent", AppTestSupport.waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return AppTestSupport.server().lastCode(phone) != null;
-            }
-        }, 5000));
+        LoginSteps.sentCode(phone);
         idle(2100);
         enterCode(code, AppTestSupport.server().lastCode(phone));
         assertTrue("password reset, then logged in", AppTestSupport.waitFor(new Callable<Boolean>() {

@@ -84,13 +84,7 @@ public class UserCenterSettingsTest {
             public void set(final Activity screen) {
                 ((EditText) screen.findViewById(R.id.et_newphone)).setText(phone);
                 screen.findViewById(R.id.btn_submit).performClick();
-                assertTrue("code sent", AppTestSupport.waitFor(new Callable<Boolean>() {
-                    @Override
-                    public Boolean call() {
-                        return AppTestSupport.server().lastCode(phone) != null;
-                    }
-                }, 5000));
-                String code = AppTestSupport.server().lastCode(phone);
+                String code = LoginSteps.sentCode(phone);
                 ((EditText) screen.findViewById(R.id.et_yzm)).setText((code.charAt(0) == '1' ? "2" : "1") + code.substring(1));
                 screen.findViewById(R.id.btn_retry).performClick();
                 waitForText(screen, R.id.tv_tips, "验证码错误");

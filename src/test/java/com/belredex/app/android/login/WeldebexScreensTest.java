@@ -5,7 +5,6 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.CookieManager;
 import android.webkit.WebView;
 import com.android.fulusdk.app.FuluSdk;
@@ -182,18 +181,7 @@ public class WeldebexScreensTest {
 
         // the register screen makes the new account with the Taobao name; the server records the upgrade
         final String phone = "13300001111";
-        final RegisterActivity register = (RegisterActivity) LoginSteps.start(upgrade);
-        ((EditText) register.findViewById(R.id.phone_edit)).setText(phone);
-        register.findViewById(R.id.send_code_layout).performClick();
-        assertTrue("code sent", AppTestSupport.waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return AppTestSupport.server().lastCode(phone) != null;
-            }
-        }, 5000));
-        ((EditText) register.findViewById(R.id.code_edit)).setText(AppTestSupport.server().lastCode(phone));
-        ((EditText) register.findViewById(R.id.pw_edit)).setText("upgrade8");
-        register.findViewById(R.id.bt_layout).performClick();
+        final RegisterActivity register = LoginSteps.register(upgrade, phone, "upgrade8");
         assertTrue("upgraded", until(new Callable<Boolean>() {
             @Override
             public Boolean call() {
@@ -229,24 +217,9 @@ public class WeldebexScreensTest {
     }
 
     private static void tapText(Dialog dialog, String text) {
-        View button = find(dialog.getWindow().getDecorView(), text);
+        View button = AppTestSupport.findText(dialog.getWindow().getDecorView(), text);
         assertTrue(text, button != null);
         button.performClick();
-    }
-
-    private static View find(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     /** Runs the main looper with its clock moving on (the screens wait a second before showing results). */

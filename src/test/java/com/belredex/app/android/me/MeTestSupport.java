@@ -2,18 +2,14 @@ package com.belredex.app.android.me;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.net.ConnectivityManager;
 import android.view.View;
 import android.widget.EditText;
 
 import com.belredex.app.android.AppTestSupport;
-import com.belredex.app.android.FuluApplication;
 import com.belredex.app.android.FuluSharePreference;
 import com.belredex.app.android.R;
-import com.belredex.app.android.utils.LoginUtil;
 
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.concurrent.Callable;
 
@@ -21,25 +17,13 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** What the me-tab tests share: the guest login at start, a Fulu account login as a user does it, screens followed. */
+/** What the me-tab tests share: a Fulu account login as a user does it, screens followed. */
 final class MeTestSupport {
 
     static final String PHONE = "13800000000";
     static final String PASSWORD = "test123456";
 
     private MeTestSupport() {
-    }
-
-    /** The network comes up: the app logs in as a guest. */
-    static void guestLogin() {
-        final FuluApplication app = (FuluApplication) RuntimeEnvironment.getApplication();
-        app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
-        assertTrue("guest login", AppTestSupport.waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return !LoginUtil.getMid(app).isEmpty();
-            }
-        }, 5000));
     }
 
     /** The screen the activity started last, created and shown. */
@@ -73,7 +57,7 @@ final class MeTestSupport {
 
     /** Guest login, tab 4, its 登录 button and the Fulu account login; the main screen, showing tab 4. */
     static com.belredex.app.android.ui.MainActivity loginFromProfile() {
-        guestLogin();
+        AppTestSupport.guestLogin();
         com.belredex.app.android.ui.MainActivity main =
                 Robolectric.buildActivity(com.belredex.app.android.ui.MainActivity.class).setup().get();
         main.chooseFragmentPos(4);

@@ -30,7 +30,7 @@ public class ProfileTest {
 
     @Test
     public void profileShowsTheGuestAndLogoutClearsTheAccountLogin() {
-        MeTestSupport.guestLogin();
+        AppTestSupport.guestLogin();
         String guestMid = LoginUtil.getMid(RuntimeEnvironment.getApplication());
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.chooseFragmentPos(4);

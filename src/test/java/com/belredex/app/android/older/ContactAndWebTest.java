@@ -1,12 +1,7 @@
 package com.belredex.app.android.older;
 
 import android.app.Activity;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
-import android.database.Cursor;
-import android.database.MatrixCursor;
-import android.net.Uri;
 import android.provider.ContactsContract;
 import android.webkit.WebView;
 import android.widget.EditText;
@@ -40,54 +35,12 @@ public class ContactAndWebTest {
         AppTestSupport.server();
     }
 
-    /** The device's contacts: name, number, sort key. */
-    public static class Contacts extends ContentProvider {
-        private static final String[][] ROWS = {{"李四", "138-0000-1111", "LI SI"}, {"张三", "139-1234-5678", "ZHANG SAN"}};
-
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
-            MatrixCursor c = new MatrixCursor(projection);
-            for (String[] row : ROWS) {
-                Object[] values = new Object[projection.length];
-                for (int i = 0; i < projection.length; i++) {
-                    values[i] = ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME.equals(projection[i]) ? row[0]
-                            : ContactsContract.CommonDataKinds.Phone.NUMBER.equals(projection[i]) ? row[1] : row[2];
-                }
-                c.addRow(values);
-            }
-            return c;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
-        }
-    }
-
     @Test
     public void contactPickedForThePhoneRecharge() {
         OlderSteps.loginAsThirdPartyMember();
-        Robolectric.setupContentProvider(Contacts.class, ContactsContract.AUTHORITY);
+        AppTestSupport.contacts(new String[]{ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME,
+                ContactsContract.CommonDataKinds.Phone.NUMBER, "sort_key"},
+                new Object[]{"李四", "138-0000-1111", "LI SI"}, new Object[]{"张三", "139-1234-5678", "ZHANG SAN"});
         Activity phone = Robolectric.buildActivity(ChongZhiPhoneActivity.class).setup().get();
         phone.findViewById(R.id.contact_button).performClick();
         ShadowActivity.IntentForResult pick = shadowOf(phone).getNextStartedActivityForResult();

@@ -10,9 +10,7 @@ import android.widget.PopupWindow;
 
 import com.belredex.app.android.AppTestSupport;
 import com.belredex.app.android.R;
-import com.belredex.app.android.ui.AlipayWebActivity;
 import com.belredex.app.android.ui.ChongZhiGameActivity;
-import com.belredex.app.android.ui.ChoosePayTypeNewActivity;
 import com.belredex.app.android.ui.ChongZhiGameMobActivity;
 import com.belredex.app.android.ui.GameMobActivity;
 import com.belredex.app.android.ui.MobNextActivity;
@@ -57,6 +55,17 @@ public class GameRechargeTest {
         throw new AssertionError("no row " + text);
     }
 
+    /** The face value picked from its popup (the price follows), the account typed, 购买: the order paid through the payment choice. */
+    private static Map<String, Object> buy(Activity game, int faceValue, String par, String price, int accountField,
+                                           String account, int buyButton) {
+        game.findViewById(faceValue).performClick();
+        tapInPopup(par);
+        assertTrue(AppTestSupport.visibleTexts(game.getWindow().getDecorView()).contains(price + "元"));
+        ((EditText) game.findViewById(accountField)).setText(account);
+        game.findViewById(buyButton).performClick();
+        return OlderSteps.payByAlipay(OlderSteps.payType(game, price));
+    }
+
     @Test
     public void onlineGameFromTheGameListThenPayTypeThenOrder() {
         String mid = OlderSteps.loginAsThirdPartyMember();
@@ -73,27 +82,9 @@ public class GameRechargeTest {
         assertTrue("the game's face values", OlderSteps.waitForText(screen, "4.80元"));
         assertTrue(AppTestSupport.visibleTexts(screen).containsAll(java.util.Arrays.asList("50点", "电信一区", "一服")));
 
-        game.findViewById(R.id.face_value).performClick();
-        tapInPopup("300点");
-        assertTrue(AppTestSupport.visibleTexts(screen).contains("28.80元"));
-        ((EditText) game.findViewById(R.id.game_account_et)).setText("123456789");
-        game.findViewById(R.id.go_game_taobao).performClick();
-
-        Activity payType = OlderSteps.next(game, 5000);
-        assertTrue(payType instanceof ChoosePayTypeNewActivity);
-        assertTrue(OlderSteps.waitForText(payType.getWindow().getDecorView(), "支付宝  ￥28.80"));
-        payType.findViewById(R.id.pay_button).performClick();
-
-        Activity cashier = OlderSteps.next(payType, 5000);
-        assertTrue(cashier instanceof AlipayWebActivity);
-        Map<String, Object> order = AppTestSupport.server().order(cashier.getIntent().getStringExtra("pay_order_id"));
-        assertEquals(mid, order.get("mid"));
-        assertEquals("示例网游点卡", order.get("GoodsName"));
-        assertEquals("30", order.get("ParValue"));
-        assertEquals("123456789", order.get("ChargeAccount"));
-        assertEquals("电信一区", order.get("ChargeRegion"));
-        assertEquals("一服", order.get("ChargeServer"));
-        assertEquals("28.80", order.get("OrderAmount"));
+        Map<String, Object> order = buy(game, R.id.face_value, "300点", "28.80", R.id.game_account_et, "123456789", R.id.go_game_taobao);
+        AppTestSupport.assertFields(order, "mid", mid, "GoodsName", "示例网游点卡", "ParValue", "30",
+                "ChargeAccount", "123456789", "ChargeRegion", "电信一区", "ChargeServer", "一服", "OrderAmount", "28.80");
     }
 
     /** 手游充值 as the home page's default entry opens it: the iPhone tab with the server's default game, then the Android tab's face values, the account, the payment choice, an order. */
@@ -108,24 +99,11 @@ public class GameRechargeTest {
         game.findViewById(R.id.mob_android_button).performClick();
         assertTrue(AppTestSupport.waitFor(() -> game.findViewById(R.id.face_value_android) != null
                 && AppTestSupport.visibleTexts(game.getWindow().getDecorView()).containsAll(java.util.Arrays.asList("5.90元", "安卓区", "安卓一服")), 5000));
-        game.findViewById(R.id.face_value_android).performClick();
-        tapInPopup("300元宝");
-        assertTrue(AppTestSupport.visibleTexts(screen).contains("29.00元"));
-        ((EditText) game.findViewById(R.id.game_account_android_textview)).setText("player01");
-        game.findViewById(R.id.go_android_taobao).performClick();
 
-        Activity payType = OlderSteps.next(game, 5000);
-        assertTrue(payType instanceof ChoosePayTypeNewActivity);
-        assertTrue(OlderSteps.waitForText(payType.getWindow().getDecorView(), "支付宝  ￥29.00"));
-        payType.findViewById(R.id.pay_button).performClick();
-        Activity cashier = OlderSteps.next(payType, 5000);
-        Map<String, Object> order = AppTestSupport.server().order(cashier.getIntent().getStringExtra("pay_order_id"));
-        assertEquals(mid, order.get("mid"));
-        assertEquals("示例手游元宝", order.get("GoodsName"));
-        assertEquals("30", order.get("ParValue"));
-        assertEquals("player01", order.get("ChargeAccount"));
-        assertEquals("安卓区", order.get("ChargeRegion"));
-        assertEquals("安卓一服", order.get("ChargeServer"));
+        Map<String, Object> order = buy(game, R.id.face_value_android, "300元宝", "29.00", R.id.game_account_android_textview,
+                "player01", R.id.go_android_taobao);
+        AppTestSupport.assertFields(order, "mid", mid, "GoodsName", "示例手游元宝", "ParValue", "30",
+                "ChargeAccount", "player01", "ChargeRegion", "安卓区", "ChargeServer", "安卓一服");
     }
 
     /** 页游充值 as an ad opens it (code 13, with the game): the game's face values from the server, the account, the payment choice, an order. */
@@ -141,15 +119,8 @@ public class GameRechargeTest {
         ((EditText) game.findViewById(R.id.wevgame_account_et)).setText("web01");
         game.findViewById(R.id.go_game_taobao).performClick();
 
-        Activity payType = OlderSteps.next(game, 5000);
-        assertTrue(OlderSteps.waitForText(payType.getWindow().getDecorView(), "支付宝  ￥4.80"));
-        payType.findViewById(R.id.pay_button).performClick();
-        Activity cashier = OlderSteps.next(payType, 5000);
-        Map<String, Object> order = AppTestSupport.server().order(cashier.getIntent().getStringExtra("pay_order_id"));
-        assertEquals(mid, order.get("mid"));
-        assertEquals("5", order.get("ParValue"));
-        assertEquals("web01", order.get("ChargeAccount"));
-        assertEquals("电信一区", order.get("ChargeRegion"));
+        Map<String, Object> order = OlderSteps.payByAlipay(OlderSteps.payType(game, "4.80"));
+        AppTestSupport.assertFields(order, "mid", mid, "ParValue", "5", "ChargeAccount", "web01", "ChargeRegion", "电信一区");
     }
 
     /** 手游充值 (iPhone) as an ad opens it (code 14): the game's face values, the account, then the confirm step with the goods' price and saving. */
@@ -186,13 +157,7 @@ public class GameRechargeTest {
 
         ((EditText) game.findViewById(R.id.account_passwd_edit)).setText("secret");
         game.findViewById(R.id.go_game_taobao).performClick();
-        Activity payType = OlderSteps.next(game, 5000);
-        assertTrue(OlderSteps.waitForText(payType.getWindow().getDecorView(), "支付宝  ￥5.90"));
-        payType.findViewById(R.id.pay_button).performClick();
-        Activity cashier = OlderSteps.next(payType, 5000);
-        Map<String, Object> order = AppTestSupport.server().order(cashier.getIntent().getStringExtra("pay_order_id"));
-        assertEquals(mid, order.get("mid"));
-        assertEquals("6", order.get("ParValue"));
-        assertEquals("player03", order.get("ChargeAccount"));
+        Map<String, Object> order = OlderSteps.payByAlipay(OlderSteps.payType(game, "5.90"));
+        AppTestSupport.assertFields(order, "mid", mid, "ParValue", "6", "ChargeAccount", "player03");
     }
 }

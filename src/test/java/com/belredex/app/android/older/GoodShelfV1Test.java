@@ -73,11 +73,8 @@ public class GoodShelfV1Test {
         }, 5000));
         List<Map<String, Object>> orders = AppTestSupport.server().orders(mid);
         Map<String, Object> placed = orders.get(0);
-        assertEquals("player007", placed.get("ChargeAccount"));
-        assertEquals("示例网游点卡", placed.get("GoodsName"));
-        assertEquals("30", placed.get("ParValue"));
-        assertEquals("28.80", placed.get("OrderAmount"));
-        assertEquals("1", placed.get("PaymentModeID"));
+        AppTestSupport.assertFields(placed, "ChargeAccount", "player007", "GoodsName", "示例网游点卡", "ParValue", "30",
+                "OrderAmount", "28.80", "PaymentModeID", "1");
     }
 
     @Test

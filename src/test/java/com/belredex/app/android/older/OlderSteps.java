@@ -9,14 +9,19 @@ import android.widget.TextView;
 
 import com.belredex.app.android.AppTestSupport;
 import com.belredex.app.android.FuluApplication;
+import com.belredex.app.android.R;
 import com.belredex.app.android.login.LoginSteps;
+import com.belredex.app.android.ui.AlipayWebActivity;
+import com.belredex.app.android.ui.ChoosePayTypeNewActivity;
 import com.belredex.app.android.utils.LoginUtil;
 import com.ralrira.im.FuluAccountPreference;
 
 import org.robolectric.Robolectric;
 
+import java.util.Map;
 import java.util.concurrent.Callable;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** What the older-screen tests share. */
@@ -96,5 +101,21 @@ final class OlderSteps {
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /** The payment choice the screen opens, showing 支付宝 at this price. */
+    static Activity payType(Activity from, String price) {
+        Activity payType = next(from, 5000);
+        assertTrue(payType instanceof ChoosePayTypeNewActivity);
+        assertTrue(waitForText(payType.getWindow().getDecorView(), "支付宝  ￥" + price));
+        return payType;
+    }
+
+    /** 付款 on the payment choice: the Alipay cashier opens; the order it pays, as the server keeps it. */
+    static Map<String, Object> payByAlipay(Activity payType) {
+        payType.findViewById(R.id.pay_button).performClick();
+        Activity cashier = next(payType, 5000);
+        assertTrue(cashier instanceof AlipayWebActivity);
+        return AppTestSupport.server().order(cashier.getIntent().getStringExtra("pay_order_id"));
     }
 }

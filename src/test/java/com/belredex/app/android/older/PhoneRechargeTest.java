@@ -6,9 +6,7 @@ import android.widget.GridView;
 
 import com.belredex.app.android.AppTestSupport;
 import com.belredex.app.android.R;
-import com.belredex.app.android.ui.AlipayWebActivity;
 import com.belredex.app.android.ui.ChongZhiPhoneActivity;
-import com.belredex.app.android.ui.ChoosePayTypeNewActivity;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -18,7 +16,6 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.Map;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /** 手机充值 (older): the number's face values from the server, 购买, the payment choice, an order on the server. */
@@ -39,19 +36,10 @@ public class PhoneRechargeTest {
         GridView grid = (GridView) phone.findViewById(R.id.phone_coin_category_gridview);
         OlderSteps.tapRow(OlderSteps.find(grid, "50元"));
 
-        Activity payType = OlderSteps.next(phone, 5000);
-        assertTrue(payType instanceof ChoosePayTypeNewActivity);
-        assertTrue("the goods' payment modes", OlderSteps.waitForText(payType.getWindow().getDecorView(), "支付宝  ￥49.50"));
+        Activity payType = OlderSteps.payType(phone, "49.50");
         assertTrue(AppTestSupport.visibleTexts(payType.getWindow().getDecorView()).contains("13912345678"));
-        payType.findViewById(R.id.pay_button).performClick();
-
-        Activity cashier = OlderSteps.next(payType, 5000);
-        assertTrue(cashier instanceof AlipayWebActivity);
-        Map<String, Object> order = AppTestSupport.server().order(cashier.getIntent().getStringExtra("pay_order_id"));
-        assertEquals(mid, order.get("mid"));
-        assertEquals("13912345678", order.get("ChargeAccount"));
-        assertEquals("50", order.get("ParValue"));
-        assertEquals("49.50", order.get("OrderAmount"));
-        assertEquals("1", order.get("PaymentModeID"));
+        Map<String, Object> order = OlderSteps.payByAlipay(payType);
+        AppTestSupport.assertFields(order, "mid", mid, "ChargeAccount", "13912345678", "ParValue", "50",
+                "OrderAmount", "49.50", "PaymentModeID", "1");
     }
 }

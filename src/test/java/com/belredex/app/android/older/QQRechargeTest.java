@@ -7,9 +7,7 @@ import android.widget.EditText;
 import com.belredex.app.android.AppTestSupport;
 import com.belredex.app.android.FuluApplication;
 import com.belredex.app.android.R;
-import com.belredex.app.android.ui.AlipayWebActivity;
 import com.belredex.app.android.ui.ChongZhiQQActivity;
-import com.belredex.app.android.ui.ChoosePayTypeNewActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import org.junit.BeforeClass;
@@ -51,17 +49,8 @@ public class QQRechargeTest {
 
         number.setText("123456789");
         qq.findViewById(R.id.go_taobao).performClick();
-        Activity payType = OlderSteps.next(qq, 5000);
-        assertTrue(payType instanceof ChoosePayTypeNewActivity);
-        assertTrue(OlderSteps.waitForText(payType.getWindow().getDecorView(), "支付宝  ￥9.90"));
-        payType.findViewById(R.id.pay_button).performClick();
-
-        Activity cashier = OlderSteps.next(payType, 5000);
-        assertTrue(cashier instanceof AlipayWebActivity);
-        Map<String, Object> order = AppTestSupport.server().order(cashier.getIntent().getStringExtra("pay_order_id"));
-        assertEquals(mid, order.get("mid"));
-        assertEquals("123456789", order.get("ChargeAccount"));
-        assertEquals("10", order.get("ParValue"));
-        assertEquals("9.90", order.get("OrderAmount"));
+        Map<String, Object> order = OlderSteps.payByAlipay(OlderSteps.payType(qq, "9.90"));
+        AppTestSupport.assertFields(order, "mid", mid, "ChargeAccount", "123456789", "ParValue", "10",
+                "OrderAmount", "9.90");
     }
 }

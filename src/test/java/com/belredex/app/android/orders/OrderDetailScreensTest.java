@@ -8,6 +8,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.belredex.app.android.AppTestSupport;
+import com.belredex.app.android.login.LoginSteps;
 import com.belredex.app.android.R;
 import com.belredex.app.android.api.FuluApi;
 import com.belredex.app.android.bean.MyOrderInfo;
@@ -49,7 +50,7 @@ public class OrderDetailScreensTest {
     @Before
     public void login() throws Exception {
         OrdersTestSupport.freshProcess();
-        OrdersTestSupport.login();
+        LoginSteps.loginWithSdkToken();
     }
 
     /** The Taobao order list opens an ice-point order with "id" (OrderTaobaoAdapter, request 3030). */

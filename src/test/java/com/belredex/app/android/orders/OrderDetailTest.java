@@ -6,6 +6,7 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 
 import com.belredex.app.android.AppTestSupport;
+import com.belredex.app.android.login.LoginSteps;
 import com.belredex.app.android.R;
 import com.belredex.app.android.ui.JIShouKaOrderDetail;
 import com.belredex.app.android.ui.MainActivity;
@@ -41,17 +42,17 @@ public class OrderDetailTest {
     @Before
     public void login() throws Exception {
         OrdersTestSupport.freshProcess();
-        OrdersTestSupport.login();
+        LoginSteps.loginWithSdkToken();
     }
 
     @Test
     public void rowOpensTheOrdersDetail() {
-        String id = OrdersTestSupport.order("10012", "13911112222");
+        String id = AppTestSupport.placeOrder("10012", "13911112222");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).putExtra("position", 3);
         MainActivity main = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
         ViewPager pager = (ViewPager) HomeMyOrderFragment.newInstance().getView().findViewById(R.id.viewpager);
         assertTrue(untilShown(pager, 0, "13911112222"));
-        View row = OrdersTestSupport.find(page(pager, 0), "13911112222");
+        View row = AppTestSupport.findText(page(pager, 0), "13911112222");
         while (!row.hasOnClickListeners()) {
             row = (View) row.getParent();
         }

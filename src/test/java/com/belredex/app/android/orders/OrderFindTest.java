@@ -12,6 +12,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.belredex.app.android.AppTestSupport;
+import com.belredex.app.android.login.LoginSteps;
 import com.belredex.app.android.R;
 import com.belredex.app.android.ui.MainActivity;
 import com.belredex.app.android.ui.MyOrderListByDateActivity;
@@ -54,10 +55,10 @@ public class OrderFindTest {
     @Test
     public void searchDaysAndHistory() throws Exception {
         OrdersTestSupport.freshProcess();
-        OrdersTestSupport.login();
-        OrdersTestSupport.order("10012", "13911112222");
-        OrdersTestSupport.order("10021", "123456789");
-        Map<String, Object> old = AppTestSupport.server().order(OrdersTestSupport.order("10013", "13722223333"));
+        LoginSteps.loginWithSdkToken();
+        AppTestSupport.placeOrder("10012", "13911112222");
+        AppTestSupport.placeOrder("10021", "123456789");
+        Map<String, Object> old = AppTestSupport.server().order(AppTestSupport.placeOrder("10013", "13722223333"));
         old.put("OrderTime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(System.currentTimeMillis() - 120L * 86400000L)));
         old.put("OrderStatus", "3");
         old.put("orderStatusName", "已完成");
@@ -80,7 +81,7 @@ public class OrderFindTest {
 
         // orders older than three months: offered on a status page with nothing recent
         assertTrue(untilShown(pager, 3, "查看三个月前订单"));
-        OrdersTestSupport.find(page(pager, 3), "查看三个月前订单").performClick();
+        AppTestSupport.findText(page(pager, 3), "查看三个月前订单").performClick();
         Activity history = open(main, MyOrderList_HistoryActivity.class);
         assertTrue(untilShown(AppTestSupport.content(history), "13722223333"));
         assertFalse(showsIn(AppTestSupport.content(history), "13911112222"));

@@ -8,6 +8,7 @@ import android.widget.GridView;
 import android.widget.ListView;
 
 import com.belredex.app.android.AppTestSupport;
+import com.belredex.app.android.login.LoginSteps;
 import com.belredex.app.android.R;
 import com.belredex.app.android.event.EventBus_MainActivity_CheckPosition;
 import com.belredex.app.android.ui.MainActivity;
@@ -46,16 +47,16 @@ public class OrderListTest {
     @Before
     public void freshProcess() throws Exception {
         OrdersTestSupport.freshProcess();
-        OrdersTestSupport.login();
+        LoginSteps.loginWithSdkToken();
     }
 
     @Test
     public void ordersByTypeAndStatusPageByPage() {
         for (int i = 0; i < 10; i++) {
-            OrdersTestSupport.order("10011", "1390000000" + i);
+            AppTestSupport.placeOrder("10011", "1390000000" + i);
         }
-        OrdersTestSupport.order("10012", "13911112222");
-        String qq = OrdersTestSupport.order("10021", "123456789");
+        AppTestSupport.placeOrder("10012", "13911112222");
+        String qq = AppTestSupport.placeOrder("10021", "123456789");
         Map<String, Object> done = AppTestSupport.server().order(qq);
         done.put("OrderStatus", "3");
         done.put("orderStatusName", "已完成");

@@ -7,6 +7,7 @@ import android.view.View;
 
 import com.alipay.sdk.app.PayTask;
 import com.belredex.app.android.AppTestSupport;
+import com.belredex.app.android.login.LoginSteps;
 import com.belredex.app.android.R;
 import com.belredex.app.android.event.EventBus_MainActivity_CheckPosition;
 import com.belredex.app.android.ui.MainActivity;
@@ -49,7 +50,7 @@ public class OrderPayTest {
     @Before
     public void login() throws Exception {
         OrdersTestSupport.freshProcess();
-        OrdersTestSupport.login();
+        LoginSteps.loginWithSdkToken();
     }
 
     @After
@@ -118,16 +119,16 @@ public class OrderPayTest {
 
     @Test
     public void cancelThenDelete() {
-        final String id = OrdersTestSupport.order("10012", "13911112222");
-        final String other = OrdersTestSupport.order("10021", "123456789");
+        final String id = AppTestSupport.placeOrder("10012", "13911112222");
+        final String other = AppTestSupport.placeOrder("10021", "123456789");
         final Activity detail = Robolectric.buildActivity(MyOrderInfoDetailAcitivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), MyOrderInfoDetailAcitivity.class).putExtra("orderId", id)).setup().get();
         View screen = AppTestSupport.content(detail);
         assertTrue(untilShown(screen, "取消订单"));
-        OrdersTestSupport.find(screen, "取消订单").performClick();
+        AppTestSupport.findText(screen, "取消订单").performClick();
         assertTrue(untilShown(screen, "已取消"));
         assertEquals("4", AppTestSupport.server().order(id).get("OrderStatus"));
-        OrdersTestSupport.find(screen, "删除订单").performClick();
+        AppTestSupport.findText(screen, "删除订单").performClick();
         assertTrue(until(new Callable<Boolean>() {
             @Override
             public Boolean call() {
@@ -140,7 +141,7 @@ public class OrderPayTest {
                 new Intent(RuntimeEnvironment.getApplication(), MyOrderInfoDetailAcitivity.class).putExtra("orderId", other)).setup().get();
         assertTrue(untilShown(AppTestSupport.content(late), "取消订单"));
         AppTestSupport.server().order(other).put("OrderStatus", "2");
-        OrdersTestSupport.find(AppTestSupport.content(late), "取消订单").performClick();
+        AppTestSupport.findText(AppTestSupport.content(late), "取消订单").performClick();
         until(new Callable<Boolean>() {
             @Override
             public Boolean call() {
@@ -159,7 +160,7 @@ public class OrderPayTest {
     }
 
     private static void untick(View list, String text) {
-        View row = OrdersTestSupport.find(list, text);
+        View row = AppTestSupport.findText(list, text);
         while (row.findViewById(R.id.iv_select) == null) {
             row = (View) row.getParent();
         }

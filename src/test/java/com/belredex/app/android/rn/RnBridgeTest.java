@@ -3,18 +3,11 @@ package com.belredex.app.android.rn;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
-import android.database.Cursor;
-import android.database.MatrixCursor;
 import android.net.Uri;
-import android.provider.ContactsContract;
-import android.view.View;
-import android.view.ViewGroup;
+import android.provider.ContactsContract.CommonDataKinds.Phone;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.android.fulusdk.activity.ChangeFunction1_SetPaymentPwdActivity;
 import com.android.fulusdk.app.SPUtil;
@@ -152,7 +145,7 @@ public class RnBridgeTest {
         m.payPasswordModal(map("visible", 1), p);
         assertEquals(1, RnSteps.events(host, "onOpenPayPasswordModal").size());
         Dialog prompt = ShadowDialog.getLatestDialog();
-        find(prompt.getWindow().getDecorView(), "设置").performClick();
+        AppTestSupport.findText(prompt.getWindow().getDecorView(), "设置").performClick();
         assertEquals(ChangeFunction1_SetPaymentPwdActivity.class.getName(), RnSteps.next().getComponent().getClassName());
 
         // with a password: six digits typed resolve the promise; cancel rejects it
@@ -187,7 +180,10 @@ public class RnBridgeTest {
 
     @Test
     public void contactsForTheRankingScreen() {
-        Robolectric.setupContentProvider(AddressBook.class, ContactsContract.AUTHORITY);
+        AppTestSupport.contacts(new String[]{Phone.DISPLAY_NAME, Phone.NUMBER, Phone.SORT_KEY_PRIMARY, Phone.CONTACT_ID,
+                Phone.PHOTO_ID, Phone.LOOKUP_KEY},
+                new Object[]{"李四", "+86 139 1111 2222", "LI SI", 1, 0L, "k1"},
+                new Object[]{"王五", "13800003333", "WANG WU", 2, 0L, "k2"});
         UserRankingReactNativeActivity host = RnSteps.host(UserRankingReactNativeActivity.class);
         FLRNModule m = RnSteps.module(host);
         shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.READ_CONTACTS);
@@ -282,56 +278,5 @@ public class RnBridgeTest {
             out.add(String.valueOf(list.getAdapter().getItem(i)));
         }
         return out;
-    }
-
-    private static View find(View root, String text) {
-        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
-            return root;
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                View v = find(((ViewGroup) root).getChildAt(i), text);
-                if (v != null) {
-                    return v;
-                }
-            }
-        }
-        return null;
-    }
-
-    /** The phone's address book: two people. */
-    public static class AddressBook extends ContentProvider {
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
-            MatrixCursor c = new MatrixCursor(projection);
-            c.addRow(new Object[]{"李四", "+86 139 1111 2222", "LI SI", 1, 0L, "k1"});
-            c.addRow(new Object[]{"王五", "13800003333", "WANG WU", 2, 0L, "k2"});
-            return c;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
-        }
     }
 }

@@ -88,7 +88,7 @@ public class RnHostsTest {
 
     @Test
     public void couponChosenInTheRnScreenReachesTheOrderForm() {
-        RnSteps.guestLogin();
+        AppTestSupport.guestLogin();
         OperationalTools6_FillOrderActivity form = Robolectric.buildActivity(OperationalTools6_FillOrderActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), OperationalTools6_FillOrderActivity.class)
                         .putExtra("packageChargeId", "8101")).setup().get();

@@ -7,7 +7,6 @@ import android.view.ViewGroup;
 
 import com.belredex.app.android.AppTestSupport;
 import com.belredex.app.android.react.FLRNModule;
-import com.belredex.app.android.utils.LoginUtil;
 import com.facebook.react.ReactRootView;
 import com.facebook.react.bridge.Arguments;
 import com.facebook.react.bridge.Promise;
@@ -32,19 +31,6 @@ import static org.robolectric.Shadows.shadowOf;
 final class RnSteps {
 
     private RnSteps() {
-    }
-
-    /** The app's start: a network change makes it log in as a guest (mid/mkey from the server). */
-    static String guestLogin() {
-        final android.app.Application app = RuntimeEnvironment.getApplication();
-        app.sendBroadcast(new Intent(android.net.ConnectivityManager.CONNECTIVITY_ACTION));
-        AppTestSupport.waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return !LoginUtil.getMid(app).isEmpty();
-            }
-        }, 5000);
-        return LoginUtil.getMid(app);
     }
 
     /** Another client of the app's server (F form: Base64 JSON reqData); returns the decoded reply. */

@@ -59,13 +59,8 @@ public class TaobaoBuyTest {
         // the right price: the loop opens the Taobao buy page and hands its order number back; "3" = created, unpaid
         assertEquals("3", buy(m, 49.5));
         Map<String, Object> order = AppTestSupport.server().orders(mid).get(0);
-        assertEquals("13800138000", order.get("ChargeAccount"));
-        assertEquals("1001", order.get("GoodsID"));
-        assertEquals("50", order.get("ParValue"));
-        assertEquals("49.50", order.get("price"));
-        assertEquals("tb_buyer01", order.get("tbAccount"));
-        assertEquals("5550001", order.get("tbItemId"));
-        assertEquals("huafei", order.get("payName"));
+        AppTestSupport.assertFields(order, "ChargeAccount", "13800138000", "GoodsID", "1001", "ParValue", "50",
+                "price", "49.50", "tbAccount", "tb_buyer01", "tbItemId", "5550001", "payName", "huafei");
         assertTrue(String.valueOf(order.get("TBOrderID")).startsWith("TB"));
         assertEquals("待付款", order.get("orderStatusName"));
     }

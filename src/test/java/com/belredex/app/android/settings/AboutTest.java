@@ -8,13 +8,11 @@ import android.widget.TextView;
 
 import com.belredex.app.android.AppTestSupport;
 import com.belredex.app.android.R;
-import com.belredex.app.android.download.DownloadInfo;
 import com.belredex.app.android.download.DownloadService;
 import com.belredex.app.android.ui.AboutActivity;
 import com.belredex.app.android.ui.AboutWebActivity;
 import com.belredex.app.android.ui.AppSettingActivity;
 import com.belredex.app.android.ui.GuideHtml5Activity;
-import com.lidroid.xutils.http.HttpHandler;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -24,9 +22,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.File;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
@@ -81,15 +76,7 @@ public class AboutTest {
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertEquals("新版本：1.0", ((TextView) dialog.findViewById(R.id.tv_app_version)).getText().toString());
         dialog.findViewById(R.id.upb).performClick();
-        assertTrue("installer opened", AppTestSupport.waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                Intent next = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
-                return next != null && "application/vnd.android.package-archive".equals(next.getType());
-            }
-        }, 5000));
-        DownloadInfo info = DownloadService.getDownloadManager(about).getDownloadInfoByVersionName("1.0");
-        assertEquals(HttpHandler.State.SUCCESS, info.getState());
-        assertEquals("APK app 1.0", new String(Files.readAllBytes(new File(info.getFileSavePath()).toPath()), StandardCharsets.UTF_8));
+        SettingsTestSupport.waitForInstaller();
+        SettingsTestSupport.assertDownloaded(DownloadService.getDownloadManager(about).getDownloadInfoByVersionName("1.0"), "APK app 1.0");
     }
 }

@@ -12,13 +12,11 @@ import android.widget.TextView;
 
 import com.belredex.app.android.AppTestSupport;
 import com.belredex.app.android.R;
-import com.belredex.app.android.download.DownloadInfo;
 import com.belredex.app.android.download.DownloadService;
 import com.belredex.app.android.ui.GameCenterListActivity;
 import com.belredex.app.android.ui.GameDetailActivity;
 import com.belredex.app.android.ui.GameDetailBigImgActivity;
 import com.belredex.app.android.ui.widget.pulllib.PullToRefreshListView2;
-import com.lidroid.xutils.http.HttpHandler;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -29,9 +27,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.File;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.util.List;
 import java.util.concurrent.Callable;
 
@@ -82,16 +77,8 @@ public class GameCentreTest {
         Dialog confirm = ShadowDialog.getLatestDialog();
         assertEquals("当前网络环境非wifi网络，确定继续下载？", ((TextView) confirm.findViewById(R.id.dialog_msg)).getText().toString());
         confirm.findViewById(R.id.dialog_ok).performClick();
-        assertTrue("installer opened", AppTestSupport.waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                Intent next = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
-                return next != null && "application/vnd.android.package-archive".equals(next.getType());
-            }
-        }, 5000));
-        DownloadInfo info = DownloadService.getDownloadManager(detail).getDownloadInfoByGameId(301);
-        assertEquals(HttpHandler.State.SUCCESS, info.getState());
-        assertEquals("APK com.example.game.match 3", new String(Files.readAllBytes(new File(info.getFileSavePath()).toPath()), StandardCharsets.UTF_8));
+        SettingsTestSupport.waitForInstaller();
+        SettingsTestSupport.assertDownloaded(DownloadService.getDownloadManager(detail).getDownloadInfoByGameId(301), "APK com.example.game.match 3");
         assertTrue("download counted", AppTestSupport.waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {

@@ -1,5 +1,6 @@
 package com.belredex.app.android.settings;
 
+import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -12,17 +13,24 @@ import com.android.fulusdk.manager.FuluLoginAPI;
 import com.android.fulusdk.response.BaseResponse;
 import com.belredex.app.android.AppTestSupport;
 import com.belredex.app.android.FuluSharePreference;
+import com.belredex.app.android.download.DownloadInfo;
 import com.belredex.app.android.ui.LoginActivity;
 import com.belredex.app.android.utils.LoginHelper;
 import com.belredex.app.android.utils.LoginUtil;
 import com.google.gson.Gson;
+import com.lidroid.xutils.http.HttpHandler;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.File;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.concurrent.Callable;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -107,5 +115,22 @@ final class SettingsTestSupport {
         MotionEvent e = MotionEvent.obtain(t, SystemClock.uptimeMillis(), action, x, y, 0);
         view.dispatchTouchEvent(e);
         e.recycle();
+    }
+
+    /** Waits until the app opens the installer (a downloaded APK). */
+    static void waitForInstaller() {
+        assertTrue("installer opened", AppTestSupport.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                Intent next = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
+                return next != null && "application/vnd.android.package-archive".equals(next.getType());
+            }
+        }, 5000));
+    }
+
+    /** Asserts the download finished and its file holds this text. */
+    static void assertDownloaded(DownloadInfo info, String content) throws IOException {
+        assertEquals(HttpHandler.State.SUCCESS, info.getState());
+        assertEquals(content, new String(Files.readAllBytes(new File(info.getFileSavePath()).toPath()), StandardCharsets.UTF_8));
     }
 }
