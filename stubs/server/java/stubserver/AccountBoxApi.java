@@ -245,14 +245,14 @@ final class AccountBoxApi {
             }
             return Wire.fail("10001", "该账号不能加入号箱");
         }));
-        // GetQQInfoRequest {qq} -> QQInfoResponse.data
+        // GetQQInfoRequest {qq} -> QQInfoResponse.data: a QQ number the seed's qqAccounts know; any other is refused
         routes.put("qqcharge/getQQInfo", r -> {
             String qq = r.s("qq", "");
-            if (!qq.matches("[1-9][0-9]{4,10}")) {
+            JsonObject known = qqAccount(r.store, qq);
+            if (!qq.matches("[1-9][0-9]{4,10}") || known == null) {
                 return Wire.fail("10001", "QQ号码不正确");
             }
-            JsonObject known = qqAccount(r.store, qq);
-            return Wire.ok(map("qq", qq, "nickName", known != null ? str(known, "nickName") : "QQ" + qq,
+            return Wire.ok(map("qq", qq, "nickName", str(known, "nickName"),
                     "avatar", r.store.seedUrl("img/qq-" + qq + ".png")));
         });
         // QQ's web login stand-in: QQPayRequest -> {skey, uin}; the skey opens the QB balance and the QQ services

@@ -46,6 +46,26 @@ final class GoodsOrderApi {
                     "couponUsable", or(str(sup, "couponUsable"), "0"), "isFull", "0", "hasSurplus", "1", "usableCount", "99", "isGOKPoints", 0,
                     "activityList", Arrays.asList(), "payType", payTypes, "ChargeType", chargeTypes(sup)));
         });
+        // GoodShelf7_getChargeAccountInfoV7Request {goodsId, chargeAccount} -> Base64 Goodshelf7_GetAccountBoxInfoResponse.data:
+        // the typed account as the member's account box holds it for the goods item's catalog (remark, picture, QQ-avatar
+        // flag); one not in the box has no remark and no picture of its own, so its QQ avatar ("1") stands for it
+        routes.put("goodsShelves/getChargeAccountInfoV7", r -> {
+            JsonObject g = r.store.goods(r.s("goodsId"));
+            if (g == null) {
+                return Wire.fail("10001", "商品不存在");
+            }
+            Map<String, Object> info = map("chargeAccount", r.s("chargeAccount", ""), "remarkName", "", "userQQIcon", "1", "selectUserImage", "");
+            Store.Member m = r.member();
+            for (Map<String, Object> a : m == null ? new ArrayList<Map<String, Object>>() : AccountBoxApi.accountsOf(r.store, m)) {
+                if (a.get("chargeAccount").equals(info.get("chargeAccount"))
+                        && Store.strings(r.store.find("accountBoxTypes", (String) a.get("accountBoxId")), "catalogs").contains(str(g, "catalogId"))) {
+                    for (String f : new String[]{"id", "accountBoxId", "serviceId", "remarkName", "userQQIcon", "userImage", "selectUserImage"}) {
+                        info.put(f, a.get(f));
+                    }
+                }
+            }
+            return Wire.ok(info);
+        });
         // GetAuthorizeQRCodeRequest {goodsId} -> GetAuthorizeQRCodeResponse.data: a new QR code to authorise a QQ ("2")
         // or WeChat ("1") account; scanning it on another device opens shareQrCodeUrl
         routes.put("authorizeController/getAuthorizeQRCodeByQQ", r -> newQrCode(r, "2"));
