@@ -78,6 +78,7 @@ final class Store {
     final Set<String> verifiedMids = new HashSet<>();               // members whose code check lets one package order through
     final Set<String> redeemed = new HashSet<>();                   // "mid/code" of redeem codes used
     final Set<String> usedCoupons = new HashSet<>();                // "mid/couponId" of coupons spent on goods orders
+    final Set<String> announcedCoupons = new HashSet<>();           // "mid/couponId" of coupons the home's new-coupon dialog has listed
     final Map<String, Map<String, String>> qrAuths = new LinkedHashMap<>(); // QR authorisation uuid -> type, goodsId and, once scanned, account
     final Map<String, String> pushDevices = new LinkedHashMap<>();   // mid -> push device id bound to it
     final Map<String, List<Map<String, Object>>> imNotices = new LinkedHashMap<>(); // mid -> IM system notices sent to it, oldest first

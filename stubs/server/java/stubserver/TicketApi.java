@@ -1,8 +1,10 @@
-// Stand-in for the app's backend: redeem codes ("兑换码") checked at login and redeemed for points.
+// Stand-in for the app's backend: redeem codes ("兑换码") checked at login and redeemed for points; new coupons announced once.
 package stubserver;
 
 import com.google.gson.JsonObject;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 
 import static stubserver.Wire.map;
@@ -37,6 +39,24 @@ final class TicketApi {
                 m.points += points;
             }
             return Wire.ok(map("code", "11000", "msg", "兑换成功，获得" + points + "积分", "itemCount", String.valueOf(points)));
+        });
+        // GetNewTicketByMidRequest {mid} -> GetNewTicketByMidResponse {title, ticketList: [FqBean]}: the member's coupons
+        // (the seed's coupons every member holds) not listed to it before, each listed once
+        routes.put("fuluTicketApi/getNewTicketByMid", r -> {
+            Store.Member m = r.member();
+            if (m == null) {
+                return Wire.fail("10002", "请先登录");
+            }
+            List<Map<String, Object>> tickets = new ArrayList<>();
+            synchronized (r.store) {
+                for (JsonObject c : r.store.list("coupons")) {
+                    if (r.store.announcedCoupons.add(m.mid + "/" + Store.str(c, "id"))) {
+                        tickets.add(map("amount", Store.str(c, "amount"), "amountTypeCode", "1".equals(Store.str(c, "type")) ? "2" : "1",
+                                "minOrderAmount", Store.str(c, "orderLimit"), "maxDiscountAmount", "", "typeName", Store.str(c, "name")));
+                    }
+                }
+            }
+            return Wire.ok(map("title", "您有" + tickets.size() + "张新优惠券", "ticketList", tickets));
         });
     }
 
