@@ -96,7 +96,7 @@ final class FormsApi {
                     return Wire.fail("10001", "活动商品不存在：" + id.getAsString());
                 }
                 JsonObject par = r.store.parValue(str(s, "parValueId"));
-                JsonObject goods = goodsOf(r.store, par);
+                JsonObject goods = r.store.goodsOf(par);
                 infos.add(map("supplierName", str(supplier(goods, str(s, "supplierId")), "name"), "goodsName", str(goods, "name"),
                         "defaultName", str(s, "defaultName"), "oldGoodsId", str(par, "id"), "goodsId", str(goods, "id"),
                         "catalogId", str(goods, "catalogId"), "parvalueName", str(par, "name"), "regexArray", str(s, "regexArray"),
@@ -210,15 +210,6 @@ final class FormsApi {
         return cities.get(Integer.parseInt(phone.substring(3, 7)) % cities.size()).getAsJsonObject();
     }
 
-    /** The goods item a face value belongs to. */
-    private static JsonObject goodsOf(Store store, JsonObject par) {
-        for (JsonObject g : store.list("goods")) {
-            if (Store.objects(g.getAsJsonArray("parValues")).contains(par)) {
-                return g;
-            }
-        }
-        return null;
-    }
 
     private static JsonObject supplier(JsonObject goods, String id) {
         for (JsonObject s : Store.objects(goods.getAsJsonArray("supplies"))) {
@@ -232,7 +223,7 @@ final class FormsApi {
     /** A package item (a face value from one supplier) as OperationalTools6_GetOrderDataResponse.Supply. */
     private static Map<String, Object> supply(Store store, JsonObject item) {
         JsonObject par = store.parValue(str(item, "parValueId"));
-        JsonObject goods = goodsOf(store, par);
+        JsonObject goods = store.goodsOf(par);
         JsonObject supplier = supplier(goods, str(item, "supplyId"));
         return map("id", str(item, "parValueId"), "supplyId", str(item, "supplyId"), "faceId", str(par, "id"),
                 "faceName", str(par, "name"), "catalogId", str(goods, "catalogId"), "supplyName", str(supplier, "name"),

@@ -110,7 +110,7 @@ final class GoodsOrderApi {
         // GoodShelf5_GetKmRegionServerRequest {goodsId: the face value} -> GoodShelf5_GetKmRegionServerResponse.data:
         // the regions of the goods item's game and their servers
         routes.put("transplant/getKmRegionServer", r -> {
-            JsonObject g = goodsOf(r.store, r.s("goodsId"));
+            JsonObject g = r.store.goodsOf(r.store.parValue(r.s("goodsId")));
             JsonObject game = g == null ? null : r.store.find("games", str(g, "gameId"));
             if (game == null) {
                 return Wire.fail("10001", "该商品无需选择区服");
@@ -129,7 +129,7 @@ final class GoodsOrderApi {
         // coupons (seed coupons) usable for this goods item at this amount, the one that takes off most first
         routes.put("fuluTicketApi/getOrderUsableTicket", r -> {
             Store.Member m = r.member();
-            JsonObject g = goodsOf(r.store, r.s("id"));
+            JsonObject g = r.store.goodsOf(r.store.parValue(r.s("id")));
             if (m == null || g == null) {
                 return Wire.fail("10001", "参数错误");
             }
@@ -272,16 +272,6 @@ final class GoodsOrderApi {
         return "1".equals(str(c, "type")) ? amount * (1 - value / 10) : Math.min(value, amount);
     }
 
-    /** The goods item a face value belongs to. */
-    private static JsonObject goodsOf(Store store, String parValueId) {
-        JsonObject p = store.parValue(parValueId);
-        for (JsonObject g : store.list("goods")) {
-            if (p != null && Store.objects(g.getAsJsonArray("parValues")).contains(p)) {
-                return g;
-            }
-        }
-        return null;
-    }
 
     private static String or(String value, String otherwise) {
         return value == null || value.isEmpty() ? otherwise : value;

@@ -122,7 +122,7 @@ final class OlderApi {
             if (par == null) {
                 return Wire.status("1", "商品不存在", null);
             }
-            JsonObject goods = goodsOf(r.store, par);
+            JsonObject goods = r.store.goodsOf(par);
             String price = str(par, "price");
             List<Object> prices = new ArrayList<>();
             prices.add(map("mode", "1", "price", price, "points", points(price), "id", str(par, "id"), "cID", str(goods, "id"),
@@ -152,7 +152,7 @@ final class OlderApi {
             if (!str(par, "price").equals(r.s("Price"))) {
                 return Wire.status("1", "商品价格已变动，请重新下单", null);
             }
-            JsonObject goods = goodsOf(r.store, par);
+            JsonObject goods = r.store.goodsOf(par);
             String id = r.store.newId();
             String now = Store.time(System.currentTimeMillis());
             Map<String, Object> o = map("mid", m.mid, "OrderID", id, "orderNumber", id, "FLOrderID", id,
@@ -170,10 +170,10 @@ final class OlderApi {
         }));
 
         // GetShortcutList (HttpReq "/GetShortcutListV2/") -> ShortcutResponse {sList: [Shortcut with gList]}
-        routes.put("GetShortcutListV2", member((r, m) -> Wire.status("0", "", map("sList", shortcuts(r.store, m)))));
+        routes.put("GetShortcutListV2", member((r, m) -> Wire.status("0", "", map("sList", r.store.shortcutsOf(m.mid)))));
         // DeleteShortcutV2 {ShortcutID, IsAll}: "1" removes every record of the member
         routes.put("DeleteShortcutV2", member((r, m) -> {
-            List<Map<String, Object>> list = shortcuts(r.store, m);
+            List<Map<String, Object>> list = r.store.shortcutsOf(m.mid);
             boolean all = "1".equals(r.s("IsAll"));
             boolean removed = all && !list.isEmpty();
             if (all) {
@@ -189,7 +189,7 @@ final class OlderApi {
         }));
         // SortShortcut {Sequence "id|id|..."}: the records in that order
         routes.put("SortShortcut", member((r, m) -> {
-            List<Map<String, Object>> list = shortcuts(r.store, m);
+            List<Map<String, Object>> list = r.store.shortcutsOf(m.mid);
             List<Map<String, Object>> sorted = new ArrayList<>();
             for (String id : r.s("Sequence", "").split("\\|")) {
                 for (Map<String, Object> s : list) {
@@ -206,7 +206,7 @@ final class OlderApi {
         }));
         // NoteShortcut {ShortcutID, Memo}
         routes.put("NoteShortcut", member((r, m) -> {
-            for (Map<String, Object> s : shortcuts(r.store, m)) {
+            for (Map<String, Object> s : r.store.shortcutsOf(m.mid)) {
                 if (s.get("id").equals(r.s("ShortcutID"))) {
                     s.put("memo", r.s("Memo", ""));
                     return Wire.status("0", "", null);
@@ -245,14 +245,6 @@ final class OlderApi {
         return null;
     }
 
-    private static JsonObject goodsOf(Store store, JsonObject par) {
-        for (JsonObject g : store.list("goods")) {
-            if (Store.objects(g.getAsJsonArray("parValues")).contains(par)) {
-                return g;
-            }
-        }
-        return null;
-    }
 
     /** One point per whole yuan. */
     private static String points(String price) {
@@ -264,18 +256,9 @@ final class OlderApi {
         return "1".equals(catalogId) ? "1" : "3".equals(catalogId) ? "2" : "9".equals(catalogId) ? "4" : "0";
     }
 
-    private static List<Map<String, Object>> shortcuts(Store store, Store.Member m) {
-        List<Map<String, Object>> list = store.shortcuts.get(m.mid);
-        if (list == null) {
-            list = new ArrayList<>();
-            store.shortcuts.put(m.mid, list);
-        }
-        return list;
-    }
-
     /** The one-key record of this account and goods: counted up, or made and put first. */
     private static void remember(Store store, Store.Member m, JsonObject goods, JsonObject par, String account, String memo) {
-        List<Map<String, Object>> list = shortcuts(store, m);
+        List<Map<String, Object>> list = store.shortcutsOf(m.mid);
         for (Map<String, Object> s : list) {
             if (account.equals(s.get("account")) && str(goods, "id").equals(s.get("cID"))) {
                 s.put("TotalCount", String.valueOf(Integer.parseInt((String) s.get("TotalCount")) + 1));

@@ -62,7 +62,7 @@ final class OlderShelfApi {
                 return Wire.fail("10001", "面值不存在");
             }
             List<Object> stores = new ArrayList<>();
-            for (JsonObject sup : Store.objects(goodsOfPar(r.store, par).getAsJsonArray("supplies"))) {
+            for (JsonObject sup : Store.objects(r.store.goodsOf(par).getAsJsonArray("supplies"))) {
                 stores.add(map("id", Integer.parseInt(str(sup, "id")), "supplierName", str(sup, "name"),
                         "purchasePrice", str(par, "price"), "oldPrice", str(par, "parValue"), "parValue", str(par, "parValue"),
                         "interfaceCode", "1", "channelCode", "1", "channelStatus", "0", "rechargeType", "2",
@@ -75,7 +75,7 @@ final class OlderShelfApi {
         routes.put("goodsShelves/toPayPageInfoV2", r -> {
             JsonObject par = r.store.parValue(r.s("parId"));
             JsonObject goods = r.store.goods(r.s("goodsId"));
-            if (par == null || goods == null || goodsOfPar(r.store, par) != goods) {
+            if (par == null || goods == null || r.store.goodsOf(par) != goods) {
                 return Wire.fail("10001", "商品不存在");
             }
             JsonObject catalog = r.store.find("catalogs", str(goods, "catalogId"));
@@ -95,7 +95,7 @@ final class OlderShelfApi {
             }
             int count = r.i("Count", 1);
             String amount = String.format("%.2f", Double.parseDouble(str(par, "price")) * count);
-            JsonObject goods = goodsOfPar(r.store, par);
+            JsonObject goods = r.store.goodsOf(par);
             String id = r.store.newId();
             String now = Store.time(System.currentTimeMillis());
             r.store.addOrder(map("mid", m.mid, "OrderID", id, "orderNumber", id, "GoodsID", str(goods, "id"),
@@ -117,7 +117,7 @@ final class OlderShelfApi {
             List<Map<String, Object>> picked = new ArrayList<>();
             double amount = 0;
             int count = 0;
-            for (Map<String, Object> s : shortcuts(r.store, m)) {
+            for (Map<String, Object> s : r.store.shortcutsOf(m.mid)) {
                 boolean hidden = "1".equals(s.get("isHide"));
                 if (!hidden) {
                     amount += Double.parseDouble((String) s.get("TotalAmount"));
@@ -162,7 +162,7 @@ final class OlderShelfApi {
                     kept.add(s);
                 }
             }
-            List<Map<String, Object>> list = shortcuts(r.store, m);
+            List<Map<String, Object>> list = r.store.shortcutsOf(m.mid);
             list.clear();
             list.addAll(kept);
             return Wire.status("0", "", map("time", Store.time(System.currentTimeMillis())));
@@ -171,12 +171,8 @@ final class OlderShelfApi {
 
     private static final int PAGE = 10;
 
-    private static List<Map<String, Object>> shortcuts(Store store, Store.Member m) {
-        return store.shortcuts.computeIfAbsent(m.mid, k -> new ArrayList<>());
-    }
-
     private static Map<String, Object> shortcut(Store store, Store.Member m, String id) {
-        for (Map<String, Object> s : shortcuts(store, m)) {
+        for (Map<String, Object> s : store.shortcutsOf(m.mid)) {
             if (s.get("id").equals(id)) {
                 return s;
             }
@@ -194,14 +190,6 @@ final class OlderShelfApi {
         return out;
     }
 
-    private static JsonObject goodsOfPar(Store store, JsonObject par) {
-        for (JsonObject g : store.list("goods")) {
-            if (Store.objects(g.getAsJsonArray("parValues")).contains(par)) {
-                return g;
-            }
-        }
-        return null;
-    }
 
     private static Map<String, Object> service(JsonObject g, JsonObject catalog) {
         return map("id", Integer.parseInt(str(g, "id")), "name", str(g, "name"), "iconUrl", str(g, "iconUrl"),

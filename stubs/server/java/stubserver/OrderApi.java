@@ -162,11 +162,7 @@ final class OrderApi {
         JsonObject par = r.store.parValue(goodsOrParId);
         JsonObject goods = r.store.goods(goodsOrParId);
         if (goods == null) {
-            for (JsonObject g : r.store.list("goods")) {
-                if (Store.objects(g.getAsJsonArray("parValues")).contains(par)) {
-                    goods = g;
-                }
-            }
+            goods = r.store.goodsOf(par);
         }
         int count = Math.max(1, n);
         JsonObject offer = offerItem(r.store, specialOfferId, goodsOrParId);

@@ -80,12 +80,7 @@ final class RnApi {
             if (new BigDecimal(Store.str(par, "price")).compareTo(new BigDecimal(r.s("price", "-1"))) != 0) {
                 return Wire.ok(map("t", "0", "end", "1", "onResult", "2"));
             }
-            JsonObject goods = null;
-            for (JsonObject g : r.store.list("goods")) {
-                if (Store.objects(g.getAsJsonArray("parValues")).contains(par)) {
-                    goods = g;
-                }
-            }
+            JsonObject goods = r.store.goodsOf(par);
             String id = r.store.newId();
             String now = Store.time(System.currentTimeMillis());
             r.store.addOrder(map("mid", m.mid, "OrderID", id, "orderNumber", id, "GoodsID", Store.str(goods, "id"),

@@ -174,6 +174,16 @@ final class Store {
         return null;
     }
 
+    /** The goods item a face value belongs to. */
+    JsonObject goodsOf(JsonObject par) {
+        for (JsonObject g : list("goods")) {
+            if (objects(g.getAsJsonArray("parValues")).contains(par)) {
+                return g;
+            }
+        }
+        return null;
+    }
+
     // ---- time ----
 
     static String time(long millis) {
@@ -303,6 +313,11 @@ final class Store {
 
     synchronized void addOrder(Map<String, Object> order) {
         orders.add(0, order);
+    }
+
+    /** The member's one-key recharge records (older screens), made empty on first use. */
+    List<Map<String, Object>> shortcutsOf(String mid) {
+        return shortcuts.computeIfAbsent(mid, k -> new ArrayList<>());
     }
 
     synchronized List<Map<String, Object>> ordersOf(String mid) {
