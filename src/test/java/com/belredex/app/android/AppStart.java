@@ -6,7 +6,6 @@ import android.net.ConnectivityManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.belredex.app.android.ui.MainActivity;
 
@@ -52,14 +51,10 @@ public class AppStart {
             if (step.startsWith("tab:")) {
                 ((MainActivity) current).chooseFragmentPos(Integer.parseInt(step.substring(4)));
             } else if (step.startsWith("tap:")) {
-                View view = findByText(AppTestSupport.content(current), step.substring(4));
-                if (view == null) {
+                if (AppTestSupport.findText(AppTestSupport.content(current), step.substring(4)) == null) {
                     System.out.println("  no view shows \"" + step.substring(4) + "\"");
                 } else {
-                    while (!view.isClickable() && view.getParent() instanceof View) {
-                        view = (View) view.getParent();
-                    }
-                    view.performClick();
+                    AppTestSupport.tapText(AppTestSupport.content(current), step.substring(4));
                 }
             } else if (step.startsWith("type:")) {
                 String[] idText = step.substring(5).split("=", 2);
@@ -103,24 +98,5 @@ public class AppStart {
                 printTree(group.getChildAt(i), indent + "  ");
             }
         }
-    }
-
-    private static View findByText(View view, String text) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return null;
-        }
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString().trim())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                View found = findByText(group.getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }
