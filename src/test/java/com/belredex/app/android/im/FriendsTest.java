@@ -135,6 +135,7 @@ public class FriendsTest {
         settings.findViewById(R.id.remark).performClick();
         Intent editIntent = shadowOf(settings).getNextStartedActivity();
         Activity edit = Robolectric.buildActivity(com.tencent.qcloud.timchat.ui.EditActivity.class, editIntent).setup().get();
+        assertTrue(AppTestSupport.visibleTexts(AppTestSupport.content(edit)).contains("修改备注"));
         ((EditText) edit.findViewById(R.id.editContent)).setText("老周");
         edit.findViewById(R.id.txt_more).performClick();
         assertTrue(edit.isFinishing());

@@ -58,6 +58,7 @@ public class OldSdkTest {
             }
         }, null);
         LoginActivity login = (LoginActivity) LoginSteps.start(host);
+        assertShows(login, "账号登录", "登录");
         login.findViewById(R.id.register_layout).performClick();
         Intent request = shadowOf(login).peekNextStartedActivity();
         final RegisterActivity register = LoginSteps.register(login, phone, "older123");
@@ -110,6 +111,7 @@ public class OldSdkTest {
         UserCenterActivity centre = Robolectric.buildActivity(UserCenterActivity.class).setup().get();
         centre.findViewById(R.id.phone_layout).performClick();
         final Activity check = LoginSteps.start(centre);
+        assertShows(check, "更换手机号", "当前绑定手机号：13300009990", "下一步");
         ((EditText) check.findViewById(R.id.pw_edit)).setText("older000");
         check.findViewById(R.id.bt_layout).performClick();
         assertTrue("a wrong password is refused", AppTestSupport.waitFor(new Callable<Boolean>() {
@@ -150,6 +152,7 @@ public class OldSdkTest {
         final Activity security = LoginSteps.start(centre);
         security.findViewById(R.id.password_layout).performClick();
         final Activity validate = LoginSteps.start(security);
+        assertShows(validate, "找回密码", "下一步");
         LoginSteps.phoneAndCode(validate, phone);
         validate.findViewById(R.id.bt_layout).performClick();
         assertTrue("code accepted", AppTestSupport.waitFor(new Callable<Boolean>() {
@@ -167,8 +170,15 @@ public class OldSdkTest {
                 return reset.isFinishing() && security.isFinishing();
             }
         }, 5000));
+        assertEquals("密码重置成功", ShadowToast.getTextOfLatestToast());
         FuluSdk.clearToken(FuluApplication.getContext());
         loginOld(phone, "older654");
+    }
+
+    /** Fails unless the screen shows all these words. */
+    private static void assertShows(Activity screen, String... words) {
+        java.util.List<String> texts = AppTestSupport.visibleTexts(AppTestSupport.content(screen));
+        assertTrue(texts.toString(), texts.containsAll(java.util.Arrays.asList(words)));
     }
 
     /** Logs in through the older SDK's own login screen. */
