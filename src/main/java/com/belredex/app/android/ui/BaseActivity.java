@@ -80,6 +80,7 @@ public class BaseActivity extends SuperActivity implements View.OnClickListener 
         TextView rightTv = (TextView) findViewById(R.id.public_title_right_tv);
         rightTv.setVisibility(View.VISIBLE);
         rightTv.setText(text);
+        rightTv.setOnClickListener(this);
     }
 
     public void setRightGone() {

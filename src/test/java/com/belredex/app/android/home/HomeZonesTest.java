@@ -1,9 +1,11 @@
 package com.belredex.app.android.home;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.TextView;
 
 import com.belredex.app.android.AppTestSupport;
 import com.belredex.app.android.R;
@@ -19,12 +21,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 3: the zones the recommend page opens: new-user zone, group-buy mall, limited-time specials with remind/cancel. */
+/** Job 3: the zones the recommend page opens: new-user zone, group-buy mall (each with its rules), limited-time specials with remind/cancel. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeZonesTest {
 
@@ -43,6 +47,7 @@ public class HomeZonesTest {
         // new-user zone: a member with no orders may buy, the goods detail opens on the zone's face value
         Activity newUser = open(main, R.id.iv_xinrenzhuanqu, NewUserActivity.class);
         HomeSteps.waitForText(AppTestSupport.content(newUser), "Q币 10个");
+        assertEquals("新用户首单专享，每人限购一次。", rules(newUser));
         clickRow(newUser, 1);
         Intent detail = next(newUser, GoodShelf3_GoodDetailActivity.class);
         assertEquals("1002", detail.getStringExtra("goodsId"));
@@ -54,6 +59,7 @@ public class HomeZonesTest {
         next(main, PingDanActivity.class);
         Activity pingDan = open(main, R.id.iv_pingdan, PingDanActivity.class);
         HomeSteps.waitForText(AppTestSupport.content(pingDan), "已拼12件");
+        assertEquals("邀请好友拼单，成团即享拼单价。", rules(pingDan));
         clickRow(pingDan, 1);
         assertEquals("1004", next(pingDan, GoodShelf3_GoodDetailActivity.class).getStringExtra("goodsId"));
 
@@ -84,6 +90,17 @@ public class HomeZonesTest {
         }
         assertEquals(type.getName(), intent.getComponent().getClassName());
         return intent;
+    }
+
+    /** Taps the title's 活动规则 and reads the rules dialog it opens, then closes it. */
+    private static String rules(Activity zone) {
+        AppTestSupport.tapText(AppTestSupport.content(zone), "活动规则");
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertNotNull("the rules open", dialog);
+        assertEquals("活动规则", ((TextView) dialog.findViewById(R.id.tv_title)).getText().toString());
+        String text = ((TextView) dialog.findViewById(R.id.content_text)).getText().toString();
+        dialog.dismiss();
+        return text;
     }
 
     /** Taps row i of the screen's goods list (row 0 is the group's header) and waits for the server's answer. */
