@@ -58,6 +58,7 @@ public class SortAndPickTest {
         AccountBox5_SortAccountActivity sort = Box.next(main);
         assertTrue(Box.shows(sort, "账号管理"));
         RecyclerView list = (RecyclerView) sort.findViewById(R.id.rv_account);
+        assertTrue("each account shows its row", Box.shows(list, "13000001234") && Box.shows(list, "10001"));
         Accoutbox5_RecyclerListAdapter drag = (Accoutbox5_RecyclerListAdapter) list.getAdapter();
         drag.onItemMove(2, 1);   // what a drag of the last row up by one calls
         drag.onItemMove(1, 0);
