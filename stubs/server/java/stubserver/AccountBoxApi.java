@@ -156,16 +156,14 @@ final class AccountBoxApi {
             data.put("monthData", byGoods(charges, month));
             data.put("yearData", byGoods(charges, year));
             List<Object> months = new ArrayList<>();
-            for (int back = 12; back >= 0; back--) {
-                Calendar c = (Calendar) now.clone();
-                c.add(Calendar.MONTH, -back);
+            for (int m = 1; m <= 12; m++) {
                 double sum = 0;
                 for (Map<String, Object> o : charges) {
-                    if (((String) o.get("OrderTime")).startsWith(String.format("%tY-%<tm", c))) {
+                    if (((String) o.get("OrderTime")).startsWith(String.format("%s-%02d", year, m))) {
                         sum += amount(o);
                     }
                 }
-                months.add(map("month", c.get(Calendar.MONTH) + 1, "orderAmount", sum));
+                months.add(map("month", m, "orderAmount", sum));
             }
             data.put("amountByMonth", months);
             // share of the same kind of accounts (all members) that charged less than this one

@@ -1,6 +1,8 @@
 package com.belredex.app.android.accountbox;
 
 import android.content.Intent;
+import android.graphics.Canvas;
+import android.graphics.Paint;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.EditText;
@@ -20,6 +22,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -65,6 +71,15 @@ public class ManageAccountTest {
         assertTrue("statistics", Box.until(() ->
                 "148.50".equals(((TextView) record.findViewById(R.id.chargecode_total)).getText().toString())));
         assertTrue(Box.shows(record.findViewById(R.id.pieview_list), "手机话费"));
+        // the bars are January to December, each labelled with its amount: this month's holds the charges
+        final List<String> labels = new ArrayList<>();
+        record.findViewById(R.id.barchartview).draw(new Canvas() {
+            @Override
+            public void drawText(String text, float x, float y, Paint paint) {
+                labels.add(text);
+            }
+        });
+        assertEquals("148.50", labels.get(Calendar.getInstance().get(Calendar.MONTH)));
         record.finish();
 
         manager.findViewById(R.id.accountbox_account_edit_iv).performClick();
