@@ -14,6 +14,8 @@ final class Req {
     final Store store;
     /** The raw request body (a multipart upload keeps its file here). */
     byte[] body = new byte[0];
+    /** The HTTP exchange (null for TCP): its cookies and headers, for the outside web pages the server plays. */
+    com.sun.net.httpserver.HttpExchange exchange;
 
     Req(String path, Map<String, String> params, JsonObject json, Store store) {
         this.path = path;

@@ -193,6 +193,7 @@ public class StandInServer {
         OlderApi.register(routes);
         OlderShelfApi.register(routes);
         OlderGameApi.register(routes);
+        UnicomApi.register(routes);
         http.createContext("/", this::handle);
         http.setExecutor(Executors.newCachedThreadPool(daemon()));
         http.start();
@@ -244,6 +245,7 @@ public class StandInServer {
             } else {
                 Req req = new Req(path, params, json, store);
                 req.body = raw;
+                req.exchange = ex;
                 reply = route.answer(req);
             }
         } catch (Exception e) {

@@ -45,6 +45,8 @@ public class LianTongLoginManager {
 	LianTongCallBack callBack;
 	String account;
 	String pwd;
+	/** China Unicom's sign-in site (uac) and self-service site (wap), at the fulu.server setting. */
+	static String UAC = System.getProperty("fulu.server", "http://127.0.0.1:8080/"), WAP = UAC;
 
 	/**
 	 * Static, so every instance shares this client. A referer set by one login step stays on it
@@ -83,7 +85,7 @@ public class LianTongLoginManager {
 		httpClient.removeHeader("referer");
 		httpClient.addHeader("referer", "https://uac.10010.com/pages/rechargeable/rechargeable_choose.html");
 		RequestParams params = new RequestParams();
-		String url = "https://uac.10010.com/oauth2/new_auth?display=wap&page_type=05&app_code=ECS-YH-WAP&redirect_uri=http://wap.10010.com/t/loginCallBack.htm&state=http://wap.10010.com/t/myunicom.htm&channel_code=113000001&real_ip=203.0.113.10";
+		String url = UAC + "oauth2/new_auth?display=wap&page_type=05&app_code=ECS-YH-WAP&redirect_uri=http://wap.10010.com/t/loginCallBack.htm&state=http://wap.10010.com/t/myunicom.htm&channel_code=113000001&real_ip=203.0.113.10";
 		httpClient.get(context, url, params, go2LTAccount1Handler);
 	}
 	
@@ -112,7 +114,7 @@ public class LianTongLoginManager {
 	 * A failed request stops the chain with no callback.
 	 */
 	protected void checkIsNeedYZM() {
-		final String url = "https://uac.10010.com/portal/Service/CheckNeedVerify?callback=&userName="+account+"&pwdType=01";
+		final String url = UAC + "portal/Service/CheckNeedVerify?callback=&userName="+account+"&pwdType=01";
 		httpClient.post(context, url, null, new TextHttpResponseHandler() {
 			
 			@Override
@@ -145,7 +147,7 @@ public class LianTongLoginManager {
 	String is_check = "";
 	/**获取验证码*/
 	private void getYZM() {
-		String url = "https://uac.10010.com/oauth2/captcha?datetime="+System.currentTimeMillis();
+		String url = UAC + "oauth2/captcha?datetime="+System.currentTimeMillis();
 		httpClient.post(context, url, null, new TextHttpResponseHandler() {
 			
 			@Override
@@ -273,7 +275,7 @@ public class LianTongLoginManager {
 	}
 	/**验证验证码*/
 	private void checkYZM(final String yzm) {
-		String url = "https://uac.10010.com/oauth2/verifyJitChk?callback=&verifyCode="+yzm+"&uvc="+yzmKey;
+		String url = UAC + "oauth2/verifyJitChk?callback=&verifyCode="+yzm+"&uvc="+yzmKey;
 		httpClient.post(context, url, null, new TextHttpResponseHandler() {
 			
 			@Override
@@ -312,7 +314,7 @@ public class LianTongLoginManager {
 		params.put("pwd_type", "01");
 		params.put("display", "web");
 		params.put("response_type", "code");
-		params.put("redirect_uri", "http://wap.10010.com/t/loginCallBack.htm");
+		params.put("redirect_uri", WAP + "t/loginCallBack.htm");
 		params.put("is_check", "1");
 		params.put("state", "http://wap.10010.com/t/myunicom.htm");
 		// The code fields are sent only after the code step has set is_check.
@@ -322,7 +324,7 @@ public class LianTongLoginManager {
 			params.put("uvc", yzmKey);
 		}
 		// The timestamp gives each post a distinct URL.
-		String url = "https://uac.10010.com/oauth2/new_auth?req_time="+System.currentTimeMillis();
+		String url = UAC + "oauth2/new_auth?req_time="+System.currentTimeMillis();
 		httpClient.post(context, url, params, go2LTAccount2Handler);
 	}
 	
@@ -381,14 +383,14 @@ public class LianTongLoginManager {
 		public void onFailure(int arg0, Header[] arg1, String arg2,
 				Throwable arg3) {
 			// The balance page is requested whether or not the redirect succeeded.
-			String url = "http://wap.10010.com/t/query/queryBalanceNew.htm?menuId=000200010002&mobile_c_from=null ";
+			String url = WAP + "t/query/queryBalanceNew.htm?menuId=000200010002&mobile_c_from=null ";
 			RequestParams params = new RequestParams();
 			httpClient.get(url, params, go2LTAccount5Handler);
 		}
 
 		@Override
 		public void onSuccess(int arg0, Header[] arg1, String arg2) {
-			String url = "http://wap.10010.com/t/query/queryBalanceNew.htm?menuId=000200010002&mobile_c_from=null";
+			String url = WAP + "t/query/queryBalanceNew.htm?menuId=000200010002&mobile_c_from=null";
 			RequestParams params = new RequestParams();
 			httpClient.get(url, params, go2LTAccount5Handler);
 		}
@@ -418,7 +420,7 @@ public class LianTongLoginManager {
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
-			String url = "http://wap.10010.com/mobileService/operationservice/queryOcsPackageFlowLeftContent.htm";
+			String url = WAP + "mobileService/operationservice/queryOcsPackageFlowLeftContent.htm";
 			RequestParams params = new RequestParams();
 			httpClient.get(url, params, go2LTAccount6Handler);
 		}

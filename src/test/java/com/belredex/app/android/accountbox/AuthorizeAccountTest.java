@@ -22,7 +22,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 4: authorise an account with its provider: QQ logs in through the QQ web-login stand-in and shows its Q币 and services. */
+/**
+ * Job 4: authorise an account with its provider: QQ logs in through the QQ web-login stand-in and shows its Q币 and
+ * services; a China Unicom number signs in on the stand-in of China Unicom's pages and shows its balance and data left.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1000dp")
 public class AuthorizeAccountTest {
@@ -70,16 +73,27 @@ public class AuthorizeAccountTest {
     }
 
     @Test
-    public void chinaUnicomLoginSaysItsFixedHostCannotBeReached() throws Exception {
+    public void chinaUnicomNumberLogsInRefusingAWrongPasswordThenShowsBalanceAndData() throws Exception {
         Box.freshUser();
         Box.add("2", "2", "13000001234", "");
-        AccountBox4_AuthorizationActivity auth = authorize(openAccount("13000001234"));
+        AccountBox5_ManagerAccountActivity manager = openAccount("13000001234");
+        AccountBox4_AuthorizationActivity auth = authorize(manager);
         assertTrue(Box.shows(auth, "联通"));
-        ((EditText) auth.findViewById(R.id.et_pwd)).setText("lt123456");
+
+        EditText pwd = (EditText) auth.findViewById(R.id.et_pwd);
+        pwd.setText("wrong");
         auth.findViewById(R.id.btn_login).performClick();
-        assertTrue("the provider's own page is out of reach", Box.until(() ->
-                String.valueOf(Box.toast()).startsWith("结果1: ")));
+        assertTrue("China Unicom's sign-in refuses it", Box.toasted("用户名或密码不正确"));
         assertFalse(auth.isFinishing());
+        pwd.setText("lt123456");
+        auth.findViewById(R.id.btn_login).performClick();
+        assertTrue(Box.toasted("登录成功，号箱账号验证已通过"));
+        assertTrue(Box.until(auth::isFinishing));
+
+        View screen = AppTestSupport.content(manager);
+        assertTrue(Box.shows(screen, "已登录"));
+        assertTrue("the number's balance", Box.shows(screen, "23.60 元"));
+        assertTrue("its data left, 1.5GB and 200MB in MB", Box.shows(screen, "1736.00 MB"));
     }
 
     static AccountBox5_ManagerAccountActivity openAccount(String number) throws Exception {
