@@ -15,8 +15,10 @@ import com.android.fulusdk.app.SPUtil;
 import com.belredex.app.android.baidumap.LocationService;
 import com.belredex.app.android.common.Config;
 import com.belredex.app.android.domain.Contact;
+import com.belredex.app.android.event.EventBus_IMNewMessageEvent;
 import com.belredex.app.android.ui.GestureEditActivity;
 import com.lzy.okgo.OkGo;
+import com.ralrira.im.manager.FuluIMAPI;
 import com.ralrira.im.manager.FuluIMApplication;
 import com.ralrira.library.FuluLibrary;
 import com.sdk.fululogin.FuluApp;
@@ -25,6 +27,7 @@ import java.lang.ref.WeakReference;
 import java.util.List;
 
 import cn.jpush.android.api.JPushInterface;
+import de.greenrobot.event.EventBus;
 
 /**
  * The application: sets itself up first, then everything the screens take as ready (server
@@ -85,6 +88,13 @@ public class FuluApplication extends Application {
             }
         });
         FuluIMApplication.init(this);
+        // new or read messages and friend requests redraw the unread badge of the "me" tab
+        FuluIMAPI.messageListener = new FuluIMAPI.MessageListener() {
+            @Override
+            public void call(boolean isNew, boolean isFriendship) {
+                EventBus.getDefault().post(new EventBus_IMNewMessageEvent(isNew));
+            }
+        };
         ARouter.init(this);
         OkGo.init(this);
         JPushInterface.init(this);

@@ -9,11 +9,13 @@ import com.belredex.app.android.AppTestSupport;
 import com.ralrira.im.R;
 import com.ralrira.im.activity.IMChatSettingsActivity;
 import com.ralrira.im.activity.IMConversationActivity;
+import com.ralrira.im.activity.IMRepostSendActivity;
 import com.rockerhieu.emojicon.emoji.IMEmoji;
 import com.tencent.TIMConversationType;
 import com.tencent.TIMManager;
 import com.tencent.TIMMessage;
 import com.tencent.TIMTextElem;
+import com.tencent.qcloud.timchat.model.Conversation;
 import com.tencent.qcloud.timchat.ui.ChatActivity;
 
 import org.junit.BeforeClass;
@@ -21,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
@@ -29,7 +32,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 2: chatting with another user: text and emoji both ways, and the blacklist refusing a message. */
+/** Job 2: chatting with another user: text and emoji both ways, reposting a message, and the blacklist refusing a message. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatTest {
 
@@ -103,6 +106,45 @@ public class ChatTest {
         List<String> texts = AppTestSupport.visibleTexts(chat.findViewById(R.id.list));
         assertTrue(texts.toString(), texts.isEmpty());
         assertTrue(TIMManager.getInstance().getConversation(TIMConversationType.C2C, "u-zhao").getLastMsgs(10).isEmpty());
+    }
+
+    @Test
+    public void aMessageIsRepostedToAConversationPickedFromTheList() {
+        String me = ImSteps.loginApp();
+        ImSteps.otherUser("u-wu", "小吴");
+        ImSteps.otherUser("u-qian", "小钱");
+        ImSteps.send("u-wu", me, "周末见");
+        ImSteps.send("u-qian", me, "转给小吴");
+
+        // the chat with 小钱 from the conversation list; long press the message, then "转发"
+        IMConversationActivity list = Robolectric.buildActivity(IMConversationActivity.class).setup().get();
+        ListView rows = (ListView) list.findViewById(R.id.list);
+        int pos = 0;
+        while (!"小钱".equals(((Conversation) rows.getItemAtPosition(pos)).getName())) {
+            pos++;
+        }
+        rows.performItemClick(null, pos, pos);
+        ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, shadowOf(list).getNextStartedActivity()).setup().get();
+        AppTestSupport.settle(100);
+        ListView messages = (ListView) chat.findViewById(R.id.list);
+        pos = messages.getPositionForView(AppTestSupport.findText(messages, "转给小吴"));
+        messages.getChildAt(pos - messages.getFirstVisiblePosition()).performLongClick();
+        android.app.AlertDialog menu = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("转发", menu.getListView().getAdapter().getItem(1).toString());
+        shadowOf(menu).clickOnItem(1);
+
+        // the repost screen shows the recent chats and the friends entry; find 小吴 by name, tick and send
+        IMRepostSendActivity repost = Robolectric.buildActivity(IMRepostSendActivity.class, shadowOf(chat).getNextStartedActivity()).setup().get();
+        AppTestSupport.settle(100);
+        ListView targets = (ListView) repost.findViewById(R.id.list);
+        List<String> texts = AppTestSupport.visibleTexts(AppTestSupport.content(repost));
+        assertTrue(texts.toString(), targets.getChildCount() > 0 && texts.contains("选择好友"));
+        ((EditText) repost.findViewById(R.id.inputSearch)).setText("小吴");
+        AppTestSupport.settle(100);
+        pos = targets.getPositionForView(AppTestSupport.findText(targets, "小吴"));
+        targets.performItemClick(targets.getChildAt(pos), pos, pos);
+        AppTestSupport.tapText(AppTestSupport.content(repost), "发送(1/9)");
+        assertEquals("转给小吴", lastText("u-wu", me));
     }
 
     /** the text of the newest message the other user holds in their chat with peer */

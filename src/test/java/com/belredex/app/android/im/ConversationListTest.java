@@ -23,7 +23,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 1: IM logs in after the app login; the conversation list and the "me" tab show the unread messages. */
+/** Job 1: IM logs in after the app login; the conversation list and the "me" tab show the unread messages as they arrive. */
 @RunWith(RobolectricTestRunner.class)
 public class ConversationListTest {
 
@@ -36,11 +36,14 @@ public class ConversationListTest {
     public void unreadMessagesShowInTheConversationListAndOnTheMeTab() {
         String me = ImSteps.loginApp();
         ImSteps.otherUser("u-wang", "小王");
+
+        // the messages arrive while the "me" tab shows: the badge counts them at once
+        final MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.chooseFragmentPos(4);
+        AppTestSupport.settle(200);
         ImSteps.send("u-wang", me, "你好");
         ImSteps.send("u-wang", me, "在吗");
-
-        final MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        AppTestSupport.settle(200);
+        AppTestSupport.settle(100);
         TextView badge = (TextView) ((GridView) main.findViewById(R.id.main_bottom_gv)).getChildAt(4).findViewById(R.id.tv_unread_num);
         assertEquals(View.VISIBLE, badge.getVisibility());
         assertEquals("2", badge.getText().toString());

@@ -31,7 +31,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 3: finding a user by id, the friend request and its answer, the contacts list. */
+/** Job 3: finding a user by id, the friend request and its answer, the contacts list, finding a friend by name. */
 @RunWith(RobolectricTestRunner.class)
 public class FriendsTest {
 
@@ -94,6 +94,19 @@ public class FriendsTest {
         AppTestSupport.settle(100);
         List<String> texts = AppTestSupport.visibleTexts((RecyclerView) contacts.findViewById(R.id.groupList));
         assertTrue(texts.toString(), texts.contains("新的好友") && texts.contains("系统消息") && texts.contains("小孙"));
+
+        // the search of the conversation list finds the friend by a part of the name and opens the profile
+        list.findViewById(R.id.rl_search).performClick();
+        Activity local = next(list);
+        ((EditText) local.findViewById(R.id.inputSearch)).setText("孙");
+        AppTestSupport.settle(100);
+        ListView results = (ListView) local.findViewById(R.id.list);
+        assertTrue(AppTestSupport.visibleTexts(results).toString(), AppTestSupport.visibleTexts(results).contains("小孙"));
+        int pos = results.getPositionForView(AppTestSupport.findText(results, "小孙"));
+        results.performItemClick(results.getChildAt(pos), pos, pos);
+        Activity profile = next(local);
+        AppTestSupport.settle(100);
+        assertTrue(AppTestSupport.visibleTexts(AppTestSupport.content(profile)).containsAll(java.util.Arrays.asList("小孙", "u-sun")));
     }
 
     @Test
