@@ -14,7 +14,8 @@ import static stubserver.Wire.member;
 /**
  * S family ("/Name/", {"appkey":{MemberID: DES3(mid), YzmKey: mkey, ...}}, status "0"). Goods come from the seed's
  * pointGoods (type "1" direct charge, "2" gift card); a redemption takes the points off, is refused when the member
- * holds too few points or the stock is gone, and is listed back. OrderID goes out as DES3 text.
+ * holds too few points or the stock is gone, and is listed back. OrderID goes out as DES3 text, but plain in the
+ * exchange records' list (GetPTOrderList), which shows it as it comes.
  */
 final class PointsApi {
     private PointsApi() {
@@ -93,7 +94,7 @@ final class PointsApi {
             for (Map<String, Object> o : r.store.pointOrders) {
                 if (m.mid.equals(o.get("mid")) && type.equals(o.get("Type"))) {
                     out.add(map("CardNumber", o.get("CardNumber"), "GoodsID", o.get("GoodsID"), "GoodsName", o.get("GoodsName"),
-                            "ImgAddr", o.get("ImgAddr"), "OrderID", Wire.des3Encode((String) o.get("OrderID")),
+                            "ImgAddr", o.get("ImgAddr"), "OrderID", o.get("OrderID"),
                             "OrderTime", o.get("OrderTime"), "Points", o.get("Points"), "ChargeAccount", o.get("ChargeAccount"),
                             "OrderStatus", "1", "SugType", "0"));
                 }
@@ -208,13 +209,15 @@ final class PointsApi {
             }
             return Wire.status("0", "", map("data", page(out, r.i("PageNo", 0), 10), "count", String.valueOf(out.size())));
         }));
-        // GetTBOrderSimpleList {PageNo (from 1), LoginModeID} -> TaobaoOrderSimpleResponse {data: [TaobaoOrderSimple]}: the member's orders
+        // GetTBOrderSimpleList {PageNo (from 1), LoginModeID} -> TaobaoOrderSimpleResponse {data: [TaobaoOrderSimple]}: the member's
+        // orders, CategoryCode 10 for the super-deal (ice-point) ones
         routes.put("GetTBOrderSimpleList", member((r, m) -> {
             List<Object> out = new ArrayList<>();
             for (Map<String, Object> o : r.store.ordersOf(m.mid)) {
                 out.add(map("OrderID", o.get("OrderID"), "OrderNumber", o.get("orderNumber"), "GoodsID", o.get("GoodsID"),
                         "GoodsName", o.get("GoodsName"), "ImgAddr", o.get("ImgAddr"), "ChargeAccount", o.get("ChargeAccount"),
-                        "OrderAmount", o.get("OrderAmount"), "OrderStatus", o.get("OrderStatus"), "OrderTime", o.get("OrderTime"),
+                        "OrderAmount", o.get("OrderAmount"), "OrderStatus", listStatus(o), "OrderTime", o.get("OrderTime"),
+                        "CategoryCode", "17".equals(o.get("OrderType")) ? "10" : "0",
                         "ParValue", o.get("ParValue"), "CatalogID", o.get("CatalogID"), "B2CParvalueID", o.get("B2CParvalueID"),
                         "Memo", o.get("roleName"), "SugType", "0", "GoodsType", 0));
             }
@@ -244,8 +247,23 @@ final class PointsApi {
         String points = String.valueOf(g.get("points").getAsInt());
         return map("GoodsID", Store.str(g, "id"), "GoodName", Store.str(g, "name"), "GoodsShort", Store.str(g, "name"),
                 "ImgAddr", Store.str(g, "imageUrl"), "GoodsPrice", points, "ParValue", points, "IsPoints", "0",
-                "RewardPoints", "0", "RestCount", String.valueOf(rest), "Memo", Store.str(g, "usage"),
+                "RewardPoints", points, "RestCount", String.valueOf(rest), "Memo", Store.str(g, "usage"),
                 "SaleStatus", rest > 0 ? "0" : "1", "ColumnID", Store.str(g, "type"), "RestTime", 0, "RefreshFunc", 0);
+    }
+
+    /**
+     * An order's state as this list reads it: 0 unpaid, 1 charging, 2 charged, 13 closed. The store counts 1 unpaid,
+     * 2 paid, 3 done, 4 cancelled, and for super deals 0 unpaid, 1 paid; -1 (waiting for a code) is the same in both.
+     */
+    private static String listStatus(Map<String, Object> o) {
+        String s = String.valueOf(o.get("OrderStatus"));
+        if (MyOrderApi.unpaid(o)) {
+            return "0";
+        }
+        if ("17".equals(o.get("OrderType")) || s.startsWith("-")) {
+            return s;
+        }
+        return "4".equals(s) ? "13" : String.valueOf(OrderApi.toInt(s) - 1);
     }
 
     /** The card's seed uses less the prizes the member has claimed from it. */

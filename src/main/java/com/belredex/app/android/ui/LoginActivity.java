@@ -12,6 +12,7 @@ import com.android.fulusdk.app.FuluSdk;
 import com.android.fulusdk.bean.ThirdPartyRelation;
 import com.android.fulusdk.manager.FuluLoginAPI;
 import com.android.fulusdk.response.BaseResponse;
+import com.ralrira.im.FuluAccountPreference;
 import com.ralrira.im.manager.FuluIMAPI;
 import com.belredex.app.android.FuluApplication;
 import com.belredex.app.android.FuluSharePreference;
@@ -346,6 +347,9 @@ public class LoginActivity extends BaseActivity {
                 FuluSharePreference.putTBUid(DES3.encode(response.data.mid));
                 FuluSharePreference.putTBOutKey(response.data.mkey);
                 FuluSharePreference.putTBPoint(DES3.encode(response.data.points));
+                // tab 4 and the member's lists know a logged-in member by its type; the account (not Taobao) types
+                // are TYPE_QQ/SINA/WX, and the name and avatar follow with the user info
+                FuluAccountPreference.putUserType("TYPE_QQ");
 
                 FuluSharePreference.putIsSign(response.data.signStatus);
                 FuluSharePreference.putSignTime(response.data.signTimes);
@@ -355,6 +359,8 @@ public class LoginActivity extends BaseActivity {
                 FuluSdk.getUserInfo(new com.android.fulusdk.manager.AsyncTaskCommManager.CallBack() {
                     @Override
                     public void onSuccess(String result) {
+                        FuluAccountPreference.putUserName(FuluSdk.getNickname());
+                        FuluAccountPreference.putUserImage(FuluSdk.getHeadthumb());
                         loginIM();
                     }
 

@@ -8,11 +8,15 @@ import android.widget.EditText;
 import com.belredex.app.android.AppTestSupport;
 import com.belredex.app.android.FuluSharePreference;
 import com.belredex.app.android.R;
+import com.belredex.app.android.ui.LoginActivity;
+import com.belredex.app.android.ui.MainActivity;
 
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.concurrent.Callable;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -55,16 +59,33 @@ final class MeTestSupport {
         }, 8000));
     }
 
-    /** Guest login, tab 4, its 登录 button and the Fulu account login; the main screen, showing tab 4. */
-    static com.belredex.app.android.ui.MainActivity loginFromProfile() {
+    /** Guest login, tab 4, its 登录 button and the Fulu account login; the main screen, showing tab 4 again. */
+    static MainActivity loginFromProfile() {
         AppTestSupport.guestLogin();
-        com.belredex.app.android.ui.MainActivity main =
-                Robolectric.buildActivity(com.belredex.app.android.ui.MainActivity.class).setup().get();
-        main.chooseFragmentPos(4);
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        main.get().chooseFragmentPos(4);
         later(300);
-        main.findViewById(R.id.u_login).performClick();
-        fuluLogin(follow(main));
-        return main;
+        loginFrom(main);
+        return main.get();
+    }
+
+    /**
+     * Tab 4's 登录: the login screen covers the main screen (which stops) until the Fulu account login is done and
+     * the login screen closes; then the main screen is shown again.
+     */
+    static void loginFrom(ActivityController<MainActivity> main) {
+        main.get().findViewById(R.id.u_login).performClick();
+        final Activity login = follow(main.get());
+        assertEquals(LoginActivity.class, login.getClass());
+        main.pause().stop();
+        fuluLogin(login);
+        assertTrue("the login screen closes", AppTestSupport.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return login.isFinishing();
+            }
+        }, 8000));
+        main.restart().resume();
     }
 
     /** Lets the app's clock run on (its delayed messages come due). */

@@ -10,12 +10,12 @@ import com.belredex.app.android.ui.AwardDetailActivity;
 import com.belredex.app.android.ui.CouponListActivity;
 import com.belredex.app.android.ui.DuiHuanDetailActivity;
 import com.belredex.app.android.ui.GuaguaActivity;
+import com.belredex.app.android.ui.IcePriceOrderDetailActivity;
 import com.belredex.app.android.ui.JiFenDetailActivity;
 import com.belredex.app.android.ui.MainActivity;
 import com.belredex.app.android.ui.OrderTaoBaoActivity;
 import com.belredex.app.android.ui.widget.RubberView;
 import com.belredex.app.android.utils.LoginUtil;
-import com.ralrira.im.FuluAccountPreference;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -35,7 +35,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * From tab 4: the points history lists a redemption, a scratch card's prize is drawn and claimed once (the card's use
- * is spent, the prize listed in the records), the member's coupons and the member's orders are listed.
+ * is spent, the prize listed in the records), the member's coupons and the member's orders are listed, an unpaid one
+ * offered for payment. The member is known to these screens by the app's own login from tab 4.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PointsHistoryAndPrizesTest {
@@ -48,8 +49,6 @@ public class PointsHistoryAndPrizesTest {
     @Test
     public void historyScratchCardCouponsAndOrders() throws Exception {
         MainActivity main = MeTestSupport.loginFromProfile();
-        // the older screens know a member by the type the older login stored
-        FuluAccountPreference.putUserType("TYPE_QQ");
         String mid = LoginUtil.getMid(main);
 
         // a gift redeemed: the history shows it with the points taken off
@@ -123,5 +122,11 @@ public class PointsHistoryAndPrizesTest {
         assertTrue(MeTestSupport.waitForText(AppTestSupport.content(orders), "示例商品：Q币10元"));
         assertTrue(AppTestSupport.visibleTexts(AppTestSupport.content(orders)).contains("订单编号：T900001"));
         assertEquals("购物订单", ((TextView) orders.findViewById(R.id.public_title_mid_tv)).getText().toString());
+        // the unpaid order is offered for payment: 立即付款 opens the order's detail, which holds the pay button
+        assertTrue(AppTestSupport.visibleTexts(AppTestSupport.content(orders)).contains("等待付款"));
+        AppTestSupport.tapText(AppTestSupport.content(orders), "立即付款");
+        Intent pay = shadowOf(orders).getNextStartedActivity();
+        assertEquals(IcePriceOrderDetailActivity.class.getName(), pay.getComponent().getClassName());
+        assertEquals("T900001", pay.getStringExtra("id"));
     }
 }

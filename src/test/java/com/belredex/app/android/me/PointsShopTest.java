@@ -2,7 +2,9 @@ package com.belredex.app.android.me;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.widget.PopupWindow;
+import android.widget.TextView;
 
 import com.belredex.app.android.AppTestSupport;
 import com.belredex.app.android.R;
@@ -28,8 +30,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The points shop as the server's className routing opens it: the gift goods, a redemption that takes the points
- * off and ends on the result screen, and one the member cannot afford, refused by the server.
+ * The points shop as the server's className routing opens it: the direct-charge goods with their points, the gift
+ * goods, a redemption that takes the points off and ends on the result screen, and one the member cannot afford,
+ * refused by the server.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PointsShopTest {
@@ -46,6 +49,13 @@ public class PointsShopTest {
         JiFenShopActivity shop = Robolectric.buildActivity(JiFenShopActivity.class, open).setup().get();
         // the direct-charge page first, then the gifts
         assertTrue(MeTestSupport.waitForText(AppTestSupport.content(shop), "示例兑换：1个Q币"));
+        // the Q-coin row and its confirm popup show the item's 100 points
+        View row = (View) AppTestSupport.findText(AppTestSupport.content(shop), "示例兑换：1个Q币").getParent();
+        assertEquals("100", ((TextView) row.findViewById(R.id.jifen_zhi_tv)).getText().toString());
+        row.findViewById(R.id.button_zhi_tv).performClick();
+        PopupWindow charge = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertEquals("-100积分", ((TextView) charge.getContentView().findViewById(R.id.text2)).getText().toString());
+        charge.getContentView().findViewById(R.id.menu_cancel).performClick();
         shop.findViewById(R.id.mob_android_button).performClick();
         MeTestSupport.later(300);
         assertTrue(MeTestSupport.waitForText(AppTestSupport.content(shop), "示例兑换：视频会员体验卡"));
@@ -92,7 +102,7 @@ public class PointsShopTest {
     private static void confirm(DuiHuanDetailActivity detail) {
         detail.findViewById(R.id.button_duihuan).performClick();
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        assertEquals("-", String.valueOf(((android.widget.TextView) popup.getContentView().findViewById(R.id.text2)).getText()).substring(0, 1));
+        assertEquals("-", String.valueOf(((TextView) popup.getContentView().findViewById(R.id.text2)).getText()).substring(0, 1));
         popup.getContentView().findViewById(R.id.menu_sure).performClick();
     }
 }

@@ -25,7 +25,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The member's gift redemptions listed back by the server, and a record's detail with its card number. */
+/**
+ * The member's gift redemptions listed back by the server with their order numbers as issued, and a record's detail
+ * with its card number.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class RedemptionRecordsTest {
 
@@ -57,6 +60,8 @@ public class RedemptionRecordsTest {
         JiFenShopOrderActivity list = Robolectric.buildActivity(JiFenShopOrderActivity.class, records).setup().get();
         MeTestSupport.later(300);
         assertTrue(MeTestSupport.waitForText(AppTestSupport.content(list), "示例兑换：视频会员体验卡"));
+        String shown = AppTestSupport.visibleTexts(AppTestSupport.content(list)).toString();
+        assertTrue(shown, shown.matches(".*订单编号：J\\d+[,\\]].*"));
         ListView rows = ((PullToRefreshListView) list.findViewById(R.id.a_pull_list)).getRefreshableView();
         rows.performItemClick(null, 1, 1);   // position 0 is the pull-to-refresh header
 

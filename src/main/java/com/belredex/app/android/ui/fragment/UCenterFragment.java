@@ -39,7 +39,7 @@ import com.belredex.app.android.ui.LoginActivity;
 import com.belredex.app.android.ui.MainActivity;
 import com.belredex.app.android.ui.OrderJiFenActivity;
 import com.belredex.app.android.ui.OrderTaoBaoActivity;
-import com.belredex.app.android.ui.UCenterActivity;
+import com.belredex.app.android.ui.BaseActivity;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.display.CircleBitmapDisplayer;
@@ -51,8 +51,7 @@ import java.util.regex.Pattern;
 
 /**
  * Profile screen: fills the account fields on each resume and on every FLAG_JIFEN_CHANGE local
- * broadcast, and routes button taps. The host activity must be UCenterActivity, because onStop
- * casts to it.
+ * broadcast, and routes button taps.
  */
 public class UCenterFragment  extends BaseFragment
 		implements View.OnClickListener {
@@ -109,10 +108,9 @@ public class UCenterFragment  extends BaseFragment
 			mSurePopupWindow.dismiss();
 		}
 
-		// The cast needs UCenterActivity as the host. Any other host throws ClassCastException
-		// here.
+		// Both hosts (UCenterActivity, MainActivity's tab 4) are BaseActivity screens.
 		if (this != null&&!this.isVisible() && this.getActivity() != null) {
-			((UCenterActivity) getActivity()).hideProgress();
+			((BaseActivity) getActivity()).hideProgress();
 		}
 	}
 
