@@ -15,20 +15,27 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+
+import java.util.ArrayDeque;
+import java.util.Deque;
 
 import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The start command (see README): runs the app under Robolectric against the stand-in server,
- * walks the steps of -Dapp.steps ("tab:N", "tap:TEXT", "type:VIEW_ID=TEXT", "back", "wait:MS", "tree" (prints the views),
- * separated by ";"), then prints the visible text of the screen and writes target/screen.png.
+ * walks the steps of -Dapp.steps ("tab:N", "tap:TEXT", "tap:#VIEW_ID", "type:VIEW_ID=TEXT", "back", "wait:MS", "tree"
+ * (prints the views), separated by ";"), then prints the visible text of the screen and writes target/screen.png.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AppStart {
 
     private Activity current;
+    private ActivityController<? extends Activity> shown;
+    /** The screens under the current one, the nearest first. */
+    private final Deque<ActivityController<? extends Activity>> below = new ArrayDeque<>();
 
     @BeforeClass
     public static void startServer() {
@@ -39,7 +46,8 @@ public class AppStart {
     public void start() throws Exception {
         // the network comes up, as on a device: the app logs in as a guest
         RuntimeEnvironment.getApplication().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
-        current = Robolectric.buildActivity(MainActivity.class).setup().get();
+        shown = Robolectric.buildActivity(MainActivity.class).setup();
+        current = shown.get();
         AppTestSupport.settle(3000);
         String steps = System.getProperty("app.steps", "");
         for (String step : steps.split(";")) {
@@ -50,6 +58,9 @@ public class AppStart {
             System.out.println("> " + step);
             if (step.startsWith("tab:")) {
                 ((MainActivity) current).chooseFragmentPos(Integer.parseInt(step.substring(4)));
+            } else if (step.startsWith("tap:#")) {
+                int id = current.getResources().getIdentifier(step.substring(5), "id", current.getPackageName());
+                current.findViewById(id).performClick();
             } else if (step.startsWith("tap:")) {
                 if (AppTestSupport.findText(AppTestSupport.content(current), step.substring(4)) == null) {
                     System.out.println("  no view shows \"" + step.substring(4) + "\"");
@@ -69,6 +80,7 @@ public class AppStart {
             }
             AppTestSupport.settle(1500);
             followStartedActivity();
+            uncoverClosedScreens();
         }
         System.out.println("screen: " + current.getClass().getName());
         for (String text : AppTestSupport.visibleTexts(AppTestSupport.content(current))) {
@@ -83,8 +95,22 @@ public class AppStart {
         if (next != null && next.getComponent() != null) {
             @SuppressWarnings("unchecked")
             Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(next.getComponent().getClassName());
-            current = Robolectric.buildActivity(type, next).setup().get();
+            shown.pause().stop();
+            below.push(shown);
+            shown = Robolectric.buildActivity(type, next).setup();
+            current = shown.get();
             AppTestSupport.settle(2000);
+        }
+    }
+
+    /** A screen that closed itself (or went back) uncovers the one under it, which is shown again. */
+    private void uncoverClosedScreens() {
+        while (current.isFinishing() && !below.isEmpty()) {
+            shown.pause().stop().destroy();
+            shown = below.pop();
+            shown.restart().resume();
+            current = shown.get();
+            AppTestSupport.settle(1500);
         }
     }
 
