@@ -166,10 +166,12 @@ final class OrderApi {
         }
         int count = Math.max(1, n);
         JsonObject offer = offerItem(r.store, specialOfferId, goodsOrParId);
-        String price = givenPrice != null && !givenPrice.isEmpty() ? givenPrice
+        // a price the order form gives is the line's total (unit price × count); otherwise the unit price is looked up
+        boolean given = givenPrice != null && !givenPrice.isEmpty();
+        String price = given ? String.format("%.2f", Double.parseDouble(givenPrice) / count)
                 : offer != null ? str(offer, "specialOfferPrice")
                 : str(par != null ? par : Store.objects(goods.getAsJsonArray("parValues")).get(0), "price");
-        double amount = Double.parseDouble(price) * count;
+        double amount = given ? Double.parseDouble(givenPrice) : Double.parseDouble(price) * count;
         String id = r.store.newId();
         String now = Store.time(System.currentTimeMillis());
         Map<String, Object> o = map("mid", m.mid, "OrderID", id, "orderNumber", id, "FLOrderID", id,

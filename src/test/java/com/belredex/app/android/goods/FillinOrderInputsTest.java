@@ -70,6 +70,9 @@ public class FillinOrderInputsTest {
         // the member's coupon for games over 20 yuan is chosen: 29.00 - 3 = 26.00
         assertTrue(waitForText(AppTestSupport.content(form), "抵扣¥3.00"));
         assertEquals("¥26.00", text(form, R.id.tv_order_price));
+        // two of them: 2 × 29.00 - 3 = 55.00, the amount the order is made with
+        form.findViewById(R.id.add).performClick();
+        assertTrue(waitForText(AppTestSupport.content(form), "¥55.00"));
 
         // account box: the saved account lands in the form
         form.findViewById(R.id.iv_accountbox_select).performClick();
@@ -91,7 +94,7 @@ public class FillinOrderInputsTest {
         assertEquals(MyOrderInfoDetailAcitivity.class.getName(), detailOfOrder.getComponent().getClassName());
         Map<String, Object> order = AppTestSupport.server().order(detailOfOrder.getStringExtra("orderId"));
         AppTestSupport.assertFields(order, "ChargeAccount", "gamer2024", "regionName", "苹果区", "serverName", "苹果一服",
-                "couponObjectId", "7003", "OrderAmount", "26.00");
+                "couponObjectId", "7003", "BuyNumber", "2", "OrderAmount", "55.00");
     }
 
     @Test
