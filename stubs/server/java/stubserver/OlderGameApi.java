@@ -21,13 +21,13 @@ final class OlderGameApi {
 
     /** The catalogue of an older GetColumn id: "1" is the online-game column; the rest are catalogue ids. */
     static String catalogOf(String column) {
-        return "1".equals(column) ? "7" : column;
+        return "1".equals(column) ? "13" : column;
     }
 
     static void register(Map<String, StandInServer.Route> routes) {
         // getColumnWeb / getColumnMob / getColumnAndroid {ColumnID, Time} -> Column*Response {time, defaultID,
         // defaultName, data: [Column*]}: web games are the online-game catalogue, mobile games the mobile one
-        routes.put("GetColumnWeb", r -> columns(r, "7"));
+        routes.put("GetColumnWeb", r -> columns(r, "13"));
         routes.put("GetColumnMob", r -> columns(r, "9"));
         routes.put("GetColumnAndroid", r -> columns(r, "9"));
         // get*GoodsList {ColumnID, Time} -> Game*GoodsResponse {id, time, remarks, gList: [goods], rList: [areas with

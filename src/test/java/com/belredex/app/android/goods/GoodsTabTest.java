@@ -57,6 +57,14 @@ public class GoodsTabTest {
         assertEquals(GoodShelf3_GoodDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals("1004", detail.getStringExtra("goodsId"));
 
+        // the net-game card of "游戏" is goods like the others: its detail, not the broadband screen
+        tapRow(root, "游戏");
+        assertTrue(waitForText(root, "示例网游点卡"));
+        tapRow(root, "示例网游点卡");
+        detail = shadowOf(main).getNextStartedActivity();
+        assertEquals(GoodShelf3_GoodDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals("1003", detail.getStringExtra("goodsId"));
+
         // entries with their goods in a list (生活)
         tapRow(root, "生活");
         assertTrue(waitForText(root, "视频会员月卡"));

@@ -70,7 +70,7 @@ public class SearchRoutesTest {
         }, 3000);
         assertNotNull("nothing started by the route", byRoute[0]);
         assertEquals(Props1_BuySkinActivity.class.getName(), byRoute[0].getComponent().getClassName());
-        assertEquals("13", byRoute[0].getStringExtra("catalogId"));
+        assertEquals("14", byRoute[0].getStringExtra("catalogId"));
         assertEquals("1301", byRoute[0].getStringExtra("goodsId"));
     }
 }

@@ -46,7 +46,7 @@ public class GoodShelfV1Test {
     public void catalogueGoodsFaceValueStoreThenOrder() {
         final String mid = OlderSteps.loginAsThirdPartyMember();
         Activity catalog = Robolectric.buildActivity(GoodShelfCatalogActivity.class,
-                new Intent(FuluApplication.getContext(), GoodShelfCatalogActivity.class).putExtra("catalogId", "7")).setup().get();
+                new Intent(FuluApplication.getContext(), GoodShelfCatalogActivity.class).putExtra("catalogId", "13")).setup().get();
         assertTrue(OlderSteps.waitForText(catalog.getWindow().getDecorView(), "示例网游点卡"));
         assertTrue(AppTestSupport.visibleTexts(catalog.getWindow().getDecorView()).contains("网游充值"));
         OlderSteps.tapRow(OlderSteps.find(catalog.getWindow().getDecorView(), "示例网游点卡"));
