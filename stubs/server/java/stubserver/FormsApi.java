@@ -1,4 +1,5 @@
-// Stand-in for the app's backend: the other order forms (phone and broadband numbers, cities, packages, SMS check).
+// Stand-in for the app's backend: the other order forms (phone and broadband numbers, cities, packages, SMS check),
+// and the Taobao recharge and item pages of fixed lines and broadband.
 package stubserver;
 
 import com.google.gson.JsonArray;
@@ -44,6 +45,58 @@ final class FormsApi {
                 }
             }
             return Wire.json(map("code", "10001", "msg", "区号" + code + "不存在，请检查后重新输入", "data", null));
+        });
+        // The Taobao recharge page of fixed lines and broadband (no Taobao here), getInitInfoForFixlineOrNetwork.htm
+        // {province, isp ("中国电信"), biztype (fixline | network), callback} -> JSONP GoodShelf6_TaobaoGHKDAutoGoodsResponse:
+        // one item a face value (fixed lines 20 to 300 yuan, broadband 50 to 1500), priced at the operator's rate; none
+        // for a province not among the seed's cities or an operator the seed's "operators" lack for that kind
+        routes.put("getInitInfoForFixlineOrNetwork.htm", r -> {
+            String kind = "fixline".equals(r.s("biztype")) ? "1" : "network".equals(r.s("biztype")) ? "2" : "";
+            String province = r.s("province", "");
+            String isp = r.s("isp", "").replace("中国", "");
+            boolean sells = Store.strings(r.store.seed.getAsJsonObject("operators"), kind).contains(isp);
+            boolean known = false;
+            for (JsonObject c : r.store.list("cities")) {
+                known |= province.equals(str(c, "provinceName")) || province.equals(str(c, "provinceNameSort"));
+            }
+            List<Object> items = new ArrayList<>();
+            int[] faces = "1".equals(kind) ? new int[]{20, 30, 50, 100, 200, 300} : new int[]{50, 100, 200, 300, 500, 600, 800, 1000, 1200, 1500};
+            for (int face : sells && known ? faces : new int[0]) {
+                String price = String.format("%.2f", face * ("电信".equals(isp) ? 0.99 : "联通".equals(isp) ? 0.985 : 0.98));
+                String itemId = String.valueOf(Math.abs((province + isp + kind + face).hashCode()));
+                Map<String, String> item = new java.util.LinkedHashMap<>();
+                item.put("itemId", itemId);
+                item.put("face", String.valueOf(face));
+                item.put("price", price);
+                item.put("shopTitle", province.replace("省", "") + isp + "官方充值店");
+                synchronized (r.store) {
+                    r.store.tbItems.put(itemId, item);
+                }
+                items.add(map("itemId", itemId, "face", String.valueOf(face), "price", price, "num", "999", "soldOff", false));
+            }
+            return r.s("callback", "jsonp2") + "(" + Wire.json(map("isSuccess", !items.isEmpty(), "itemList", items)) + ")";
+        });
+        // the Taobao item page (awp/core/detail.htm?id=): the item's price, shop and the Taobao points it gives
+        routes.put("awp/core/detail.htm", r -> {
+            Map<String, String> item;
+            synchronized (r.store) {
+                item = r.store.tbItems.get(r.s("id", ""));
+            }
+            return item == null ? "宝贝不存在" : Wire.json(map("itemId", item.get("itemId"), "shopTitle", item.get("shopTitle"),
+                    "tbPoints", String.valueOf((int) Double.parseDouble(item.get("price"))), "price", item.get("price")));
+        });
+        // GoodShelf3_CheckTBGoodsRequest {itemId, btcGoodsId, btcParvalueId, price, shopTitle, ...} -> Base64 {data{Supplier,
+        // GoodsID, points}}: a Taobao item at the price its page shows, of the face value asked, is sold as that face value
+        routes.put("TBWT/checkTBWTGoodsV1", r -> {
+            Map<String, String> item;
+            synchronized (r.store) {
+                item = r.store.tbItems.get(r.s("itemId", ""));
+            }
+            JsonObject par = r.store.parValue(r.s("btcParvalueId", ""));
+            if (item == null || par == null || !item.get("price").equals(r.s("price")) || !item.get("face").equals(str(par, "parValue"))) {
+                return Wire.fail("10001", "淘宝商品已下架或价格有变");
+            }
+            return Wire.ok(map("Supplier", item.get("shopTitle"), "GoodsID", str(par, "id"), "points", (int) Double.parseDouble(item.get("price"))));
         });
         // CitySelectRequest {mid} -> plain JSON CitySelectResponse {citys}
         routes.put("telBroRechargeApi/getCitys", r -> Wire.json(map("citys", r.store.seed.getAsJsonArray("cities"))));
@@ -177,6 +230,53 @@ final class FormsApi {
             }
             return Wire.b64(Wire.json(map("code", "10000", "msg", "", "verifyResult", right ? "1" : "0")));
         });
+    }
+
+    /**
+     * The fixed-line ("4") or broadband ("5") goods of a province's operator (tbName, e.g. "北京联通"), made on the
+     * first ask: its face values are those the Taobao page offers (autoSupply: officialPrice the face, autoPrice its
+     * price), sold at that price by the suppliers of the phone top-up goods (catalogue "1"). Null for other asks.
+     */
+    static JsonObject lineGoods(Req r) {
+        String kind = "4".equals(r.s("catalogId")) ? "固话" : "5".equals(r.s("catalogId")) ? "宽带" : null;
+        String name = r.s("tbName", "") + kind;
+        JsonElement auto = r.el("autoSupply");
+        if (kind == null || name.equals(kind) || auto == null || !auto.isJsonArray()) {
+            return null;
+        }
+        synchronized (r.store) {
+            JsonObject g = null;
+            JsonObject phone = null;
+            for (JsonObject o : r.store.list("goods")) {
+                g = name.equals(str(o, "name")) ? o : g;
+                phone = phone == null && "1".equals(str(o, "catalogId")) ? o : phone;
+            }
+            if (g == null) {
+                g = new JsonObject();
+                g.addProperty("id", r.store.newId());
+                g.addProperty("name", name);
+                g.addProperty("catalogId", r.s("catalogId"));
+                g.addProperty("iconUrl", str(phone, "iconUrl"));
+                g.add("parValues", new JsonArray());
+                g.add("supplies", phone.get("supplies"));
+                r.store.seed.getAsJsonArray("goods").add(g);
+            }
+            for (JsonObject a : Store.objects(auto.getAsJsonArray())) {
+                boolean had = false;
+                for (JsonObject p : Store.objects(g.getAsJsonArray("parValues"))) {
+                    had |= str(p, "parValue").equals(str(a, "officialPrice"));
+                }
+                if (!had) {
+                    JsonObject p = new JsonObject();
+                    p.addProperty("id", r.store.newId());
+                    p.addProperty("name", str(a, "officialPrice") + "元");
+                    p.addProperty("parValue", str(a, "officialPrice"));
+                    p.addProperty("price", str(a, "autoPrice"));
+                    g.getAsJsonArray("parValues").add(p);
+                }
+            }
+            return g;
+        }
     }
 
     /** TCP "02" for a package (packageChargeId not "0", the goods form's): a package order asks for an SMS code first; a passed check lets one order through. */

@@ -43,7 +43,7 @@ final class GoodsApi {
         // GoodShelf3_GetParvalueRequest {goodsId, supplyId...} -> GoodShelf9_GoodDetailInfoResponse.data.goodsDetail:
         // the goods item's face values, each with the stores that supply it
         routes.put("goodsShelves/getParListV9", r -> {
-            JsonObject g = r.store.goods(r.s("goodsId"));
+            JsonObject g = r.s("goodsId") == null ? FormsApi.lineGoods(r) : r.store.goods(r.s("goodsId"));
             if (g == null) {
                 return Wire.fail("10001", "商品不存在");
             }
@@ -160,7 +160,7 @@ final class GoodsApi {
                     "discount", "1", "isStick", "0", "tags", sup.has("tags") ? sup.get("tags") : new ArrayList<>(), "activityList", new ArrayList<>(),
                     "points", sup.has("points") ? sup.get("points").getAsInt() : 0, "filiNumber", 0, "couponCount", "0", "growthValue", "0", "avgUsedTime", "3"));
         }
-        return map("id", Integer.parseInt(str(p, "id")), "name", str(p, "name"), "amount", 1, "unitName", "",
+        return map("id", Integer.parseInt(str(p, "id")), "name", str(p, "name"), "amount", (int) Double.parseDouble(str(p, "parValue")), "unitName", "",
                 "purchasePrice", str(p, "price"), "officialPrice", str(p, "parValue"), "isHot", 0, "isMostCheap", false,
                 "discount", "", "hasEvent", "0", "hasGroup", "0", "catalogId", str(g, "catalogId"),
                 "tags", new ArrayList<>(), "priceList", stores, "parValueSortNumber", 0);

@@ -84,6 +84,7 @@ final class Store {
     final Map<String, List<Map<String, Object>>> imNotices = new LinkedHashMap<>(); // mid -> IM system notices sent to it, oldest first
     final Map<String, String> packageBuyTimes = new LinkedHashMap<>(); // "mid/packageId" -> time bought
     final Map<String, List<Map<String, Object>>> shortcuts = new LinkedHashMap<>(); // mid -> one-key recharge records (older screens), first shown first
+    final Map<String, Map<String, String>> tbItems = new LinkedHashMap<>(); // Taobao item id -> a fixed-line/broadband item its recharge page offered
 
     Store(String baseUrl) {
         this.baseUrl = baseUrl;

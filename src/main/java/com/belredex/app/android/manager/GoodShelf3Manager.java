@@ -58,7 +58,7 @@ public class GoodShelf3Manager {
      * 淘宝商品详情页（HTML）
      */
     public static void getTaobaoGoodInfo(String itemId, AsyncTaskCommManager.CallBack callBack) {
-        AsyncTaskCommManager.httpGet("https://h5.m.taobao.com/awp/core/detail.htm?id=" + itemId,
+        AsyncTaskCommManager.httpGet(System.getProperty("fulu.server", "http://127.0.0.1:8080/") + "awp/core/detail.htm?id=" + itemId,
                 (AsyncTaskCommRequest) null, null, callBack);
     }
 

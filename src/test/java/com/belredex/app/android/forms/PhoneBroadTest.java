@@ -10,6 +10,8 @@ import android.widget.TextView;
 import com.belredex.app.android.AppTestSupport;
 import com.belredex.app.android.R;
 import com.belredex.app.android.bean.CitySelect_SortModel;
+import com.belredex.app.android.login.LoginSteps;
+import com.belredex.app.android.ui.GoodShelf3_FillinOrderActivity;
 import com.belredex.app.android.ui.GoodShelf3_GoodDetailActivity;
 import com.belredex.app.android.ui.GoodShelf3_PhoneBroadActivity;
 import com.belredex.app.android.ui.TelBroSelectCityActivity;
@@ -22,6 +24,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
+import java.util.Arrays;
+import java.util.List;
+import java.util.Map;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
@@ -59,6 +64,7 @@ public class PhoneBroadTest {
 
     @Test
     public void fixedLineNumberIsCheckedByItsAreaCode() {
+        LoginSteps.loginAsFuluUser();
         final GoodShelf3_PhoneBroadActivity activity = open("4");
         assertTrue(AppTestSupport.visibleTexts(AppTestSupport.content(activity)).contains("联通"));
         assertFalse("fixed lines have no 移动", AppTestSupport.visibleTexts(AppTestSupport.content(activity)).contains("移动"));
@@ -91,6 +97,50 @@ public class PhoneBroadTest {
         assertEquals("北京联通固话", started.getStringExtra("goodsName"));
         assertEquals("北京联通", started.getStringExtra("isp"));
         assertEquals("010-12345678", started.getStringExtra("account"));
+
+        // the detail: face values from the Taobao recharge page of 北京 中国联通 fixed lines, the store at its price
+        GoodShelf3_GoodDetailActivity detail = detail(started);
+        View screen = AppTestSupport.content(detail);
+        assertTrue(waitForText(screen, "示例供货商甲"));
+        List<String> texts = AppTestSupport.visibleTexts(screen);
+        assertTrue(texts.toString(), texts.containsAll(Arrays.asList("北京联通固话", "20元", "30元", "￥19.70")));
+
+        // its order, for the number typed: Alipay (stand-in) answers unpaid, the order waits to be paid
+        View store = AppTestSupport.findText(screen, "示例供货商甲");
+        while (store.findViewById(R.id.text_buy) == null) {
+            store = (View) store.getParent();
+        }
+        store.findViewById(R.id.text_buy).performClick();
+        final GoodShelf3_FillinOrderActivity form = Robolectric.buildActivity(GoodShelf3_FillinOrderActivity.class,
+                shadowOf(detail).getNextStartedActivity()).setup().get();
+        assertTrue(waitForText(AppTestSupport.content(form), "北京联通固话 20元"));
+        AppTestSupport.settle(2100);
+        form.findViewById(R.id.btn_pay).performClick();
+        assertTrue(Forms.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return shadowOf(form).peekNextStartedActivity() != null;
+            }
+        }, 5000));
+        Map<String, Object> order = AppTestSupport.server().order(shadowOf(form).getNextStartedActivity().getStringExtra("orderId"));
+        AppTestSupport.assertFields(order, "GoodsName", "北京联通固话", "ChargeAccount", "010-12345678", "OrderAmount", "19.70",
+                "OrderStatus", "1");
+    }
+
+    /** The goods detail the form started, its face values loaded. */
+    private static GoodShelf3_GoodDetailActivity detail(Intent started) {
+        GoodShelf3_GoodDetailActivity detail = Robolectric.buildActivity(GoodShelf3_GoodDetailActivity.class, started).setup().get();
+        assertTrue(waitForText(AppTestSupport.content(detail), "50元"));
+        return detail;
+    }
+
+    private static boolean waitForText(final View root, final String text) {
+        return Forms.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return AppTestSupport.visibleTexts(root).contains(text);
+            }
+        }, 10000);
     }
 
     @Test

@@ -817,7 +817,7 @@ public class GoodShelf9_GoodDetailFragment extends AbstractFragment implements A
      * 获取固话或宽带的数据
      */
     private void getGHKD() {
-        String url = "https://cz.m.taobao.com/getInitInfoForFixlineOrNetwork.htm";
+        String url = System.getProperty("fulu.server", "http://127.0.0.1:8080/") + "getInitInfoForFixlineOrNetwork.htm";
         QQUtil.httpClient.addHeader("referer", "https://h5.m.taobao.com/app/cz/combine/index.html?locate=icon-5&navType=normal");
         RequestParams params = new RequestParams();
         // ispName must hold a "-": the text before it is the province and the text after it the
