@@ -14,6 +14,7 @@ import com.belredex.app.android.login.LoginSteps;
 import com.belredex.app.android.ui.GoodShelf3_FillinOrderActivity;
 import com.belredex.app.android.ui.GoodShelf3_GoodDetailActivity;
 import com.belredex.app.android.ui.GoodShelf3_PhoneBroadActivity;
+import com.belredex.app.android.ui.Goodshelf3_MoreParActivity;
 import com.belredex.app.android.ui.TelBroSelectCityActivity;
 
 import org.junit.BeforeClass;
@@ -103,7 +104,7 @@ public class PhoneBroadTest {
         View screen = AppTestSupport.content(detail);
         assertTrue(waitForText(screen, "示例供货商甲"));
         List<String> texts = AppTestSupport.visibleTexts(screen);
-        assertTrue(texts.toString(), texts.containsAll(Arrays.asList("北京联通固话", "20元", "30元", "￥19.70")));
+        assertTrue(texts.toString(), texts.containsAll(Arrays.asList("北京联通固话", "20元", "30元", "300元", "￥19.70")));
 
         // its order, for the number typed: Alipay (stand-in) answers unpaid, the order waits to be paid
         View store = AppTestSupport.findText(screen, "示例供货商甲");
@@ -170,5 +171,14 @@ public class PhoneBroadTest {
         assertEquals(GoodShelf3_GoodDetailActivity.class.getName(), started.getComponent().getClassName());
         assertEquals("浙江电信", started.getStringExtra("isp"));
         assertEquals("浙江电信宽带", started.getStringExtra("goodsName"));
+
+        // the detail: 浙江 中国电信 broadband, its grid in full (three rows); the last cell opens every face value
+        GoodShelf3_GoodDetailActivity detail = detail(started);
+        View screen = AppTestSupport.content(detail);
+        assertTrue(waitForText(screen, "示例供货商甲"));
+        List<String> texts = AppTestSupport.visibleTexts(screen);
+        assertTrue(texts.toString(), texts.containsAll(Arrays.asList("浙江电信宽带", "50元", "800元", "1000元", "更多面值", "￥49.50")));
+        AppTestSupport.tapText(screen, "更多面值");
+        assertEquals(Goodshelf3_MoreParActivity.class.getName(), shadowOf(detail).getNextStartedActivity().getComponent().getClassName());
     }
 }
