@@ -83,12 +83,12 @@ final class OlderShelfApi {
                     "parName", str(par, "name"), "payInfo", "付款后自动充值到账", "rechargeType", "2",
                     "colName", "充值账号", "defaultName", "请输入充值账号"));
         });
-        // GoodsManager.inserPingPay (S form) InsertPingOrderData {GoodsID (face value), ChargeAccount, Count, Price,
-        // PaymentModeID...} -> B2COrderResponse {OrderID}: an unpaid order of Count at the face value's price
+        // GoodsManager.inserPingPay (S form) InsertPingOrderData {GoodsID (face value or ice-point deal), ChargeAccount, Count,
+        // Price, PaymentModeID...} -> B2COrderResponse {OrderID}: an unpaid order of Count at the face value's price
         routes.put("InsertPingOrderV2", member((r, m) -> {
             JsonObject par = r.store.parValue(r.s("GoodsID"));
             if (par == null) {
-                return Wire.status("1", "商品不存在", null);
+                return dealOrder(r, m);
             }
             if (!str(par, "price").equals(r.s("Price"))) {
                 return Wire.status("1", "商品价格已变动，请重新下单", null);
@@ -108,6 +108,38 @@ final class OlderShelfApi {
             return Wire.status("0", "", map("OrderID", id));
         }));
         registerShortcuts(routes);
+    }
+
+    /**
+     * An ice-point deal (seed "superDeals") ordered through inserPingPay: an unpaid super-deal order (type "17", "0"
+     * unpaid) of Count at the deal's price, taken from its stock.
+     */
+    private static String dealOrder(Req r, Store.Member m) {
+        JsonObject deal = null;
+        for (JsonObject d : Store.objects(r.store.seed.getAsJsonObject("superDeals").getAsJsonArray("items"))) {
+            deal = str(d, "id").equals(r.s("GoodsID")) ? d : deal;
+        }
+        int count = r.i("Count", 1);
+        if (deal == null) {
+            return Wire.status("1", "商品不存在", null);
+        }
+        if (!str(deal, "price").equals(r.s("Price"))) {
+            return Wire.status("1", "商品价格已变动，请重新下单", null);
+        }
+        String id = r.store.newId();
+        String amount = String.format("%.2f", Double.parseDouble(str(deal, "price")) * count);
+        synchronized (r.store) {
+            if (deal.get("stock").getAsInt() < count) {
+                return Wire.status("1", "该商品已抢光，请选择其他商品", null);
+            }
+            deal.addProperty("stock", deal.get("stock").getAsInt() - count);
+        }
+        r.store.addOrder(map("mid", m.mid, "OrderID", id, "orderNumber", id, "OrderType", "17", "GoodsID", str(deal, "id"),
+                "GoodsName", str(deal, "name"), "ImgAddr", str(deal, "image"), "BuyNumber", String.valueOf(count),
+                "price", str(deal, "price"), "OrderAmount", amount, "ChargeAccount", r.s("ChargeAccount", ""),
+                "PaymentModeID", r.s("PaymentModeID"), "OrderStatus", "0", "orderStatusName", "未支付", "deductPoints", "0",
+                "OrderTime", Store.time(System.currentTimeMillis())));
+        return Wire.status("0", "", map("OrderID", id));
     }
 
     private static void registerShortcuts(Map<String, StandInServer.Route> routes) {

@@ -20,6 +20,7 @@ import com.belredex.app.android.domain.InsertPingOrderData;
 import com.belredex.app.android.domain.PayedGoods;
 import com.belredex.app.android.event.EventBus_MyOrder_OrderChanged;
 import com.belredex.app.android.response.B2COrderResponse;
+import com.belredex.app.android.response.BaseResponse;
 import com.belredex.app.android.response.GetPingOrderlResponse;
 import com.belredex.app.android.response.GetSuperSalesHeaderResponse;
 import com.belredex.app.android.response.GetSuperSalesInfoNewResponse;
@@ -30,6 +31,7 @@ import com.belredex.app.android.ui.GoodShelf3_PaySuccessActivity;
 import com.belredex.app.android.ui.widget.ChoosePayView;
 import com.belredex.app.android.utils.Util;
 import com.nostra13.universalimageloader.core.ImageLoader;
+import com.pingplusplus.android.Pingpp;
 
 import de.greenrobot.event.EventBus;
 
@@ -226,13 +228,14 @@ public class GoodsManager {
     }
 
     /**
-     * Ping++ 下单，path 为 "/InsertPingOrderV2/" 这类接口名
+     * Ping++ 下单，path 为 "/InsertPingOrderV2/" 这类接口名；下单成功后（listener 先收到订单）取支付参数，打开 Ping++
+     * 支付页，其结果以请求码 2001 回到 context 的 onActivityResult（dealPayResultAndroid）
      */
-    public static void inserPingPay(Activity context, ChoosePayView.Paytype paytype, String chargeAccount, String otherMsg,
+    public static void inserPingPay(final Activity context, ChoosePayView.Paytype paytype, String chargeAccount, String otherMsg,
                                     String chargeRegion, String chargeServer, String chargeType, String goodsID,
                                     String count, String price, String roleName, String customChargeRegion,
                                     String remainingNumber, String chargePWD, String contactType, String parvalueNumber,
-                                    String memo, String path, BaseHttpManager.ApiCallListener listener) {
+                                    String memo, String path, final BaseHttpManager.ApiCallListener listener) {
         InsertPingOrderData data = new InsertPingOrderData();
         ComonManager.addBaseData(context, data);
         data.PaymentModeID = paytype == ChoosePayView.Paytype.WX ? "2" : "1";
@@ -254,7 +257,29 @@ public class GoodsManager {
         data.ClientIP = Util.getLocalIpAddress();
         data.Device = "1";
         data.Edition = Config.getVersionTypeName();
-        BaseHttpManager.post(context, Config.API_SERVER_HOST + path, data, B2COrderResponse.class, true, listener);
+        BaseHttpManager.post(context, Config.API_SERVER_HOST + path, data, B2COrderResponse.class, true,
+                new BaseHttpManager.ApiCallListener() {
+                    @Override
+                    public void onSuccess(BaseResponse response) {
+                        listener.onSuccess(response);
+                        secondPingPay(context, ((B2COrderResponse) response).OrderID, new AsyncTaskCommManager.OKHttpCallBack() {
+                            @Override
+                            public void onSuccess(OKHttpBaseRespnse pay) {
+                                Pingpp.createPayment(context, ((GetPingOrderlResponse) pay).data.payParameters);
+                            }
+
+                            @Override
+                            public void onFailure(OKHttpBaseRespnse pay) {
+                                Util.ShowTips("支付失败,请重试");
+                            }
+                        });
+                    }
+
+                    @Override
+                    public void onFail(BaseResponse response) {
+                        listener.onFail(response);
+                    }
+                });
     }
 
     /**

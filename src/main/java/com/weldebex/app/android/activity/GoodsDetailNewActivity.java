@@ -24,13 +24,14 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 
 /**
  * 商品详情 of an ice-point goods ("goods", a GoodsInfoData): picture, prices and discount; buying
- * one for the entered account places the order and pays it with Alipay.
+ * one for the entered account places the order and pays it through Ping++ (Alipay).
  */
 public class GoodsDetailNewActivity extends BaseActivity {
 
     private GoodsInfoData goods;
     private EditText accountEdit;
     private PayedGoods payedGoods;
+    private String price;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -42,7 +43,9 @@ public class GoodsDetailNewActivity extends BaseActivity {
         ImageLoader.getInstance().displayImage(goods.imgAddr, (ImageView) findViewById(R.id.goods_img),
                 Util.getOptions(R.drawable.order_list_default));
         ((TextView) findViewById(R.id.goods_name)).setText(goods.goodsName);
-        ((TextView) findViewById(R.id.goods_price)).setText("￥" + goods.tmallPrice);
+        // the deal's price, as the ice-point list shows it (a search result has only its Tmall price)
+        price = TextUtils.isEmpty(goods.priceWithRate) ? goods.tmallPrice : goods.priceWithRate;
+        ((TextView) findViewById(R.id.goods_price)).setText("￥" + price);
         ((TextView) findViewById(R.id.market_price)).setText("￥" + goods.marketPrice);
         ((TextView) findViewById(R.id.discount_info)).setText(goods.discountInfo);
         accountEdit = (EditText) findViewById(R.id.account_edit);
@@ -60,7 +63,7 @@ public class GoodsDetailNewActivity extends BaseActivity {
                 return;
             }
             GoodsManager.inserPingPay(this, ChoosePayView.Paytype.Alipay, account, "", "", "", "",
-                    "" + goods.goodsID, "1", goods.tmallPrice, "", "", "", "", "", "", "", "/InsertPingOrderV2/",
+                    "" + goods.goodsID, "1", price, "", "", "", "", "", "", "", "/InsertPingOrderV2/",
                     new BaseHttpManager.ApiCallListener() {
                         @Override
                         public void onSuccess(BaseResponse pResponse) {
@@ -71,7 +74,7 @@ public class GoodsDetailNewActivity extends BaseActivity {
                             payedGoods.imgAddr = goods.imgAddr;
                             payedGoods.chargeAccount = account;
                             payedGoods.marketPrice = goods.marketPrice;
-                            payedGoods.price = goods.tmallPrice;
+                            payedGoods.price = price;
                             payedGoods.count = "1";
                         }
 

@@ -3,6 +3,7 @@ package com.belredex.app.android.home;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -10,9 +11,11 @@ import com.belredex.app.android.AppTestSupport;
 import com.belredex.app.android.FuluSharePreference;
 import com.belredex.app.android.R;
 import com.belredex.app.android.domain.GoodsInfoData;
+import com.belredex.app.android.ui.GoodShelf3_PaySuccessActivity;
 import com.belredex.app.android.ui.IcepointPriceActivity;
 import com.belredex.app.android.ui.LoginActivity;
 import com.belredex.app.android.ui.widget.pulllib.PullToRefreshListView2;
+import com.pingplusplus.android.PaymentActivity;
 import com.weldebex.app.android.activity.GoodsDetailNewActivity;
 
 import org.junit.BeforeClass;
@@ -20,9 +23,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
+import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -40,6 +45,7 @@ public class IcepointTest {
 
     @Test
     public void dealsFiltersAndOpeningADeal() {
+        AppTestSupport.guestLogin();
         FuluSharePreference.putTBUid("");
         IcepointPriceActivity ice = Robolectric.buildActivity(IcepointPriceActivity.class).setup().get();
         View root = AppTestSupport.content(ice);
@@ -57,7 +63,7 @@ public class IcepointTest {
         int first = rows.getHeaderViewsCount();
         rows.performItemClick(rows.getChildAt(first), first, 0);
         assertEquals(LoginActivity.class.getName(), shadowOf(ice).getNextStartedActivity().getComponent().getClassName());
-        FuluSharePreference.putTBUid("tb-10001");  // as the Taobao login keeps it
+        FuluSharePreference.putTBUid(FuluSharePreference.getUid());  // as the Taobao login keeps it (the same member)
         rows.performItemClick(rows.getChildAt(first + 1), first + 1, 0);
         Dialog soldOut = ShadowDialog.getLatestDialog();
         assertTrue(HomeSteps.texts(soldOut.getWindow().getDecorView()).contains("该商品已抢光，请选择其他商品"));
@@ -66,6 +72,33 @@ public class IcepointTest {
         Intent detail = shadowOf(ice).getNextStartedActivity();
         assertEquals(GoodsDetailNewActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals(7303, ((GoodsInfoData) detail.getSerializableExtra("goods")).goodsID);
+
+        // the deal's detail: its price as the list showed it; bought for an account, paid through Ping++ (set paid here)
+        final GoodsDetailNewActivity deal = Robolectric.buildActivity(GoodsDetailNewActivity.class, detail).setup().get();
+        assertEquals("￥9.90", ((TextView) deal.findViewById(R.id.goods_price)).getText().toString());
+        ((EditText) deal.findViewById(R.id.account_edit)).setText("10001");
+        while (shadowOf(ice).getNextStartedActivityForResult() != null) {
+            // drop the list's starts (the login, this detail)
+        }
+        deal.findViewById(R.id.buy_button).performClick();
+        assertTrue(AppTestSupport.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return shadowOf(deal).peekNextStartedActivityForResult() != null;
+            }
+        }, 5000));
+        ShadowActivity.IntentForResult paying = shadowOf(deal).getNextStartedActivityForResult();
+        PaymentActivity.payResult = "success";
+        try {
+            PaymentActivity payment = Robolectric.buildActivity(PaymentActivity.class, paying.intent).setup().get();
+            shadowOf(deal).receiveResult(paying.intent, shadowOf(payment).getResultCode(), shadowOf(payment).getResultIntent());
+        } finally {
+            PaymentActivity.payResult = "cancel";
+        }
+        Intent success = shadowOf(deal).getNextStartedActivity();
+        assertEquals(GoodShelf3_PaySuccessActivity.class.getName(), success.getComponent().getClassName());
+        AppTestSupport.assertFields(AppTestSupport.server().order(success.getStringExtra("orderId")),
+                "GoodsName", "示例冰点：英雄皮肤", "ChargeAccount", "10001", "OrderAmount", "9.90", "OrderType", "17");
 
         // a category chosen in the filter: the server lists only its deals
         ice.findViewById(R.id.button_goods).performClick();
