@@ -45,7 +45,7 @@ final class HomeApi {
                     goods.add(skip(map("id", str(g, "id") + "-" + id, "goodsId", id, "goodsName", str(item, "name"),
                             "imageType", "1", "catalogId", str(item, "catalogId"), "imageUrl", str(item, "iconUrl"),
                             "enterType", "0", "remarks", str(item, "label"), "discount", discount(r.store, item),
-                            "marketDiscount", "", "progressingEvent", "")));
+                            "marketDiscount", marketDiscount(item), "progressingEvent", "")));
                 }
                 out.add(map("id", str(g, "id"), "groupName", str(g, "groupName"), "iosFrameClassId", "",
                         "androidFrameClassId", "", "goodsGroupList", goods));
@@ -497,11 +497,16 @@ final class HomeApi {
 
     /** The lowest price over face value of a goods item, as a discount text. */
     static String discount(Store store, JsonObject goods) {
+        return marketDiscount(goods) + "折";
+    }
+
+    /** The goods item's price against its market price (the face value), as a number of 折 (the screens add "折"). */
+    static String marketDiscount(JsonObject goods) {
         double best = 10;
         for (JsonObject p : Store.objects(goods.getAsJsonArray("parValues"))) {
             best = Math.min(best, Double.parseDouble(str(p, "price")) * 10 / Double.parseDouble(str(p, "parValue")));
         }
-        return String.format("%.1f折", best);
+        return String.format("%.1f", best);
     }
 
     static <T> List<T> page(List<T> all, int page, int size) {

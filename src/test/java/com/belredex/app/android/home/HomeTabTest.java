@@ -37,6 +37,7 @@ public class HomeTabTest {
         RecyclerView groups = ((PullToRefreshRecycleView) root.findViewById(R.id.pull_to_refresh_recycleview)).getRefreshableView();
         groups.scrollToPosition(2);
         HomeSteps.waitForText(root, "游戏专区");                 // second goods group
+        HomeSteps.waitForText(root, "市场价9.6折");               // 示例网游点卡: 4.80 of 5
 
         root.findViewById(R.id.rl_huodong).performClick();
         HomeSteps.waitForText(page(main, 1), "示例活动：充值送积分");  // running activity
