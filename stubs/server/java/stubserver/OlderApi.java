@@ -42,8 +42,8 @@ final class OlderApi {
             }
             return Wire.status("0", "", map("FrmGetArea", operator, "time", "1", "data", data));
         });
-        // ChargeManager.loadQQGoodsData {ColumnID (DES3), Timestamp} -> QQCoinGoodsResponse {time, gList: [QQCoinGoods]}:
-        // the face values of the goods ColumnID, ranked by price per unit (1 = cheapest)
+        // ChargeManager.loadQQGoodsData {ColumnID (DES3), Timestamp} -> QQCoinGoodsResponse {time (ms, now), gList: [QQCoinGoods]}:
+        // the face values of the goods ColumnID, ranked by price per unit (1 = cheapest), each with its rate (折) of the face value
         StandInServer.Route qqGoods = r -> {
             String column = Wire.maybeDes3(r.s("ColumnID", ""));
             List<Object> gList = new ArrayList<>();
@@ -62,12 +62,13 @@ final class OlderApi {
                     }
                     gList.add(map("id", str(p, "id"), "tbID", str(p, "id"), "name", str(g, "name") + str(p, "name"),
                             "shortName", str(p, "name"), "price", str(p, "price"), "parvalue", str(p, "parValue"),
+                            "rate", new java.math.BigDecimal(unit * 10).setScale(2, java.math.RoundingMode.HALF_UP).stripTrailingZeros().toPlainString(),
                             "amount", str(p, "parValue"), "unit", "个", "isHot", "0", "priority", 1, "rateRank", rank,
                             "priceRank", rank, "rewardPoints", points(str(p, "price")), "IsLocal", "0", "remarks", "",
                             "supplier", str(g, "name"), "cID", str(g, "id")));
                 }
             }
-            return Wire.status("0", "", map("time", "1", "gList", gList));
+            return Wire.status("0", "", map("time", String.valueOf(System.currentTimeMillis()), "gList", gList));
         };
         routes.put("GetTXB2CGoodsList", qqGoods);
         routes.put("GetGoodsListV4", qqGoods);

@@ -8,6 +8,8 @@ import com.belredex.app.android.AppTestSupport;
 import com.belredex.app.android.FuluApplication;
 import com.belredex.app.android.R;
 import com.belredex.app.android.ui.ChongZhiQQActivity;
+import com.belredex.app.android.ui.ComparePriceNewActivity;
+import com.belredex.app.android.utils.Util;
 import org.robolectric.shadows.ShadowToast;
 
 import org.junit.BeforeClass;
@@ -16,6 +18,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.Arrays;
+import java.util.List;
 import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
@@ -35,11 +39,19 @@ public class QQRechargeTest {
     @Test
     public void qqCoinFaceValuesThenPayTypeThenOrder() {
         String mid = OlderSteps.loginAsThirdPartyMember();
+        long asked = System.currentTimeMillis();
         Intent open = new Intent(FuluApplication.getContext(), ChongZhiQQActivity.class)
                 .putExtra("tab", "qq").putExtra("qqId", "1002").putExtra("qqName", "Q币");
         Activity qq = Robolectric.buildActivity(ChongZhiQQActivity.class, open).setup().get();
         assertTrue("the first face value preselected", OlderSteps.waitForText(qq.getWindow().getDecorView(), "9.90元"));
         assertTrue("ranked by price per coin", AppTestSupport.visibleTexts(qq.getWindow().getDecorView()).contains("低价第2名："));
+
+        // the price comparison: each face value's rate of its face value, and the time the server priced them
+        qq.findViewById(R.id.qq_comepare_go_tv).performClick();
+        Activity compare = Robolectric.buildActivity(ComparePriceNewActivity.class, shadowOf(qq).getNextStartedActivity()).setup().get();
+        List<String> texts = AppTestSupport.visibleTexts(compare.getWindow().getDecorView());
+        assertTrue(texts.toString(), texts.containsAll(Arrays.asList("9.87折", "9.9折")));
+        assertTrue(texts.toString(), texts.contains(Util.getDateFromTimeLine_2(asked)) || texts.contains(Util.getDateFromTimeLine_2(asked + 60000)));
 
         EditText number = (EditText) qq.findViewById(R.id.qq_number);
         number.setText("0123");
