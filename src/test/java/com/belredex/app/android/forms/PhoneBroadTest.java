@@ -35,7 +35,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 2: top up a fixed line (area code checked by the server) or broadband (city picked from the server's list). */
+/** Job 2: top up a fixed line (area code checked by the server) or broadband (city picked from the server's list): the detail's face values, an order. */
 @RunWith(RobolectricTestRunner.class)
 public class PhoneBroadTest {
 
