@@ -16,6 +16,7 @@ import android.os.Looper;
 import android.provider.ContactsContract;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.TextView;
 
 import java.io.FileOutputStream;
@@ -281,13 +282,19 @@ public final class AppTestSupport {
         return null;
     }
 
-    /** Taps the visible view showing exactly this text, or its nearest clickable parent (a list row). */
+    /** Taps the visible view showing exactly this text, or its nearest clickable parent, or the list row holding it. */
     public static void tapText(View root, String text) {
         View view = findText(root, text);
         if (view == null) {
             throw new AssertionError("\"" + text + "\" not shown: " + visibleTexts(root));
         }
         while (!view.isClickable() && view.getParent() instanceof View) {
+            if (view.getParent() instanceof AdapterView) {
+                AdapterView<?> list = (AdapterView<?>) view.getParent();
+                int position = list.getPositionForView(view);
+                list.performItemClick(view, position, list.getItemIdAtPosition(position));
+                return;
+            }
             view = (View) view.getParent();
         }
         view.performClick();
