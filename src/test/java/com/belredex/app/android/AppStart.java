@@ -1,8 +1,10 @@
 package com.belredex.app.android;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -17,7 +19,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.ArrayDeque;
 import java.util.Deque;
 
@@ -36,6 +42,8 @@ public class AppStart {
     private ActivityController<? extends Activity> shown;
     /** The screens under the current one, the nearest first. */
     private final Deque<ActivityController<? extends Activity>> below = new ArrayDeque<>();
+    /** For each screen under the current one, the request that started the screen above it for a result, or null. */
+    private final Deque<ShadowActivity.IntentForResult> requests = new ArrayDeque<>();
 
     @BeforeClass
     public static void startServer() {
@@ -60,31 +68,43 @@ public class AppStart {
                 ((MainActivity) current).chooseFragmentPos(Integer.parseInt(step.substring(4)));
             } else if (step.startsWith("tap:#")) {
                 int id = current.getResources().getIdentifier(step.substring(5), "id", current.getPackageName());
-                current.findViewById(id).performClick();
+                screen().findViewById(id).performClick();
             } else if (step.startsWith("tap:")) {
-                if (AppTestSupport.findText(AppTestSupport.content(current), step.substring(4)) == null) {
+                if (AppTestSupport.findText(screen(), step.substring(4)) == null) {
                     System.out.println("  no view shows \"" + step.substring(4) + "\"");
                 } else {
-                    AppTestSupport.tapText(AppTestSupport.content(current), step.substring(4));
+                    AppTestSupport.tapText(screen(), step.substring(4));
                 }
             } else if (step.startsWith("type:")) {
                 String[] idText = step.substring(5).split("=", 2);
                 int id = current.getResources().getIdentifier(idText[0], "id", current.getPackageName());
-                ((EditText) current.findViewById(id)).setText(idText[1]);
+                ((EditText) screen().findViewById(id)).setText(idText[1]);
             } else if (step.equals("tree")) {
-                printTree(AppTestSupport.content(current), "");
+                printTree(screen(), "");
             } else if (step.equals("back")) {
                 current.onBackPressed();
             } else if (step.startsWith("wait:")) {
+                // replies come in, and the app's own delayed work falls due
                 AppTestSupport.settle(Long.parseLong(step.substring(5)));
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Long.parseLong(step.substring(5))));
             }
             AppTestSupport.settle(1500);
             followStartedActivity();
             uncoverClosedScreens();
+            if (ShadowToast.getLatestToast() != null) {
+                System.out.println("  toast: " + ShadowToast.getTextOfLatestToast());
+                ShadowToast.reset();
+            }
         }
         System.out.println("screen: " + current.getClass().getName());
         for (String text : AppTestSupport.visibleTexts(AppTestSupport.content(current))) {
             System.out.println("  " + text);
+        }
+        if (screen() != AppTestSupport.content(current)) {
+            System.out.println("dialog:");
+            for (String text : AppTestSupport.visibleTexts(screen())) {
+                System.out.println("  " + text);
+            }
         }
         AppTestSupport.writePng(current, "target/screen.png");
         System.out.println("picture: target/screen.png");
@@ -95,6 +115,8 @@ public class AppStart {
         if (next != null && next.getComponent() != null) {
             @SuppressWarnings("unchecked")
             Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(next.getComponent().getClassName());
+            ShadowActivity.IntentForResult request = shadowOf(current).getNextStartedActivityForResult();
+            requests.push(request != null && request.intent.filterEquals(next) ? request : new ShadowActivity.IntentForResult(null, -1, null));
             shown.pause().stop();
             below.push(shown);
             shown = Robolectric.buildActivity(type, next).setup();
@@ -103,15 +125,29 @@ public class AppStart {
         }
     }
 
-    /** A screen that closed itself (or went back) uncovers the one under it, which is shown again. */
+    /**
+     * A screen that closed itself (or went back) uncovers the one under it, which is shown again; a screen started
+     * for a result hands its result to the one under it.
+     */
     private void uncoverClosedScreens() {
         while (current.isFinishing() && !below.isEmpty()) {
+            ShadowActivity closed = shadowOf(current);
             shown.pause().stop().destroy();
             shown = below.pop();
+            ShadowActivity.IntentForResult request = requests.pop();
+            if (request.intent != null) {
+                shadowOf(shown.get()).receiveResult(request.intent, closed.getResultCode(), closed.getResultIntent());
+            }
             shown.restart().resume();
             current = shown.get();
             AppTestSupport.settle(1500);
         }
+    }
+
+    /** The dialog shown over the current screen, else the screen. */
+    private View screen() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        return dialog != null && dialog.isShowing() ? dialog.getWindow().getDecorView() : AppTestSupport.content(current);
     }
 
     private static void printTree(View view, String indent) {
