@@ -106,7 +106,7 @@ public class AppStart {
                 System.out.println("  " + text);
             }
         }
-        AppTestSupport.writePng(current, "target/screen.png");
+        AppTestSupport.writePng(current, screen(), "target/screen.png");
         System.out.println("picture: target/screen.png");
     }
 

@@ -306,11 +306,21 @@ public final class AppTestSupport {
 
     /** Draws the activity's window into a PNG file. */
     public static void writePng(Activity activity, String path) throws IOException {
+        writePng(activity, content(activity), path);
+    }
+
+    /** Draws the activity's window, and a window shown over it (a dialog's) in its middle, into a PNG file. */
+    public static void writePng(Activity activity, View over, String path) throws IOException {
         View root = content(activity);
         int w = root.getWidth() > 0 ? root.getWidth() : 480;
         int h = root.getHeight() > 0 ? root.getHeight() : 800;
         Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
-        root.draw(new Canvas(bitmap));
+        Canvas canvas = new Canvas(bitmap);
+        root.draw(canvas);
+        if (over != root) {
+            canvas.translate((w - over.getWidth()) / 2f, (h - over.getHeight()) / 2f);
+            over.draw(canvas);
+        }
         try (FileOutputStream out = new FileOutputStream(path)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
