@@ -8,6 +8,7 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.belredex.app.android.ui.MainActivity;
 
@@ -25,13 +26,15 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.ArrayDeque;
+import java.util.ArrayList;
 import java.util.Deque;
+import java.util.List;
 
 import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The start command (see README): runs the app under Robolectric against the stand-in server,
- * walks the steps of -Dapp.steps ("tab:N", "tap:TEXT", "tap:#VIEW_ID", "type:VIEW_ID=TEXT", "back", "wait:MS", "tree"
+ * walks the steps of -Dapp.steps ("tab:N", "tap:TEXT", "tap:TEXT@N", "tap:#VIEW_ID", "type:VIEW_ID=TEXT", "back", "wait:MS", "tree"
  * (prints the views), separated by ";"), then prints the visible text of the screen and writes target/screen.png.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -70,10 +73,15 @@ public class AppStart {
                 int id = current.getResources().getIdentifier(step.substring(5), "id", current.getPackageName());
                 screen().findViewById(id).performClick();
             } else if (step.startsWith("tap:")) {
-                if (AppTestSupport.findText(screen(), step.substring(4)) == null) {
+                // TEXT@N: the N-th view showing TEXT
+                String[] textAndNth = step.substring(4).split("@(?=[0-9]+$)");
+                List<TextView> showing = new ArrayList<>();
+                showing(screen(), textAndNth[0], showing);
+                int nth = textAndNth.length > 1 ? Integer.parseInt(textAndNth[1]) : 1;
+                if (showing.size() < nth) {
                     System.out.println("  no view shows \"" + step.substring(4) + "\"");
                 } else {
-                    AppTestSupport.tapText(screen(), step.substring(4));
+                    AppTestSupport.tapText(showing.get(nth - 1), textAndNth[0]);
                 }
             } else if (step.startsWith("type:")) {
                 String[] idText = step.substring(5).split("=", 2);
@@ -141,6 +149,18 @@ public class AppStart {
             shown.restart().resume();
             current = shown.get();
             AppTestSupport.settle(1500);
+        }
+    }
+
+    private static void showing(View view, String text, List<TextView> found) {
+        TextView first = AppTestSupport.findText(view, text);
+        if (first == view) {
+            found.add(first);
+        } else if (first != null) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                showing(group.getChildAt(i), text, found);
+            }
         }
     }
 
