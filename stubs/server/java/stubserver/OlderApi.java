@@ -43,12 +43,13 @@ final class OlderApi {
             return Wire.status("0", "", map("FrmGetArea", operator, "time", "1", "data", data));
         });
         // ChargeManager.loadQQGoodsData {ColumnID (DES3), Timestamp} -> QQCoinGoodsResponse {time (ms, now), gList: [QQCoinGoods]}:
-        // the face values of the goods ColumnID, ranked by price per unit (1 = cheapest), each with its rate (折) of the face value
+        // the face values of the goods ColumnID (its id, or the older column the screens name it by: Q币 is "4"),
+        // ranked by price per unit (1 = cheapest), each with its rate (折) of the face value
         StandInServer.Route qqGoods = r -> {
             String column = Wire.maybeDes3(r.s("ColumnID", ""));
             List<Object> gList = new ArrayList<>();
             for (JsonObject g : r.store.list("goods")) {
-                if (!column.equals(str(g, "id"))) {
+                if (!column.equals(str(g, "id")) && !column.equals(str(g, "columnId"))) {
                     continue;
                 }
                 List<JsonObject> pars = Store.objects(g.getAsJsonArray("parValues"));
@@ -65,7 +66,7 @@ final class OlderApi {
                             "rate", new java.math.BigDecimal(unit * 10).setScale(2, java.math.RoundingMode.HALF_UP).stripTrailingZeros().toPlainString(),
                             "amount", str(p, "parValue"), "unit", "个", "isHot", "0", "priority", 1, "rateRank", rank,
                             "priceRank", rank, "rewardPoints", points(str(p, "price")), "IsLocal", "0", "remarks", "",
-                            "supplier", str(g, "name"), "cID", str(g, "id")));
+                            "supplier", str(g, "name"), "cID", column));
                 }
             }
             return Wire.status("0", "", map("time", String.valueOf(System.currentTimeMillis()), "gList", gList));
