@@ -7,6 +7,7 @@ import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AbsListView;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -34,7 +35,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The start command (see README): runs the app under Robolectric against the stand-in server,
- * walks the steps of -Dapp.steps ("tab:N", "tap:TEXT", "tap:TEXT@N", "tap:#VIEW_ID", "type:VIEW_ID=TEXT", "back", "wait:MS", "tree"
+ * walks the steps of -Dapp.steps ("tab:N", "tap:TEXT", "tap:TEXT@N", "tap:#VIEW_ID", "scroll:#VIEW_ID", "type:VIEW_ID=TEXT", "back", "wait:MS", "tree"
  * (prints the views), separated by ";"), then prints the visible text of the screen and writes target/screen.png.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -69,6 +70,14 @@ public class AppStart {
             System.out.println("> " + step);
             if (step.startsWith("tab:")) {
                 ((MainActivity) current).chooseFragmentPos(Integer.parseInt(step.substring(4)));
+            } else if (step.startsWith("scroll:#")) {
+                int id = current.getResources().getIdentifier(step.substring(8), "id", current.getPackageName());
+                View view = scrollable(screen().findViewById(id));
+                if (view instanceof AbsListView) {
+                    ((AbsListView) view).scrollListBy(view.getHeight() * 2 / 3);
+                } else {
+                    view.scrollBy(0, view.getHeight() * 2 / 3);
+                }
             } else if (step.startsWith("tap:#")) {
                 int id = current.getResources().getIdentifier(step.substring(5), "id", current.getPackageName());
                 screen().findViewById(id).performClick();
@@ -162,6 +171,20 @@ public class AppStart {
                 showing(group.getChildAt(i), text, found);
             }
         }
+    }
+
+    /** The view, or the first view in it that can scroll down. */
+    private static View scrollable(View view) {
+        if (!view.canScrollVertically(1) && view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View inner = scrollable(group.getChildAt(i));
+                if (inner.canScrollVertically(1)) {
+                    return inner;
+                }
+            }
+        }
+        return view;
     }
 
     /** The dialog shown over the current screen, else the screen. */
