@@ -77,11 +77,13 @@ public class GoodsManager {
                         GetPingOrderlResponse response
                                 = (GetPingOrderlResponse) okHttpBaseRespnse;
                         // A reply without payParameters counts as a failure, so onSuccess only
-                        // fires when parameters are present; onFailure may receive null.
+                        // fires when parameters are present; onFailure may receive null. With them the
+                        // Ping++ payment opens; its result comes back to mContext's onActivityResult (2001).
                         if (response == null || TextUtils
                                 .isEmpty(response.data.payParameters)) {
                             callBack.onFailure(response);
                         } else {
+                            Pingpp.createPayment(mContext, response.data.payParameters);
                             callBack.onSuccess(response);
                         }
                     }
@@ -228,8 +230,8 @@ public class GoodsManager {
     }
 
     /**
-     * Ping++ 下单，path 为 "/InsertPingOrderV2/" 这类接口名；下单成功后（listener 先收到订单）取支付参数，打开 Ping++
-     * 支付页，其结果以请求码 2001 回到 context 的 onActivityResult（dealPayResultAndroid）
+     * Ping++ 下单，path 为 "/InsertPingOrderV2/" 这类接口名；下单成功后（listener 先收到订单）由 secondPingPay 取支付参数、
+     * 打开 Ping++ 支付页，其结果以请求码 2001 回到 context 的 onActivityResult（dealPayResultAndroid）
      */
     public static void inserPingPay(final Activity context, ChoosePayView.Paytype paytype, String chargeAccount, String otherMsg,
                                     String chargeRegion, String chargeServer, String chargeType, String goodsID,
@@ -265,7 +267,6 @@ public class GoodsManager {
                         secondPingPay(context, ((B2COrderResponse) response).OrderID, new AsyncTaskCommManager.OKHttpCallBack() {
                             @Override
                             public void onSuccess(OKHttpBaseRespnse pay) {
-                                Pingpp.createPayment(context, ((GetPingOrderlResponse) pay).data.payParameters);
                             }
 
                             @Override

@@ -1,6 +1,7 @@
 package com.belredex.app.android.login;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
 
@@ -9,6 +10,7 @@ import com.belredex.app.android.R;
 import com.belredex.app.android.ui.IcePriceOrderDetailActivity;
 import com.belredex.app.android.ui.widget.pulllib.PullToRefreshListView;
 import com.belredex.app.android.utils.LoginUtil;
+import com.pingplusplus.android.PaymentActivity;
 import com.weldebex.app.android.activity.SuperGoodsOrderListActivity;
 
 import org.junit.BeforeClass;
@@ -26,8 +28,9 @@ import java.util.concurrent.Callable;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
-/** Job 7: a row of the super-deal order list opens that order's detail; its pay button asks to pay it again. */
+/** Job 7: a row of the super-deal order list opens that order's detail; its pay button pays it again through Ping++. */
 @RunWith(RobolectricTestRunner.class)
 public class SuperDealOrderTest {
 
@@ -95,6 +98,10 @@ public class SuperDealOrderTest {
             }
         }, 5000));
         assertFalse(list.isFinishing());
+        // with them the Ping++ payment opens, its result to come back to the list as request 2001
+        Intent paying = shadowOf(list).peekNextStartedActivityForResult().intent;
+        assertEquals(PaymentActivity.class.getName(), paying.getComponent().getClassName());
+        assertEquals(2001, shadowOf(list).peekNextStartedActivityForResult().requestCode);
         assertEquals("0", AppTestSupport.server().order("S7001").get("OrderStatus"));
     }
 }
