@@ -71,16 +71,14 @@ public class AppStart {
             if (step.startsWith("tab:")) {
                 ((MainActivity) current).chooseFragmentPos(Integer.parseInt(step.substring(4)));
             } else if (step.startsWith("scroll:#")) {
-                int id = current.getResources().getIdentifier(step.substring(8), "id", current.getPackageName());
-                View view = scrollable(screen().findViewById(id));
+                View view = scrollable(screen().findViewById(id(step.substring(8))));
                 if (view instanceof AbsListView) {
                     ((AbsListView) view).scrollListBy(view.getHeight() * 2 / 3);
                 } else {
                     view.scrollBy(0, view.getHeight() * 2 / 3);
                 }
             } else if (step.startsWith("tap:#")) {
-                int id = current.getResources().getIdentifier(step.substring(5), "id", current.getPackageName());
-                screen().findViewById(id).performClick();
+                screen().findViewById(id(step.substring(5))).performClick();
             } else if (step.startsWith("tap:")) {
                 // TEXT@N: the N-th view showing TEXT
                 String[] textAndNth = step.substring(4).split("@(?=[0-9]+$)");
@@ -94,16 +92,16 @@ public class AppStart {
                 }
             } else if (step.startsWith("type:")) {
                 String[] idText = step.substring(5).split("=", 2);
-                int id = current.getResources().getIdentifier(idText[0], "id", current.getPackageName());
-                ((EditText) screen().findViewById(id)).setText(idText[1]);
+                ((EditText) screen().findViewById(id(idText[0]))).setText(idText[1]);
             } else if (step.equals("tree")) {
                 printTree(screen(), "");
             } else if (step.equals("back")) {
                 current.onBackPressed();
             } else if (step.startsWith("wait:")) {
                 // replies come in, and the app's own delayed work falls due
-                AppTestSupport.settle(Long.parseLong(step.substring(5)));
-                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Long.parseLong(step.substring(5))));
+                long millis = Long.parseLong(step.substring(5));
+                AppTestSupport.settle(millis);
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
             }
             AppTestSupport.settle(1500);
             followStartedActivity();
@@ -171,6 +169,10 @@ public class AppStart {
                 showing(group.getChildAt(i), text, found);
             }
         }
+    }
+
+    private int id(String name) {
+        return current.getResources().getIdentifier(name, "id", current.getPackageName());
     }
 
     /** The view, or the first view in it that can scroll down. */
