@@ -73,6 +73,19 @@ final class OlderApi {
         };
         routes.put("GetTXB2CGoodsList", qqGoods);
         routes.put("GetGoodsListV4", qqGoods);
+        // ChargeManager.loadQQTypeData {ColumnID (DES3), Timestamp} -> ColumnResponse {time (ms, now), data: [Column]}:
+        // the seed's QQ recharge types (qqTypes) whose parent is the column asked, in their order
+        routes.put("GetColumnList", r -> {
+            String parent = Wire.maybeDes3(r.s("ColumnID", ""));
+            List<Object> data = new ArrayList<>();
+            for (JsonObject c : r.store.list("qqTypes")) {
+                if (parent.equals(str(c, "parentId"))) {
+                    data.add(map("ColumnID", str(c, "id"), "ParentColumnID", parent, "ColumnLevel", "2", "ColumnName", str(c, "name"),
+                            "Sort", String.valueOf(data.size() + 1), "Stick", "0", "Url", "", "Abbr", "", "Img", "", "ToolTips", "0"));
+                }
+            }
+            return Wire.status("0", "", map("time", String.valueOf(System.currentTimeMillis()), "data", data));
+        });
         // HomeList {ClientUniqueCode, v} -> HomeDataResponse {v, data: [HomeData]}: the older home page's entries;
         // status "1" without data when the client's v is the current one
         routes.put("HomeList", r -> {

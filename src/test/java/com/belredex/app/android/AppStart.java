@@ -9,6 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.EditText;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.belredex.app.android.ui.MainActivity;
@@ -189,8 +190,12 @@ public class AppStart {
         return view;
     }
 
-    /** The dialog shown over the current screen, else the screen. */
+    /** The popup or dialog shown over the current screen, else the screen. */
     private View screen() {
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        if (popup != null && popup.isShowing()) {
+            return popup.getContentView().getRootView();
+        }
         Dialog dialog = ShadowDialog.getLatestDialog();
         return dialog != null && dialog.isShowing() ? dialog.getWindow().getDecorView() : AppTestSupport.content(current);
     }

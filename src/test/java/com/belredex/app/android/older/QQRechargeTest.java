@@ -2,14 +2,19 @@ package com.belredex.app.android.older;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.belredex.app.android.AppTestSupport;
 import com.belredex.app.android.FuluApplication;
 import com.belredex.app.android.R;
+import com.belredex.app.android.db.DatabaseHelper;
+import com.belredex.app.android.domain.CommonQQ;
 import com.belredex.app.android.ui.ChongZhiQQActivity;
 import com.belredex.app.android.ui.ComparePriceNewActivity;
 import com.belredex.app.android.utils.Util;
+import com.j256.ormlite.dao.Dao;
 import org.robolectric.shadows.ShadowToast;
 
 import org.junit.BeforeClass;
@@ -17,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.Arrays;
 import java.util.List;
@@ -27,7 +33,10 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Q币充值 (older), opened as a one-key record opens it: the goods' face values from the server, a wrong QQ number refused, 购买, the payment choice, an order. */
+/**
+ * Q币充值 (older), opened as a one-key record opens it: the goods' face values from the server, a saved QQ number
+ * picked from the drop-down, a wrong QQ number refused, 购买, the payment choice, an order; then another QQ type.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class QQRechargeTest {
 
@@ -37,8 +46,17 @@ public class QQRechargeTest {
     }
 
     @Test
-    public void qqCoinFaceValuesThenPayTypeThenOrder() {
+    public void qqCoinFaceValuesThenPayTypeThenOrder() throws Exception {
         String mid = OlderSteps.loginAsThirdPartyMember();
+        // two numbers in the app's store of saved QQ numbers, the later one newest
+        Dao<CommonQQ, Integer> savedQQ = DatabaseHelper.getInstence(FuluApplication.getContext()).getCommonQQDao();
+        for (String saved : new String[]{"20002", "10001"}) {
+            CommonQQ q = new CommonQQ();
+            q.qqNo = saved;
+            q.isChange = "1";
+            q.createTime = savedQQ.countOf() + 1;
+            savedQQ.create(q);
+        }
         long asked = System.currentTimeMillis();
         Intent open = new Intent(FuluApplication.getContext(), ChongZhiQQActivity.class)
                 .putExtra("tab", "qq").putExtra("qqId", "1002").putExtra("qqName", "Q币");
@@ -54,6 +72,10 @@ public class QQRechargeTest {
         assertTrue(texts.toString(), texts.contains(Util.getDateFromTimeLine_2(asked)) || texts.contains(Util.getDateFromTimeLine_2(asked + 60000)));
 
         EditText number = (EditText) qq.findViewById(R.id.qq_number);
+        assertEquals("the newest saved number", "10001", number.getText().toString());
+        qq.findViewById(R.id.more_arrow_rl).performClick();
+        AppTestSupport.tapText(popup("20002"), "20002");
+        assertEquals("20002", number.getText().toString());
         number.setText("0123");
         qq.findViewById(R.id.go_taobao).performClick();
         assertEquals("请输入正确的QQ号码！", ShadowToast.getTextOfLatestToast());
@@ -64,5 +86,17 @@ public class QQRechargeTest {
         Map<String, Object> order = OlderSteps.payByAlipay(OlderSteps.payType(qq, "9.90"));
         AppTestSupport.assertFields(order, "mid", mid, "ChargeAccount", "123456789", "ParValue", "10",
                 "OrderAmount", "9.90");
+
+        // 其他类型: the QQ recharge types from the server, one picked
+        qq.findViewById(R.id.other_type).performClick();
+        AppTestSupport.tapText(popup("超级会员"), "QQ会员");
+        assertEquals("QQ会员", ((TextView) qq.findViewById(R.id.type_textview)).getText().toString());
+    }
+
+    /** The popup shown, once its list shows this row. */
+    private static View popup(String row) {
+        View shown = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        assertTrue(AppTestSupport.visibleTexts(shown).toString(), OlderSteps.waitForText(shown, row));
+        return shown;
     }
 }
