@@ -1,5 +1,6 @@
 package com.belredex.app.android.accountbox;
 
+import android.app.Dialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
@@ -14,6 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 
@@ -37,6 +39,10 @@ public class AccountBoxHomeTest {
         View tab = AppTestSupport.content(main);
         assertTrue("the type grid of an empty box", Box.shows(tab, "手机号"));
         assertTrue(Box.shows(tab, "QQ号"));
+        Dialog guide = ShadowDialog.getLatestDialog();
+        assertTrue("the select-type guide shows the first type", guide.findViewById(R.id.text_number_name).getHeight() > 0);
+        Box.tap(Box.dialogRoot(), "我知道了");
+        assertFalse(guide.isShowing());
 
         Box.add("2", "3", "13800001234", "我的手机");
         Box.add("1", "1", "10001", "");

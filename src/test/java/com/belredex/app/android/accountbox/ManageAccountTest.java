@@ -83,7 +83,11 @@ public class ManageAccountTest {
         record.finish();
 
         manager.findViewById(R.id.accountbox_account_edit_iv).performClick();
-        Box.tap(Box.dialogRoot(), "编辑");
+        Box.idle();
+        View list = Box.dialogRoot();
+        assertTrue("the list under its backdrop", list.findViewById(R.id.list_content).getHeight() > 0
+                && AppTestSupport.findText(list, "删除").getWidth() > 0 && Box.shows(list, "取消"));
+        Box.tap(list, "编辑");
         Intent editing = shadowOf(manager).peekNextStartedActivityForResult().intent;
         AccountBox5_InsertAccountActivity edit = Box.next(manager);
         assertTrue(Box.shows(edit, "账号设置"));

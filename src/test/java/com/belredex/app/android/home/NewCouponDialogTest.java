@@ -1,6 +1,8 @@
 package com.belredex.app.android.home;
 
 import android.app.Dialog;
+import android.widget.EditText;
+import android.widget.ImageView;
 
 import com.belredex.app.android.AppTestSupport;
 import com.belredex.app.android.R;
@@ -12,16 +14,19 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 import java.util.concurrent.Callable;
 
 import de.greenrobot.event.EventBus;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-/** A new member logs in over the home screen: the redeem-code offer, closed, is followed by the coupons not announced yet, once. */
+/** A new member logs in over the home screen: the redeem-code offer (an empty code refused, a good one redeemed), closed, is followed by the coupons not announced yet, once. */
 @RunWith(RobolectricTestRunner.class)
 public class NewCouponDialogTest {
 
@@ -37,6 +42,10 @@ public class NewCouponDialogTest {
         LoginSteps.loginAsFuluUser("13500007777", "coupon01");
         final Dialog offer = ShadowDialog.getLatestDialog();
         assertTrue("redeem-code offer", offer != null && offer.isShowing() && offer.findViewById(R.id.et_huihuanma) != null);
+        assertEquals("请输入兑换码", ((EditText) offer.findViewById(R.id.et_huihuanma)).getHint().toString());
+        assertNotNull("a close button to see", ((ImageView) offer.findViewById(R.id.iv_close)).getDrawable());
+        AppTestSupport.tapText(offer.getWindow().getDecorView(), "兑换");
+        assertEquals("an empty code is refused", "请输入兑换码", ShadowToast.getTextOfLatestToast());
         offer.findViewById(R.id.iv_close).performClick();
         assertTrue("new-coupon dialog", AppTestSupport.waitFor(new Callable<Boolean>() {
             @Override
@@ -55,5 +64,16 @@ public class NewCouponDialogTest {
         EventBus.getDefault().post(new EventBus_MainActivityEvent(0));   // what closing the redeem offer posts
         AppTestSupport.settle(2000);
         assertTrue("nothing new the second time", ShadowDialog.getLatestDialog() == fq);
+
+        EventBus.getDefault().post(new EventBus_MainActivityEvent(1));   // what a new member's login posts
+        final Dialog again = ShadowDialog.getLatestDialog();
+        ((EditText) again.findViewById(R.id.et_huihuanma)).setText("FULU0001");
+        AppTestSupport.tapText(again.getWindow().getDecorView(), "兑换");
+        assertTrue("a code redeemed closes the offer", AppTestSupport.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return "兑换成功，获得50积分".equals(ShadowToast.getTextOfLatestToast()) && !again.isShowing();
+            }
+        }, 5000));
     }
 }

@@ -1,15 +1,20 @@
 package com.belredex.app.android.im;
 
+import android.content.ClipboardManager;
 import android.content.Intent;
+import android.text.Spanned;
+import android.view.MotionEvent;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.belredex.app.android.AppTestSupport;
 import com.ralrira.im.R;
 import com.ralrira.im.activity.IMChatSettingsActivity;
 import com.ralrira.im.activity.IMConversationActivity;
 import com.ralrira.im.activity.IMRepostSendActivity;
+import com.ralrira.im.ui.TouchableSpan;
 import com.rockerhieu.emojicon.emoji.IMEmoji;
 import com.tencent.TIMConversationType;
 import com.tencent.TIMManager;
@@ -32,7 +37,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 2: chatting with another user: text and emoji both ways, reposting a message, and the blacklist refusing a message. */
+/** Job 2: chatting with another user: text and emoji both ways, reposting a message, the blacklist refusing a message, and a number in a message copied. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatTest {
 
@@ -145,6 +150,28 @@ public class ChatTest {
         targets.performItemClick(targets.getChildAt(pos), pos, pos);
         AppTestSupport.tapText(AppTestSupport.content(repost), "发送(1/9)");
         assertEquals("转给小吴", lastText("u-wu", me));
+    }
+
+    @Test
+    public void aPhoneNumberInAMessageIsCopied() {
+        String me = ImSteps.loginApp();
+        ImSteps.otherUser("u-sun", "小孙");
+        ImSteps.send("u-sun", me, "打13912345678");
+        Intent intent = new Intent().putExtra("identify", "u-sun").putExtra("type", TIMConversationType.C2C).putExtra("nickname", "小孙");
+        ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, intent.setClass(org.robolectric.RuntimeEnvironment.getApplication(), ChatActivity.class)).setup().get();
+        AppTestSupport.settle(100);
+        TextView message = AppTestSupport.findText(AppTestSupport.content(chat), "打13912345678");
+        TouchableSpan number = ((Spanned) message.getText()).getSpans(0, message.length(), TouchableSpan.class)[0];
+        number.onTouch(message, MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        number.onTouch(message, MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+        AppTestSupport.settle(400);
+        assertTrue("the sheet's options show", chat.findViewById(R.id.copy).getHeight() > 0
+                && AppTestSupport.visibleTexts(AppTestSupport.content(chat)).contains("13912345678可能是一个电话号码，你可以"));
+        AppTestSupport.tapText(AppTestSupport.content(chat), "复制号码");
+        AppTestSupport.settle(400);
+        assertEquals("已复制", ShadowToast.getTextOfLatestToast());
+        ClipboardManager clip = (ClipboardManager) chat.getSystemService(android.content.Context.CLIPBOARD_SERVICE);
+        assertEquals("13912345678", clip.getPrimaryClip().getItemAt(0).getText().toString());
     }
 
     /** the text of the newest message the other user holds in their chat with peer */

@@ -13,6 +13,7 @@ import com.belredex.app.android.ui.GuaguaActivity;
 import com.belredex.app.android.ui.IcePriceOrderDetailActivity;
 import com.belredex.app.android.ui.JiFenDetailActivity;
 import com.belredex.app.android.ui.MainActivity;
+import com.belredex.app.android.ui.OrderJiFenActivity;
 import com.belredex.app.android.ui.OrderTaoBaoActivity;
 import com.belredex.app.android.ui.widget.RubberView;
 import com.belredex.app.android.utils.LoginUtil;
@@ -30,11 +31,12 @@ import java.util.Map;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * From tab 4: the points history lists a redemption, a scratch card's prize is drawn and claimed once (the card's use
+ * From tab 4: the points history and the points orders list a redemption, a scratch card's prize is drawn and claimed once (the card's use
  * is spent, the prize listed in the records), the member's coupons and the member's orders are listed, an unpaid one
  * offered for payment. The member is known to these screens by the app's own login from tab 4.
  */
@@ -71,6 +73,13 @@ public class PointsHistoryAndPrizesTest {
         MeTestSupport.later(300);
         assertTrue(MeTestSupport.waitForText(AppTestSupport.content(history), "兑换示例兑换：视频会员体验卡"));
         assertTrue(AppTestSupport.visibleTexts(AppTestSupport.content(history)).contains("-100"));
+
+        // 积分订单 lists the redemption, and offers a member no 登录
+        main.findViewById(R.id.ucenter_jifen_order).performClick();
+        OrderJiFenActivity pointOrders = MeTestSupport.follow(main);
+        MeTestSupport.later(300);
+        assertTrue(MeTestSupport.waitForText(AppTestSupport.content(pointOrders), "示例兑换：视频会员体验卡"));
+        assertFalse(AppTestSupport.visibleTexts(AppTestSupport.content(pointOrders)).contains("登录"));
 
         // the scratch card: the bronze card's one use, its prize drawn, wiped and claimed
         main.findViewById(R.id.ucenter_help).performClick();
