@@ -58,6 +58,10 @@ public class AppStart {
     public void start() throws Exception {
         // the network comes up, as on a device: the app logs in as a guest
         RuntimeEnvironment.getApplication().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        // -Dapp.paid=pingpp,alipay: these payment stand-ins answer paid in this walk
+        String paid = System.getProperty("app.paid", "");
+        com.pingplusplus.android.PaymentActivity.payResult = paid.contains("pingpp") ? "success" : "cancel";
+        com.alipay.sdk.app.PayTask.resultStatus = paid.contains("alipay") ? "9000" : "6001";
         shown = Robolectric.buildActivity(MainActivity.class).setup();
         current = shown.get();
         AppTestSupport.settle(3000);
@@ -127,14 +131,16 @@ public class AppStart {
 
     private void followStartedActivity() throws ClassNotFoundException {
         Intent next = shadowOf(current).getNextStartedActivity();
-        if (next != null && next.getComponent() != null) {
+        // a screen started by its action (the pay-success screen) is the one the manifest declares for it
+        android.content.ComponentName screen = next == null ? null : next.resolveActivity(current.getPackageManager());
+        if (screen != null) {
             @SuppressWarnings("unchecked")
-            Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(next.getComponent().getClassName());
+            Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(screen.getClassName());
             ShadowActivity.IntentForResult request = shadowOf(current).getNextStartedActivityForResult();
             requests.push(request != null && request.intent.filterEquals(next) ? request : new ShadowActivity.IntentForResult(null, -1, null));
             shown.pause().stop();
             below.push(shown);
-            shown = Robolectric.buildActivity(type, next).setup();
+            shown = Robolectric.buildActivity(type, new Intent(next).setComponent(screen)).setup();
             current = shown.get();
             AppTestSupport.settle(2000);
         }
