@@ -64,9 +64,7 @@ final class MyOrderApi {
             synchronized (r.store) {
                 for (Map<String, Object> o : r.store.ordersOf(m.mid)) {
                     if (ids.contains(o.get("TbOrderID")) && unpaid(o)) {
-                        o.put("OrderStatus", "1");
-                        o.put("B2COrderStatus", "1");
-                        o.put("orderStatusName", "已支付");
+                        paid(o);
                         paid++;
                     }
                 }
@@ -114,6 +112,25 @@ final class MyOrderApi {
             o.put("OrderStatus", "1");
             return Wire.status("0", "", null);
         });
+        // The payment services' notice of a paid charge (the Ping++ and Alipay stand-ins send it when a test sets them
+        // paid): the charge ({orderId}) or pay string ({orderIds}) names the shop's orders; each unpaid one is paid
+        routes.put("pay/notify", r -> {
+            List<String> ids = new ArrayList<>(Arrays.asList(r.s("orderId", "")));
+            if (r.el("orderIds") != null && r.el("orderIds").isJsonArray()) {
+                r.el("orderIds").getAsJsonArray().forEach(id -> ids.add(id.getAsString()));
+            }
+            int paid = 0;
+            synchronized (r.store) {
+                for (String id : ids) {
+                    Map<String, Object> o = r.store.order(id);
+                    if (o != null && unpaid(o)) {
+                        paid(o);
+                        paid++;
+                    }
+                }
+            }
+            return paid == 0 ? Wire.fail("10001", "没有待支付的订单") : Wire.ok(map("count", String.valueOf(paid)));
+        });
         // GetPingOrderData {orderId} -> GetPingOrderlResponse.data: what the payment SDK needs to pay an unpaid order again
         routes.put("transplant/getPayParameters", r -> {
             Map<String, Object> o = owned(r);
@@ -142,6 +159,17 @@ final class MyOrderApi {
 
     static boolean unpaid(Map<String, Object> o) {
         return ("17".equals(o.get("OrderType")) ? "0" : "1").equals(o.get("OrderStatus"));
+    }
+
+    /** A paid order: a super deal "1", another "2" (waiting to be sent). */
+    private static void paid(Map<String, Object> o) {
+        if (!"17".equals(o.get("OrderType"))) {
+            OrderApi.setStatus(o, "2");
+            return;
+        }
+        o.put("OrderStatus", "1");
+        o.put("B2COrderStatus", "1");
+        o.put("orderStatusName", "已支付");
     }
 
     /** The filters of the order lists besides type and status: card kind, day ("y-M-d") and keywords. */
@@ -207,16 +235,23 @@ final class MyOrderApi {
     /** The hotline the ice-point screens offer to dial. */
     static final String SERVICE_PHONE = "4000000000";
 
-    /** A stored super-deal order in the two spellings SuperDealsOrder reads (the old and the new detail). */
+    /**
+     * A stored order in the two spellings SuperDealsOrder reads (the old and the new detail), its state in the super
+     * deals' scheme (0 unpaid, as the Taobao order list); one paid through the shop (no Taobao order) has a paymentID.
+     */
     private static Map<String, Object> superDetail(Map<String, Object> o) {
         Map<String, Object> d = new java.util.LinkedHashMap<>(o);
+        d.put("OrderStatus", PointsApi.listStatus(o));
+        if (o.get("TbOrderID") == null) {
+            d.putIfAbsent("paymentID", "P" + o.get("OrderID"));
+        }
         int count = OrderApi.toInt(String.valueOf(o.getOrDefault("BuyNumber", "1")));
         double amount = Double.parseDouble((String) o.get("OrderAmount"));
         d.putAll(map("orderID", o.get("OrderID"), "orderTime", o.get("OrderTime"), "goodsName", o.get("GoodsName"),
                 "imgAddr", o.get("ImgAddr"), "orderCount", count, "orderAmount", amount,
                 "orderPrice", amount / Math.max(1, count)));
         // the two-digit state the after-buy screen reads: order state * 10 + card state (the order state when none)
-        int state = OrderApi.toInt((String) o.get("OrderStatus"));
+        int state = OrderApi.toInt((String) d.get("OrderStatus"));
         d.put("B2COrderStatus", state * 10 + OrderApi.toInt(String.valueOf(o.getOrDefault("KMOrderStatus", state))));
         d.putIfAbsent("AmountMessage", "");
         return d;

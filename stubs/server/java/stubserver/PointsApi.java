@@ -255,7 +255,7 @@ final class PointsApi {
      * An order's state as this list reads it: 0 unpaid, 1 charging, 2 charged, 13 closed. The store counts 1 unpaid,
      * 2 paid, 3 done, 4 cancelled, and for super deals 0 unpaid, 1 paid; -1 (waiting for a code) is the same in both.
      */
-    private static String listStatus(Map<String, Object> o) {
+    static String listStatus(Map<String, Object> o) {
         String s = String.valueOf(o.get("OrderStatus"));
         if (MyOrderApi.unpaid(o)) {
             return "0";

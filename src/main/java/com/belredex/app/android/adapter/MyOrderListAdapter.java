@@ -36,6 +36,7 @@ public class MyOrderListAdapter extends BaseAdapter {
     private Context context;
     private String ostatus;
     private String currentTypeId;
+    private MyOrder2_OrderListFragment fragment;
     private MyOrder2_OrderListFragment.OnOrderBntClickCallBack callBack;
     private boolean fromHomeOrder;
 
@@ -46,6 +47,7 @@ public class MyOrderListAdapter extends BaseAdapter {
         this.context = context;
         this.ostatus = ostatus;
         this.currentTypeId = currentTypeId;
+        this.fragment = fragment;
         this.callBack = callBack;
     }
 
@@ -140,7 +142,7 @@ public class MyOrderListAdapter extends BaseAdapter {
      * which order is being paid, so the payment result can be matched to it.
      */
     private void pay(final MyOrderInfo order) {
-        GoodsManager.secondPingPay((Activity) context, order.OrderID, new AsyncTaskCommManager.OKHttpCallBack() {
+        GoodsManager.secondPingPay((Activity) context, fragment, order.OrderID, new AsyncTaskCommManager.OKHttpCallBack() {
             @Override
             public void onSuccess(OKHttpBaseRespnse message) {
                 if (callBack != null) {

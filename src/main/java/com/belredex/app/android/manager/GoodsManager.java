@@ -3,6 +3,7 @@ package com.belredex.app.android.manager;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.support.v4.app.Fragment;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
@@ -67,6 +68,12 @@ public class GoodsManager {
 
     public static void secondPingPay(Activity mContext, String orderId,
             AsyncTaskCommManager.OKHttpCallBack callBack) {
+        secondPingPay(mContext, null, orderId, callBack);
+    }
+
+    /** fragment 不为空时由它打开 Ping++ 支付页，结果回到该 fragment 的 onActivityResult */
+    public static void secondPingPay(Activity mContext, final Fragment fragment, String orderId,
+            AsyncTaskCommManager.OKHttpCallBack callBack) {
         String urlString = Config.API_FULUGOU + "transplant/getPayParameters";
         GetPingOrderData getOrderID = new GetPingOrderData();
         getOrderID.orderId = orderId;
@@ -78,10 +85,14 @@ public class GoodsManager {
                                 = (GetPingOrderlResponse) okHttpBaseRespnse;
                         // A reply without payParameters counts as a failure, so onSuccess only
                         // fires when parameters are present; onFailure may receive null. With them the
-                        // Ping++ payment opens; its result comes back to mContext's onActivityResult (2001).
+                        // Ping++ payment opens; its result comes back to the fragment's (else mContext's)
+                        // onActivityResult (2001).
                         if (response == null || TextUtils
                                 .isEmpty(response.data.payParameters)) {
                             callBack.onFailure(response);
+                        } else if (fragment != null) {
+                            Pingpp.createPayment(fragment, response.data.payParameters);
+                            callBack.onSuccess(response);
                         } else {
                             Pingpp.createPayment(mContext, response.data.payParameters);
                             callBack.onSuccess(response);

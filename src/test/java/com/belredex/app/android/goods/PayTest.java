@@ -51,12 +51,13 @@ public class PayTest {
         assertTrue("the form closes", form.isFinishing());
         String orderId = success.getStringExtra("orderId");
         assertEquals("player-7", AppTestSupport.server().order(orderId).get("ChargeAccount"));
-        // Alipay's notice reaches the server: the order is paid and waits to be sent
-        AppTestSupport.server().order(orderId).put("OrderStatus", "2");
+        // Alipay's notice has reached the server: the order is paid and waits to be sent
+        assertEquals("2", AppTestSupport.server().order(orderId).get("OrderStatus"));
         GoodShelf3_PaySuccessActivity done = Robolectric.buildActivity(GoodShelf3_PaySuccessActivity.class, success).setup().get();
         View screen = AppTestSupport.content(done);
         assertTrue(AppTestSupport.visibleTexts(screen).toString(), waitForText(screen, "示例手游元宝 60元宝"));
         assertTrue(AppTestSupport.visibleTexts(screen).toString(), AppTestSupport.visibleTexts(screen).contains("订单：" + orderId));
         assertTrue(AppTestSupport.visibleTexts(screen).toString(), AppTestSupport.visibleTexts(screen).contains("将在3分钟内发货"));
+        assertTrue("the pages below have room", done.findViewById(R.id.viewpager).getHeight() > 0);
     }
 }

@@ -99,6 +99,10 @@ public class IcepointTest {
         assertEquals(GoodShelf3_PaySuccessActivity.class.getName(), success.getComponent().getClassName());
         AppTestSupport.assertFields(AppTestSupport.server().order(success.getStringExtra("orderId")),
                 "GoodsName", "示例冰点：英雄皮肤", "ChargeAccount", "10001", "OrderAmount", "9.90", "OrderType", "17");
+        // the success screen: the paid deal charging, under its name alone
+        View done = AppTestSupport.content(Robolectric.buildActivity(GoodShelf3_PaySuccessActivity.class, success).setup().get());
+        HomeSteps.waitForText(done, "将在3分钟内发货");
+        assertTrue(HomeSteps.texts(done).toString(), HomeSteps.texts(done).contains("示例冰点：英雄皮肤"));
 
         // a category chosen in the filter: the server lists only its deals
         ice.findViewById(R.id.button_goods).performClick();

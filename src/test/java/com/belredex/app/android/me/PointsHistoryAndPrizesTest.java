@@ -16,6 +16,7 @@ import com.belredex.app.android.ui.MainActivity;
 import com.belredex.app.android.ui.OrderTaoBaoActivity;
 import com.belredex.app.android.ui.widget.RubberView;
 import com.belredex.app.android.utils.LoginUtil;
+import com.pingplusplus.android.PaymentActivity;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -128,5 +129,14 @@ public class PointsHistoryAndPrizesTest {
         Intent pay = shadowOf(orders).getNextStartedActivity();
         assertEquals(IcePriceOrderDetailActivity.class.getName(), pay.getComponent().getClassName());
         assertEquals("T900001", pay.getStringExtra("id"));
+        // the detail shows it unpaid, and its pay button opens the payment
+        IcePriceOrderDetailActivity unpaid = Robolectric.buildActivity(IcePriceOrderDetailActivity.class, pay).setup().get();
+        assertTrue(MeTestSupport.waitForText(AppTestSupport.content(unpaid), "待付款"));
+        while (shadowOf(unpaid).getNextStartedActivityForResult() != null) {
+            // the list's start of this detail
+        }
+        unpaid.findViewById(R.id.pay_confirm_tv_new).performClick();
+        assertTrue(AppTestSupport.waitFor(() -> shadowOf(unpaid).peekNextStartedActivityForResult() != null, 5000));
+        assertEquals(PaymentActivity.class.getName(), shadowOf(unpaid).peekNextStartedActivityForResult().intent.getComponent().getClassName());
     }
 }

@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.belredex.app.android.AppTestSupport;
 import com.belredex.app.android.login.LoginSteps;
 import com.belredex.app.android.R;
+import com.belredex.app.android.ui.GoodShelf3_PaySuccessActivity;
 import com.belredex.app.android.ui.MainActivity;
 import com.belredex.app.android.ui.MyOrderListByDateActivity;
 import com.belredex.app.android.ui.MyOrderList_HistoryActivity;
@@ -106,6 +107,9 @@ public class OrderFindTest {
         assertTrue(untilShown(AppTestSupport.content(day), "13911112222"));
         assertTrue(showsIn(AppTestSupport.content(day), "123456789"));
         assertFalse(showsIn(AppTestSupport.content(day), "13722223333"));
+        // 付款 there, paid: the result reaches the day's list, which opens the order's success screen
+        Intent paid = OrdersTestSupport.payRow(day, AppTestSupport.content(day), "13911112222");
+        assertEquals(GoodShelf3_PaySuccessActivity.class.getName(), paid.getComponent().getClassName());
     }
 
     private static Activity open(Activity from, Class<? extends Activity> type) {

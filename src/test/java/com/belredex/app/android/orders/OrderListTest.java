@@ -11,6 +11,7 @@ import com.belredex.app.android.AppTestSupport;
 import com.belredex.app.android.login.LoginSteps;
 import com.belredex.app.android.R;
 import com.belredex.app.android.event.EventBus_MainActivity_CheckPosition;
+import com.belredex.app.android.ui.GoodShelf3_PaySuccessActivity;
 import com.belredex.app.android.ui.MainActivity;
 import com.belredex.app.android.ui.fragment.HomeMyOrderFragment;
 import com.belredex.app.android.ui.widget.pulllib.PullToRefreshListView2;
@@ -55,14 +56,14 @@ public class OrderListTest {
         for (int i = 0; i < 10; i++) {
             AppTestSupport.placeOrder("10011", "1390000000" + i);
         }
-        AppTestSupport.placeOrder("10012", "13911112222");
+        String unpaid = AppTestSupport.placeOrder("10012", "13911112222");
         String qq = AppTestSupport.placeOrder("10021", "123456789");
         Map<String, Object> done = AppTestSupport.server().order(qq);
         done.put("OrderStatus", "3");
         done.put("orderStatusName", "已完成");
 
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).putExtra("position", 3);
-        Robolectric.buildActivity(MainActivity.class, intent).setup();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
         View tab = HomeMyOrderFragment.newInstance().getView();
         final ViewPager pager = (ViewPager) tab.findViewById(R.id.viewpager);
 
@@ -91,6 +92,11 @@ public class OrderListTest {
         assertTrue(untilShown(pager, 1, "13911112222"));
         assertFalse(showsIn(page(pager, 1), "123456789"));
         assertTrue(showsIn(tab.findViewById(R.id.mytabindicator), "11"));
+        // its 付款, paid: the payment's result reaches the list, which opens the success screen of the order, now paid
+        Intent paid = OrdersTestSupport.payRow(main, page(pager, 1), "13911112222");
+        assertEquals(GoodShelf3_PaySuccessActivity.class.getName(), paid.getComponent().getClassName());
+        assertEquals(unpaid, paid.getStringExtra("orderId"));
+        assertEquals("2", AppTestSupport.server().order(unpaid).get("OrderStatus"));
 
         // the type menu: QQ充值 lists the QQ order only
         tab.findViewById(R.id.myorder_allorder).performClick();

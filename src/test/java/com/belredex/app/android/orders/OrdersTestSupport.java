@@ -1,6 +1,7 @@
 package com.belredex.app.android.orders;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
@@ -8,10 +9,14 @@ import android.widget.AdapterView;
 import android.view.View;
 
 import com.belredex.app.android.AppTestSupport;
+import com.belredex.app.android.R;
 import com.belredex.app.android.ui.fragment.HomeMyOrderFragment;
 import com.belredex.app.android.utils.LoginUtil;
+import com.pingplusplus.android.PaymentActivity;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
@@ -63,6 +68,29 @@ final class OrdersTestSupport {
             }
         }
         throw new AssertionError("no row shows " + text);
+    }
+
+    /** 付款 on the list's row showing the text, paid through Ping++ (its stand-in set so): what the host opens then. */
+    static Intent payRow(final Activity host, View list, String text) {
+        View row = AppTestSupport.findText(list, text);
+        while (row.findViewById(R.id.tv_pay) == null) {
+            row = (View) row.getParent();
+        }
+        while (shadowOf(host).getNextStartedActivityForResult() != null || shadowOf(host).getNextStartedActivity() != null) {
+            // what the host started before
+        }
+        row.findViewById(R.id.tv_pay).performClick();
+        until(() -> shadowOf(host).peekNextStartedActivityForResult() != null, 5000);
+        ShadowActivity.IntentForResult paying = shadowOf(host).getNextStartedActivityForResult();
+        shadowOf(host).getNextStartedActivity();  // the payment's screen
+        PaymentActivity.payResult = "success";
+        try {
+            PaymentActivity payment = Robolectric.buildActivity(PaymentActivity.class, paying.intent).setup().get();
+            shadowOf(host).receiveResult(paying.intent, shadowOf(payment).getResultCode(), shadowOf(payment).getResultIntent());
+        } finally {
+            PaymentActivity.payResult = "cancel";
+        }
+        return shadowOf(host).getNextStartedActivity();
     }
 
     /** The order tab keeps one instance per process: a test starts as a fresh process would. */
