@@ -184,12 +184,13 @@ final class FormsApi {
             String oid = r.s("oid", "");
             for (Map<String, Object> o : m == null ? new ArrayList<Map<String, Object>>() : r.store.ordersOf(m.mid)) {
                 if (oid.equals(o.get("OrderID")) || oid.equals(o.get("TbOrderID"))) {
+                    String state = PointsApi.listStatus(o);
                     return Wire.ok(map("orderID", o.get("OrderID"), "flOrderID", o.get("OrderID"), "tbOrderID", o.get("TbOrderID"),
                             "B2CGoodsID", o.get("GoodsID"), "B2CGoodsName", o.get("GoodsName"),
                             "B2CParName", o.getOrDefault("goodsParValue", ""), "ChargeAccount", o.get("ChargeAccount"),
                             "BuyNumber", o.get("BuyNumber"), "orderAmount", o.get("OrderAmount"), "actualAmount", o.get("OrderAmount"),
                             // the goods pay-success screen's codes: "11" being sent (paid), "22" done, others failed
-                            "orderStatus", "1".equals(PointsApi.listStatus(o)) ? "11" : "2".equals(PointsApi.listStatus(o)) ? "22" : "23",
+                            "orderStatus", "1".equals(state) ? "11" : "2".equals(state) ? "22" : "23",
                             "countdownUnit", "2", "timeCount", "3", "interfaceCode", "10001", "rechargeType", "0", "remarks", "",
                             "canAddAccountToBox", "1", "iconUrl", o.get("ImgAddr"), "shareBillData", map("isGroupOrder", "0")));
                 }

@@ -30,11 +30,13 @@ import java.util.concurrent.Callable;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 
 import com.belredex.app.android.bean.PlatformFramework5_OrderItem;
 import com.belredex.app.android.manager.AsyncTaskCommManager;
 import com.belredex.app.android.manager.PlatformFramework5Manager;
 import com.belredex.app.android.utils.LoginUtil;
+import com.pingplusplus.android.PaymentActivity;
 
 import stubserver.StandInServer;
 
@@ -323,6 +325,17 @@ public final class AppTestSupport {
         }
         try (FileOutputStream out = new FileOutputStream(path)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+    }
+
+    /** The Ping++ payment the host started, answered paid (the stand-in set so for it alone); its result goes to the host. */
+    public static void paidThroughPingpp(Activity host, ShadowActivity.IntentForResult paying) {
+        PaymentActivity.payResult = "success";
+        try {
+            PaymentActivity payment = Robolectric.buildActivity(PaymentActivity.class, paying.intent).setup().get();
+            shadowOf(host).receiveResult(paying.intent, shadowOf(payment).getResultCode(), shadowOf(payment).getResultIntent());
+        } finally {
+            PaymentActivity.payResult = "cancel";
         }
     }
 }

@@ -15,7 +15,6 @@ import com.belredex.app.android.ui.GoodShelf3_PaySuccessActivity;
 import com.belredex.app.android.ui.IcepointPriceActivity;
 import com.belredex.app.android.ui.LoginActivity;
 import com.belredex.app.android.ui.widget.pulllib.PullToRefreshListView2;
-import com.pingplusplus.android.PaymentActivity;
 import com.weldebex.app.android.activity.GoodsDetailNewActivity;
 
 import org.junit.BeforeClass;
@@ -23,7 +22,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
@@ -87,14 +85,7 @@ public class IcepointTest {
                 return shadowOf(deal).peekNextStartedActivityForResult() != null;
             }
         }, 5000));
-        ShadowActivity.IntentForResult paying = shadowOf(deal).getNextStartedActivityForResult();
-        PaymentActivity.payResult = "success";
-        try {
-            PaymentActivity payment = Robolectric.buildActivity(PaymentActivity.class, paying.intent).setup().get();
-            shadowOf(deal).receiveResult(paying.intent, shadowOf(payment).getResultCode(), shadowOf(payment).getResultIntent());
-        } finally {
-            PaymentActivity.payResult = "cancel";
-        }
+        AppTestSupport.paidThroughPingpp(deal, shadowOf(deal).getNextStartedActivityForResult());
         Intent success = shadowOf(deal).getNextStartedActivity();
         assertEquals(GoodShelf3_PaySuccessActivity.class.getName(), success.getComponent().getClassName());
         AppTestSupport.assertFields(AppTestSupport.server().order(success.getStringExtra("orderId")),

@@ -104,12 +104,7 @@ public class SuperDealOrderTest {
         assertEquals(2001, shadowOf(list).peekNextStartedActivityForResult().requestCode);
         assertEquals("0", AppTestSupport.server().order("S7001").get("OrderStatus"));
         // paid there: the payment service tells the server, which counts the order paid
-        PaymentActivity.payResult = "success";
-        try {
-            Robolectric.buildActivity(PaymentActivity.class, paying).setup();
-        } finally {
-            PaymentActivity.payResult = "cancel";
-        }
+        AppTestSupport.paidThroughPingpp(list, shadowOf(list).getNextStartedActivityForResult());
         assertEquals("1", AppTestSupport.server().order("S7001").get("OrderStatus"));
     }
 }

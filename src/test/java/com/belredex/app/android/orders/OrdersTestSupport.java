@@ -12,9 +12,7 @@ import com.belredex.app.android.AppTestSupport;
 import com.belredex.app.android.R;
 import com.belredex.app.android.ui.fragment.HomeMyOrderFragment;
 import com.belredex.app.android.utils.LoginUtil;
-import com.pingplusplus.android.PaymentActivity;
 
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
@@ -83,13 +81,7 @@ final class OrdersTestSupport {
         until(() -> shadowOf(host).peekNextStartedActivityForResult() != null, 5000);
         ShadowActivity.IntentForResult paying = shadowOf(host).getNextStartedActivityForResult();
         shadowOf(host).getNextStartedActivity();  // the payment's screen
-        PaymentActivity.payResult = "success";
-        try {
-            PaymentActivity payment = Robolectric.buildActivity(PaymentActivity.class, paying.intent).setup().get();
-            shadowOf(host).receiveResult(paying.intent, shadowOf(payment).getResultCode(), shadowOf(payment).getResultIntent());
-        } finally {
-            PaymentActivity.payResult = "cancel";
-        }
+        AppTestSupport.paidThroughPingpp(host, paying);
         return shadowOf(host).getNextStartedActivity();
     }
 
