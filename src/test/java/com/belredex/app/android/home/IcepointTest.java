@@ -15,7 +15,6 @@ import com.belredex.app.android.ui.GoodShelf3_PaySuccessActivity;
 import com.belredex.app.android.ui.IcepointPriceActivity;
 import com.belredex.app.android.ui.LoginActivity;
 import com.belredex.app.android.ui.widget.pulllib.PullToRefreshListView2;
-import com.pingplusplus.android.PaymentActivity;
 import com.weldebex.app.android.activity.GoodsDetailNewActivity;
 
 import org.junit.BeforeClass;
@@ -23,7 +22,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
@@ -87,18 +85,15 @@ public class IcepointTest {
                 return shadowOf(deal).peekNextStartedActivityForResult() != null;
             }
         }, 5000));
-        ShadowActivity.IntentForResult paying = shadowOf(deal).getNextStartedActivityForResult();
-        PaymentActivity.payResult = "success";
-        try {
-            PaymentActivity payment = Robolectric.buildActivity(PaymentActivity.class, paying.intent).setup().get();
-            shadowOf(deal).receiveResult(paying.intent, shadowOf(payment).getResultCode(), shadowOf(payment).getResultIntent());
-        } finally {
-            PaymentActivity.payResult = "cancel";
-        }
+        AppTestSupport.paidThroughPingpp(deal, shadowOf(deal).getNextStartedActivityForResult());
         Intent success = shadowOf(deal).getNextStartedActivity();
         assertEquals(GoodShelf3_PaySuccessActivity.class.getName(), success.getComponent().getClassName());
         AppTestSupport.assertFields(AppTestSupport.server().order(success.getStringExtra("orderId")),
                 "GoodsName", "示例冰点：英雄皮肤", "ChargeAccount", "10001", "OrderAmount", "9.90", "OrderType", "17");
+        // the success screen: the paid deal charging, under its name alone
+        View done = AppTestSupport.content(Robolectric.buildActivity(GoodShelf3_PaySuccessActivity.class, success).setup().get());
+        HomeSteps.waitForText(done, "将在3分钟内发货");
+        assertTrue(HomeSteps.texts(done).toString(), HomeSteps.texts(done).contains("示例冰点：英雄皮肤"));
 
         // a category chosen in the filter: the server lists only its deals
         ice.findViewById(R.id.button_goods).performClick();
