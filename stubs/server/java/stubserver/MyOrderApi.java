@@ -60,16 +60,13 @@ final class MyOrderApi {
                 return Wire.fail("10002", "登录已失效，请重新登录");
             }
             List<String> ids = Arrays.asList(r.s("tbOrderIds", "").split(","));
-            int paid = 0;
-            synchronized (r.store) {
-                for (Map<String, Object> o : r.store.ordersOf(m.mid)) {
-                    if (ids.contains(o.get("TbOrderID")) && unpaid(o)) {
-                        paid(o);
-                        paid++;
-                    }
+            List<Map<String, Object>> named = new ArrayList<>();
+            for (Map<String, Object> o : r.store.ordersOf(m.mid)) {
+                if (ids.contains(o.get("TbOrderID"))) {
+                    named.add(o);
                 }
             }
-            return paid == 0 ? Wire.fail("10001", "没有待支付的订单") : Wire.ok(map("count", String.valueOf(paid)));
+            return payUnpaid(r, named);
         });
         // PayDoneRequest {mid, oid} -> F envelope with data: SuperDealsOrder and customServicePhone (the new ice-point detail)
         routes.put("qqcharge/getOrderDetail", r -> {
@@ -119,17 +116,13 @@ final class MyOrderApi {
             if (r.el("orderIds") != null && r.el("orderIds").isJsonArray()) {
                 r.el("orderIds").getAsJsonArray().forEach(id -> ids.add(id.getAsString()));
             }
-            int paid = 0;
-            synchronized (r.store) {
-                for (String id : ids) {
-                    Map<String, Object> o = r.store.order(id);
-                    if (o != null && unpaid(o)) {
-                        paid(o);
-                        paid++;
-                    }
+            List<Map<String, Object>> named = new ArrayList<>();
+            for (String id : ids) {
+                if (r.store.order(id) != null) {
+                    named.add(r.store.order(id));
                 }
             }
-            return paid == 0 ? Wire.fail("10001", "没有待支付的订单") : Wire.ok(map("count", String.valueOf(paid)));
+            return payUnpaid(r, named);
         });
         // GetPingOrderData {orderId} -> GetPingOrderlResponse.data: what the payment SDK needs to pay an unpaid order again
         routes.put("transplant/getPayParameters", r -> {
@@ -159,6 +152,20 @@ final class MyOrderApi {
 
     static boolean unpaid(Map<String, Object> o) {
         return ("17".equals(o.get("OrderType")) ? "0" : "1").equals(o.get("OrderStatus"));
+    }
+
+    /** A payment notice's reply: each unpaid one of the orders it names is paid, and counted; none is refused. */
+    private static String payUnpaid(Req r, List<Map<String, Object>> named) {
+        int paid = 0;
+        synchronized (r.store) {
+            for (Map<String, Object> o : named) {
+                if (unpaid(o)) {
+                    paid(o);
+                    paid++;
+                }
+            }
+        }
+        return paid == 0 ? Wire.fail("10001", "没有待支付的订单") : Wire.ok(map("count", String.valueOf(paid)));
     }
 
     /** A paid order: a super deal "1", another "2" (waiting to be sent). */
