@@ -1,6 +1,16 @@
 package com.belredex.app.android;
 
+import android.os.AsyncTask;
+import android.os.Looper;
+
+import com.lzy.okgo.OkGo;
+
+import org.robolectric.shadows.ShadowLooper;
+
 import java.lang.reflect.Method;
+import java.util.concurrent.ThreadPoolExecutor;
+
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The application as Robolectric runs it (it takes "Test" + the manifest's application class).
@@ -31,6 +41,35 @@ public class TestFuluApplication extends FuluApplication {
             afterInit.invoke(null);
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
+        }
+    }
+
+    /**
+     * Robolectric ends each test here. The next test's set-up clears the main looper and then runs it
+     * before it has an application again, so a reply still on its way (a request the screens sent at
+     * the end) would land in that gap and fail the next test. Replies are let in now, while this
+     * test's application stands: until no request runs and the main looper has been quiet a while.
+     */
+    @Override
+    public void onTerminate() {
+        super.onTerminate();
+        ShadowLooper main = shadowOf(Looper.getMainLooper());
+        ThreadPoolExecutor tasks = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+        long end = System.currentTimeMillis() + 10000;
+        long quietSince = System.currentTimeMillis();
+        while (System.currentTimeMillis() < end) {
+            if (!main.isIdle() || tasks.getActiveCount() > 0
+                    || OkGo.getInstance().getOkHttpClient().dispatcher().runningCallsCount() > 0) {
+                main.idle();
+                quietSince = System.currentTimeMillis();
+            } else if (System.currentTimeMillis() - quietSince > 300) {
+                return;
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                return;
+            }
         }
     }
 }
