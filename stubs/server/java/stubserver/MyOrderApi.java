@@ -118,8 +118,9 @@ final class MyOrderApi {
             }
             List<Map<String, Object>> named = new ArrayList<>();
             for (String id : ids) {
-                if (r.store.order(id) != null) {
-                    named.add(r.store.order(id));
+                Map<String, Object> o = r.store.order(id);
+                if (o != null) {
+                    named.add(o);
                 }
             }
             return payUnpaid(r, named);
