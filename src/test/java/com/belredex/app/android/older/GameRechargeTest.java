@@ -2,6 +2,7 @@ package com.belredex.app.android.older;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListAdapter;
@@ -55,13 +56,21 @@ public class GameRechargeTest {
         throw new AssertionError("no row " + text);
     }
 
+    /** Types the account; once it holds text (its delete icon shown) the field still has a width to show it in. */
+    private static void typeAccount(Activity game, int accountField, String account) {
+        EditText field = (EditText) game.findViewById(accountField);
+        field.setText(account);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue("the typed account has room: " + field.getWidth() + " px", field.getWidth() > 0);
+    }
+
     /** The face value picked from its popup (the price follows), the account typed, 购买: the order paid through the payment choice. */
     private static Map<String, Object> buy(Activity game, int faceValue, String par, String price, int accountField,
                                            String account, int buyButton) {
         game.findViewById(faceValue).performClick();
         tapInPopup(par);
         assertTrue(AppTestSupport.visibleTexts(game.getWindow().getDecorView()).contains(price + "元"));
-        ((EditText) game.findViewById(accountField)).setText(account);
+        typeAccount(game, accountField, account);
         game.findViewById(buyButton).performClick();
         return OlderSteps.payByAlipay(OlderSteps.payType(game, price));
     }
@@ -116,7 +125,7 @@ public class GameRechargeTest {
         View screen = game.getWindow().getDecorView();
         assertTrue("the game's face values", OlderSteps.waitForText(screen, "4.80元"));
         assertTrue(AppTestSupport.visibleTexts(screen).containsAll(java.util.Arrays.asList("页游充值", "示例网游点卡", "50点", "电信一区", "一服")));
-        ((EditText) game.findViewById(R.id.wevgame_account_et)).setText("web01");
+        typeAccount(game, R.id.wevgame_account_et, "web01");
         game.findViewById(R.id.go_game_taobao).performClick();
 
         Map<String, Object> order = OlderSteps.payByAlipay(OlderSteps.payType(game, "4.80"));
@@ -133,7 +142,7 @@ public class GameRechargeTest {
         View screen = game.getWindow().getDecorView();
         assertTrue("the game's face values", OlderSteps.waitForText(screen, "5.90元"));
         assertTrue(AppTestSupport.visibleTexts(screen).containsAll(java.util.Arrays.asList("示例手游元宝", "60元宝", "安卓区")));
-        ((EditText) game.findViewById(R.id.iphonegame_account_et)).setText("player02");
+        typeAccount(game, R.id.iphonegame_account_et, "player02");
         game.findViewById(R.id.go_game_taobao).performClick();
 
         Activity next = OlderSteps.next(game, 5000);
@@ -150,7 +159,7 @@ public class GameRechargeTest {
         View screen = game.getWindow().getDecorView();
         assertTrue("the default game's face values", OlderSteps.waitForText(screen, "5.90元"));
         assertTrue(AppTestSupport.visibleTexts(screen).containsAll(java.util.Arrays.asList("手游充值", "示例手游元宝", "60元宝")));
-        ((EditText) game.findViewById(R.id.iphonegame_account_et)).setText("player03");
+        typeAccount(game, R.id.iphonegame_account_et, "player03");
         game.findViewById(R.id.go_game_taobao).performClick();
         assertEquals("请输入充值密码！", ShadowToast.getTextOfLatestToast());
         assertEquals(null, shadowOf(game).getNextStartedActivity());
