@@ -56,21 +56,29 @@ public class CoinsTest {
         Zixun_JinbiActivity coins = NewsSteps.next(host, Zixun_JinbiActivity.class);
         NewsSteps.waitForText(coins, "FL" + LoginUtil.getMid(FuluApplication.getContext()));   // own invitation code
         assertEquals("3.00", text(coins, R.id.tv_lingqian));
+        assertEquals("做任务", text(coins, R.id.tv_zuorenwu));
 
         // withdraw 1 yuan: Alipay account, then the SMS code; a wrong code is refused
         coins.findViewById(R.id.rl_myaccount).performClick();
         Zixun_MyAccountActivity account = NewsSteps.next(coins, Zixun_MyAccountActivity.class);
         NewsSteps.waitForText(account, "提现金额将在1-3个工作日内到账");
         assertEquals("3.00", text(account, R.id.tv_yue));
+        assertTrue("the amounts have room", account.findViewById(R.id.multiStateView).getHeight() > 0);
+        assertEquals("提现", text(account, R.id.tv_tixian));
         account.findViewById(R.id.tv_tixian).performClick();
         Zixun_TiXianActivity alipay = NewsSteps.next(account, Zixun_TiXianActivity.class);
         assertEquals("￥1", text(alipay, R.id.tv_jine));
+        assertTrue("the account field and the button have room", alipay.findViewById(R.id.et_account).getHeight() > 0
+                && alipay.findViewById(R.id.tv_submit).getHeight() > 0);
+        assertEquals("下一步", text(alipay, R.id.tv_submit));
         ((CommEditTextView_WithClearBtn) alipay.findViewById(R.id.et_name)).getView().setText("张三");
         ((CommEditTextView_WithClearBtn) alipay.findViewById(R.id.et_account)).getView().setText("zhangsan@example.com");
         alipay.findViewById(R.id.tv_submit).performClick();
         AppTestSupport.waitFor(alipay::isFinishing, 5000);
         Zixun_TiXian_SubmitActivity submit = NewsSteps.next(alipay, Zixun_TiXian_SubmitActivity.class);
         assertEquals("支付宝账号：zhangsan@example.com", text(submit, R.id.tv_account));
+        assertEquals("发送验证码", text(submit, R.id.tv_sendyzm));
+        assertEquals("提交", text(submit, R.id.tv_submit));
         submit.findViewById(R.id.tv_sendyzm).performClick();
         AppTestSupport.waitFor(() -> "发送成功，请注意查收".equals(ShadowToast.getTextOfLatestToast()), 5000);
         String code = AppTestSupport.server().lastCode(PHONE);
@@ -103,6 +111,7 @@ public class CoinsTest {
         tasks.findViewById(R.id.ll_yaoqingjia).performClick();
         Zixun_YaoQingMaActivity invite = NewsSteps.next(tasks, Zixun_YaoQingMaActivity.class);
         EditText codeBox = (EditText) invite.findViewById(R.id.et_yaoqingma);
+        assertEquals("兑换", text(invite, R.id.tv_submit));
         codeBox.setText("FL" + LoginUtil.getMid(FuluApplication.getContext()));
         invite.findViewById(R.id.tv_submit).performClick();
         assertTrue(AppTestSupport.waitFor(() -> "不能填写自己的邀请码".equals(ShadowToast.getTextOfLatestToast()), 5000));
