@@ -59,7 +59,7 @@ public class CoinsTest {
         assertEquals("做任务", text(coins, R.id.tv_zuorenwu));
 
         // withdraw 1 yuan: Alipay account, then the SMS code; a wrong code is refused
-        coins.findViewById(R.id.rl_myaccount).performClick();
+        AppTestSupport.tapText(AppTestSupport.content(coins), "我的账户");
         Zixun_MyAccountActivity account = NewsSteps.next(coins, Zixun_MyAccountActivity.class);
         NewsSteps.waitForText(account, "提现金额将在1-3个工作日内到账");
         assertEquals("3.00", text(account, R.id.tv_yue));
