@@ -19,6 +19,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Job 4: a tool of the tool grid is unlocked on the server and opens; the Tmall Q-coin tool searches the shops. */
@@ -57,5 +58,15 @@ public class ToolUnlockTest {
         AppTestSupport.tapText(root, "50个");
         HomeSteps.waitForText(root, "示例天猫Q币店");
         HomeSteps.waitForText(root, "¥49.00");           // 50 Q-coins at the shop's unit price
+
+        // the shop list has a width, and the title (back button) and the account field lie inside the window
+        assertTrue("shop list width", tmall.findViewById(R.id.lv_shop).getWidth() > 0);
+        for (int id : new int[]{R.id.title, R.id.et_account}) {
+            View v = tmall.findViewById(id);
+            int[] at = new int[2];
+            v.getLocationInWindow(at);
+            assertTrue(v.getResources().getResourceEntryName(id) + " inside the window",
+                    v.getHeight() > 0 && at[1] + v.getHeight() <= root.getRootView().getHeight());
+        }
     }
 }
