@@ -61,6 +61,8 @@ public class ToolUnlockTest {
 
         // the shop list has a width, and the title (back button) and the account field lie inside the window
         assertTrue("shop list width", tmall.findViewById(R.id.lv_shop).getWidth() > 0);
+        assertTrue("the sort tabs have words", AppTestSupport.findText(root, "价格") != null
+                && AppTestSupport.findText(root, "到账速度") != null);
         for (int id : new int[]{R.id.title, R.id.et_account}) {
             View v = tmall.findViewById(id);
             int[] at = new int[2];
