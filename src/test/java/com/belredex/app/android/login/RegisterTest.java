@@ -74,11 +74,14 @@ public class RegisterTest {
         form.findViewById(R.id.btn_forgetpwd).performClick();
         idle(600);
         ResetPwdView reset = waitForView(form, ResetPwdView.class);
+        int backdrop = form.findViewById(R.id.view_bg).getHeight();
+        assertTrue("the reset form drops in over the top of the backdrop", reset.getHeight() > 0 && reset.getHeight() < backdrop);
         ((EditText) reset.findViewById(R.id.et_pwd)).setText("newpass2");
         reset.findViewById(R.id.btn_submit).performClick();
 
         final SendCodeView code = waitForView(form, SendCodeView.class);
         AppTestSupport.settle(300);
+        assertTrue("so does the code form", code.getHeight() > 0 && code.getHeight() < backdrop);
         code.findViewById(R.id.tv_sendvoice).performClick();
         LoginSteps.sentCode(phone);
         idle(2100);

@@ -45,6 +45,7 @@ public class UserCenterTest {
 
         centre.findViewById(R.id.name_layout).performClick();
         final Activity edit = LoginSteps.start(centre);
+        assertTrue("the nickname form leaves the backdrop below it", edit.findViewById(R.id.view_bg).getHeight() > 0);
         ((EditText) edit.findViewById(R.id.et_nickname)).setText("新昵称");
         edit.findViewById(R.id.btn_submit).performClick();
         assertTrue("saved on the server", AppTestSupport.waitFor(new Callable<Boolean>() {
