@@ -3,6 +3,7 @@ package com.belredex.app.android.goods;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.alipay.sdk.app.PayTask;
 import com.belredex.app.android.AppTestSupport;
@@ -16,7 +17,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 import static com.belredex.app.android.goods.GoodsOrderSteps.*;
 import static com.belredex.app.android.goods.GoodsTestSupport.waitForText;
@@ -40,6 +43,7 @@ public class PayTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)   // text measured as on the start command's window
     public void paidOrderShowsItsStateFromTheServer() {
         GoodShelf3_FillinOrderActivity form = openOrderForm();
         ((EditText) form.findViewById(R.id.et_account_num)).setText("player-7");
@@ -53,11 +57,16 @@ public class PayTest {
         assertEquals("player-7", AppTestSupport.server().order(orderId).get("ChargeAccount"));
         // Alipay's notice has reached the server: the order is paid and waits to be sent
         assertEquals("2", AppTestSupport.server().order(orderId).get("OrderStatus"));
+        RuntimeEnvironment.setQualifiers("+h470dp");   // the start command's window, 320x470
         GoodShelf3_PaySuccessActivity done = Robolectric.buildActivity(GoodShelf3_PaySuccessActivity.class, success).setup().get();
         View screen = AppTestSupport.content(done);
         assertTrue(AppTestSupport.visibleTexts(screen).toString(), waitForText(screen, "示例手游元宝 60元宝"));
         assertTrue(AppTestSupport.visibleTexts(screen).toString(), AppTestSupport.visibleTexts(screen).contains("订单：" + orderId));
         assertTrue(AppTestSupport.visibleTexts(screen).toString(), AppTestSupport.visibleTexts(screen).contains("将在3分钟内发货"));
+        assertEquals(470, screen.getHeight());
         assertTrue("the pages below have room", done.findViewById(R.id.viewpager).getHeight() > 0);
+        for (int id : new int[] {R.id.tv_btn_openapp, R.id.tv_btn_pindan, R.id.tv_share, R.id.error_retry}) {
+            assertTrue("a word on each button", ((TextView) done.findViewById(id)).getText().length() > 0);
+        }
     }
 }

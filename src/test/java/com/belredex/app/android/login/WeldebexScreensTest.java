@@ -43,6 +43,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
@@ -72,6 +73,7 @@ public class WeldebexScreensTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)   // text measured as on the start command's window
     public void shentejiaBuysInBatchesPaysThemAndTheOrderListShowsThem() {
         LoginSteps.registerAccount("13300002222", "stj12345");
         LoginSteps.loginAsFuluUser("13300002222", "stj12345");
@@ -85,6 +87,7 @@ public class WeldebexScreensTest {
             }
         }, 5000));
         assertEquals("10", text(buy, R.id.value));   // the first goods is picked: QQ币, par value 10
+        assertEquals("开始挖宝", text(buy, R.id.oktext));
         buy.findViewById(R.id.oktext).performClick();
         assertTrue("dug up and opened", until(new Callable<Boolean>() {
             @Override
@@ -99,6 +102,15 @@ public class WeldebexScreensTest {
         ((EditText) detail.findViewById(R.id.qqlayout).findViewById(R.id.edit)).setText("123456789");
         ((SeekBar) detail.findViewById(R.id.seek_layout)).setProgress(250);
         assertEquals("3", text(detail, R.id.numtext));
+        shadowOf(Looper.getMainLooper()).idle();
+        View qq = detail.findViewById(R.id.qqlayout).findViewById(R.id.edit);
+        assertTrue("the QQ number reads on one line: " + qq.getWidth() + "x" + qq.getHeight(),
+                qq.getWidth() > qq.getHeight() && ((TextView) qq).getLineCount() == 1);
+        for (int id : new int[] {R.id.value, R.id.seek_layout, R.id.numtext}) {
+            assertTrue("price, slider and count have room", detail.findViewById(id).getHeight() > 0);
+        }
+        assertEquals("立即下单", text(detail, R.id.oktext));
+        assertEquals("选择QQ号", text(detail, R.id.addbt_t));
 
         // the account may hold two unpaid orders: the first round places two
         detail.findViewById(R.id.oktext).performClick();
