@@ -3,6 +3,7 @@ package com.belredex.app.android.forms;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
+import android.widget.ScrollView;
 
 import com.belredex.app.android.AppTestSupport;
 import com.belredex.app.android.R;
@@ -26,6 +27,7 @@ import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -58,6 +60,8 @@ public class BoostingOrderTest {
         View page = AppTestSupport.content(form);
         assertTrue(Props.waitForText(page, "青铜 二星 → 黄金 一星"));
         assertTrue(AppTestSupport.visibleTexts(page).containsAll(java.util.Arrays.asList("示例手游", "¥ 8.00")));
+        assertTrue("the form's scroll view has room beside the pay bar", ((ScrollView) form.findViewById(R.id.desc).getParent().getParent()).getHeight() > 0);
+        assertNotNull("the pay button shows its word", AppTestSupport.findText(form.findViewById(R.id.btn_pay), "立即支付"));
 
         ((EvriLioLineControllerView) form.findViewById(R.id.folcv_account)).setContent("player01");
         ((EvriLioLineControllerView) form.findViewById(R.id.folcv_pwd)).setContent("secret01");
