@@ -207,7 +207,7 @@ public class AppStart {
     }
 
     private static void printTree(View view, String indent) {
-        String id = view.getId() >>> 24 != 0 ? view.getResources().getResourceEntryName(view.getId()) : "";
+        String id = view.getId() > 0xffffff ? view.getResources().getResourceEntryName(view.getId()) : "";
         System.out.println(indent + view.getClass().getSimpleName() + " " + id + " " + view.getWidth() + "x"
                 + view.getHeight() + (view.getVisibility() == View.VISIBLE ? "" : " hidden"));
         if (view instanceof ViewGroup) {
