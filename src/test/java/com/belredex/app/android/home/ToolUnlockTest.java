@@ -1,6 +1,8 @@
 package com.belredex.app.android.home;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.widget.GridView;
 
@@ -18,6 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -60,6 +63,7 @@ public class ToolUnlockTest {
         HomeSteps.waitForText(root, "¥49.00");           // 50 Q-coins at the shop's unit price
 
         // the shop list has a width, and the title (back button) and the account field lie inside the window
+        assertNotEquals("the picked amount stands out from the others", centre(root, "50个"), centre(root, "10个"));
         assertTrue("shop list width", tmall.findViewById(R.id.lv_shop).getWidth() > 0);
         assertTrue("the sort tabs have words", AppTestSupport.findText(root, "价格") != null
                 && AppTestSupport.findText(root, "到账速度") != null);
@@ -70,5 +74,10 @@ public class ToolUnlockTest {
             assertTrue(v.getResources().getResourceEntryName(id) + " inside the window",
                     v.getHeight() > 0 && at[1] + v.getHeight() <= root.getRootView().getHeight());
         }
+    }
+
+    private static int centre(View root, String amount) {
+        Bitmap cell = ((BitmapDrawable) ((View) AppTestSupport.findText(root, amount).getParent()).getBackground().getCurrent()).getBitmap();
+        return cell.getPixel(cell.getWidth() / 2, cell.getHeight() / 2);
     }
 }
