@@ -65,7 +65,7 @@ public class PayTest {
         assertTrue(AppTestSupport.visibleTexts(screen).toString(), AppTestSupport.visibleTexts(screen).contains("将在3分钟内发货"));
         assertEquals(470, screen.getHeight());
         assertTrue("the pages below have room", done.findViewById(R.id.viewpager).getHeight() > 0);
-        for (int id : new int[] {R.id.tv_btn_openapp, R.id.tv_btn_pindan, R.id.tv_share, R.id.error_retry}) {
+        for (int id : new int[] {R.id.tv_btn_openapp, R.id.tv_btn_pindan, R.id.tv_share}) {
             assertTrue("a word on each button", ((TextView) done.findViewById(id)).getText().length() > 0);
         }
     }

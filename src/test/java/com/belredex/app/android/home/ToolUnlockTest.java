@@ -62,8 +62,8 @@ public class ToolUnlockTest {
         HomeSteps.waitForText(root, "示例天猫Q币店");
         HomeSteps.waitForText(root, "¥49.00");           // 50 Q-coins at the shop's unit price
 
-        // the shop list has a width, and the title (back button) and the account field lie inside the window
         assertNotEquals("the picked amount stands out from the others", centre(root, "50个"), centre(root, "10个"));
+        // the shop list has a width, and the title (back button) and the account field lie inside the window
         assertTrue("shop list width", tmall.findViewById(R.id.lv_shop).getWidth() > 0);
         assertTrue("the sort tabs have words", AppTestSupport.findText(root, "价格") != null
                 && AppTestSupport.findText(root, "到账速度") != null);
