@@ -244,7 +244,7 @@ final class OrderApi {
                 "orderlistInfo", HomeApi.page(matched, r.i("pageIndex", 0) + 1, r.i("pageSize", 10))));
     }
 
-    private static Map<String, Object> owned(Req r, String orderId) {
+    static Map<String, Object> owned(Req r, String orderId) {
         Store.Member m = r.member();
         Map<String, Object> o = r.store.order(orderId);
         return o != null && m != null && m.mid.equals(o.get("mid")) ? o : null;

@@ -58,6 +58,20 @@ final class PropsApi {
                     + level(rule, r.s("targetLevelId")), str(rule, "supplierName"), str(rule, "buyDesc"), amount, map(
                     "ruleId", str(rule, "ruleId"), "gamePwdDesc", str(rule, "gamePwdDesc"), "roleName", "", "agentAmount", amount)));
         });
+        // Props1PayDoneRequest {orderId} -> Base64 Props1PayDoneResponse.data: the member's boosting order as the
+        // pay-success screen shows it (its state, amounts, goods; the rule's buying note as the order's note)
+        routes.put("gameAgent/payDoneV1", r -> {
+            Map<String, Object> o = OrderApi.owned(r, r.s("orderId"));
+            if (o == null) {
+                return Wire.fail("10001", "订单不存在");
+            }
+            return Wire.ok(map("orderId", o.get("OrderID"), "flOrderId", o.get("OrderID"), "goodsId", o.get("GoodsID"),
+                    "orderTitle", o.get("GoodsName"), "iconUrl", o.get("ImgAddr"), "ChargeAccount", o.get("ChargeAccount"),
+                    "orderStatus", o.get("OrderStatus"), "orderStatusName", o.get("orderStatusName"),
+                    "orderAmount", o.get("OrderAmount"), "payAmount", o.get("actualAmount"), "timeOutDesc", "",
+                    "orderDesc", str(rule(r.store, (String) o.get("GoodsID"), null), "buyDesc"), "payParameters", "",
+                    "isGameAgent", "1", "canAddAccountToBox", "1"));
+        });
         // DnfRequest {supplyId} -> Base64 DnfHomeResponse.data
         routes.put("dnf/dnfIndexV1", r -> {
             JsonObject dnf = dnf(r.store, r.s("supplyId"));

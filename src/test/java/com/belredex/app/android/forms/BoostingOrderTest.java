@@ -5,15 +5,18 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.ScrollView;
 
+import com.alipay.sdk.app.PayTask;
 import com.belredex.app.android.AppTestSupport;
 import com.belredex.app.android.R;
 import com.belredex.app.android.ui.DaiLian1_FillinOrderActivity;
+import com.belredex.app.android.ui.GoodShelf3_PaySuccessActivity;
 import com.belredex.app.android.ui.MyOrderInfoDetailAcitivity;
 import com.belredex.app.android.ui.Props1_NYActivity;
 import com.google.gson.JsonObject;
 import com.ralrira.library.ui.EvriLioLineControllerView;
 import com.ralrira.library.ui.citypiker.widget.WheelView;
 
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,6 +42,11 @@ public class BoostingOrderTest {
     @BeforeClass
     public static void server() {
         AppTestSupport.server();
+    }
+
+    @After
+    public void unpaidAgain() {
+        PayTask.resultStatus = "6001";
     }
 
     @Test
@@ -79,6 +87,29 @@ public class BoostingOrderTest {
         assertEquals("8.00", order.get("OrderAmount").getAsString());
         assertEquals("1", order.get("OrderStatus").getAsString());
         assertEquals("player01", order.get("ChargeAccount").getAsString());
+    }
+
+    @Test
+    public void aPaidBoostOpensTheSuccessScreenWithItsState() {
+        Props.fuluLogin();
+        // the extras the boosting tab puts for QQ区 一服, 青铜 二星 → 黄金 一星
+        Intent intent = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), DaiLian1_FillinOrderActivity.class)
+                .putExtra("ruleId", "701").putExtra("initialLevelId", "802").putExtra("targetLevelId", "805")
+                .putExtra("areaId", "7201").putExtra("goodsId", "1004").putExtra("agentType", "1");
+        DaiLian1_FillinOrderActivity form = Robolectric.buildActivity(DaiLian1_FillinOrderActivity.class, intent).setup().get();
+        assertTrue(Props.waitForText(AppTestSupport.content(form), "¥ 8.00"));
+        ((EvriLioLineControllerView) form.findViewById(R.id.folcv_account)).setContent("player01");
+        ((EvriLioLineControllerView) form.findViewById(R.id.folcv_pwd)).setContent("secret01");
+        ((EvriLioLineControllerView) form.findViewById(R.id.folcv_phone)).setContent("13800000000");
+        PayTask.resultStatus = "9000";
+        form.findViewById(R.id.btn_pay).performClick();
+        Intent success = Props.nextStarted(form);
+        assertEquals("代练", success.getStringExtra("catalogName"));
+        String orderId = success.getStringExtra("orderId");
+        View screen = AppTestSupport.content(Robolectric.buildActivity(GoodShelf3_PaySuccessActivity.class, success).setup().get());
+        assertTrue(AppTestSupport.visibleTexts(screen).toString(), Props.waitForText(screen, "订单：" + orderId));
+        assertTrue(AppTestSupport.visibleTexts(screen).toString(), AppTestSupport.visibleTexts(screen)
+                .containsAll(java.util.Arrays.asList("待发货", "示例手游元宝", "8.00元")));
     }
 
     @Test
