@@ -306,8 +306,7 @@ public class FLRNModule extends ReactContextBaseJavaModule {
         if (param != null) {
             int type = param.getInt("type");
             String platformToShare = null;
-            // A type not listed here leaves platformToShare null when it is passed to
-            // ShareUtils.showShare.
+            // A type not listed here leaves platformToShare null: ShareUtils.showShare then opens the platform page.
             switch (type) {
                 case 1://新浪微博
                     platformToShare = SinaWeibo.NAME;

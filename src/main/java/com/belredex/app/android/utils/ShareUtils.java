@@ -29,7 +29,7 @@ public class ShareUtils {
 	 public static void showShare(final Context context,String platformToShare,boolean showContentEdit,String shareUrl, String text,String title,String imgUrl) {
 		 	Log.i("fulu", "showShare :" + platformToShare);
 	 		Platform platform = ShareSDK.getPlatform(context, platformToShare);
-			if (!platformToShare.equals("ShortMessage") && !platform.isClientValid()) {
+			if (platformToShare != null && !platformToShare.equals("ShortMessage") && !platform.isClientValid()) {
 				CommToast.showToast(FuluApplication.getContext(), "请先下载客户端");
 				return;
 			}
@@ -56,7 +56,7 @@ public class ShareUtils {
             	oks.setText(text + shareUrl);
             	oks.setTitleUrl(shareUrl);
             	oks.setImageUrl(imgUrl);
-            }else if(platformToShare.equals("ShortMessage")){
+            }else if("ShortMessage".equals(platformToShare)){
             	oks.setText(text+shareUrl);
             }else if((Wechat.NAME+"Moments").equals(platformToShare)){
             	oks.setText(text+shareUrl);

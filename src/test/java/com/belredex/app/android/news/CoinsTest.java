@@ -1,5 +1,6 @@
 package com.belredex.app.android.news;
 
+import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -31,6 +32,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** Job 3: coin home, tasks, FAQ award, invitation code, friends, records, and withdrawing small change to Alipay. */
 @RunWith(RobolectricTestRunner.class)
@@ -57,6 +59,15 @@ public class CoinsTest {
         NewsSteps.waitForText(coins, "FL" + LoginUtil.getMid(FuluApplication.getContext()));   // own invitation code
         assertEquals("3.00", text(coins, R.id.tv_lingqian));
         assertEquals("做任务", text(coins, R.id.tv_zuorenwu));
+
+        // share: with no platform named the platform page shows; the SMS cell opens the SMS screen with the text
+        coins.findViewById(R.id.iv_share).performClick();
+        assertTrue("platform page", AppTestSupport.waitFor(() -> AppTestSupport.findText(
+                ShadowDialog.getLatestDialog().getWindow().getDecorView(), "ShortMessage") != null, 5000));
+        AppTestSupport.tapText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "ShortMessage");
+        Intent sms = shadowOf(coins).getNextStartedActivity();
+        assertEquals(Intent.ACTION_SENDTO, sms.getAction());
+        assertTrue(sms.getStringExtra("sms_body").startsWith("填写我的邀请码 FL" + LoginUtil.getMid(FuluApplication.getContext())));
 
         // withdraw 1 yuan: Alipay account, then the SMS code; a wrong code is refused
         AppTestSupport.tapText(AppTestSupport.content(coins), "我的账户");
