@@ -51,6 +51,8 @@ public class FollowGamesTest {
         NewsSteps.tapText(follows, "搜索游戏");
         GameInfoFollowsSearchActivity search = NewsSteps.next(follows, GameInfoFollowsSearchActivity.class);
         EditText words = (EditText) search.findViewById(R.id.et_search);
+        assertEquals("the clear icon shows before any input", View.GONE, search.findViewById(R.id.iv_input_delete).getVisibility());
+        assertTrue(search.findViewById(R.id.tv_cancel).getHeight() > 40);
         words.setText("没有的游戏");
         words.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
         NewsSteps.waitForText(search, "暂无数据");

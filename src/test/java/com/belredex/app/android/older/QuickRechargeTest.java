@@ -35,6 +35,7 @@ import java.util.Map;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -180,6 +181,7 @@ public class QuickRechargeTest {
         final View screen = repay.getWindow().getDecorView();
         assertTrue(OlderSteps.waitForText(screen, "13912345678"));
         assertTrue(AppTestSupport.visibleTexts(screen).containsAll(java.util.Arrays.asList("消费总额：49.50", "充值次数：1次")));
+        assertFalse("the no-records block's 去充值 shows over records", AppTestSupport.visibleTexts(screen).contains("去充值"));
 
         OlderSteps.tapRow(OlderSteps.find(screen, "123456789"));
         Activity payType = OlderSteps.next(repay, 5000);
