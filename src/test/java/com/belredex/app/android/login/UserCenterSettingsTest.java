@@ -30,7 +30,7 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * Job 4: the user centre's birthday and address rows save the choice with rankingList/accountSetting and show it;
  * its phone row moves the account to a new number once the SMS code is right; account security changes the
- * login password once the old one is right.
+ * login password once the old one is right. The phone and password forms show one step's panel at a time.
  */
 @RunWith(RobolectricTestRunner.class)
 public class UserCenterSettingsTest {
@@ -82,9 +82,11 @@ public class UserCenterSettingsTest {
         submitted(centre, new Setter() {
             @Override
             public void set(final Activity screen) {
+                assertEquals("et_newphone", shown(screen, R.id.et_newphone, R.id.et_yzm));
                 ((EditText) screen.findViewById(R.id.et_newphone)).setText(phone);
                 screen.findViewById(R.id.btn_submit).performClick();
                 String code = LoginSteps.sentCode(phone);
+                assertEquals("et_yzm", shown(screen, R.id.et_newphone, R.id.et_yzm));
                 ((EditText) screen.findViewById(R.id.et_yzm)).setText((code.charAt(0) == '1' ? "2" : "1") + code.substring(1));
                 screen.findViewById(R.id.btn_retry).performClick();
                 waitForText(screen, R.id.tv_tips, "验证码错误");
@@ -101,6 +103,8 @@ public class UserCenterSettingsTest {
         submitted(security, new Setter() {
             @Override
             public void set(Activity screen) {
+                // the form opens on its first panel alone
+                assertEquals("et_oldpwd et_newpwd", shown(screen, PWD_FIELDS));
                 ((EditText) screen.findViewById(R.id.et_oldpwd)).setText("wrong99");
                 ((EditText) screen.findViewById(R.id.et_newpwd)).setText("center03");
                 screen.findViewById(R.id.btn_finish).performClick();
@@ -109,7 +113,30 @@ public class UserCenterSettingsTest {
                 screen.findViewById(R.id.btn_finish).performClick();
             }
         }, 0);
+        // 忘记密码 moves the form to the new-password panel, 下一步 to the code panel (上一步 stops its countdown)
+        security.findViewById(R.id.password_layout).performClick();
+        Activity forgot = LoginSteps.start(security);
+        AppTestSupport.tapText(AppTestSupport.content(forgot), "忘记密码");
+        assertEquals("et_newpwd1", shown(forgot, PWD_FIELDS));
+        ((EditText) forgot.findViewById(R.id.et_newpwd1)).setText("center04");
+        AppTestSupport.tapText(AppTestSupport.content(forgot), "下一步");
+        assertEquals("et_yzm", shown(forgot, PWD_FIELDS));
+        AppTestSupport.tapText(AppTestSupport.content(forgot), "上一步");
+        AppTestSupport.tapText(AppTestSupport.content(forgot), "返回");
         LoginSteps.loginAsFuluUser(phone, "center03");
+    }
+
+    private static final int[] PWD_FIELDS = {R.id.et_oldpwd, R.id.et_newpwd, R.id.et_newpwd1, R.id.et_yzm};
+
+    /** The names of the fields that a user sees, of those given. */
+    private static String shown(Activity screen, int... fields) {
+        StringBuilder shown = new StringBuilder();
+        for (int field : fields) {
+            if (screen.findViewById(field).isShown()) {
+                shown.append(shown.length() == 0 ? "" : " ").append(screen.getResources().getResourceEntryName(field));
+            }
+        }
+        return shown.toString();
     }
 
     interface Setter {
