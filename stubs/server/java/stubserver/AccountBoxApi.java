@@ -405,6 +405,17 @@ final class AccountBoxApi {
         return out;
     }
 
+    /** The box service (with its "serviceId") whose format the account of the goods fits, while it is not in the member's box; else null. */
+    static Map<String, Object> serviceToAdd(Store store, Store.Member m, String goodsId, String chargeAccount) {
+        JsonObject goods = store.goods(goodsId);
+        for (Map<String, Object> s : servicesOf(store, goods == null ? null : str(goods, "catalogId"))) {
+            if (chargeAccount != null && chargeAccount.matches((String) s.get("regExp"))) {
+                return find(store, m, chargeAccount) == null ? s : null;
+            }
+        }
+        return null;
+    }
+
     private static List<JsonObject> goodsOf(Store store, Map<String, Object> a) {
         List<String> catalogs = Store.strings(store.find("accountBoxTypes", (String) a.get("accountBoxId")), "catalogs");
         List<JsonObject> out = new ArrayList<>();

@@ -185,6 +185,7 @@ final class FormsApi {
             for (Map<String, Object> o : m == null ? new ArrayList<Map<String, Object>>() : r.store.ordersOf(m.mid)) {
                 if (oid.equals(o.get("OrderID")) || oid.equals(o.get("TbOrderID"))) {
                     String state = PointsApi.listStatus(o);
+                    Map<String, Object> box = AccountBoxApi.serviceToAdd(r.store, m, (String) o.get("GoodsID"), (String) o.get("ChargeAccount"));
                     return Wire.ok(map("orderID", o.get("OrderID"), "flOrderID", o.get("OrderID"), "tbOrderID", o.get("TbOrderID"),
                             "B2CGoodsID", o.get("GoodsID"), "B2CGoodsName", o.get("GoodsName"),
                             "B2CParName", o.getOrDefault("goodsParValue", ""), "ChargeAccount", o.get("ChargeAccount"),
@@ -192,7 +193,9 @@ final class FormsApi {
                             // the goods pay-success screen's codes: "11" being sent (paid), "22" done, others failed
                             "orderStatus", "1".equals(state) ? "11" : "2".equals(state) ? "22" : "23",
                             "countdownUnit", "2", "timeCount", "3", "interfaceCode", "10001", "rechargeType", "0", "remarks", "",
-                            "canAddAccountToBox", "1", "iconUrl", o.get("ImgAddr"), "shareBillData", map("isGroupOrder", "0")));
+                            // "0": the account may go into the box, with the service it fits
+                            "canAddAccountToBox", box != null ? "0" : "1", "serviceInfo", box,
+                            "iconUrl", o.get("ImgAddr"), "shareBillData", map("isGroupOrder", "0")));
                 }
             }
             return Wire.fail("10001", "订单不存在");

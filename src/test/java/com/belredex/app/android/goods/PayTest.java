@@ -8,10 +8,12 @@ import android.widget.TextView;
 import com.alipay.sdk.app.PayTask;
 import com.belredex.app.android.AppTestSupport;
 import com.belredex.app.android.R;
+import com.belredex.app.android.ui.AccountBox5_InsertAccountActivity;
 import com.belredex.app.android.ui.GoodShelf3_FillinOrderActivity;
 import com.belredex.app.android.ui.GoodShelf3_PaySuccessActivity;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,6 +26,7 @@ import org.robolectric.annotation.GraphicsMode;
 import static com.belredex.app.android.goods.GoodsOrderSteps.*;
 import static com.belredex.app.android.goods.GoodsTestSupport.waitForText;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -35,6 +38,15 @@ public class PayTest {
     @BeforeClass
     public static void server() {
         AppTestSupport.server();
+    }
+
+    /** Each test starts the app afresh: the tab's fragments are kept in static fields (one JVM runs the class). */
+    @Before
+    public void freshTabs() throws Exception {
+        java.lang.reflect.Field home = com.belredex.app.android.ui.fragment.HomePageFragment_New.class.getDeclaredField("mThis");
+        home.setAccessible(true);
+        home.set(null, null);
+        com.belredex.app.android.ui.fragment.HomeGoodsFragment.mThis = null;
     }
 
     @After
@@ -68,5 +80,29 @@ public class PayTest {
         for (int id : new int[] {R.id.tv_btn_openapp, R.id.tv_btn_pindan, R.id.tv_share}) {
             assertTrue("a word on each button", ((TextView) done.findViewById(id)).getText().length() > 0);
         }
+        // no group order, no share reward, and "player-7" fits no account-box format: none of their buttons
+        for (String word : new String[] {"找人拼单", "分享", "放入账号盒"}) {
+            assertFalse(word, AppTestSupport.visibleTexts(screen).contains(word));
+        }
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void paidAccountThatFitsTheBoxCanBePutInIt() {
+        GoodShelf3_FillinOrderActivity form = openOrderForm();
+        ((EditText) form.findViewById(R.id.et_account_num)).setText("player8");
+        PayTask.resultStatus = "9000";
+        form.findViewById(R.id.btn_pay).performClick();
+        assertTrue(waitForStart(form));
+        RuntimeEnvironment.setQualifiers("+h470dp");
+        GoodShelf3_PaySuccessActivity done = Robolectric.buildActivity(GoodShelf3_PaySuccessActivity.class,
+                shadowOf(form).getNextStartedActivity()).setup().get();
+        View screen = AppTestSupport.content(done);
+        assertTrue(AppTestSupport.visibleTexts(screen).toString(), waitForText(screen, "放入账号盒"));
+        assertTrue(AppTestSupport.visibleTexts(screen).toString(), AppTestSupport.visibleTexts(screen).contains("player8"));
+        AppTestSupport.tapText(screen, "放入账号盒");
+        AccountBox5_InsertAccountActivity add = Robolectric.buildActivity(AccountBox5_InsertAccountActivity.class,
+                shadowOf(done).getNextStartedActivity()).setup().get();
+        assertEquals("player8", ((TextView) add.findViewById(R.id.et_account)).getText().toString());
     }
 }
