@@ -80,8 +80,8 @@ public class PayTest {
         for (int id : new int[] {R.id.tv_btn_openapp, R.id.tv_btn_pindan, R.id.tv_share}) {
             assertTrue("a word on each button", ((TextView) done.findViewById(id)).getText().length() > 0);
         }
-        // no group order, no share reward, and "player-7" fits no account-box format: none of their buttons
-        for (String word : new String[] {"找人拼单", "分享", "放入账号盒"}) {
+        // no group order, no share reward, no gifts, and "player-7" fits no account-box format: none of their buttons
+        for (String word : new String[] {"找人拼单", "分享", "放入账号盒", "去领取"}) {
             assertFalse(word, AppTestSupport.visibleTexts(screen).contains(word));
         }
     }
