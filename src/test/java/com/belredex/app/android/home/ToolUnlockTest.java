@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.GridView;
 
 import com.belredex.app.android.AppTestSupport;
@@ -74,6 +75,19 @@ public class ToolUnlockTest {
             assertTrue(v.getResources().getResourceEntryName(id) + " inside the window",
                     v.getHeight() > 0 && at[1] + v.getHeight() <= root.getRootView().getHeight());
         }
+
+        // a custom amount: the key pad lies over the form's bottom, so the form keeps its height while the pad shows
+        // (laid out at once: with no keyboard the screen hides the pad after 100 ms of settled layout)
+        AppTestSupport.tapText(root, "自定面值");
+        ((EditText) tmall.findViewById(R.id.et_input)).setText("77");
+        root.measure(View.MeasureSpec.makeMeasureSpec(root.getWidth(), View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(root.getHeight(), View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, root.getWidth(), root.getHeight());
+        assertTrue("the key pad shows", tmall.findViewById(R.id.et_input).getHeight() > 0);
+        assertTrue("the form keeps its height under the pad", tmall.findViewById(R.id.flSv).getHeight() > root.getHeight() / 2);
+        AppTestSupport.tapText(root, "确定");
+        HomeSteps.waitForText(root, "¥75.46");           // 77 Q-coins at the shop's unit price
+        assertTrue("the custom cell shows 77个", AppTestSupport.findText(root, "77个") != null);
     }
 
     private static int centre(View root, String amount) {
