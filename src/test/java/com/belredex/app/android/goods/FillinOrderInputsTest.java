@@ -49,13 +49,9 @@ public class FillinOrderInputsTest {
         AppTestSupport.server();
     }
 
-    /** Each test starts the app afresh: the tab's fragments are kept in static fields (one JVM runs the class). */
     @Before
     public void freshTabs() throws Exception {
-        java.lang.reflect.Field home = com.belredex.app.android.ui.fragment.HomePageFragment_New.class.getDeclaredField("mThis");
-        home.setAccessible(true);
-        home.set(null, null);
-        com.belredex.app.android.ui.fragment.HomeGoodsFragment.mThis = null;
+        GoodsTestSupport.freshTabs();
     }
 
     private static String text(GoodShelf3_FillinOrderActivity form, int id) {

@@ -22,6 +22,14 @@ final class GoodsTestSupport {
     private GoodsTestSupport() {
     }
 
+    /** Each test starts the app afresh: the tab's fragments are kept in static fields (one JVM runs the class). */
+    static void freshTabs() throws Exception {
+        java.lang.reflect.Field home = com.belredex.app.android.ui.fragment.HomePageFragment_New.class.getDeclaredField("mThis");
+        home.setAccessible(true);
+        home.set(null, null);
+        com.belredex.app.android.ui.fragment.HomeGoodsFragment.mThis = null;
+    }
+
     static boolean waitFor(Callable<Boolean> condition, long ms) {
         return AppTestSupport.waitFor(condition, ms);
     }
