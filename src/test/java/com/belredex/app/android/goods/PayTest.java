@@ -53,11 +53,7 @@ public class PayTest {
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)   // text measured as on the start command's window
     public void paidOrderShowsItsStateFromTheServer() {
-        GoodShelf3_FillinOrderActivity form = openOrderForm();
-        ((EditText) form.findViewById(R.id.et_account_num)).setText("player-7");
-        PayTask.resultStatus = "9000";
-        form.findViewById(R.id.btn_pay).performClick();
-        assertTrue(waitForStart(form));
+        GoodShelf3_FillinOrderActivity form = paidOrderFor("player-7");
         Intent success = shadowOf(form).getNextStartedActivity();
         assertEquals("com.belredex.app.android.ui.GoodShelf3_PaySuccessActivity", success.getAction());
         assertTrue("the form closes", form.isFinishing());
@@ -85,11 +81,7 @@ public class PayTest {
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void paidAccountThatFitsTheBoxCanBePutInIt() {
-        GoodShelf3_FillinOrderActivity form = openOrderForm();
-        ((EditText) form.findViewById(R.id.et_account_num)).setText("player8");
-        PayTask.resultStatus = "9000";
-        form.findViewById(R.id.btn_pay).performClick();
-        assertTrue(waitForStart(form));
+        GoodShelf3_FillinOrderActivity form = paidOrderFor("player8");
         RuntimeEnvironment.setQualifiers("+h470dp");
         GoodShelf3_PaySuccessActivity done = Robolectric.buildActivity(GoodShelf3_PaySuccessActivity.class,
                 shadowOf(form).getNextStartedActivity()).setup().get();
@@ -100,5 +92,15 @@ public class PayTest {
         AccountBox5_InsertAccountActivity add = Robolectric.buildActivity(AccountBox5_InsertAccountActivity.class,
                 shadowOf(done).getNextStartedActivity()).setup().get();
         assertEquals("player8", ((TextView) add.findViewById(R.id.et_account)).getText().toString());
+    }
+
+    /** An order for the account paid through Alipay: the form, once it has started the success screen. */
+    private static GoodShelf3_FillinOrderActivity paidOrderFor(String account) {
+        GoodShelf3_FillinOrderActivity form = openOrderForm();
+        ((EditText) form.findViewById(R.id.et_account_num)).setText(account);
+        PayTask.resultStatus = "9000";
+        form.findViewById(R.id.btn_pay).performClick();
+        assertTrue(waitForStart(form));
+        return form;
     }
 }
