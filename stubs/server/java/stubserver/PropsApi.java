@@ -65,12 +65,13 @@ final class PropsApi {
             if (o == null) {
                 return Wire.fail("10001", "订单不存在");
             }
+            Map<String, Object> box = AccountBoxApi.serviceToAdd(r.store, r.member(), (String) o.get("GoodsID"), (String) o.get("ChargeAccount"));
             return Wire.ok(map("orderId", o.get("OrderID"), "flOrderId", o.get("OrderID"), "goodsId", o.get("GoodsID"),
                     "orderTitle", o.get("GoodsName"), "iconUrl", o.get("ImgAddr"), "ChargeAccount", o.get("ChargeAccount"),
                     "orderStatus", o.get("OrderStatus"), "orderStatusName", o.get("orderStatusName"),
                     "orderAmount", o.get("OrderAmount"), "payAmount", o.get("actualAmount"), "timeOutDesc", "",
                     "orderDesc", str(rule(r.store, (String) o.get("GoodsID"), null), "buyDesc"), "payParameters", "",
-                    "isGameAgent", "1", "canAddAccountToBox", "1"));
+                    "isGameAgent", "1", "canAddAccountToBox", box != null ? "0" : "1", "serviceInfo", box));
         });
         // DnfRequest {supplyId} -> Base64 DnfHomeResponse.data
         routes.put("dnf/dnfIndexV1", r -> {

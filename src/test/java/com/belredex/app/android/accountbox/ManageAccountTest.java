@@ -20,6 +20,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -42,6 +43,7 @@ public class ManageAccountTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)   // text measured as on the start command's window
     public void rechargesShowsStatisticsEditsAndDeletes() throws Exception {
         Box.freshUser();
         Box.add("2", "3", "13800001234", "我的手机");
@@ -59,6 +61,8 @@ public class ManageAccountTest {
 
         AdapterView<?> menu = (AdapterView<?>) manager.findViewById(R.id.charge_list);
         assertTrue(Box.shows(menu, "手机话费"));
+        TextView name = (TextView) menu.getChildAt(0).findViewById(R.id.recharge_name);
+        assertTrue("the whole name shows", name.getWidth() >= name.getPaint().measureText("手机话费"));
         menu.performItemClick(menu.getChildAt(0), 0, 0);
         Intent recharge = shadowOf(manager).getNextStartedActivity();
         assertEquals(GoodShelf3_GoodDetailActivity.class.getName(), recharge.getComponent().getClassName());

@@ -106,10 +106,14 @@ public class BoostingOrderTest {
         Intent success = Props.nextStarted(form);
         assertEquals("代练", success.getStringExtra("catalogName"));
         String orderId = success.getStringExtra("orderId");
-        View screen = AppTestSupport.content(Robolectric.buildActivity(GoodShelf3_PaySuccessActivity.class, success).setup().get());
+        GoodShelf3_PaySuccessActivity paid = Robolectric.buildActivity(GoodShelf3_PaySuccessActivity.class, success).setup().get();
+        View screen = AppTestSupport.content(paid);
         assertTrue(AppTestSupport.visibleTexts(screen).toString(), Props.waitForText(screen, "订单：" + orderId));
         assertTrue(AppTestSupport.visibleTexts(screen).toString(), AppTestSupport.visibleTexts(screen)
                 .containsAll(java.util.Arrays.asList("待发货", "示例手游元宝", "8.00元")));
+        assertTrue("the game account fits the box's format", AppTestSupport.visibleTexts(screen).contains("放入账号盒"));
+        AppTestSupport.tapText(screen, "放入账号盒");
+        assertEquals("player01", Props.nextStarted(paid).getStringExtra("chargeAccount"));
     }
 
     @Test

@@ -76,6 +76,7 @@ public class RegisterTest {
         ResetPwdView reset = waitForView(form, ResetPwdView.class);
         int backdrop = form.findViewById(R.id.view_bg).getHeight();
         assertTrue("the reset form drops in over the top of the backdrop", reset.getHeight() > 0 && reset.getHeight() < backdrop);
+        assertEquals("no request yet", View.INVISIBLE, reset.findViewById(R.id.progressbar).getVisibility());
         ((EditText) reset.findViewById(R.id.et_pwd)).setText("newpass2");
         reset.findViewById(R.id.btn_submit).performClick();
 
