@@ -5,10 +5,9 @@ import android.support.v4.app.Fragment;
 import com.belredex.app.android.ui.fragment.OrderJiFenFragment2;
 
 /**
- * 积分订单: hosts OrderJiFenFragment2. It is a JiFenShopOrderActivity because the fragment's
- * OrderAdapter casts its context to that class.
+ * 积分订单: hosts OrderJiFenFragment2, which casts its activity to this class.
  */
-public class OrderJiFenActivity extends JiFenShopOrderActivity {
+public class OrderJiFenActivity extends BaseSinglePaneActivity {
 
     /** "ucenter" when opened from the user centre; the fragment's back button reads it. */
     public String from;

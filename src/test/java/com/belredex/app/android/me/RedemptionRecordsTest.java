@@ -9,6 +9,7 @@ import com.belredex.app.android.AppTestSupport;
 import com.belredex.app.android.R;
 import com.belredex.app.android.ui.DuiHuanDetailActivity;
 import com.belredex.app.android.ui.DuiHuanJiLuDetailActivity;
+import com.belredex.app.android.ui.JiFenShopActivity;
 import com.belredex.app.android.ui.JiFenShopOrderActivity;
 import com.belredex.app.android.ui.widget.pulllib.PullToRefreshListView;
 
@@ -55,9 +56,12 @@ public class RedemptionRecordsTest {
             }
         }, 5000));
 
-        // the gift records (the "li" tab of the exchange records)
-        Intent records = new Intent(RuntimeEnvironment.getApplication(), JiFenShopOrderActivity.class).putExtra("tab", "li");
-        JiFenShopOrderActivity list = Robolectric.buildActivity(JiFenShopOrderActivity.class, records).setup().get();
+        // the exchange records, from the points shop's title icon, on their 礼包 tab
+        JiFenShopActivity shop = Robolectric.buildActivity(JiFenShopActivity.class).setup().get();
+        shop.findViewById(R.id.public_title_right_img).performClick();
+        JiFenShopOrderActivity list = MeTestSupport.follow(shop);
+        assertEquals("兑换记录", ((TextView) list.findViewById(R.id.public_title_mid_tv)).getText().toString());
+        list.findViewById(R.id.mob_android_button).performClick();
         MeTestSupport.later(300);
         assertTrue(MeTestSupport.waitForText(AppTestSupport.content(list), "示例兑换：视频会员体验卡"));
         String shown = AppTestSupport.visibleTexts(AppTestSupport.content(list)).toString();
