@@ -233,15 +233,12 @@ final class AccountBoxApi {
         });
         // {goodsId, chargeAccount}: the account an order was paid for goes into the box -> its id
         routes.put("accountBox/payDoneToAddAccount", r -> withMember(r, m -> {
-            JsonObject goods = r.store.goods(r.s("goodsId"));
-            for (Map<String, Object> s : servicesOf(r.store, goods == null ? null : str(goods, "catalogId"))) {
-                JsonObject service = service(r.store, (String) s.get("id"));
-                if (r.s("chargeAccount", "").matches(str(service, "regExp"))) {
-                    Map<String, Object> a = find(r.store, m, r.s("chargeAccount"));
-                    return Wire.ok(a != null ? a.get("id") : newAccount(r.store, m, service, r.s("chargeAccount")).get("id"));
-                }
+            Map<String, Object> s = serviceFitting(r.store, r.s("goodsId"), r.s("chargeAccount", ""));
+            if (s == null) {
+                return Wire.fail("10001", "该账号不能加入号箱");
             }
-            return Wire.fail("10001", "该账号不能加入号箱");
+            Map<String, Object> a = find(r.store, m, r.s("chargeAccount"));
+            return Wire.ok(a != null ? a.get("id") : newAccount(r.store, m, service(r.store, (String) s.get("id")), r.s("chargeAccount")).get("id"));
         }));
         // GetQQInfoRequest {qq} -> QQInfoResponse.data: a QQ number the seed's qqAccounts know; any other is refused
         routes.put("qqcharge/getQQInfo", r -> {
@@ -407,10 +404,16 @@ final class AccountBoxApi {
 
     /** The box service (with its "serviceId") whose format the account of the goods fits, while it is not in the member's box; else null. */
     static Map<String, Object> serviceToAdd(Store store, Store.Member m, String goodsId, String chargeAccount) {
+        Map<String, Object> s = serviceFitting(store, goodsId, chargeAccount);
+        return s != null && find(store, m, chargeAccount) == null ? s : null;
+    }
+
+    /** The first box service of the goods' catalogue whose format the account fits; else null. */
+    private static Map<String, Object> serviceFitting(Store store, String goodsId, String chargeAccount) {
         JsonObject goods = store.goods(goodsId);
         for (Map<String, Object> s : servicesOf(store, goods == null ? null : str(goods, "catalogId"))) {
             if (chargeAccount != null && chargeAccount.matches((String) s.get("regExp"))) {
-                return find(store, m, chargeAccount) == null ? s : null;
+                return s;
             }
         }
         return null;
