@@ -21,9 +21,16 @@ final class MyOrderApi {
     static void register(Map<String, StandInServer.Route> routes) {
         // MyOrderListRequest {pageSize, pageIndex, searchTime, is48Hour, orderType, ostatus, goodsId, keywords} -> MyOrderListResponse
         routes.put("myOrder/orderList", routes.get("myOrder/orderListV2"));
-        // MyOrderCancelOrderRequest {orderId} -> MyOrderDetailResponse {data: MyOrderInfo}
+        // MyOrderCancelOrderRequest {orderId} -> MyOrderDetailResponse {data: MyOrderInfo}; a points redemption (PointsApi)
+        // shows as paid and being delivered ("2", 兑换中 as the points order list names it): neither cancelled nor deleted
         routes.put("myOrder/getOrderDetail", r -> {
             Map<String, Object> o = owned(r);
+            Map<String, Object> p = o == null ? PointsApi.ownedOrder(r.store, r.member(), r.s("orderId")) : null;
+            if (p != null) {
+                return Wire.ok(map("GoodsName", p.get("GoodsName"), "OrderStatus", "2", "orderStatusName", "兑换中",
+                        "OrderID", p.get("OrderID"), "OrderTime", p.get("OrderTime"), "ChargeAccount", p.get("ChargeAccount"),
+                        "cardNumber", p.get("CardNumber")));
+            }
             return o == null ? Wire.fail("10001", "订单不存在") : Wire.ok(o);
         });
         // -> MyOrderJiShouKaResponse {data: [MyOrderJiShouKaInfo {id, name, iconUrl}]}: the card kinds taken on consignment

@@ -103,14 +103,12 @@ final class PointsApi {
         }));
         // GetPTOrderDetail {OrderID} -> PTOrderDetailResponse {data: PTOrderDetail}: the member's own order only
         routes.put("GetPTOrderDetail", member((r, m) -> {
-            String orderId = Wire.maybeDes3(r.s("OrderID"));
-            for (Map<String, Object> o : r.store.pointOrders) {
-                if (m.mid.equals(o.get("mid")) && o.get("OrderID").equals(orderId)) {
-                    return Wire.status("0", "", map("data", map("CardNumber", o.get("CardNumber"), "ImgAddr", o.get("ImgAddr"),
-                            "GoodsName", o.get("GoodsName"), "ContentRemarks", o.get("GoodsName"),
-                            "OrderID", Wire.des3Encode(orderId), "GoodsID", o.get("GoodsID"), "Points", o.get("Points"),
-                            "UsageMethod", o.get("Usage"), "OrderTime", o.get("OrderTime"))));
-                }
+            Map<String, Object> o = ownedOrder(r.store, m, r.s("OrderID"));
+            if (o != null) {
+                return Wire.status("0", "", map("data", map("CardNumber", o.get("CardNumber"), "ImgAddr", o.get("ImgAddr"),
+                        "GoodsName", o.get("GoodsName"), "ContentRemarks", o.get("GoodsName"),
+                        "OrderID", Wire.des3Encode((String) o.get("OrderID")), "GoodsID", o.get("GoodsID"), "Points", o.get("Points"),
+                        "UsageMethod", o.get("Usage"), "OrderTime", o.get("OrderTime"))));
             }
             return Wire.status("1", "订单不存在", null);
         }));
@@ -264,6 +262,17 @@ final class PointsApi {
             return s;
         }
         return "4".equals(s) ? "13" : String.valueOf(OrderApi.toInt(s) - 1);
+    }
+
+    /** The member's own redemption of that order number, plain or DES3 as AddOrder sends it; null when none. */
+    static Map<String, Object> ownedOrder(Store store, Store.Member m, String orderId) {
+        String plain = Wire.maybeDes3(orderId);
+        for (Map<String, Object> o : store.pointOrders) {
+            if (m != null && m.mid.equals(o.get("mid")) && o.get("OrderID").equals(plain)) {
+                return o;
+            }
+        }
+        return null;
     }
 
     /** The card's seed uses less the prizes the member has claimed from it. */

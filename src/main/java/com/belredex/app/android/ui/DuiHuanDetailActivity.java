@@ -263,6 +263,7 @@ public class DuiHuanDetailActivity extends BaseActivity implements View.OnClickL
                 if ("0".equals(result.status)) {
                     Intent rezult = new Intent(DuiHuanDetailActivity.this, JiFenResultActivity.class);
                     rezult.putExtra("result", "success");
+                    rezult.putExtra("orderId", result.OrderID);
                     rezult.putExtra("from", "li");
                     startActivity(rezult);
                 }

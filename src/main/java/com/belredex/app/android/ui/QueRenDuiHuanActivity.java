@@ -250,6 +250,7 @@ public class QueRenDuiHuanActivity extends BaseActivity implements View.OnClickL
 					if (null != QueRenDuiHuanActivity.this && !QueRenDuiHuanActivity.this.isFinishing()) {
 						Intent intent = new Intent(QueRenDuiHuanActivity.this, JiFenResultActivity.class);
 						intent.putExtra("result", "success");
+						intent.putExtra("orderId", response.OrderID);
 						startActivity(intent);
 						finish();
 					}

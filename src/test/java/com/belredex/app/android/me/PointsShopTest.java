@@ -76,6 +76,12 @@ public class PointsShopTest {
         result[0] = MeTestSupport.follow(detail);
         assertTrue(AppTestSupport.visibleTexts(AppTestSupport.content(result[0])).contains("积分正在兑换"));
         assertEquals("0", FuluApi.getPoints(shop).SumPoints);
+        // 查看订单: the order's detail with its number and the gift's card number
+        result[0].findViewById(R.id.go_button).performClick();
+        Activity order = MeTestSupport.follow(result[0]);
+        assertTrue(MeTestSupport.waitForText(AppTestSupport.content(order), "示例兑换：视频会员体验卡"));
+        String shown = AppTestSupport.visibleTexts(AppTestSupport.content(order)).toString();
+        assertTrue(shown, shown.contains("订单详情") && shown.matches(".*订单编号, J\\d+,.*卡号, \\d{16}[,\\]].*"));
 
         // the 500-point voucher: refused, the member stays on the detail page
         final DuiHuanDetailActivity voucher = open(shop, list, 0);

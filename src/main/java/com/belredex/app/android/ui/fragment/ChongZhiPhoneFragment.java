@@ -2149,6 +2149,7 @@ public class ChongZhiPhoneFragment extends BaseFragment implements OnClickListen
 
                         Intent intent = new Intent(getActivity(), JiFenResultActivity.class);
                         intent.putExtra("result", "success");
+                        intent.putExtra("orderId", response.OrderID);
 
                         startActivity(intent);
                     }

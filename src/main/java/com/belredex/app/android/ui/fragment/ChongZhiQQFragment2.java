@@ -1385,6 +1385,7 @@ public class ChongZhiQQFragment2 extends BaseTabFragment implements OnClickListe
 						mSurePopupWindow.dismiss();
 						Intent intent = new Intent(getActivity(), JiFenResultActivity.class);
 						intent.putExtra("result", "success");
+						intent.putExtra("orderId", response.OrderID);
 						startActivity(intent);
 					}
 				}else if ("93".equals(response.status)) {

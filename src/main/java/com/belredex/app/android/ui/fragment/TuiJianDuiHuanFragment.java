@@ -275,6 +275,7 @@ public class TuiJianDuiHuanFragment extends BaseFragment implements OnClickListe
 						mSurePopupWindow.dismiss();
 						Intent intent = new Intent(getActivity(), JiFenResultActivity.class);
 						intent.putExtra("result", "success");
+						intent.putExtra("orderId", result.OrderID);
 						startActivity(intent);
 					}
 				}
