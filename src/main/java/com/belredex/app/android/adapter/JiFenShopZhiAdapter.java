@@ -236,6 +236,7 @@ public class JiFenShopZhiAdapter extends BaseAdapter{
 					if("0".equals(response.status)){
 						Intent intent=new Intent(context,JiFenResultActivity.class);
 						intent.putExtra("result", "success");
+						intent.putExtra("orderId", response.OrderID);
 						context.startActivity(intent);
 					} else if("93".equals(response.status)){
 						
