@@ -2,6 +2,8 @@ package com.belredex.app.android.home;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Canvas;
+import android.graphics.Color;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -22,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowCanvas;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
@@ -51,6 +54,12 @@ public class IcepointTest {
         List<String> texts = HomeSteps.texts(root);
         assertTrue(texts.toString(), texts.contains("冰点特价") && texts.contains("示例冰点：话费30元")
                 && texts.contains("示例冰点：游戏点卡50元") && texts.contains("8.5折") && texts.contains("25") && texts.contains(".50"));
+
+        // the filters draw their words, in an opaque colour
+        Canvas canvas = new Canvas();
+        ice.findViewById(R.id.button_classify).draw(canvas);
+        ShadowCanvas.TextHistoryEvent filter = shadowOf(canvas).getTextHistoryCount() == 0 ? null : shadowOf(canvas).getDrawnTextEvent(0);
+        assertTrue("全部类型 drawn", filter != null && "全部类型".equals(filter.text) && Color.alpha(filter.paint.getColor()) == 255);
 
         // the tips behind the title's question mark
         ice.findViewById(R.id.public_title_right_img).performClick();

@@ -1,6 +1,7 @@
 package com.belredex.app.android.me;
 
 import android.content.Intent;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -61,6 +62,8 @@ public class RedemptionRecordsTest {
         shop.findViewById(R.id.public_title_right_img).performClick();
         JiFenShopOrderActivity list = MeTestSupport.follow(shop);
         assertEquals("兑换记录", ((TextView) list.findViewById(R.id.public_title_mid_tv)).getText().toString());
+        ImageView back = (ImageView) list.findViewById(R.id.public_title_left_img);
+        assertTrue("the title's back control shows an image", back.isShown() && back.getDrawable() != null);
         list.findViewById(R.id.mob_android_button).performClick();
         MeTestSupport.later(300);
         assertTrue(MeTestSupport.waitForText(AppTestSupport.content(list), "示例兑换：视频会员体验卡"));
