@@ -70,9 +70,16 @@ public class BoostingOrderTest {
         assertTrue(AppTestSupport.visibleTexts(page).containsAll(java.util.Arrays.asList("示例手游", "¥ 8.00")));
         assertTrue("the form's scroll view has room beside the pay bar", ((ScrollView) form.findViewById(R.id.desc).getParent().getParent()).getHeight() > 0);
         assertNotNull("the pay button shows its word", AppTestSupport.findText(form.findViewById(R.id.btn_pay), "立即支付"));
+        AppTestSupport.tapText(form.findViewById(R.id.fpbc_btn), "明细");
+        assertTrue("the bottom line opens the price detail", AppTestSupport.visibleTexts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("价格明细"));
+        ShadowDialog.getLatestDialog().dismiss();
+        View pwdSwitch = form.findViewById(R.id.folcv_pwd).findViewById(R.id.pwdSwitch);
+        assertTrue("the password switch has a size", pwdSwitch.getWidth() > 0 && pwdSwitch.getHeight() > 0);
 
         ((EvriLioLineControllerView) form.findViewById(R.id.folcv_account)).setContent("player01");
         ((EvriLioLineControllerView) form.findViewById(R.id.folcv_pwd)).setContent("secret01");
+        pwdSwitch.performClick();
+        assertFalse("the switch shows the password", ((android.widget.TextView) form.findViewById(R.id.folcv_pwd).findViewById(R.id.edit)).getTransformationMethod() instanceof android.text.method.PasswordTransformationMethod);
         ((EvriLioLineControllerView) form.findViewById(R.id.folcv_phone)).setContent("1380000");
         form.findViewById(R.id.btn_pay).performClick();
         assertEquals("手机格式不正确，请重新填写", ShadowToast.getTextOfLatestToast());

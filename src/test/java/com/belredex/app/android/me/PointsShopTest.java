@@ -25,6 +25,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -57,6 +58,8 @@ public class PointsShopTest {
         assertEquals("-100积分", ((TextView) charge.getContentView().findViewById(R.id.text2)).getText().toString());
         charge.getContentView().findViewById(R.id.menu_cancel).performClick();
         shop.findViewById(R.id.mob_android_button).performClick();
+        assertNotEquals("the picked tab's word looks apart", ((TextView) shop.findViewById(R.id.mob_android_textview)).getCurrentTextColor(),
+                ((TextView) shop.findViewById(R.id.mob_iphone_textview)).getCurrentTextColor());
         MeTestSupport.later(300);
         assertTrue(MeTestSupport.waitForText(AppTestSupport.content(shop), "示例兑换：视频会员体验卡"));
         android.widget.ListView list = ((PullToRefreshListView) shop.findViewById(R.id.a_pull_list)).getRefreshableView();
