@@ -123,8 +123,9 @@ public class ChangeFunction1_NewPaymentPwdAgainActivity extends FuluSDKBaseActiv
                                 EventBus.getDefault().post(event);
                                 finish();
                             }else{
-                                // Any other reply shows the server's remarks text.
-                                CommToast.showToast(ChangeFunction1_NewPaymentPwdAgainActivity.this,response.data.remarks);
+                                // Any other reply shows the server's remarks text, or a generic
+                                // failure text when the reply carries no data.
+                                CommToast.showToast(ChangeFunction1_NewPaymentPwdAgainActivity.this,response.data != null ? response.data.remarks : "请求失败");
                             }
                         }
 
