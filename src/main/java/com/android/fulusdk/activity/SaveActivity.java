@@ -115,11 +115,11 @@ public class SaveActivity extends FuluSDKBaseActivity implements View.OnClickLis
                 if (TextUtils.isEmpty(result)) {
                     CommToast.showToast(SaveActivity.this, "请求失败");
                 } else {
-                    // The response body is Base64; its decoded bytes are the JSON.
-                    byte[] note = Base64.decode(result, Base64.DEFAULT);
-                    String responseJson = new String(note);
-                    Log.i("fulu_dib", "responseJson :" + responseJson);
                     try {
+                        // The response body is Base64; its decoded bytes are the JSON.
+                        byte[] note = Base64.decode(result, Base64.DEFAULT);
+                        String responseJson = new String(note);
+                        Log.i("fulu_dib", "responseJson length :" + responseJson.length());
                         RealAuthInfoResponse rawInfo = new Gson().fromJson(responseJson, RealAuthInfoResponse.class);
                         // Only code "10000" shows the real-name row and keeps the data; any other
                         // code leaves both views as the layout set them.
