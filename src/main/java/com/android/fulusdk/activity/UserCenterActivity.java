@@ -440,6 +440,8 @@ public class UserCenterActivity extends FuluSDKBaseActivity implements View.OnCl
             });
         } catch (Exception e) {
             e.printStackTrace();
+            dismissOrderDialog();
+            CommToast.showToast(UserCenterActivity.this, "头像上传失败");
         }
     }
 
