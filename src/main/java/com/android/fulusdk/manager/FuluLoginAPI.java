@@ -245,7 +245,7 @@ public class FuluLoginAPI {
 
             @Override
             public void onFailure() {
-
+                callback.onFailure();
             }
         });
 
@@ -292,7 +292,7 @@ public class FuluLoginAPI {
 
             @Override
             public void onFailure() {
-
+                callback.onFailure();
             }
         });
 
@@ -332,6 +332,7 @@ public class FuluLoginAPI {
 
             @Override
             public void onFailure() {
+                callback.onFailure();
                 CommToast.showToast(FuluSDKApplication.context, "网络异常，请检查网络连接");
 
             }
@@ -616,6 +617,7 @@ public class FuluLoginAPI {
                     }
                     callback.onSuccess(reslut1.toLowerCase());
                 } catch (Exception e) {
+                    callback.onFailure();
                 }
 
             }
@@ -794,6 +796,7 @@ public class FuluLoginAPI {
 
             @Override
             public void onFailure() {
+                callBack.onFailure();
                 CommToast.showToast(FuluSDKApplication.context, "网络异常，请检查网络连接");
             }
         });
