@@ -43,10 +43,11 @@ public class UserRankingManager {
 					String strResult = new String(Base64.decode(result, Base64.DEFAULT));
 					Log.i("fulu","accountSetting responseJson :" + strResult);
 					ChangeFunction1_PayPwdExistsResponse response = new Gson().fromJson(strResult, ChangeFunction1_PayPwdExistsResponse.class);
-					// Only code "10000" reaches the caller; any other code ends with no toast and
-					// no callback.
+					// Only code "10000" reaches the caller; any other code shows a toast.
 					if (response != null && response.code.equals("10000")) {
 						callBack.onSuccess("成功");
+					} else {
+						CommToast.showToast(FuluSDKApplication.context, "请求失败");
 					}
 				}
 			}
