@@ -487,7 +487,7 @@ public class BindView extends  RelativeLayout implements View.OnClickListener {
 				
 				RedeemDayCodeResponce asyResponce = new Gson().fromJson(decoded, RedeemDayCodeResponce.class);
 				// The inner data code is examined only when the outer code is "10000"; any other
-				// outer code leaves the view unchanged.
+				// outer code restores the submit button.
 				if ("10000".equals(asyResponce.code)) {
 					//11000-兑换成功
 					if("11000".equals(asyResponce.data.code)){
@@ -496,12 +496,17 @@ public class BindView extends  RelativeLayout implements View.OnClickListener {
 						showYouhuijianTips(asyResponce.data.msg);
 					}
 
-				}  
+				}  else {
+					progressbar.setVisibility(View.INVISIBLE);
+					btn_submit.setVisibility(View.VISIBLE);
+				}
 			}
 			
 			@Override
 			public void onFailure() {
 				hideYouhuijuanTips();
+				progressbar.setVisibility(View.INVISIBLE);
+				btn_submit.setVisibility(View.VISIBLE);
 			}
 		});
 	}
