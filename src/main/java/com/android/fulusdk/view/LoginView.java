@@ -384,14 +384,22 @@ public class LoginView extends RelativeLayout implements View.OnClickListener,Vi
 						// An empty message leaves the CDKEY field unstyled.
 						if(!TextUtils.isEmpty(responce.data.msg)){
 							showYouhuijianTips(responce.data.msg);
+						}else{
+							progressbar.setVisibility(View.INVISIBLE);
+							btn_submit.setVisibility(View.VISIBLE);
 						}
 					}
+				}else{
+					progressbar.setVisibility(View.INVISIBLE);
+					btn_submit.setVisibility(View.VISIBLE);
 				}
 			}
 			
 			@Override
 			public void onFailure() {
 				hideYouhuijuanTips();
+				progressbar.setVisibility(View.INVISIBLE);
+				btn_submit.setVisibility(View.VISIBLE);
 			}
 		});
 	}
