@@ -303,7 +303,8 @@ public class SendCodeView extends RelativeLayout implements View.OnClickListener
 
             @Override
             public void onFailure() {
-
+                progressbar.setVisibility(INVISIBLE);
+                btn_submit.setVisibility(VISIBLE);
             }
         });
     }
@@ -381,6 +382,8 @@ public class SendCodeView extends RelativeLayout implements View.OnClickListener
                         // An error code of 0 or above is a failure. A null error counts as
                         // success.
                         if(response.error!=null&&Integer.parseInt(response.error)>=0){
+                            progressbar.setVisibility(INVISIBLE);
+                            btn_submit.setVisibility(VISIBLE);
                             CommToast.showToast(getContext(), response.error_description);
                         } else{
                             // Binding needs the token the login just stored. Without it, nothing
@@ -431,7 +434,9 @@ public class SendCodeView extends RelativeLayout implements View.OnClickListener
 
                 @Override
                 public void onFailure() {
-
+                    progressbar.setVisibility(INVISIBLE);
+                    btn_submit.setVisibility(VISIBLE);
+                    CommToast.showToast(mContext,"登录失败，请重试");
                 }
             });
     }
@@ -460,7 +465,9 @@ public class SendCodeView extends RelativeLayout implements View.OnClickListener
             seconds--;
             if(seconds<1){
                 seconds=0;
-                btn_submit.setText("重发");
+                if(messageCode==null||messageCode.length()!=4){
+                    btn_submit.setText("重发");
+                }
                 btn_submit.setEnabled(true);
                 btn_submit.setTextColor(Color.parseColor("#ff7902"));
             }else{
