@@ -136,6 +136,9 @@ public class UpdateUserNicknameView extends RelativeLayout implements View.OnCli
                     activity.finish();
 
                 }else if (response.error.equals("30002")){
+                    onFailure();
+                }else{
+                    onFailure();
                 }
 
             }
