@@ -270,7 +270,9 @@ public class UpdateUserPhoneView extends RelativeLayout implements View.OnClickL
 
                 @Override
                 public void onFailure() {
-
+                    btn_submit.setVisibility(View.VISIBLE);
+                    pb_submit.setVisibility(View.GONE);
+                    CommToast.showToast(getContext(),"网络异常，请检查网络连接");
                 }
             });
 
@@ -452,6 +454,9 @@ public class UpdateUserPhoneView extends RelativeLayout implements View.OnClickL
                     activity.finish();
                 }else if (response != null && response.error.equals("105")) {
                     showTips("验证码错误");
+                } else {
+                    btn_retry.setVisibility(View.VISIBLE);
+                    pb_yanzheng.setVisibility(View.GONE);
                 }
             }
 
@@ -480,11 +485,16 @@ public class UpdateUserPhoneView extends RelativeLayout implements View.OnClickL
                     }else {
                         showTips("验证码错误");
                     }
+                } else {
+                    btn_retry.setVisibility(View.VISIBLE);
+                    pb_yanzheng.setVisibility(View.GONE);
                 }
             }
 
             @Override
             public void onFailure() {
+                btn_retry.setVisibility(View.VISIBLE);
+                pb_yanzheng.setVisibility(View.GONE);
             }
         });
     }
