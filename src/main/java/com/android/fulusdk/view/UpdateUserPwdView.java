@@ -595,7 +595,8 @@ public class UpdateUserPwdView extends RelativeLayout implements
 
             @Override
             public void onFailure() {
-
+                btn_retry.setVisibility(View.VISIBLE);
+                pb_yanzheng.setVisibility(View.GONE);
             }
         });
     }
