@@ -31,7 +31,7 @@ public final class ApiRequest {
     public static final String KEY_IDENTITY_CODE = "identity_code";
     public static final String KEY_PHONE_NUMBER = "phone_number";
     
-    public static final String USER_INFO_URL = API_HTTP_HOST + "/_u/wireless/user_info/";
+    public static final String USER_INFO_URL = API_HTTPS_HOST + "/_u/wireless/user_info/";
     public static final String TEMP_UNBIND_URL = API_HTTPS_HOST + "/_u/wireless/card_unbind/";
     public static final String TEMP_GET_BFB_SMS_CODE_URL = API_HTTPS_HOST + "/_u/wireless/send_sms/";
     
@@ -166,7 +166,7 @@ public final class ApiRequest {
         params.add(new BasicNameValuePair("sp_no", sp_no));
         params.add(new BasicNameValuePair("pay_type", pay_type + ""));
         params.add(new BasicNameValuePair("version", sign));
-        return new RequestInfo(ResType.api, API_HTTP_HOST + "/android/0/userinfo/0")
+        return new RequestInfo(ResType.api, API_HTTPS_HOST + "/android/0/userinfo/0")
         .setParams(params).setMethod(ResMethod.get)
         .setCompress(false).setAuthLevel(2);
         
@@ -277,7 +277,7 @@ public final class ApiRequest {
         params.add(new BasicNameValuePair("order_no", order_no));
         params.add(new BasicNameValuePair("bank_no", bank_no));
         params.add(new BasicNameValuePair("sign", MD5.toMD5("order_no="+order_no+"&name=get_easypay_trans_state_android&bank_no="+bank_no+"&key="+"YOUR_SIGN_KEY")));
-        return new RequestInfo(ResType.api, API_HTTP_HOST + "/mc/0/wireless_interface/0")
+        return new RequestInfo(ResType.api, API_HTTPS_HOST + "/mc/0/wireless_interface/0")
                                     .setMethod(ResMethod.get).setParams(params).setAuthLevel(2).setCompress(false);
     }
 
@@ -520,7 +520,7 @@ public final class ApiRequest {
 
         params.add(new BasicNameValuePair("login_name", loginName));
         return new RequestInfo(ResType.api,
-                API_HTTP_HOST + "/_u/easypay/query_repair_android")
+                API_HTTPS_HOST + "/_u/easypay/query_repair_android")
                 .setMethod(ResMethod.post).setParams(params)
                 .setAuthLevel(2).setCompress(false);
     }
