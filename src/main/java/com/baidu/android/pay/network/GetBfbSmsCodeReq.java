@@ -39,8 +39,11 @@ public class GetBfbSmsCodeReq extends BaseRequest {
 
     @Override
     public void onCacheFailed(int requestId, RequestInfo requestInfo, CacheException e) {
-        // Failures are only logged. The listener is never called, and doCacheFailed is not used.
+        // Failures are logged and reported to the listener with a null msg. doCacheFailed is not used.
         Log.v("pay_debug", "onCacheFailed" + e);
+        if (requestId == 40998 && mCallBack != null) {
+            mCallBack.onFailed(null);
+        }
     }
 
     @Override
