@@ -69,7 +69,7 @@ public class AccountBox3_HomeHeadImgAdapter extends PagerAdapter {
 					R.id.head_service_view);
 			View head_img_view = viewList.get(i).findViewById(R.id.head_img_view);
 
-			if (i == selectIndex) {// 选中的item
+			if (((Integer) viewList.get(i).getTag()).intValue() == selectIndex) {// 选中的item
 				head_service_view
 						.setBackgroundResource(R.drawable.shape_accountbox_roundimgbg_orange);
 				head_img_view
@@ -130,6 +130,7 @@ public class AccountBox3_HomeHeadImgAdapter extends PagerAdapter {
 		// check in isViewFromObject.
 		container.addView(convertView);
 		// Kept so that setSelect can restyle existing pages without rebuilding them.
+		convertView.setTag(position);
 		viewList.add(convertView);
 		return convertView;
 
@@ -139,6 +140,7 @@ public class AccountBox3_HomeHeadImgAdapter extends PagerAdapter {
 	public final void destroyItem(ViewGroup container, int position, Object object) {
 		View view = (View) object;
 		container.removeView(view);
+		viewList.remove(view);
 	}
 
 	@Override
