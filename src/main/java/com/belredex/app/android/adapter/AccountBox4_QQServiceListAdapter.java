@@ -90,6 +90,10 @@ public class AccountBox4_QQServiceListAdapter extends BaseAdapter {
 		} else {
 			hoder.item_qqservice_nian.setVisibility(View.GONE);
 		}
+		hoder.item_qqservice_value.setVisibility(View.VISIBLE);
+		hoder.btn_item_qqservice_refresh.setVisibility(View.VISIBLE);
+		hoder.item_qqservice_loading.clearAnimation();
+		hoder.item_qqservice_loading.setVisibility(View.GONE);
 		// Final copy so the click handler can reach this row's views.
 		final ViewHoder hoder1 = hoder;
 		hoder.btn_item_qqservice_refresh.setOnClickListener(new OnClickListener() {
