@@ -129,6 +129,7 @@ public class AccountBox5_KsxcRecyclerviewAdapter extends RecyclerView.Adapter<Ac
         final AccountBox5_KsxcAccount account = list.get(position);
         ImageLoader.getInstance().displayImage(account.selectUserImage, viewHolder.iv_head, options);
         // Only accountBoxId "1" accounts fetch profile info. accountBoxId must be non-null.
+        viewHolder.itemView.setTag(R.id.tv_account, account);
         if(account.accountBoxId.equals("1")){
             getQQInfo(viewHolder,account);
         }
@@ -383,11 +384,18 @@ public class AccountBox5_KsxcRecyclerviewAdapter extends RecyclerView.Adapter<Ac
                             // Only code "10000" with data present updates the row. Empty replies
                             // and failures change nothing.
                             if (obj != null && "10000".equals(obj.code) && obj.data != null) {
+                                boolean bound = holder.itemView.getTag(R.id.tv_account) == account;
                                 if ("1".equals(account.userQQIcon)) {
                                     account.selectUserImage = obj.data.avatar;
-                                    ImageLoader.getInstance().displayImage(account.selectUserImage, holder.iv_head, options);
+                                    if (bound) {
+                                        ImageLoader.getInstance().displayImage(account.selectUserImage, holder.iv_head, options);
+                                    }
                                 }
-                                if(TextUtils.isEmpty(account.remarkName)){
+                                if (!bound) {
+                                    if (TextUtils.isEmpty(account.remarkName)) {
+                                        account.qqNikeName = obj.data.nickName;
+                                    }
+                                } else if(TextUtils.isEmpty(account.remarkName)){
                                     account.qqNikeName=obj.data.nickName;
                                     if (!TextUtils.isEmpty(account.qqNikeName)) {
                                         holder.tv_supplier.setText(account.serviceName + "/" + account.qqNikeName);
