@@ -97,12 +97,9 @@ public class AccountBox5_MyChargeListAdapter extends BaseAdapter{
         GlideUtil.displayImage(context, menuInfo.imageUrl, hoder.iv_head, R.drawable.ico_accountbox_default);
 
         hoder.tv_supplier.setText(menuInfo.name);
-        // The grid adapter is created only the first time this row view is bound. Later binds keep
-        // the existing adapter.
-        if(hoder.gv_parvalue.getAdapter() == null) {
-            AccountBox5_MyChargeParinfoListAdapter adapter = new AccountBox5_MyChargeParinfoListAdapter(context, menuInfo.parinfolist);
-            hoder.gv_parvalue.setAdapter(adapter);
-        }
+        // The grid adapter is created on every bind, so the grid shows this row's parinfolist.
+        AccountBox5_MyChargeParinfoListAdapter adapter = new AccountBox5_MyChargeParinfoListAdapter(context, menuInfo.parinfolist);
+        hoder.gv_parvalue.setAdapter(adapter);
         // The listener is reassigned on every bind, so a grid tap reads parinfolist of this row's
         // menuInfo at the tapped position.
         hoder.gv_parvalue.setOnItemClickListener(new AdapterView.OnItemClickListener() {
