@@ -213,10 +213,12 @@ public class AccountBox5_ZjczAdapter extends RecyclerView.Adapter<AccountBox5_Zj
                     if (obj_ != null && "10000".equals(obj_.code) && obj_.data != null) {
                         accountInfo.userImage = obj_.data.avatar;
                         accountInfo.remarkName = obj_.data.nickName;
-                        // These write to the item at position, which is normally the same object
-                        // as accountInfo. Both are set so the list holds the values either way.
-                        list.get(position).remarkName = obj_.data.nickName;
-                        list.get(position).userImage = obj_.data.avatar;
+                        // The views are updated only while the holder still shows accountInfo.
+                        int holderPosition = holder.getAdapterPosition();
+                        if (holderPosition == RecyclerView.NO_POSITION || holderPosition >= list.size()
+                                || list.get(holderPosition) != accountInfo) {
+                            return;
+                        }
                         ImageLoader.getInstance().displayImage(accountInfo.userImage, holder.iv_head, options);
                         // An empty nickname leaves the name text as it was bound.
                         if (!TextUtils.isEmpty(accountInfo.remarkName)) {
