@@ -50,19 +50,28 @@ public class AccountBoxHomeHeadImgAdapter extends PagerAdapter {
 		if(viewList == null || viewList.size() == 0){
 			return;
 		}
-		// viewList is indexed in the order instantiateItem created the views. Positions match
-		// pages only while that order equals page order.
-		ImageView head_iv_Pre = (ImageView)viewList.get(preSelect).findViewById(R.id.head_iv);
-		View head_service_view_Pre = viewList.get(preSelect).findViewById(R.id.head_service_view);
-		ImageLoader.getInstance().displayImage(AccountInfo.get(preSelect).userImage, head_iv_Pre, option);
-		head_service_view_Pre.setBackgroundResource(R.drawable.shape_accountbox_roundimgbg_grey);
+		// viewList is indexed by page position; pages not currently instantiated hold null.
+		View preView = pageView(preSelect);
+		if(preView != null){
+			ImageView head_iv_Pre = (ImageView)preView.findViewById(R.id.head_iv);
+			View head_service_view_Pre = preView.findViewById(R.id.head_service_view);
+			ImageLoader.getInstance().displayImage(AccountInfo.get(preSelect).userImage, head_iv_Pre, option);
+			head_service_view_Pre.setBackgroundResource(R.drawable.shape_accountbox_roundimgbg_grey);
+		}
 
-		ImageView head_iv = (ImageView)viewList.get(position).findViewById(R.id.head_iv);
-		View head_service_view = viewList.get(position).findViewById(R.id.head_service_view);
-		ImageLoader.getInstance().displayImage(AccountInfo.get(position).selectUserImage, head_iv, option);
-		head_service_view.setBackgroundResource(R.drawable.shape_accountbox_roundimgbg_orange);
+		View curView = pageView(position);
+		if(curView != null){
+			ImageView head_iv = (ImageView)curView.findViewById(R.id.head_iv);
+			View head_service_view = curView.findViewById(R.id.head_service_view);
+			ImageLoader.getInstance().displayImage(AccountInfo.get(position).selectUserImage, head_iv, option);
+			head_service_view.setBackgroundResource(R.drawable.shape_accountbox_roundimgbg_orange);
+		}
 		// Kept so the next call can turn this page back to grey.
 		preSelect = position;
+	}
+
+	private View pageView(int position){
+		return position >= 0 && position < viewList.size() ? viewList.get(position) : null;
 	}
 
 	@Override
@@ -93,7 +102,10 @@ public class AccountBoxHomeHeadImgAdapter extends PagerAdapter {
 
 		// The view itself is the page key, which isViewFromObject compares by identity.
 		container.addView(convertView);
-		viewList.add(convertView);
+		while(viewList.size() <= position){
+			viewList.add(null);
+		}
+		viewList.set(position, convertView);
 		return convertView;
 	}
 
@@ -101,6 +113,9 @@ public class AccountBoxHomeHeadImgAdapter extends PagerAdapter {
 	public final void destroyItem(ViewGroup container, int position, Object object) {
 		View view = (View) object;
 		container.removeView(view);
+		if(position < viewList.size() && viewList.get(position) == view){
+			viewList.set(position, null);
+		}
 	}
 
 	public class ViewHoder{
