@@ -37,6 +37,7 @@ public class AccountGameWowChoiceAdapter extends BaseAdapter {
 	}
 
 	public AccountGameWowChoiceAdapter(ChongZhiGameFragment2 context) {
+		fragment = context;
 		this.context = context.getActivity();
 		inflater = LayoutInflater.from(this.context);
 	}
