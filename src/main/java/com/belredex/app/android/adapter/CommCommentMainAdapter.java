@@ -6,6 +6,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Color;
 import android.text.Html;
+import android.text.TextUtils;
 import android.util.Base64;
 import android.view.View;
 import android.view.ViewGroup;
@@ -264,14 +265,14 @@ public class CommCommentMainAdapter extends BaseAdapter {
 			View view = View.inflate(context, R.layout.item_comm_replay, null);
 			EmojiconTextView tv_replay = (EmojiconTextView) view.findViewById(R.id.tv_replay);
 
-			name = "<font color='#6189B6'>" + replyInfo.user.nick + "</font>";
+			name = "<font color='#6189B6'>" + TextUtils.htmlEncode(String.valueOf(replyInfo.user.nick)) + "</font>";
 			// The first reply never shows "回复" and a target, even with toUser set. Later replies
 			// show it only when toUser is present.
 			if (replyInfo.toUser != null && i != 0) {
 				name += "<font color='#606060'>回复</font>";
-				name += "<font color='#6189B6'>" + replyInfo.toUser.nick + "</font>";
+				name += "<font color='#6189B6'>" + TextUtils.htmlEncode(String.valueOf(replyInfo.toUser.nick)) + "</font>";
 			}
-			name += "<font color='#606060'>: " + replyInfo.content + "</font>";
+			name += "<font color='#606060'>: " + TextUtils.htmlEncode(String.valueOf(replyInfo.content)) + "</font>";
 
 			tv_replay.setText(Html.fromHtml(name));
 
