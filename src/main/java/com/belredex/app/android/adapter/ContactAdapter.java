@@ -132,7 +132,7 @@ public class ContactAdapter extends BaseAdapter implements SectionIndexer {
      * finds the first row of that group. Returns -1 when no row matches.
      */
     public int getPositionForSection(int section) {
-        for (int i = 0; i < contactList.size(); i++) {
+        for (int i = 0; i < getCount(); i++) {
             char l = getAlpha(contactList.get(i).sortKey).charAt(0);
             if (l == section) {
                 return i;
