@@ -1,11 +1,11 @@
 package com.belredex.app.android.adapter;
 
 import android.content.Context;
-import android.graphics.drawable.AnimationDrawable;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.animation.AnimationUtils;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
@@ -115,8 +115,7 @@ public class CouponListAdapter extends BaseAdapter {
     }
 
     /**
-     * Loads R.anim.bellamin as an AnimationDrawable, sets it on iv and starts it. It uses the
-     * adapter's Context.
+     * Runs the R.anim.bellamin view animation on iv. It uses the adapter's Context.
      */
     class Starter implements Runnable {
 
@@ -128,10 +127,7 @@ public class CouponListAdapter extends BaseAdapter {
 
         @Override
         public void run() {
-            AnimationDrawable drawable = (AnimationDrawable) context.getResources()
-                    .getAnimation(R.anim.bellamin);
-            iv.setImageDrawable(drawable);
-            drawable.start();
+            iv.startAnimation(AnimationUtils.loadAnimation(context, R.anim.bellamin));
         }
 
     }
