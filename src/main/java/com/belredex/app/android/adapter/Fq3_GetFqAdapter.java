@@ -12,7 +12,9 @@ import com.belredex.app.android.R;
 import com.belredex.app.android.bean.FqBean;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Lists coupons. The amount is split into a whole-yuan part and a decimal part, and type-specific
@@ -67,7 +69,7 @@ public class Fq3_GetFqAdapter extends BaseAdapter {
         
         // Two fixed decimals, then split at the dot. Example: "12.5" becomes "12.50", shown as
         // "12" and ".50" with the dot kept in the second part.
-        DecimalFormat mDecimal = new DecimalFormat("#0.00");
+        DecimalFormat mDecimal = new DecimalFormat("#0.00", DecimalFormatSymbols.getInstance(Locale.US));
         String price=mDecimal.format(Double.valueOf(fq.amount)); 
         String price_yuan=price.substring(0,price.indexOf("."));
         String price_jiaofen=price.substring(price.indexOf("."),price.length());
