@@ -2,6 +2,7 @@ package com.belredex.app.android.adapter;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.text.TextUtils;
@@ -73,6 +74,8 @@ public class GoodsShelf3_MoreParListAdapter extends BaseAdapter {
             // dip2px(114). Recycled rows keep that cap.
             int parNamewith = context.getResources().getDisplayMetrics().widthPixels - Util.dip2px(context, 114);
             hoder.par_name.setMaxWidth(parNamewith);
+            hoder.par_name_colors = hoder.par_name.getTextColors();
+            hoder.par_discount_colors = hoder.par_discount.getTextColors();
             convertView.setTag(hoder);
         } else {
             hoder = (ViewHoder) convertView.getTag();
@@ -100,6 +103,8 @@ public class GoodsShelf3_MoreParListAdapter extends BaseAdapter {
             hoder.par_discount.setTextColor(Color.parseColor("#cccccc"));
             hoder.par_youjiantou.setVisibility(View.GONE);
         } else {
+            hoder.par_name.setTextColor(hoder.par_name_colors);
+            hoder.par_discount.setTextColor(hoder.par_discount_colors);
             hoder.par_youjiantou.setVisibility(View.VISIBLE);
         }
         // Only the last row hides its divider and shows ll_bottom. Both are set in either branch
@@ -207,6 +212,7 @@ public class GoodsShelf3_MoreParListAdapter extends BaseAdapter {
 
     public class ViewHoder {
         TextView par_name, par_discount;
+        ColorStateList par_name_colors, par_discount_colors;
         LinearLayout par_tag_ll;
         ImageView par_youjiantou;
         LinearLayout ll_bottom;
