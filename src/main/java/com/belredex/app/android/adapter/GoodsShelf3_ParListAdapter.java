@@ -273,7 +273,7 @@ public class GoodsShelf3_ParListAdapter extends BaseAdapter {
                         }
                     }
                 }
-            } else {
+            } else if (!parvalueInfo.isNoSupply) {
                 if (isSimpleMode) {
                     if (parvalueInfo.priceList != null && !parvalueInfo.priceList.isEmpty() && !TextUtils.isEmpty(parvalueInfo.priceList.get(0).purchasePrice)) {
                         hoder.par_discount.setText("售价" + parvalueInfo.priceList.get(0).purchasePrice + "元");
