@@ -136,7 +136,7 @@ public class GoodsShelf3_PayStoreAdapter extends BaseAdapter {
         }
 
         for (int i = 0; i < list.size(); i++) {
-            if (fastTime > Integer.parseInt(new DecimalFormat("0").format(Double.valueOf(list.get(i).avgUsedTime)))) {
+            if (!"0".equals(list.get(i).avgUsedTime) && ("0".equals(list.get(fastPosition).avgUsedTime) || fastTime > Integer.parseInt(new DecimalFormat("0").format(Double.valueOf(list.get(i).avgUsedTime))))) {
                 fastTime = Integer.parseInt(new DecimalFormat("0").format(Double.valueOf(list.get(i).avgUsedTime)));
                 fastPosition = i;
             }
@@ -168,7 +168,7 @@ public class GoodsShelf3_PayStoreAdapter extends BaseAdapter {
             if (maxFuliNumber == list.get(i).filiNumber) {
                 fuliNumber++;
             }
-            if (fastTime == Integer.parseInt(new DecimalFormat("0").format(Double.valueOf(list.get(i).avgUsedTime)))) {
+            if (!"0".equals(list.get(i).avgUsedTime) && fastTime == Integer.parseInt(new DecimalFormat("0").format(Double.valueOf(list.get(i).avgUsedTime)))) {
                 fastNumber++;
             }
         }
