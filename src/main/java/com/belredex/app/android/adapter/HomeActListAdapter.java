@@ -1,5 +1,6 @@
 package com.belredex.app.android.adapter;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Paint;
@@ -466,12 +467,15 @@ public class HomeActListAdapter extends BaseAdapter {
 	Handler handler = new Handler();
 
 	/**
-	 * Reposts itself every 1000 ms with no stop. Each call starts another loop, so call it once.
+	 * Reposts itself every 1000 ms until the hosting activity is finishing. Each call starts another loop, so call it once.
 	 */
 	public void refrshViewPager() {
 		handler.postDelayed(new Runnable() {
 			@Override
 			public void run() {
+				if (context instanceof Activity && ((Activity) context).isFinishing()) {
+					return;
+				}
 				for (ViewHoder holder : holderList) {
 					refreshTime(holder);
 				}
