@@ -107,6 +107,7 @@ public class HomeGoodGridAdapter extends BaseAdapter {
 
         final GoodShelf3_GoodInfo item = goodsList.get(position);
         final ViewHolder finalViewHolder = viewHolder;
+        viewHolder.item = item;
         // The bitmap is requested at 39dp square. It is stored on the item whether or not the grid
         // is scrolling, but put into the view only when idle.
         if (item.ico == null) {
@@ -115,7 +116,7 @@ public class HomeGoodGridAdapter extends BaseAdapter {
                 public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
                 	Log.i("test","into.onResourceReady");
                     item.ico = resource;
-                    if (scrollStauts == 0) {
+                    if (scrollStauts == 0 && finalViewHolder.item == item) {
                         finalViewHolder.img.setImageBitmap(item.ico);
                     }
                 }
@@ -140,6 +141,7 @@ public class HomeGoodGridAdapter extends BaseAdapter {
     }
 
     class ViewHolder {
+        GoodShelf3_GoodInfo item;
         ImageView img;
         TextView name;
         TextView tv_lable;
