@@ -189,6 +189,8 @@ public class JiFenShopZhiAdapter extends BaseAdapter{
 						}
 					}
 				});
+			}else{
+				viewHolder.button.setOnClickListener(null);
 			}
 		}
 		return convertView;
