@@ -262,6 +262,8 @@ public class JiFenShopZhiAdapter_New extends BaseAdapter {
                         }
                     }
                 });
+            } else {
+                viewHolder.button.setOnClickListener(null);
             }
         }
 
