@@ -85,9 +85,8 @@ public class MainCatalogGridAdapter extends BaseAdapter {
         } else {
             holder = (Holder) convertView.getTag();
         }
-        // Data is bound only when position equals the parent's current child count. Other calls
-        // return the view with whatever it last showed.
-        if(parent.getChildCount() == position){
+        // Data is bound on every call, so recycled views always show the item at this position.
+        {
             HomeData homeData = catalogBean.get(position);
             if (homeData!=null) {
                 holder.nameTV.setText(homeData.Name);
