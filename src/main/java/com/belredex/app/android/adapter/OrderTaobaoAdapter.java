@@ -272,8 +272,8 @@ public class OrderTaobaoAdapter extends BaseAdapter
 
 			// Statuses 2, 3 and 13, whose button reads "再充一次", do nothing on click. Every other
 			// status opens a detail screen, and its CategoryCode must parse as an integer.
-			if (!order.OrderStatus.equals("2") && !order.OrderStatus.equals("3")
-					&& !order.OrderStatus.equals("13"))
+			if (!"2".equals(order.OrderStatus) && !"3".equals(order.OrderStatus)
+					&& !"13".equals(order.OrderStatus))
 			{
 				// 冰点渠道类型为10
 			    if(Integer.parseInt(order.CategoryCode) ==10)
@@ -379,7 +379,7 @@ public class OrderTaobaoAdapter extends BaseAdapter
 			if (result != null && "0".equals(result.status))
 			{// 成功
 				// Missing data, or a null first price table entry, counts as sold out.
-				if (result.data == null || result.data.priceTable == null
+				if (result.data == null || result.data.priceTable == null || result.data.priceTable.isEmpty()
 						|| result.data.priceTable.get(0) == null)
 				{
 					CommToast.getInstance();
