@@ -126,13 +126,13 @@ public class PlatformFramewor5_ActivityAdapter extends PagerAdapter {
 		// Every element of times needs at least two characters, or substring throws
 		// StringIndexOutOfBoundsException.
 		String[] times = Util.formatTime(day);
-		tv_day0.setText(times[0].substring(0, 1) + times[0].substring(1, 2));
+		tv_day0.setText(times[0].substring(0, 1));
 		tv_day1.setText(times[0].substring(1, 2));
-		tv_hour0.setText(times[1].substring(0, 1) + times[1].substring(1, 2));
+		tv_hour0.setText(times[1].substring(0, 1));
 		tv_hour1.setText(times[1].substring(1, 2));
-		tv_minute0.setText(times[2].substring(0, 1) + times[2].substring(1, 2));
+		tv_minute0.setText(times[2].substring(0, 1));
 		tv_minute1.setText(times[2].substring(1, 2));
-		tv_second0.setText(times[3].substring(0, 1) + times[3].substring(1, 2));
+		tv_second0.setText(times[3].substring(0, 1));
 		tv_second1.setText(times[3].substring(1, 2));
 
 		tv_day0.setTag("tv_day0_" + activity.id);
