@@ -62,6 +62,8 @@ public class Props1_HeroListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
      */
     public void setData(List<Props1_HeroBean> data) {
         this.data = data;
+        headers.clear();
+        offsetYs.clear();
 
         int headersNum = 0;
         for (int i = 0; i < data.size(); i++) {
@@ -143,12 +145,12 @@ public class Props1_HeroListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
             final ViewHolder vh = (ViewHolder) holder;
 
-            // A null or empty key shows the plain name. Otherwise replaceAll reads key as a
-            // regular expression and wraps each match in an orange font tag.
+            // A null or empty key shows the plain name. Otherwise replace matches key as plain
+            // text and wraps each match in an orange font tag.
             if (TextUtils.isEmpty(key)) {
                 vh.tvName.setText(headerBean.name);
             } else {
-                final String str = headerBean.name.replaceAll(key, "<font color='#ff7902'>" + key + "</font>");
+                final String str = headerBean.name.replace(key, "<font color='#ff7902'>" + key + "</font>");
                 // fromHtml with flags exists from API 24. Older devices use the one-argument form.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     vh.tvName.setText(Html.fromHtml(str, Html.FROM_HTML_MODE_LEGACY));
