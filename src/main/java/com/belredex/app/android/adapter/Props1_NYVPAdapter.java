@@ -50,9 +50,8 @@ public class Props1_NYVPAdapter extends FragmentPagerAdapter {
             maps.put("className", "Props1_NYCouponFragment");
         }
 
-        // Switching on a null String throws NullPointerException. That happens when a parsed link
-        // has no className.
-        switch (maps.get("className")){
+        // A parsed link that has no className is handled by the default case.
+        switch (String.valueOf(maps.get("className"))){
 
             case "Props1_DaiLianFragment":
                 Log.i("fulu_props", "Props1_DaiLianFragment init");
@@ -85,8 +84,9 @@ public class Props1_NYVPAdapter extends FragmentPagerAdapter {
                 args2.putString("isp", "");
                 f.setArguments(args2);
                 break;
-            // For any other className, f stays null and getItem returns null.
+            // For any other className, getItem returns an empty page.
             default:
+                f = new Fragment();
                 break;
         }
 
