@@ -216,8 +216,10 @@ public class QuickPayAdapter extends BaseAdapter {
 			QuickPayBean bean = dataListArr.get(position);
 			
 			//取得原始备注使用
-			if(position <= mMemoArr.size()){
-				mMemoArr.add(position, bean.memo);
+			if(position < mMemoArr.size()){
+				mMemoArr.set(position, bean.memo);
+			}else if(position == mMemoArr.size()){
+				mMemoArr.add(bean.memo);
 			}
 			
 			
@@ -351,10 +353,14 @@ public class QuickPayAdapter extends BaseAdapter {
 		}else{
 			accountStr = bean.memo;
 		}
+		if(viewHolder.part2_watcher != null){
+			viewHolder.part2_account_et.removeTextChangedListener(viewHolder.part2_watcher);
+		}
 		viewHolder.part2_account_et.setText(accountStr);
-		// A watcher is added on every bind and keeps its own position, so text typed here is
-		// stored in mMemoArr at pos.
-		viewHolder.part2_account_et.addTextChangedListener(new MyTextWatcher(pos,accountStr));
+		// The previous watcher is replaced on every bind and the new one keeps its own position,
+		// so text typed here is stored in mMemoArr at pos.
+		viewHolder.part2_watcher = new MyTextWatcher(pos,accountStr);
+		viewHolder.part2_account_et.addTextChangedListener(viewHolder.part2_watcher);
 		
 		//清除editrxt
 		viewHolder.part2_del_img.setTag(R.id.tag_first,viewHolder.part2_account_et);
@@ -507,6 +513,8 @@ public class QuickPayAdapter extends BaseAdapter {
 		ImageView part2_head_icon_img;
 		//游戏账号
 		TextView part2_account_et;
+		//账号输入监听
+		MyTextWatcher part2_watcher;
 		//删除账号信息
 		ImageView part2_del_img;
 		//隐藏按钮
