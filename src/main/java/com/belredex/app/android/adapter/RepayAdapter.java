@@ -410,8 +410,9 @@ public class RepayAdapter extends BaseAdapter implements Filterable {
 		@Override
 		protected void publishResults(CharSequence constraint,
 				FilterResults results) {
-			// This only notifies: a non-empty result triggers a redraw and an empty one
-			// invalidates. mRepayList is not replaced.
+			// mRepayList is replaced by the results; a non-empty result triggers a redraw and an
+			// empty one invalidates.
+			mRepayList = (ArrayList<Shortcut>) results.values;
 			if (results.count > 0) {
 				notifyDataSetChanged();
 			} else {
