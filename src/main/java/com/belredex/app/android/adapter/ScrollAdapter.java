@@ -70,6 +70,11 @@ public class ScrollAdapter extends PagerAdapter {
 	}
 
 	@Override
+	public int getItemPosition(Object object) {
+		return POSITION_NONE;
+	}
+
+	@Override
 	public boolean isViewFromObject(View view, Object object) {
 		// Each page object is its own root view, so destroyItem can remove it directly.
 		return view == object;
@@ -82,7 +87,7 @@ public class ScrollAdapter extends PagerAdapter {
 		if (mRepayDataList != null && position < (mRepayDataList.size())) {
 			mPayView = LayoutInflater.from(mContext).inflate(
 					R.layout.item_horizontal_scroll_2, null);
-			((ViewPager) container).addView(mPayView, position);
+			((ViewPager) container).addView(mPayView);
 			mPayView.setTag(mRepayDataList.get(position));
 			mPayView.setOnClickListener(rePayListener);
 			initView(mPayView, mRepayDataList.get(position));
