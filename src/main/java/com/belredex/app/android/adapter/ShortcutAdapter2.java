@@ -246,6 +246,11 @@ public class ShortcutAdapter2 extends BaseAdapter implements Filterable{
 					context.deleteQuickOneKey(dBOneKey);
 					//删除后，重置本地集合及界面显示
 					oneKeyList.remove(p);
+					synchronized (mLock) {
+						if (mOriginalValues != null) {
+							mOriginalValues.remove(dBOneKey);
+						}
+					}
 					// Removing the last row switches the activity to its empty state.
 					if (oneKeyList == null || oneKeyList.size() == 0) {
 						context.showNoData();
@@ -326,6 +331,7 @@ public class ShortcutAdapter2 extends BaseAdapter implements Filterable{
     			String memo = tempOneKey.memo;
     			if (TextUtils.isEmpty(memo) || "null".equalsIgnoreCase(memo)) {
                 	memo = "";
+                	viewHolder.textView4.setVisibility(View.GONE);
                     if (!TextUtils.isEmpty(tempOneKey.account) && !"null".equalsIgnoreCase(tempOneKey.account)) {
                     	memo = tempOneKey.account;
                 	}
@@ -399,6 +405,7 @@ public class ShortcutAdapter2 extends BaseAdapter implements Filterable{
     			
     			if (TextUtils.isEmpty(memo) || "null".equalsIgnoreCase(memo)) {
     				memo = "";
+    				viewHolder.textView4.setVisibility(View.GONE);
             		if (!TextUtils.isEmpty(tempOneKey.account) && !"null".equalsIgnoreCase(tempOneKey.account)) {
                 		memo = tempOneKey.account;
             		}
