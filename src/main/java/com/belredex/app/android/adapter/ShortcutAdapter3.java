@@ -235,6 +235,11 @@ public class ShortcutAdapter3 extends BaseAdapter implements Filterable {
 					// then the row is dropped locally.
 					context.deleteQuickOneKey(dBOneKey);
 					oneKeyList.remove(p);
+					synchronized (mLock) {
+						if (mOriginalValues != null) {
+							mOriginalValues.remove(dBOneKey);
+						}
+					}
 					if (oneKeyList == null || oneKeyList.size() == 0) {
 						context.showNoData();
 					}
