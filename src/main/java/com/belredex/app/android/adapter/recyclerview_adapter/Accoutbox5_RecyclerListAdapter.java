@@ -110,7 +110,10 @@ public class Accoutbox5_RecyclerListAdapter extends RecyclerView.Adapter<Accoutb
 					
 					@Override
 					public void onClick(View v) {
-						deleteAccount(position);
+						int current = holder.getAdapterPosition();
+						if (current != RecyclerView.NO_POSITION) {
+							deleteAccount(current);
+						}
 					}
 				});
 			}
@@ -223,22 +226,26 @@ public class Accoutbox5_RecyclerListAdapter extends RecyclerView.Adapter<Accoutb
 					if(qqInfoResponse.data == null){
 						return;
 					}
+					int current = holder.getAdapterPosition();
+					boolean bound = current != RecyclerView.NO_POSITION && current < list.size() && list.get(current) == box5_KsxcAccount;
 					// The avatar is replaced only when userQQIcon is "1". The new URL is stored on
 					// the account, so later binds load it directly.
 					if(("1").equals(box5_KsxcAccount.userQQIcon)){
 						box5_KsxcAccount.selectUserImage = qqInfoResponse.data.avatar;
-						ImageLoader.getInstance().displayImage(box5_KsxcAccount.selectUserImage, holder.iv_head,options);
+						if(bound){
+							ImageLoader.getInstance().displayImage(box5_KsxcAccount.selectUserImage, holder.iv_head,options);
+						}
 					}
 					// A remark name takes precedence over the fetched nickname, in the same
 					// "service/name" format used in onBindViewHolder.
 					if(TextUtils.isEmpty(box5_KsxcAccount.remarkName)){
 						box5_KsxcAccount.qqNikeName = qqInfoResponse.data.nickName;
-						if(!TextUtils.isEmpty(box5_KsxcAccount.qqNikeName)){
+						if(bound && !TextUtils.isEmpty(box5_KsxcAccount.qqNikeName)){
 							holder.tv_supplier.setText(box5_KsxcAccount.serviceName+"/"+box5_KsxcAccount.qqNikeName);
-						}else{
+						}else if(bound){
 							holder.tv_supplier.setText(box5_KsxcAccount.serviceName);
 						}
-					}else{
+					}else if(bound){
 						holder.tv_supplier.setText(box5_KsxcAccount.serviceName+"/"+box5_KsxcAccount.remarkName);
 					}
 				}
