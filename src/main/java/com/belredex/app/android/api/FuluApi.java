@@ -181,6 +181,7 @@ public class FuluApi extends Api {
             request.mid = LoginUtil.getMid(context);
             String request1 = gson.toJson(request);
             reqData = com.belredex.app.android.pay.Base64.encode(request1.getBytes());
+            reqData = URLEncoder.encode(reqData, "utf-8");
             String url2 = request1 + LoginUtil.getCurrentKey(context);
             String sign = MD5.getMessageDigest(url2.getBytes());
 
