@@ -16,6 +16,7 @@ public class DimDialog extends BaseDimDialog  implements OnViewChangeListener{
 
 	public DimDialog(Context context) {
 		super(context);
+		this.context = context;
 	}
 
 	private Button exitBtn;
