@@ -129,7 +129,7 @@ public class PGPluginJs extends StandardFeature {
 		Intent intent = new Intent(FuluApplication.getContext(), MobileWebActivity.class);
 		intent.putExtra("link", url);
 		intent.putExtra("title", url);
-
+		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		FuluApplication.getContext().startActivity(intent);
 	}
 
