@@ -2,6 +2,7 @@ package com.belredex.app.android.manager;
 
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.text.TextUtils;
 import android.util.Base64;
 
@@ -834,7 +835,7 @@ public class AccountBox5Manager {
 	
 			// reqData and sign travel in the query string, while the file itself goes in the POST
 			// body.
-			urlString = urlString + "?reqData=" + reqDate + "&sign=" + sign;
+			urlString = urlString + "?reqData=" + Uri.encode(reqDate) + "&sign=" + sign;
 		}
 		// Unlike the other methods, this posts with no request object, because everything but the
 		// file is already in the URL.
