@@ -99,7 +99,7 @@ public class AutoLoginManager implements Handler.Callback {
 						result.data));
 
 			}
-			if(result==null){
+			else{
 				mOnFinishListener.onFinish(false);
 			}
 
