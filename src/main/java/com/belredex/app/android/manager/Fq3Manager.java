@@ -85,13 +85,18 @@ public class Fq3Manager {
 
 				if (!TextUtils.isEmpty(result)) {
 
-					// The body arrives as Base64 text and is decoded before JSON parsing. Nothing
-					// in this callback catches a decode or parse error.
-					String baseResult = new String(Base64.decode(result,
-							Base64.DEFAULT));
-					Gson gson = new Gson();
-					GetNewTicketByMidResponse response = gson.fromJson(
-							baseResult, GetNewTicketByMidResponse.class);
+					// The body arrives as Base64 text and is decoded before JSON parsing. A body
+					// that fails to decode or parse shows nothing.
+					GetNewTicketByMidResponse response;
+					try {
+						String baseResult = new String(Base64.decode(result,
+								Base64.DEFAULT));
+						Gson gson = new Gson();
+						response = gson.fromJson(
+								baseResult, GetNewTicketByMidResponse.class);
+					} catch (RuntimeException e) {
+						return;
+					}
 					// The success code is compared as a string, so a numeric code in the JSON must
 					// still map to "10000".
 					if (response != null && !TextUtils.isEmpty(response.code) && response.code.equals("10000")){
