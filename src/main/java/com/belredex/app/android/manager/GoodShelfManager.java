@@ -1,6 +1,7 @@
 package com.belredex.app.android.manager;
 
 import android.content.Context;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.text.TextUtils;
 
@@ -96,7 +97,7 @@ public class GoodShelfManager {
         } else {
             url += "qqcharge/getQQInfo".replace("", "");
         }
-        String urlStr = url + "?reqData=" + reqData + "&sign=" + sign;
+        String urlStr = url + "?reqData=" + Uri.encode(reqData) + "&sign=" + sign;
         // Strips ":8002" wherever it appears, so the GET goes to the scheme's default port.
         urlStr = urlStr.replace(":8002", "");
         Log.i("test", "urlStr:" + urlStr);
