@@ -36,6 +36,9 @@ import com.pingplusplus.android.Pingpp;
 
 import de.greenrobot.event.EventBus;
 
+import java.math.BigDecimal;
+import java.math.RoundingMode;
+
 /**
  * Order status codes and helpers for pricing and the payment result screen.
  */
@@ -62,7 +65,9 @@ public class GoodsManager {
     public static double getPrice(double price, double saveMoneyPercent, int buyCount) {
         // Example: price 9.99, saveMoneyPercent 0.02 and buyCount 3 give 100 * 29.97 * 1.02 =
         // 3056.94, which ceils to 3057, so the result is 30.57.
-        double newprice = Math.ceil(100 * price * buyCount * (1 + saveMoneyPercent)) / 100;
+        double newprice = BigDecimal.valueOf(price).multiply(BigDecimal.valueOf(buyCount))
+                .multiply(BigDecimal.ONE.add(BigDecimal.valueOf(saveMoneyPercent)))
+                .setScale(2, RoundingMode.CEILING).doubleValue();
         return newprice;
     }
 
