@@ -146,9 +146,11 @@ public class Goodshelf7Manager {
 
                     @Override
                     public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+                        boolean redirected = false;
                         if(headers!=null){
                             for (Header hd : headers) {
                                 if (hd.getName().equalsIgnoreCase("Location")) {
+                                    redirected = true;
                                     if (end) {
                                         callBack.onSuccess(hd.getValue());
                                     } else {
@@ -156,6 +158,9 @@ public class Goodshelf7Manager {
                                     }
                                 }
                             }
+                        }
+                        if (!redirected) {
+                            callBack.onFailure(responseString != null ? responseString : String.valueOf(throwable));
                         }
                     }
                 });
@@ -252,6 +257,7 @@ public class Goodshelf7Manager {
             @Override
             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                 Log.i("fulu", "responseString=" + responseString);
+                callBack.onFailure(responseString != null ? responseString : String.valueOf(throwable));
 
 
             }
@@ -345,9 +351,11 @@ public class Goodshelf7Manager {
                     @Override
                     public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                         Log.i("fulu", "getDXMobileInfo onFailure post=" + responseString);
+                        boolean redirected = false;
                         if(headers!=null){
                             for (Header hd : headers) {
                                 if (hd.getName().equalsIgnoreCase("Location")) {
+                                    redirected = true;
                                     if (end) {
                                         callBack.onSuccess(hd.getValue());
                                     } else {
@@ -355,6 +363,9 @@ public class Goodshelf7Manager {
                                     }
                                 }
                             }
+                        }
+                        if (!redirected) {
+                            callBack.onFailure(responseString != null ? responseString : String.valueOf(throwable));
                         }
 
 
@@ -403,6 +414,7 @@ public class Goodshelf7Manager {
                     @Override
                     public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                         Log.i("fulu", "getDXMobileInfo onFailure post-body=" + responseString);
+                        callBack.onFailure(responseString != null ? responseString : String.valueOf(throwable));
 
                     }
 
@@ -427,7 +439,7 @@ public class Goodshelf7Manager {
                     @Override
                     public void onFailure(int statusCode, Header[] headers, byte[] binaryData,
                                           Throwable error) {
-
+                        callBack.onFailure(String.valueOf(error));
                     }
 
 
@@ -476,9 +488,11 @@ public class Goodshelf7Manager {
                 @Override
                 public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                     Log.i("fulu", "getDXMobileInfo onFailure get=" + responseString);
+                    boolean redirected = false;
                     if(headers!=null){
                         for (Header hd : headers) {
                             if (hd.getName().equalsIgnoreCase("Location")) {
+                                redirected = true;
                                 if (end) {
                                     callBack.onSuccess(hd.getValue());
                                 } else {
@@ -486,6 +500,9 @@ public class Goodshelf7Manager {
                                 }
                             }
                         }
+                    }
+                    if (!redirected) {
+                        callBack.onFailure(responseString != null ? responseString : String.valueOf(throwable));
                     }
 
                 }
@@ -502,6 +519,7 @@ public class Goodshelf7Manager {
             @Override
             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                 Log.i("fulu", "responseString=" + responseString);
+                callBack.onFailure(responseString != null ? responseString : String.valueOf(throwable));
 
 
             }
@@ -755,6 +773,7 @@ public class Goodshelf7Manager {
             @Override
             public void onFailure(int i, Header[] headers, String s, Throwable throwable) {
                 Log.i("fulu","onFailure ------="+s);
+                callBack.onFailure(s != null ? s : String.valueOf(throwable));
             }
 
             @Override
