@@ -95,8 +95,9 @@ public class LianTongLoginManager {
 		public void onFailure(int arg0, Header[] arg1, String arg2,
 				Throwable arg3) {
 			Log.i("test", "responseString="+arg2);
-			// The chain stops here, and callBack is never told.
+			// The chain stops here, and callBack is told of the failure.
 			Toast.makeText(context, "结果1: " + arg3, Toast.LENGTH_LONG).show();
+			callBack.onFaild(account, "");
 		}
 
 		@Override
@@ -111,7 +112,7 @@ public class LianTongLoginManager {
 
 	/**
 	 * Only the substring "true" is tested, so any response containing it leads to the code dialog.
-	 * A failed request stops the chain with no callback.
+	 * A failed request stops the chain and reports the failure.
 	 */
 	protected void checkIsNeedYZM() {
 		final String url = UAC + "portal/Service/CheckNeedVerify?callback=&userName="+account+"&pwdType=01";
@@ -133,7 +134,7 @@ public class LianTongLoginManager {
 			@Override
 			public void onFailure(int statusCode, Header[] headers,
 					String responseString, Throwable throwable) {
-				
+				callBack.onFaild(account, "");
 			}
 		});
 	}
@@ -181,15 +182,19 @@ public class LianTongLoginManager {
 			@Override
 			public void onFailure(int statusCode, Header[] headers,
 					String responseString, Throwable throwable) {
-				
+				if(img == null){
+					callBack.onFaild(account, "");
+				}
 			}
 		});
 	}
 
 	ImageView img;
+	Dialog yzmDialog;
 	/**弹出验证码*/
 	private void showYZM(String imgData) {
 		final Dialog dialog = new Dialog(context,R.style.myDialog);
+		yzmDialog = dialog;
 		dialog.setContentView(R.layout.accountbox4_dialog_yzm);
 		dialog.setCancelable(false);
 		// Back does not close the dialog, but a touch outside does, and that runs the dismiss
@@ -217,8 +222,8 @@ public class LianTongLoginManager {
 			
 			@Override
 			public void onClick(View v) {
-				// The wait dialog is shown before the check. It is dismissed only on a wrong code
-				// or on a login error in go2LTAccount2Handler.
+				// The wait dialog is shown before the check. It is dismissed when the check or
+				// the login chain ends.
 				showOrderDialog();
 				checkYZM(yzm.getText().toString());
 			}
@@ -265,7 +270,7 @@ public class LianTongLoginManager {
 		dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
 			@Override
 			public void onDismiss(DialogInterface dialog) {
-				// Every dismissal reports onFaild with an empty message. After the close button,
+				// Every dismissal by the user reports onFaild with an empty message. After the close button,
 				// which reports one itself first, this gives two onFaild calls.
 				callBack.onFaild(account, "");
 				img = null;
@@ -290,6 +295,11 @@ public class LianTongLoginManager {
 				}else{//验证码验证成功，开始下一步
 					// Stored before check1Entrance reads it.
 					verify_code = yzm;
+					if(yzmDialog != null){
+						yzmDialog.setOnDismissListener(null);
+						yzmDialog.dismiss();
+						img = null;
+					}
 					check1Entrance();
 				}
 			}
@@ -297,7 +307,8 @@ public class LianTongLoginManager {
 			@Override
 			public void onFailure(int statusCode, Header[] headers,
 					String responseString, Throwable throwable) {
-				
+				dismissOrderDialog();
+				callBack.onFaild(account, "");
 			}
 		});
 	}
@@ -348,6 +359,8 @@ public class LianTongLoginManager {
 				Throwable arg3) {
 			Log.i("test", "responseString="+arg2);
 			Toast.makeText(context, "结果1: " + arg3, Toast.LENGTH_LONG).show();
+			dismissOrderDialog();
+			callBack.onFaild(account, "");
 		}
 
 		@Override
@@ -368,11 +381,12 @@ public class LianTongLoginManager {
 			}
 			try {
 				JSONObject jo = new JSONObject(arg2);
-				// A response without redirectUri or code ends the chain here with no callback and
-				// the wait dialog still showing.
+				// A response without redirectUri or code ends the chain here as a failure.
 				check3Entrance(jo.getString("redirectUri"), jo.getString("code"));
 			} catch (JSONException e) {
 				e.printStackTrace();
+				dismissOrderDialog();
+				callBack.onFaild(account, "");
 			}
 		}
 	};
@@ -404,8 +418,10 @@ public class LianTongLoginManager {
 		@Override
 		public void onFailure(int arg0, Header[] arg1, String arg2,
 				Throwable arg3) {
-			// A failed balance request ends the chain, and callBack gets no result.
+			// A failed balance request ends the chain, and callBack is told of the failure.
 			Log.i("test", "go2LTAccount5Handler="+arg2);
+			dismissOrderDialog();
+			callBack.onFaild(account, "");
 		}
 
 		@Override
@@ -433,6 +449,8 @@ public class LianTongLoginManager {
 		public void onFailure(int arg0, Header[] arg1, String arg2,
 				Throwable arg3) {
 			Log.i("test", "go2LTAccount5Handler="+arg2);
+			dismissOrderDialog();
+			callBack.onFaild(account, "");
 		}
 
 		@Override
@@ -442,9 +460,12 @@ public class LianTongLoginManager {
 			Elements elements = doc.getElementsByClass("busiDetailInfo5");
 			for (int i = 0; i < elements.size(); i++) {
 				org.jsoup.nodes.Element element = elements.get(i);
-				// Each entry must hold a lastData element with a span. Otherwise get(0) throws
-				// outside any catch and callBack is never called.
-				org.jsoup.nodes.Element span2 = element.getElementsByClass("lastData").get(0).getElementsByTag("span").get(0);
+				// An entry without a lastData element holding a span is skipped.
+				org.jsoup.nodes.Element lastData = element.getElementsByClass("lastData").first();
+				org.jsoup.nodes.Element span2 = lastData == null ? null : lastData.getElementsByTag("span").first();
+				if(span2 == null){
+					continue;
+				}
 				if(span2.text().contains("MB")){
 					// MB values are added as they are and GB values are multiplied by 1024, so
 					// "1.5GB" and "200MB" give 1736.00. Text with neither unit adds nothing.
@@ -460,6 +481,7 @@ public class LianTongLoginManager {
 			Log.i("test", "liuliang:"+liuliang);
 			
 			// Argument order matters: money first, then the flow total as llkye.
+			dismissOrderDialog();
 			callBack.onCallBack(money, liuliang, account);
 		}
 	};
