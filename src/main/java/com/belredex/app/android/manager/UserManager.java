@@ -36,6 +36,9 @@ public class UserManager {
 
             @Override
             public void onFail(BaseResponse pResponse) {
+                if (pListener != null) {
+                    pListener.onFail(pResponse);
+                }
             }
         });
 
