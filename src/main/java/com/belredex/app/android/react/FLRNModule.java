@@ -480,7 +480,7 @@ public class FLRNModule extends ReactContextBaseJavaModule {
      */
     private Timer timer;
 
-    private void startTimer() {
+    private synchronized void startTimer() {
         if (timer == null)
             timer = new Timer();
         // Runs getUnReadMassage after 1 s and then every 3 s. A cancelled java.util.Timer refuses
@@ -503,9 +503,13 @@ public class FLRNModule extends ReactContextBaseJavaModule {
                 // "onLineService" true once and stops the timer. onFailure does nothing, so errors
                 // do not stop the polling.
                 if (messageList.size() != 0) {
-                    sendMassageEvent(getReactApplicationContext(), "onLineService", true);
-                    timer.cancel();
-                    timer = null;
+                    synchronized (FLRNModule.this) {
+                        if (timer == null)
+                            return;
+                        sendMassageEvent(getReactApplicationContext(), "onLineService", true);
+                        timer.cancel();
+                        timer = null;
+                    }
                 }
             }
 
@@ -608,7 +612,7 @@ public class FLRNModule extends ReactContextBaseJavaModule {
             if (coupon.hasKey("couponAmount")) {
                 price = coupon.getString("couponAmount") + "";
             } else if (type.equals("1")) {
-                price = coupon.getString("amount");
+                price = amount;
                 amount = "";
             } else if (type.equals("2")) {
                 price = "";
