@@ -37,6 +37,9 @@ public class ReactTextViewManager extends SimpleViewManager<TextView> {
 
     @ReactProp(name = "color")
     public void setTextColor(TextView view, @Nullable String color) {
+        if (color == null) {
+            return;
+        }
         view.setTextColor(Color.parseColor(color));
     }
 
