@@ -56,7 +56,7 @@ public class ComparePriceQQResponse extends BaseResponse {
 	/**
 	 * Static nested class for the entries of TbSku.
 	 */
-	public static class TbSkuBean {
+	public static class TbSkuBean implements Serializable {
 
         public String Skuvalue;
         public String Skuid;
