@@ -108,7 +108,9 @@ public class GameInfoFollowsResponse extends HighBaseResponse {
         @Override
         public int compare(TypeListBean.InfoBean o1, TypeListBean.InfoBean o2) {
             // A null sortLetters on either argument throws NullPointerException.
-            if (o1.sortLetters.equals("@")
+            if (o1.sortLetters.equals(o2.sortLetters)) {
+                return 0;
+            }else if (o1.sortLetters.equals("@")
                     || o2.sortLetters.equals("#")) {
                 return 1;
             }else if (o1.sortLetters.equals("#")
