@@ -14,7 +14,7 @@ public class GetDataOfAfterLoginResponse extends OKHttpBaseRespnse implements Se
     /**
      * Bundles four other responses into one reply, and each nested part keeps its own structure.
      */
-    public class Data {
+    public class Data implements Serializable {
 
         public GetNewTicketRedByMidResponse newTicketRedData;
         public GetMemberCenterDataResponse memberCenterData;
