@@ -54,12 +54,13 @@ public class GetColumnService extends Service {
 		
 		super.onStart(intent, startId) ;
 		
-		// With no active network only a toast is shown; no task runs and nothing is broadcast.
+		// With no active network a toast is shown and the service stops; no task runs and nothing
+		// is broadcast.
 		ConnectivityManager connectivityManager=(ConnectivityManager) this.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo activeNetInfo=connectivityManager.getActiveNetworkInfo();
 		if(intent!=null){
-			// columnId is a field read later by the task and the cache helpers, so a new start
-			// before a task finishes changes the column they use.
+			// columnId is a field read by the cache helpers; each task keeps its own copy and
+			// restores it before using them.
 			columnId = intent.getStringExtra("columnId");
 			
 			if (activeNetInfo != null && activeNetInfo.isAvailable()) {
@@ -67,15 +68,19 @@ public class GetColumnService extends Service {
 				columTask.execute(columnId);
 			}else{
 				Toast.makeText(FuluApplication.getContext(), "你的网络有点不给力啊", Toast.LENGTH_SHORT).show();
+				stopSelf(startId);
 			}
 		}
 	}
 	
 	public class ColumTask extends AsyncTask<String, Integer, ColumnResponse> {
+		private String mColumnId;
+		private String mTime;
 
 		@Override
 		protected void onPostExecute(ColumnResponse result) {
 			super.onPostExecute(result);
+			columnId = mColumnId;
 			// A null result sends no broadcast. Status "93" resets the login and shows a toast
 			// without broadcasting. Other statuses, and "0" with no data, broadcast without
 			// columnId.
@@ -86,13 +91,17 @@ public class GetColumnService extends Service {
 				}else if(result.status!=null&&"0".equals(result.status)){
 					ArrayList<Column> columns = result.data;
 					if(columns!=null&&columns.size()>0){
-						//更新缓存
-						updateCacheTime(result.time);
 						//保存数据到数据库
-						updateColumnToDB(columns);
+						boolean saved = updateColumnToDB(columns);
+						//更新缓存
+						if(saved){
+							updateCacheTime(result.time);
+						}
 						//发广播给ChongZhiQQFragment2
 						Intent intent = new Intent(ChongZhiQQFragment2.QQ_COLUMN_CHAGE);
-						intent.putExtra("columnId", columnId );
+						if(saved){
+							intent.putExtra("columnId", columnId );
+						}
 						LocalBroadcastManager.getInstance(GetColumnService.this).sendBroadcast(intent);
 					}else{
 						Intent intent = new Intent(ChongZhiQQFragment2.QQ_COLUMN_CHAGE);
@@ -110,13 +119,15 @@ public class GetColumnService extends Service {
 		@Override
 		protected void onPreExecute() {
 			super.onPreExecute();
+			mColumnId = columnId;
+			mTime = getCacheTime();
 		}
 
 		@Override
 		protected ColumnResponse doInBackground(String... params) {
 			// String.valueOf turns a null columnId into the text "null".
 			String id = String.valueOf(params[0]);
-			String time = getCacheTime();
+			String time = mTime;
 			// With no stored time, an empty one or the text "null", time "0" is sent.
 			if(TextUtils.isEmpty(time)||"null".equalsIgnoreCase(time)){
 				time="0";
@@ -194,35 +205,48 @@ public class GetColumnService extends Service {
 	/**
 	 * 
 	 * @Description: 保存栏目到数据库
-	 * @return:void
+	 * @return:boolean
 	 */
-	private void updateColumnToDB(ArrayList<Column> columns) {
+	private boolean updateColumnToDB(ArrayList<Column> columns) {
 		Dao dao;
+		AndroidDatabaseConnection connection = null;
+		boolean saved = false;
 		try {
 			dao = getHelper().getColumnDao();
+			connection = new AndroidDatabaseConnection(getHelper().getWritableDatabase(),true);
+			// The delete and the inserts run with autocommit off and are committed once.
+			dao.setAutoCommit(connection, false);
 			//删除相同主ID的栏目
 			ArrayList<Column> tempColumn = (ArrayList<Column>) dao.queryForEq("ParentColumnID", columnId);
 			dao.delete(tempColumn);
-			AndroidDatabaseConnection connection = new AndroidDatabaseConnection(getHelper().getWritableDatabase(),true);
-			// Inserts run with autocommit off and are committed once.
-			dao.setAutoCommit(connection, false);
 			for (Column column : columns) {
 				dao.create(column);
 			}
 			connection.commit(null) ;
+			saved = true;
 		} catch (SQLException e) {
 			e.printStackTrace();
 		} catch (Exception e) {
 			e.printStackTrace();
 		} finally{
+			if(connection!=null&&!saved){
+				try {
+					connection.rollback(null);
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
+			}
 			//发广播给ChongZhiQQFragment2
 			Intent intent = new Intent(ChongZhiQQFragment2.QQ_COLUMN_CHAGE);
-			// Runs even when saving fails. On success, listeners get this broadcast and the one
-			// sent from onPostExecute.
-			intent.putExtra("columnId", columnId );
+			// Runs even when saving fails, then without columnId. On success, listeners get this
+			// broadcast and the one sent from onPostExecute.
+			if(saved){
+				intent.putExtra("columnId", columnId );
+			}
 			LocalBroadcastManager.getInstance(GetColumnService.this).sendBroadcast(intent);
 			this.stopSelf();
 		}
+		return saved;
 	}
 	
 	private final Handler mHandler = new Handler() {
