@@ -44,6 +44,7 @@ import java.util.Set;
 public class GetGameAndroidGoodsService extends Service {
 	private DatabaseHelper databaseHelper = null; 
 	private String columnId;
+	private boolean goodsSaved;
 	@Override
 	public IBinder onBind(Intent intent) {
 		return null;
@@ -68,11 +69,17 @@ public class GetGameAndroidGoodsService extends Service {
 				columTask.execute(columnId);
 			}else{
 				Toast.makeText(FuluApplication.getContext(), "你的网络有点不给力啊", Toast.LENGTH_SHORT).show();
+				Intent noNet = new Intent("21116");
+				noNet.putExtra("columnId", columnId );
+				noNet.putExtra("status","errordata");
+				LocalBroadcastManager.getInstance(this).sendBroadcast(noNet);
+				stopSelf(startId);
 			}
 		}
 	}
 	
 	public class GetQQGoodsTask extends AsyncTask<String, Integer, GameAndroidGoodsResponse> {
+		private final String columnId = GetGameAndroidGoodsService.this.columnId;
 
 		@Override
 		protected void onPostExecute(GameAndroidGoodsResponse result) {
@@ -81,15 +88,17 @@ public class GetGameAndroidGoodsService extends Service {
 			// gives errordata. An empty gList gives nodata and leaves the cache time unchanged.
 			if(result!=null&&"0".equalsIgnoreCase(result.status)){
 				if(result.gList!=null&&result.gList.size()>0){
-					//更新缓存
-					updateCacheTime(result.time);
 					//保存数据到数据库
 					updateGoodsToDB(result);
-					// The cache time is saved before the goods. updateGoodsToDB only logs its
-					// errors, so havedata is sent even after a rollback.
+					//更新缓存
+					if(goodsSaved){
+						updateCacheTime(columnId, result.time);
+					}
+					// The cache time is saved only after the goods are committed; a rollback
+					// sends errordata.
 					Intent intent = new Intent("21116");
 					intent.putExtra("columnId", columnId );
-					intent.putExtra("status","havedata");
+					intent.putExtra("status",goodsSaved?"havedata":"errordata");
 					LocalBroadcastManager.getInstance(GetGameAndroidGoodsService.this).sendBroadcast(intent);
 				}else{
 					Intent intent = new Intent("21116");
@@ -115,7 +124,7 @@ public class GetGameAndroidGoodsService extends Service {
 		@Override
 		protected GameAndroidGoodsResponse doInBackground(String... params) {
 			String id = String.valueOf(params[0]);
-			String time = getCacheTime();
+			String time = getCacheTime(columnId);
 			// With no stored time, an empty one or the text "null", time "0" is sent.
 			if(TextUtils.isEmpty(time)||"null".equalsIgnoreCase(time)){
 				time="0";
@@ -145,6 +154,7 @@ public class GetGameAndroidGoodsService extends Service {
 
 
     private void updateGoodsToDB(GameAndroidGoodsResponse response) {
+    	goodsSaved = false;
     	AndroidDatabaseConnection connection = new AndroidDatabaseConnection(getHelper().getWritableDatabase(),true);
 		try {
 			// databaseHelper is read directly. It is non-null only because getHelper() ran on the
@@ -153,11 +163,15 @@ public class GetGameAndroidGoodsService extends Service {
 			Dao<GameAndroidGoods,Integer> gameGoodsDao = getHelper().getGameAndroidGoodsDao();
 			Dao<SkuAndroid,Integer> skuDao = getHelper().getSkuAndroidDao();
 			Dao<PListAndroid,Integer> pListDao = getHelper().getPListAndroidDao();
+			gameGoodsDao.setAutoCommit(connection, false);
+			skuDao.setAutoCommit(connection, false);
+			pListDao.setAutoCommit(connection, false);
 			//删除相同主ID
 			if(response!=null){
 				// The response row is upserted first. Then goods, SKUs and price lists with cID
 				// equal to response.id are deleted, so the new lists replace the stored ones
-				// instead of merging. These deletes run before autocommit is switched off.
+				// instead of merging. These deletes run after autocommit is switched off, so a
+				// rollback restores them.
 				gameGoodsResponseDao.createOrUpdate(response);
 				ArrayList<GameAndroidGoods> tempgameGoodss = (ArrayList<GameAndroidGoods>) gameGoodsDao.queryForEq("cID", response.id);
                 gameGoodsDao.delete(tempgameGoodss);
@@ -166,9 +180,6 @@ public class GetGameAndroidGoodsService extends Service {
                 ArrayList<PListAndroid> templists = (ArrayList<PListAndroid>) pListDao.queryForEq("cID", response.id);
                 pListDao.delete(templists);
 			}
-			gameGoodsDao.setAutoCommit(connection, false);
-			skuDao.setAutoCommit(connection, false);
-			pListDao.setAutoCommit(connection, false);
 			// gList is non-empty here because onPostExecute calls this only then. Each child gets
 			// its parent link set and is saved after that parent. Every PListAndroid needs a
 			// non-null tList, or the loop throws and everything rolls back.
@@ -208,8 +219,9 @@ public class GetGameAndroidGoodsService extends Service {
 			}
 			
 			// One commit covers all the inserts. Any exception rolls back on the same connection
-			// and is only logged; the caller is not told.
+			// and is logged; goodsSaved then stays false.
 			connection.commit(null) ;
+			goodsSaved = true;
 			
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -229,7 +241,7 @@ public class GetGameAndroidGoodsService extends Service {
      * @Description: 更新缓存时间
      * @return:void
      */
-    private void updateCacheTime(String time) {
+    private void updateCacheTime(String columnId, String time) {
 		try {
 			Dao dao = getHelper().getCacheUpdateDao();
 			// Delete then create keeps one CacheUpdate row per ColumnID. Errors are only logged.
@@ -253,7 +265,7 @@ public class GetGameAndroidGoodsService extends Service {
      * @Description: 获取一个栏目的更新时间
      * @return:String
      */
-    private String getCacheTime() {
+    private String getCacheTime(String columnId) {
     	String time = "0";
 		try {
 			Dao dao = getHelper().getCacheUpdateDao();
