@@ -41,6 +41,7 @@ public class GetGameAndroidListService extends Service {
 
     private DatabaseHelper databaseHelper = null;
     private String columnId;
+    private boolean columnsSaved;
     /**
      * Message 1001 carries a JPush alias in obj. Handling it calls setAliasAndTags again with that
      * alias, which is how the callback below retries.
@@ -90,19 +91,21 @@ public class GetGameAndroidListService extends Service {
         super.onStart(intent, startId);
         ConnectivityManager manager = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo networkInfo = manager.getActiveNetworkInfo();
-        // A null intent starts no fetch and leaves columnId unchanged. Without a network only a
-        // toast is shown and no broadcast is sent.
+        // A null intent starts no fetch and leaves columnId unchanged. Without a network a toast is
+        // shown, a "1118" broadcast without columnId is sent and the service stops.
         if (intent != null) {
             columnId = intent.getStringExtra("columnId");
             boolean isNetAvailable = networkInfo != null && networkInfo.isAvailable();
 
             if (isNetAvailable) {
-                // The task and the cache helpers read the columnId field rather than the task
-                // parameter, so a later onStart changes the id they use.
+                // The task keeps its own copy of columnId, so a later onStart does not change the
+                // id it uses.
                 ColumTask columTask = new ColumTask();
                 columTask.execute(columnId);
             } else {
                 Toast.makeText(FuluApplication.getContext(), "你的网络有点不给力啊", Toast.LENGTH_SHORT).show();
+                LocalBroadcastManager.getInstance(this).sendBroadcast(new Intent("1118"));
+                stopSelf(startId);
             }
         }
 
@@ -110,9 +113,13 @@ public class GetGameAndroidListService extends Service {
 
     public class ColumTask extends AsyncTask<String, Integer, ColumnAndroidResponse> {
 
+        private String taskColumnId;
+        private String cacheTime;
+
         @Override
         protected void onPostExecute(ColumnAndroidResponse response) {
             super.onPostExecute(response);
+            columnId = taskColumnId;
             if (response != null) {
                 // Status "93" clears the login and sends no broadcast. Any status other than "93"
                 // or "0" also sends none.
@@ -124,11 +131,15 @@ public class GetGameAndroidListService extends Service {
                     // The cache time is saved only when at least one column arrives, so an empty
                     // reply keeps the previous time for the next request.
                     if (columns != null && columns.size() > 0) {
-                        updateCacheTime(response.time);
                         updateColumnToDB(columns);
+                        if (columnsSaved) {
+                            updateCacheTime(response.time);
+                        }
                         //以广播形式通知已经成功获取到数据
                         Intent intent = new Intent("1118");
-                        intent.putExtra("columnId", columnId);
+                        if (columnsSaved) {
+                            intent.putExtra("columnId", columnId);
+                        }
                         LocalBroadcastManager.getInstance(GetGameAndroidListService.this).sendBroadcast(intent);
                     } else {
                         Intent intent = new Intent("1118");
@@ -148,7 +159,7 @@ public class GetGameAndroidListService extends Service {
         protected ColumnAndroidResponse doInBackground(String... params) {
             // String.valueOf turns a null id into the string "null".
             String clumnID = String.valueOf(params[0]);
-            String time = getCacheTime();
+            String time = cacheTime;
             // A missing or "null" stored time falls back to "0", the same default getCacheTime
             // returns when no row exists.
             if (TextUtils.isEmpty(time) || "null".equalsIgnoreCase(time)) {
@@ -165,6 +176,8 @@ public class GetGameAndroidListService extends Service {
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
+            taskColumnId = columnId;
+            cacheTime = getCacheTime();
         }
     }
 
@@ -218,19 +231,26 @@ public class GetGameAndroidListService extends Service {
 
     /**
      * Removes every row whose ParentColumnID equals columnId and then inserts the new list. The
-     * delete runs before auto-commit is switched off, so it is not part of the insert batch.
+     * delete and the inserts run in one transaction, which is rolled back when a statement fails.
      */
     private void updateColumnToDB(ArrayList<ColumnAndroid> columns) {
+        columnsSaved = false;
         try {
             Dao<ColumnAndroid, Integer> columnAndroidDao = getHelper().getColumnAndroidDao();
-            ArrayList<ColumnAndroid> tempColumn = (ArrayList<ColumnAndroid>) columnAndroidDao.queryForEq("ParentColumnID", columnId);
-            columnAndroidDao.delete(tempColumn);
             AndroidDatabaseConnection conn = new AndroidDatabaseConnection(getHelper().getWritableDatabase(), true);
             columnAndroidDao.setAutoCommit(conn, false);
-            for (ColumnAndroid column : columns) {
-                columnAndroidDao.create(column);
+            try {
+                ArrayList<ColumnAndroid> tempColumn = (ArrayList<ColumnAndroid>) columnAndroidDao.queryForEq("ParentColumnID", columnId);
+                columnAndroidDao.delete(tempColumn);
+                for (ColumnAndroid column : columns) {
+                    columnAndroidDao.create(column);
+                }
+            } catch (SQLException e) {
+                conn.rollback(null);
+                throw e;
             }
             conn.commit(null);
+            columnsSaved = true;
         } catch (SQLException e) {
             e.printStackTrace();
         } catch (Exception e) {
