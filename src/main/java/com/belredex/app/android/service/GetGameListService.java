@@ -40,8 +40,8 @@ import java.util.Set;
 public class GetGameListService extends Service {
 
     /**
-     * Set on every start and read again after the task completes, so a later start replaces the id
-     * that the result handling and the cache helpers use.
+     * Set on every start. Each task keeps its own copy of the id for the result handling and the
+     * cache helpers, so a later start does not replace it.
      */
     private String columnId;
     // ORM框架
@@ -63,8 +63,8 @@ public class GetGameListService extends Service {
         super.onStart(intent, startId);
         ConnectivityManager connectivityManager = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo activeNetInfo = connectivityManager.getActiveNetworkInfo();
-        // A null intent starts nothing. Without an available network only a toast appears, no task
-        // runs and no "113" broadcast is sent.
+        // A null intent starts nothing. Without an available network a toast appears, no task runs,
+        // a "113" broadcast without the columnId extra is sent and the service stops.
         if (intent != null) {
             columnId = intent.getStringExtra("columnId");
             if (activeNetInfo != null && activeNetInfo.isAvailable()) {
@@ -72,11 +72,15 @@ public class GetGameListService extends Service {
                 columTask.execute(columnId);
             } else {
                 Toast.makeText(FuluApplication.getContext(), "你的网络有点不给力啊", Toast.LENGTH_SHORT).show();
+                LocalBroadcastManager.getInstance(this).sendBroadcast(new Intent("113"));
+                stopSelf(startId);
             }
         }
     }
 
     public class ColumTask extends AsyncTask<String, Integer, ColumnResponse> {
+
+        private String taskColumnId;
 
         @Override
         protected void onPostExecute(ColumnResponse response) {
@@ -90,12 +94,16 @@ public class GetGameListService extends Service {
                 } else if (response.status != null && "0".equals(response.status)) {
                     ArrayList<Column> columns = response.data;
                     if (columns != null && columns.size() > 0) {
-                        // The cache time is saved only when the list is non-empty, so an empty
-                        // reply keeps the previously stored time.
-                        updateCacheTime(response.time);
-                        updateColumnToDB(columns);
+                        // The cache time is saved only when the list is non-empty and stored, so an
+                        // empty reply or a failed save keeps the previously stored time.
+                        boolean saved = updateColumnToDB(taskColumnId, columns);
+                        if (saved) {
+                            updateCacheTime(taskColumnId, response.time);
+                        }
                         Intent intent = new Intent("113");
-                        intent.putExtra("columnId", columnId);
+                        if (saved) {
+                            intent.putExtra("columnId", taskColumnId);
+                        }
                         LocalBroadcastManager.getInstance(GetGameListService.this).sendBroadcast(intent);
                     } else {
                         // Empty lists and null responses broadcast "113" without the columnId
@@ -119,8 +127,9 @@ public class GetGameListService extends Service {
 
         @Override
         protected ColumnResponse doInBackground(String... params) {
+            taskColumnId = params[0];
             String clumnID = String.valueOf(params[0]);
-            String time = getCacheTime();
+            String time = getCacheTime(taskColumnId);
             // A missing row, an empty value or the literal text "null" is all sent as "0".
             if (TextUtils.isEmpty(time) || "null".equalsIgnoreCase(time)) {
                 time = "0";
@@ -148,7 +157,7 @@ public class GetGameListService extends Service {
      * 更新数据库中的缓存时间
      * @param time
      */
-    private void updateCacheTime(String time) {
+    private void updateCacheTime(String columnId, String time) {
         // Keeps at most one CacheUpdate row per column id: all matching rows are deleted before
         // the new one is created. Errors are only printed.
         try {
@@ -170,7 +179,7 @@ public class GetGameListService extends Service {
      * 查询缓存中的时间
      * @return
      */
-    private String getCacheTime() {
+    private String getCacheTime(String columnId) {
         // Stays "0" when no row exists or the query throws. With several rows, the first one
         // returned wins.
         String cacheTime = "0";
@@ -192,28 +201,37 @@ public class GetGameListService extends Service {
      * 更新服务器的列表到本地数据库
      * @param columns
      */
-    private void updateColumnToDB(ArrayList<Column> columns) {
+    private boolean updateColumnToDB(String columnId, ArrayList<Column> columns) {
+        AndroidDatabaseConnection connection = null;
         try {
             Dao<Column, Integer> dao = this.getHelper().getColumnDao();
+            connection = new AndroidDatabaseConnection(this.getHelper().getWritableDatabase(), true);
+            // The delete and the inserts share one connection with auto-commit off, so they are
+            // written together at commit(null), which passes no savepoint, or rolled back together.
+            dao.setAutoCommit(connection, false); // 设置不自动提交
             // Every column whose ParentColumnID equals columnId is replaced by the received list.
             ArrayList<Column> tempColumn = (ArrayList<Column>) dao.queryForEq("ParentColumnID", columnId);
             //删除数据库中的数据
             dao.delete(tempColumn);
-            AndroidDatabaseConnection connection = new AndroidDatabaseConnection(this.getHelper().getWritableDatabase(), true);
-            // The inserts share one connection with auto-commit off, so they are written together
-            // at commit(null), which passes no savepoint.
-            dao.setAutoCommit(connection, false); // 设置不自动提交
 
             for (Column info : columns) {
                 dao.create(info);
             }
             connection.commit(null); // 提交数据
-
+            return true;
         } catch (SQLException e) {
             e.printStackTrace();
         } catch (Exception e) {
             e.printStackTrace();
         }
+        if (connection != null) {
+            try {
+                connection.rollback(null);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+        return false;
     }
 
     /**
