@@ -44,8 +44,8 @@ import java.util.Set;
 public class GetGameMobGoodsService extends Service {
 
     /**
-     * Set on every start and read again after the task completes, so a later start replaces the id
-     * used by the result handling and the cache helpers.
+     * Set on every start. Each task keeps its own copy for the result handling and the cache
+     * helpers, so a later start does not change the id used by an earlier task.
      */
     private String columnId;
     // ORM框架
@@ -68,8 +68,8 @@ public class GetGameMobGoodsService extends Service {
         super.onStart(intent, startId);
         ConnectivityManager connectivityManager = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo activeNetInfo = connectivityManager.getActiveNetworkInfo();
-        // A null intent starts nothing. Without an available network only a toast appears and no
-        // "21113" broadcast is sent.
+        // A null intent starts nothing. Without an available network a toast appears, "errordata"
+        // is broadcast and the service stops.
         if (intent != null) {
             columnId = intent.getStringExtra("columnId");
             if (activeNetInfo != null && activeNetInfo.isAvailable()) {
@@ -77,6 +77,11 @@ public class GetGameMobGoodsService extends Service {
                 getQQGoodsTask.execute(columnId);
             } else {
                 Toast.makeText(FuluApplication.getContext(), "你的网络有点不给力啊", Toast.LENGTH_SHORT).show();
+                Intent noNet = new Intent("21113");
+                noNet.putExtra("columnId", columnId);
+                noNet.putExtra("status", "errordata");
+                LocalBroadcastManager.getInstance(this).sendBroadcast(noNet);
+                stopSelf(startId);
             }
         }
     }
@@ -86,6 +91,8 @@ public class GetGameMobGoodsService extends Service {
      */
     public class GetQQGoodsTask extends AsyncTask<String, Integer, GameMobGoodsResponse> {
 
+        private String columnId;
+
         @Override
         protected void onPostExecute(GameMobGoodsResponse response) {
             super.onPostExecute(response);
@@ -93,13 +100,15 @@ public class GetGameMobGoodsService extends Service {
             // is reported as "errordata".
             if (response != null && "0".equalsIgnoreCase(response.status)) {
                 if (response.gList != null && response.gList.size() > 0) {
-                    // The cache time is written only when gList is non-empty, so "nodata" keeps
-                    // the earlier time.
-                    updateCacheTime(response.time);
-                    updateGoodsToDB(response);
+                    // The cache time is written only when gList is non-empty and stored, so
+                    // "nodata" and a failed save ("errordata") keep the earlier time.
+                    boolean saved = updateGoodsToDB(response);
+                    if (saved) {
+                        updateCacheTime(columnId, response.time);
+                    }
                     Intent intent = new Intent("21113");
                     intent.putExtra("columnId", columnId);
-                    intent.putExtra("status", "havedata");
+                    intent.putExtra("status", saved ? "havedata" : "errordata");
                     LocalBroadcastManager.getInstance(GetGameMobGoodsService.this).sendBroadcast(intent);
                 } else {
                     Intent intent = new Intent("21113");
@@ -125,8 +134,9 @@ public class GetGameMobGoodsService extends Service {
         @Override
         protected GameMobGoodsResponse doInBackground(String... params) {
             String goodsId = String.valueOf(params[0]);
+            columnId = params[0];
             GameMobGoodsResponse gameMobGoodsResponse = null;
-            String time = getCacheTime();
+            String time = getCacheTime(columnId);
             // A missing row, an empty value or the literal text "null" is all sent as "0".
             if (TextUtils.isEmpty(time) || "null".equalsIgnoreCase(time)) {
                 time = "0";
@@ -162,7 +172,7 @@ public class GetGameMobGoodsService extends Service {
      *
      * @param gameMobGoodsResponse
      */
-    private void updateGoodsToDB(GameMobGoodsResponse gameMobGoodsResponse) {
+    private boolean updateGoodsToDB(GameMobGoodsResponse gameMobGoodsResponse) {
         // This connection wraps the helper's writable database and is used both for the final
         // commit and for the rollback on error.
         AndroidDatabaseConnection connection = new AndroidDatabaseConnection(this.getHelper().getWritableDatabase(), true);
@@ -175,6 +185,9 @@ public class GetGameMobGoodsService extends Service {
             Dao<GameMobGoods, Integer> gameGoodsDao = this.getHelper().getGameMobGoodsDao();
             Dao<SkuMob, Integer> skuDao = this.getHelper().getSkuMobDao();
             Dao<PListMob, Integer> pListDao = this.getHelper().getPListMobDao();
+            gameGoodsDao.setAutoCommit(connection, false); // 设置不自动提交
+            skuDao.setAutoCommit(connection, false); // 设置不自动提交
+            pListDao.setAutoCommit(connection, false); // 设置不自动提交
 
             if (gameMobGoodsResponse != null) {
                 // The response row is stored before its goods, which point back to it through
@@ -193,9 +206,6 @@ public class GetGameMobGoodsService extends Service {
                         gameMobGoodsResponse.id); //根据返回的id拿到pList下面所有的数据
                 pListDao.delete(pList); //删除pList下面的数据
             }
-            gameGoodsDao.setAutoCommit(connection, false); // 设置不自动提交
-            skuDao.setAutoCommit(connection, false); // 设置不自动提交
-            pListDao.setAutoCommit(connection, false); // 设置不自动提交
 
             // 更新商品列表
             for (GameMobGoods gameGoods : gameMobGoodsResponse.gList) {
@@ -240,6 +250,7 @@ public class GetGameMobGoodsService extends Service {
             // Passes no savepoint. Any exception above rolls back the same connection instead, and
             // a failed rollback is only printed.
             connection.commit(null); // 提交数据
+            return true;
         } catch (Exception e) {
             e.printStackTrace();
             try {
@@ -248,6 +259,7 @@ public class GetGameMobGoodsService extends Service {
                 e1.printStackTrace();
             }
         }
+        return false;
     }
 
     /**
@@ -255,7 +267,7 @@ public class GetGameMobGoodsService extends Service {
      *
      * @param time
      */
-    private void updateCacheTime(String time) {
+    private void updateCacheTime(String columnId, String time) {
         // Keeps at most one CacheUpdate row per column id: matching rows are deleted before the
         // new one is created. Errors are only printed.
         try {
@@ -280,7 +292,7 @@ public class GetGameMobGoodsService extends Service {
      *
      * @return
      */
-    private String getCacheTime() {
+    private String getCacheTime(String columnId) {
         // Stays "0" when no row exists or the query throws. With several rows, the first one
         // returned wins.
         String cacheTime = "0";
