@@ -40,8 +40,8 @@ import java.util.Set;
 public class GetGameMobListService extends Service {
 
 	/**
-	 * Set from each start intent and read later by the cache and DB helpers, so a second start
-	 * before the task finishes changes which column those writes use.
+	 * Set from each start intent and read later by the cache and DB helpers; each task restores
+	 * its own value before those writes.
 	 */
 	private String columnId;
 	private DatabaseHelper databaseHelper = null;
@@ -57,8 +57,8 @@ public class GetGameMobListService extends Service {
 	}
 
 	/**
-	 * A null intent (a restart) starts no task, and the offline branch shows a toast only; neither
-	 * path calls stopSelf.
+	 * A null intent (a restart) starts no task and does not call stopSelf; the offline branch shows
+	 * a toast, sends a "118" broadcast without columnId and stops.
 	 */
 	@Override
 	@Deprecated
@@ -75,6 +75,9 @@ public class GetGameMobListService extends Service {
 			} else {
 				Toast.makeText(FuluApplication.getContext(), "你的网络有点不给力啊",
 						Toast.LENGTH_SHORT).show();
+				LocalBroadcastManager.getInstance(this).sendBroadcast(
+						new Intent("118"));
+				stopSelf(startId);
 			}
 		}
 	}
@@ -85,9 +88,12 @@ public class GetGameMobListService extends Service {
 	public class ColumTask extends
 			AsyncTask<String, Integer, ColumnMobResponse> {
 
+		private final String taskColumnId = columnId;
+
 		@Override
 		protected void onPostExecute(ColumnMobResponse result) {
 			super.onPostExecute(result);
+			columnId = taskColumnId;
 			if (result != null) {
 				// Status "93" clears the login and broadcasts nothing; any status other than "93"
 				// or "0" also ends without a broadcast.
@@ -97,13 +103,17 @@ public class GetGameMobListService extends Service {
 							"淘宝账号在其他设备登录，请重新登录！", Toast.LENGTH_SHORT).show();
 				} else if (result.status != null && "0".equals(result.status)) {
 					ArrayList<ColumnMob> httpDataList = result.data;
-					// An empty list leaves both the cache time and the stored rows unchanged, and
-					// that broadcast carries no columnId.
+					// An empty list or a failed save leaves both the cache time and the stored rows
+					// unchanged, and that broadcast carries no columnId.
 					if (httpDataList != null && httpDataList.size() > 0) {
-						updateCacheTime(result.time);
-						updateColumnToDB(httpDataList);
+						boolean saved = updateColumnToDB(httpDataList);
+						if (saved) {
+							updateCacheTime(result.time);
+						}
 						Intent intent = new Intent("118");
-						intent.putExtra("columnId", columnId);
+						if (saved) {
+							intent.putExtra("columnId", columnId);
+						}
 						LocalBroadcastManager.getInstance(
 								GetGameMobListService.this).sendBroadcast(intent);
 					} else {
@@ -127,7 +137,7 @@ public class GetGameMobListService extends Service {
 			// String.valueOf turns a null columnId into the text "null", which is then sent to the
 			// API.
 			String clumnID = String.valueOf(params[0]);
-			String time = getCacheTime();
+			String time = getCacheTime(taskColumnId);
 			// Treats both a missing stamp and a stored literal "null" as "0", the same value
 			// getCacheTime falls back to.
 			if (TextUtils.isEmpty(time) || "null".equalsIgnoreCase(time)) {
@@ -168,7 +178,7 @@ public class GetGameMobListService extends Service {
 		}
 	}
 
-	private String getCacheTime() {
+	private String getCacheTime(String columnId) {
 		String time = "0";
 		try {
 			Dao<CacheUpdate, Integer> cacheDao = this.getHelper()
@@ -196,23 +206,39 @@ public class GetGameMobListService extends Service {
 		return databaseHelper;
 	}
 
-	private void updateColumnToDB(ArrayList<ColumnMob> httpDataList) {
+	private boolean updateColumnToDB(ArrayList<ColumnMob> httpDataList) {
+		AndroidDatabaseConnection connection = null;
 		try {
 			Dao<ColumnMob, Integer> dao = this.getHelper().getColumnMobDao();
 			ArrayList<ColumnMob> dbDadaList = (ArrayList<ColumnMob>) dao
 					.queryForEq("ParentColumnID", columnId);
-			// These deletes run before auto-commit is turned off, so they are not held back with
-			// the inserts.
-			dao.delete(dbDadaList);
-			AndroidDatabaseConnection connection = new AndroidDatabaseConnection(
+			connection = new AndroidDatabaseConnection(
 					this.getHelper().getWritableDatabase(), true);
 			dao.setAutoCommit(connection, false);
+			// These deletes run after auto-commit is turned off, so they are held back with
+			// the inserts.
+			dao.delete(dbDadaList);
 			for (ColumnMob gh : httpDataList) {
 				dao.create(gh);
 			}
 			connection.commit(null);
+			return true;
 		} catch (SQLException e) {
 			e.printStackTrace();
+			rollbackColumns(connection);
+		} catch (Exception e) {
+			e.printStackTrace();
+			rollbackColumns(connection);
+		}
+		return false;
+	}
+
+	private void rollbackColumns(AndroidDatabaseConnection connection) {
+		if (connection == null) {
+			return;
+		}
+		try {
+			connection.rollback(null);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
