@@ -46,6 +46,7 @@ public class GetGameWebGoodsService extends Service {
 
 	private String columnId;
 	private DatabaseHelper databaseHelper = null;
+	private boolean goodsSaved;
 
 	@Override
 	public IBinder onBind(Intent intent) {
@@ -66,14 +67,21 @@ public class GetGameWebGoodsService extends Service {
 		NetworkInfo info = cwjManager.getActiveNetworkInfo();
 		if (intent != null) {
 			columnId = intent.getStringExtra("columnId");
-			// Only this branch runs the task, and only the task calls stopSelf.
+			// With a network the task runs and calls stopSelf; without one "errordata" is sent and
+			// the service stops here.
 			if (info != null && info.isAvailable()) {
 				// 开启异步线程
 				GetQQGoodsTask ct = new GetQQGoodsTask();
+				ct.startId = startId;
 				ct.execute(columnId);
 			} else {
 				Toast.makeText(FuluApplication.getContext(), "你的网络有点不给力啊",
 						Toast.LENGTH_SHORT).show();
+				Intent noNet = new Intent("21112");
+				noNet.putExtra("columnId", columnId);
+				noNet.putExtra("status", "errordata");
+				LocalBroadcastManager.getInstance(this).sendBroadcast(noNet);
+				stopSelf(startId);
 			}
 		}
 	}
@@ -84,9 +92,14 @@ public class GetGameWebGoodsService extends Service {
 	public class GetQQGoodsTask extends
 			AsyncTask<String, Integer, GameWebGoodsResponse> {
 
+		private String taskColumnId;
+		private String cacheTime;
+		private int startId;
+
 		@Override
 		protected void onPostExecute(GameWebGoodsResponse result) {
 			super.onPostExecute(result);
+			columnId = taskColumnId;
 			// Every outcome broadcasts with columnId and a status of "havedata", "nodata" or
 			// "errordata", so receivers can tell an empty reply from a failed one.
 			if (result != null && "0".equalsIgnoreCase(result.status)) {
@@ -94,11 +107,13 @@ public class GetGameWebGoodsService extends Service {
 				// The cache time is only updated when goods came back, so an empty reply asks
 				// again from the old stamp.
 				if (httpDataList != null && httpDataList.size() > 0) {
-					updateCacheTime(result.time);
 					updateGoodsToDB(result); // 缓存数据到数据库
+					if (goodsSaved) {
+						updateCacheTime(result.time);
+					}
 					Intent intent = new Intent("21112");
 					intent.putExtra("columnId", columnId);
-					intent.putExtra("status", "havedata");
+					intent.putExtra("status", goodsSaved ? "havedata" : "errordata");
 					LocalBroadcastManager.getInstance(
 							GetGameWebGoodsService.this).sendBroadcast(intent);
 				} else {
@@ -115,13 +130,13 @@ public class GetGameWebGoodsService extends Service {
 				LocalBroadcastManager.getInstance(GetGameWebGoodsService.this)
 						.sendBroadcast(intent);
 			}
-			GetGameWebGoodsService.this.stopSelf();
+			GetGameWebGoodsService.this.stopSelf(startId);
 		}
 
 		@Override
 		protected GameWebGoodsResponse doInBackground(String... params) {
 			String id = String.valueOf(params[0]);
-			String time = getCacheTime();
+			String time = cacheTime;
 			if (TextUtils.isEmpty(time) || "null".equalsIgnoreCase(time)) {
 				time = "0";
 			}
@@ -147,6 +162,8 @@ public class GetGameWebGoodsService extends Service {
 		@Override
 		protected void onPreExecute() {
 			super.onPreExecute();
+			taskColumnId = columnId;
+			cacheTime = getCacheTime();
 		}
 	}
 
@@ -201,12 +218,17 @@ public class GetGameWebGoodsService extends Service {
 	 * SKUs, then areas and servers.
 	 */
 	private void updateGoodsToDB(GameWebGoodsResponse result) {
+		goodsSaved = false;
 		final AndroidDatabaseConnection connection = new AndroidDatabaseConnection(this.getHelper().getWritableDatabase(), true);
 		try {
 			Dao<GameWebGoodsResponse, Integer> gameResponseDao = this.databaseHelper.getGameWebResponseDao();
 			Dao<GameWebGoods, Integer> gameGoodsDao = this.getHelper().getGameWebGoodsDao();
 			Dao<SkuWeb, Integer> skuDao = this.getHelper().getSkuWebDao();
 			Dao<PListWeb, Integer> pListDao = this.getHelper().getPListWebDao();
+			gameGoodsDao.setAutoCommit(connection, false);
+			skuDao.setAutoCommit(connection, false);
+			pListDao.setAutoCommit(connection, false);
+
 			// Old child rows are deleted by cID first, so items the server no longer returns are
 			// not left behind.
 			if (result != null) {
@@ -222,10 +244,6 @@ public class GetGameWebGoodsService extends Service {
 				ArrayList<PListWeb> pList = (ArrayList<PListWeb>) pListDao.queryForEq("cID", result.id);
 				pListDao.delete(pList);
 			}
-
-			gameGoodsDao.setAutoCommit(connection, false);
-			skuDao.setAutoCommit(connection, false);
-			pListDao.setAutoCommit(connection, false);
 
 			//加入新数据
 			for (GameWebGoods gh : result.gList) {
@@ -267,6 +285,7 @@ public class GetGameWebGoodsService extends Service {
 			}
 
 			connection.commit(null);
+			goodsSaved = true;
 		} catch (Exception e) {
 			e.printStackTrace();
 			try {
