@@ -67,26 +67,31 @@ public class GetGameWebListService extends Service {
 		// broadcast read it from here, not from the task parameter.
 		columnId = intent.getStringExtra("columnId");
 
-		// Without a usable network only a toast is shown, and no "1131" broadcast is sent for this
-		// start.
+		// Without a usable network a toast is shown, a "1131" broadcast without columnId is sent
+		// and the service stops.
 		if (mNetworkInfo == null || !mNetworkInfo.isAvailable()) {
 			Toast.makeText(FuluApplication.getContext(), "你的网络有点不给力啊", 0).show();
+			LocalBroadcastManager.getInstance(this).sendBroadcast(new Intent("1131"));
+			stopSelf(startId);
 			return;
 		} else {
 			ColumTask task = new ColumTask();
-			task.execute(columnId);
+			task.execute(columnId, getCacheTime());
 		}
 
 	}
 
 	public class ColumTask extends AsyncTask<String, Integer, ColumnWebResponse> {
 
+		private String taskColumnId;
+
 		@Override
 		protected ColumnWebResponse doInBackground(String... params) {
 			// String.valueOf turns a missing extra into the text "null", and that text is sent as
 			// the column id.
+			taskColumnId = params[0];
 			String clumnID = String.valueOf(params[0]);
-			String cacheTime = getCacheTime();
+			String cacheTime = params[1];
 			// A missing stored time and the literal text "null" are both sent as "0", the same
 			// value getCacheTime returns when no row exists.
 			if (TextUtils.isEmpty(cacheTime) || "null".equalsIgnoreCase(cacheTime)) {
@@ -103,6 +108,7 @@ public class GetGameWebListService extends Service {
 		@Override
 		protected void onPostExecute(ColumnWebResponse result) {
 			super.onPostExecute(result);
+			columnId = taskColumnId;
 			if (result != null) {
 				// Status "93" resets the login and shows a toast without broadcasting. Any status
 				// other than "93" or "0" also ends without a broadcast.
@@ -111,16 +117,20 @@ public class GetGameWebListService extends Service {
 					Toast.makeText(getApplicationContext(), "淘宝账号在其他设备登录，请重新登录！", 0).show();
 				} else if (result.status != null && "0".equals(result.status)) {
 					ArrayList<ColumnWeb> columnList = result.data;
-					// The cache time is saved only together with a non-empty list, so an empty
-					// answer keeps the previous time and rows.
+					// The cache time is saved only together with a non-empty list that was stored,
+					// so an empty answer or a failed save keeps the previous time and rows.
 					if (null != columnList && columnList.size() > 0) {
-						updateCacheTime(result.time);
-						updateColumnToDB(columnList);
+						boolean saved = updateColumnToDB(columnList);
+						if (saved) {
+							updateCacheTime(result.time);
+						}
 
-						// Only this broadcast carries columnId. The empty and null-result cases
-						// send a bare "1131".
+						// Only this broadcast carries columnId, once the list is stored. The empty,
+						// failed and null-result cases send a bare "1131".
 						Intent intent = new Intent("1131");
-						intent.putExtra("columnId", columnId);
+						if (saved) {
+							intent.putExtra("columnId", columnId);
+						}
 						LocalBroadcastManager.getInstance(GetGameWebListService.this).sendBroadcast(intent);
 
 					} else {
@@ -192,31 +202,41 @@ public class GetGameWebListService extends Service {
 	}
 
 	// replaces the stored entries of this column, inserting the new ones in one transaction
-	private void updateColumnToDB(ArrayList<ColumnWeb> columnWebs) {
+	private boolean updateColumnToDB(ArrayList<ColumnWeb> columnWebs) {
+		AndroidDatabaseConnection connection = null;
+		boolean committed = false;
 		try {
 			Dao<ColumnWeb, Integer> dao = getHelper().getColumnWebDao();
 			ArrayList<ColumnWeb> tempColumn = (ArrayList<ColumnWeb>) dao.queryForEq(
 					"ParentColumnID", columnId);
 
-			// This delete runs before auto-commit is turned off, so it is committed separately
-			// from the inserts below.
-			dao.delete(tempColumn);
-
-			// The inserts run with auto-commit off and become permanent at commit. Passing null as
-			// the savepoint commits the whole transaction.
-			AndroidDatabaseConnection connection = new AndroidDatabaseConnection(getHelper().getWritableDatabase(), true);
+			// The delete and the inserts run with auto-commit off and become permanent together
+			// at commit. Passing null as the savepoint commits the whole transaction.
+			connection = new AndroidDatabaseConnection(getHelper().getWritableDatabase(), true);
 			dao.setAutoCommit(connection, false);
+
+			dao.delete(tempColumn);
 
 			for (ColumnWeb column : columnWebs) {
 				dao.create(column);
 			}
 
 			connection.commit(null);
+			committed = true;
 		} catch (SQLException e) {
 			e.printStackTrace();
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			if (connection != null && !committed) {
+				try {
+					connection.rollback(null);
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
+			}
 		}
+		return committed;
 	}
 
 	/**
