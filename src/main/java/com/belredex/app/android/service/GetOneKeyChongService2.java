@@ -67,9 +67,11 @@ public class GetOneKeyChongService2 extends Service {
 			return;
 		}
 
-		// Without a network only a toast is shown, and no "ONEKEY_CHAGE" broadcast follows.
+		// Without a network a toast is shown, "ONEKEY_CHAGE" is broadcast and the service stops.
 		if (mNetworkInfo == null || !mNetworkInfo.isAvailable()) {
 			Toast.makeText(FuluApplication.getContext(), "你的网络有点不给力啊", 0).show();
+			LocalBroadcastManager.getInstance(this).sendBroadcast(new Intent("ONEKEY_CHAGE"));
+			stopSelf(startId);
 			return;
 		} else {
 			GetOneKeyTask task = new GetOneKeyTask();
@@ -143,19 +145,19 @@ public class GetOneKeyChongService2 extends Service {
 
 	// clears both shortcut tables and stores the new shortcuts with their goods in one transaction
 	private void updateOneKey(ArrayList<Shortcut> list) {
+		AndroidDatabaseConnection connection = null;
 		try {
 			Dao<Shortcut, Integer> dao = getHelper().getShortcutDao();
 			Dao<ShortcutGoods, Integer> daoG = getHelper().getShortcutGoodsDao();
-			// Both tables are emptied completely, before auto-commit is turned off on the new
-			// connection.
-			TableUtils.clearTable(dao.getConnectionSource(), Shortcut.class);
-			TableUtils.clearTable(daoG.getConnectionSource(), ShortcutGoods.class);
-
-			AndroidDatabaseConnection connection = new AndroidDatabaseConnection(getHelper().getWritableDatabase(), true);
-			// Both DAOs use the same connection, so shortcuts and goods are committed together by
-			// commit(null).
+			connection = new AndroidDatabaseConnection(getHelper().getWritableDatabase(), true);
+			// Both DAOs use the same connection, so the clearing and the new shortcuts and goods
+			// are committed together by commit(null).
 			dao.setAutoCommit(connection, false);
 			daoG.setAutoCommit(connection, false);
+			// Both tables are emptied completely, after auto-commit is turned off, so a rollback
+			// restores them.
+			TableUtils.clearTable(dao.getConnectionSource(), Shortcut.class);
+			TableUtils.clearTable(daoG.getConnectionSource(), ShortcutGoods.class);
 
 			for (int i = 0; i < list.size(); i++) {
 				Shortcut shot = list.get(i);
@@ -175,6 +177,13 @@ public class GetOneKeyChongService2 extends Service {
 
 		} catch (SQLException e) {
 			e.printStackTrace();
+			if (connection != null) {
+				try {
+					connection.rollback(null);
+				} catch (SQLException e2) {
+					e2.printStackTrace();
+				}
+			}
 		}
 
 	}
