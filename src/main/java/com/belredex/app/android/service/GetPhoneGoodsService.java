@@ -41,6 +41,10 @@ public class GetPhoneGoodsService extends Service {
 
 	private String phoneNo;
 
+	private int runningTasks = 0;
+
+	private boolean goodsSaved;
+
 	@Override
 	public IBinder onBind(Intent intent) {
 		return null;
@@ -63,28 +67,44 @@ public class GetPhoneGoodsService extends Service {
 			return;
 		}
 
-		// Kept in a field because the cache helpers, updateGoodsToDB and every broadcast read
-		// phoneNo from here.
-		phoneNo = intent.getStringExtra("phoneNo");
+		// The number travels with its task, which sets the phoneNo field under a lock before the
+		// cache helpers and updateGoodsToDB read it.
+		String number = intent.getStringExtra("phoneNo");
 
-		// Without a network only a toast is shown, and no "114" broadcast is sent.
+		// Without a network a toast is shown, "errordata" is broadcast and the service stops once
+		// no task is left.
 		if (mNetworkInfo == null || !mNetworkInfo.isAvailable()) {
 			Toast.makeText(FuluApplication.getContext(), "你的网络有点不给力啊", 0).show();
+			Intent phoneIntent = new Intent("114");
+			phoneIntent.putExtra("phoneNo", number);
+			phoneIntent.putExtra("status", "errordata");
+			LocalBroadcastManager.getInstance(this).sendBroadcast(phoneIntent);
+			if (runningTasks == 0) {
+				stopSelf();
+			}
 			return;
 		} else {
 			GetQQGoodsTask task = new GetQQGoodsTask();
-			task.execute(phoneNo);
+			runningTasks++;
+			task.execute(number);
 		}
 
 	}
 
 	public class GetQQGoodsTask extends AsyncTask<String, Integer, PhoneCoinGoodsResponse> {
 
+		private String taskPhoneNo;
+
 		@Override
 		protected PhoneCoinGoodsResponse doInBackground(String... params) {
+			taskPhoneNo = params[0];
 			// A missing extra becomes the text "null" through String.valueOf.
 			String id = String.valueOf(params[0]);
-			String cacheTime = getCacheTime();
+			String cacheTime;
+			synchronized (GetPhoneGoodsService.this) {
+				phoneNo = taskPhoneNo;
+				cacheTime = getCacheTime();
+			}
 
 			// A missing stored time and the text "null" are both sent as "0", matching
 			// getCacheTime's default.
@@ -109,39 +129,46 @@ public class GetPhoneGoodsService extends Service {
 		@Override
 		protected void onPostExecute(PhoneCoinGoodsResponse result) {
 			super.onPostExecute(result);
-			// Status mapping: "0" with items gives "havedata", "0" with no items gives "nodata",
+			// Status mapping: "0" with items gives "havedata" once they are stored (else
+			// "errordata"), "0" with no items gives "nodata",
 			// "1" gives "NO_PHONE_NO", and anything else, including a null result, gives
 			// "errordata". Status is compared ignoring case, and every broadcast carries phoneNo.
 			if (result != null && "0".equalsIgnoreCase(result.status)) {
 				if (result.data != null && result.data.size() > 0) {
 					// The cache time is saved only with non-empty data, so "nodata" keeps the
 					// earlier time and rows.
-					updateCacheTime(result.time);
-					updateGoodsToDB(result);
+					boolean saved;
+					synchronized (GetPhoneGoodsService.this) {
+						phoneNo = taskPhoneNo;
+						updateGoodsToDB(result);
+						saved = goodsSaved;
+					}
 
 					Intent phoneIntent = new Intent("114");
-					phoneIntent.putExtra("phoneNo", phoneNo);
-					phoneIntent.putExtra("status", "havedata");
+					phoneIntent.putExtra("phoneNo", taskPhoneNo);
+					phoneIntent.putExtra("status", saved ? "havedata" : "errordata");
 					LocalBroadcastManager.getInstance(GetPhoneGoodsService.this).sendBroadcast(phoneIntent);
 				} else {
 					Intent phoneIntent = new Intent("114");
-					phoneIntent.putExtra("phoneNo", phoneNo);
+					phoneIntent.putExtra("phoneNo", taskPhoneNo);
 					phoneIntent.putExtra("status", "nodata");
 					LocalBroadcastManager.getInstance(GetPhoneGoodsService.this).sendBroadcast(phoneIntent);
 				}
 			} else if (result != null && "1".equalsIgnoreCase(result.status)) {
 				Intent phoneIntent = new Intent("114");
-				phoneIntent.putExtra("phoneNo", phoneNo);
+				phoneIntent.putExtra("phoneNo", taskPhoneNo);
 				phoneIntent.putExtra("status", "NO_PHONE_NO");
 				LocalBroadcastManager.getInstance(GetPhoneGoodsService.this).sendBroadcast(phoneIntent);
 			} else {
 				Intent phoneIntent = new Intent("114");
-				phoneIntent.putExtra("phoneNo", phoneNo);
+				phoneIntent.putExtra("phoneNo", taskPhoneNo);
 				phoneIntent.putExtra("status", "errordata");
 				LocalBroadcastManager.getInstance(GetPhoneGoodsService.this).sendBroadcast(phoneIntent);
 			}
-			// Reached on every result path.
-			stopSelf();
+			// Reached on every result path; the service stops once no task is left.
+			if (--runningTasks == 0) {
+				stopSelf();
+			}
 		}
 
 		@Override
@@ -197,8 +224,10 @@ public class GetPhoneGoodsService extends Service {
 		return result;
 	}
 
-	// replaces the stored goods of this phone number, inserting the new ones in one transaction
+	// replaces the stored goods of this phone number, inserting the new ones in one transaction,
+	// then saves the cache time
 	private void updateGoodsToDB(PhoneCoinGoodsResponse result) {
+		goodsSaved = false;
 		try {
 			Dao<PhoneGoods, Integer> dao = getHelper().getPhoneGoodsDao();
 			// Returns without touching the table on a null or empty result.
@@ -211,21 +240,25 @@ public class GetPhoneGoodsService extends Service {
 			ArrayList<PhoneGoods> goodslist = (ArrayList<PhoneGoods>) dao.queryForEq(
 					"phoneNo", phoneNo);
 
-			// This delete runs before auto-commit is turned off, so it commits separately from the
-			// inserts.
-			dao.delete(goodslist);
-
-			// The inserts become permanent only at commit(null), which commits the whole
-			// transaction.
+			// The delete and the inserts become permanent only at commit(null), which commits the
+			// whole transaction.
 			AndroidDatabaseConnection connection = new AndroidDatabaseConnection(getHelper().getWritableDatabase(), true);
 			dao.setAutoCommit(connection, false);
 
-			for (PhoneGoods good : result.data) {
-				good.FrmGetArea = area;
-				dao.create(good);
-			}
+			try {
+				dao.delete(goodslist);
+				for (PhoneGoods good : result.data) {
+					good.FrmGetArea = area;
+					dao.create(good);
+				}
 
-			connection.commit(null);
+				connection.commit(null);
+			} catch (Exception e) {
+				connection.rollback(null);
+				throw e;
+			}
+			updateCacheTime(result.time);
+			goodsSaved = true;
 		} catch (SQLException e) {
 			e.printStackTrace();
 		} catch (Exception e) {
