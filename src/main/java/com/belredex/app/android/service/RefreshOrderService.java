@@ -8,8 +8,6 @@ import android.text.TextUtils;
 
 import com.belredex.app.android.api.FuluApi;
 import com.belredex.app.android.common.Config;
-import com.belredex.app.android.utils.DES3;
-import com.belredex.app.android.utils.LoginUtil;
 import com.belredex.app.android.utils.Util;
 
 /**
@@ -23,7 +21,7 @@ public class RefreshOrderService extends Service {
 	private String tradeNo;
 	/**
 	 * Built on the worker thread and read in onPostExecute as the timing label. It carries the
-	 * member ID, order ID and key values.
+	 * order ID only.
 	 */
 	private String AddTBOrderurl = "";
 
@@ -62,15 +60,7 @@ public class RefreshOrderService extends Service {
 
 		@Override
 		protected String doInBackground(String... arg0) {
-			// If decoding the current uid throws, MemberID is sent as "0".
-			String temp = "0";
-			try {
-				temp = DES3.decode(LoginUtil.getCurrentUid(getApplicationContext()));
-			} catch (Exception e) {
-				e.printStackTrace();
-			}
-			AddTBOrderurl = Config.API_SERVER_AFTERPAY + "?" + "MemberID=" + temp + "&OrderID=" + orderId + "&YzmKey="
-					+ LoginUtil.getCurrentKey(getApplicationContext());
+			AddTBOrderurl = Config.API_SERVER_AFTERPAY + "?" + "OrderID=" + orderId;
 			String response = FuluApi.RefreshOrder(RefreshOrderService.this, orderId);
 			return response;
 		}
