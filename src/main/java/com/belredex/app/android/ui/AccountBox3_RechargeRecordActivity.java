@@ -35,6 +35,7 @@ import com.belredex.app.android.utils.Util;
 import com.belredex.app.tools.CommToast;
 import com.belredex.app.tools.Log;
 
+import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
@@ -317,6 +318,9 @@ public class AccountBox3_RechargeRecordActivity extends BaseActivity {
                 datas = response.data.monthData;
             }else{
                 datas = response.data.yearData;
+            }
+            if (datas == null) {
+                datas = new ArrayList<AccountBoxGetStatisticsInfoResponce.AccountBox_Data>();
             }
             piechartview.setDate(datas);
             pieview_list.setAdapter(new AccountBoxPieViewListAdapter(context, datas));
