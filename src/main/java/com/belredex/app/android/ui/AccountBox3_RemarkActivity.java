@@ -633,7 +633,9 @@ public class AccountBox3_RemarkActivity extends BaseActivity{
 					checkSelect("0", "");
 				}else{
 					checkSelect("1", "");
-					mAdapter.setSelect(-1);
+					if (mAdapter != null) {
+						mAdapter.setSelect(-1);
+					}
 				}
 				break;
 			case R.id.ll_login_statu: // 登录部分
@@ -909,23 +911,28 @@ public class AccountBox3_RemarkActivity extends BaseActivity{
 			AccountBoxManager.upload(file, ".jpg", new AsyncTaskCommManager.CallBack() {
 				@Override
 				public void onSuccess(String result) {
+					dismissOrderDialog();
 					String responseJson = new String(Base64.decode(result, Base64.DEFAULT));
 					try {
 						String url = new JSONObject(responseJson).getJSONObject("data").getString("url");
 						if (!TextUtils.isEmpty(url)) {
-							dismissOrderDialog();
 							// An uploaded image goes through the same selection path as tapping an
 							// icon, which also deselects the QQ avatar.
 							mAdapter.setSelect(url);
 							checkSelect("0", url); // 上传图片帮到点击的选中逻辑
+						} else {
+							CommToast.showToast(mContext, "上传头像失败");
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();
+						CommToast.showToast(mContext, "上传头像失败");
 					}
 				}
 
 				@Override
 				public void onFailure() {
+					dismissOrderDialog();
+					CommToast.showToast(mContext, "上传头像失败");
 				}
 			});
 		} catch (Exception e) {
