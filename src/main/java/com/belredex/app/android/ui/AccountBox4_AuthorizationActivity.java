@@ -434,6 +434,7 @@ public class AccountBox4_AuthorizationActivity extends BaseActivity
 					if(accountBox4_accountInfo.id != -1)
 					{
 						dao.delete(accountBox4_accountInfo);
+						accountBox4_accountInfo.id = -1;
 						EventBus.getDefault().post(new EventBus_AccountBox4_LoginChanged());
 					}
 				}
@@ -681,6 +682,8 @@ public class AccountBox4_AuthorizationActivity extends BaseActivity
                 accountBox4_accountInfo.uin = uin;
                 if (TextUtils.isEmpty(accountBox4_accountInfo.skey))
                 {// 插卡失败
+                    dismissLoadingDialog();
+                    CommToast.showToast(mContext, "登录失败");
                 
                 }
                 else
