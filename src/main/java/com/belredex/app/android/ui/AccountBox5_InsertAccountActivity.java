@@ -283,13 +283,18 @@ public class AccountBox5_InsertAccountActivity extends BaseActivity {
 					btn_remark_ok.setBackgroundResource(R.drawable.next_btn_bg_invisible);
 					iv_account_clear.setVisibility(View.GONE);
 				} else {
-					// chargeAccount follows the field text, so later requests use whatever the
-					// field shows.
-					chargeAccount = s.toString();
-					// When accountBoxId is "1", every non-empty change to the account sends its
-					// own QQ info request.
-					if("1".equals(AccountBox5_InsertAccountActivity.this.accountBoxId)){
-						getQQInfo();
+					// chargeAccount follows the field text, except that the shortened display of
+					// a long account keeps the full account.
+					String text = s.toString();
+					boolean shortened = chargeAccount != null && chargeAccount.length() > 30
+							&& text.equals(chargeAccount.substring(0, 27) + "...");
+					if (!shortened) {
+						chargeAccount = text;
+						// When accountBoxId is "1", every non-empty change to the account sends its
+						// own QQ info request.
+						if("1".equals(AccountBox5_InsertAccountActivity.this.accountBoxId)){
+							getQQInfo();
+						}
 					}
 					btn_remark_ok.setEnabled(true);
 					btn_remark_ok.setBackgroundResource(R.drawable.next_btn_bg_visible);
@@ -1040,6 +1045,7 @@ public class AccountBox5_InsertAccountActivity extends BaseActivity {
 			AccountBoxManager.upload(file, ".jpg", new AsyncTaskCommManager.CallBack() {
 				@Override
 				public void onSuccess(String response) {
+					dismissOrderDialog();
 					String responseJson = new String(Base64.decode(response, Base64.DEFAULT));
 					try {
 						JSONObject jsonobject = new JSONObject(responseJson);
@@ -1058,10 +1064,11 @@ public class AccountBox5_InsertAccountActivity extends BaseActivity {
 				
 				@Override
 				public void onFailure() {
-					
+					dismissOrderDialog();
 				}
 			});
 		} catch (Exception e) {
+			dismissOrderDialog();
 			e.printStackTrace();
 		}
 	}
