@@ -169,7 +169,7 @@ public class AccountBox5_SelectAccountTypeActivity extends BaseActivity {
 					if(!TextUtils.isEmpty(responseJson)){
 						response = new Gson().fromJson(responseJson, AccountBox1_AccountTypeResponse.class);
 						if(response!=null && response.data != null){
-							Log.i("fulu","size :" + response.data.boxTypeList.size());
+							Log.i("fulu","size :" + (response.data.boxTypeList == null ? 0 : response.data.boxTypeList.size()));
 							boxTypeList = response.data.boxTypeList;
 							grid_number_type.setAdapter(new MyAdapter(AccountBox5_SelectAccountTypeActivity.this,boxTypeList));
 						}
