@@ -306,7 +306,7 @@ public class AccountBox5_SelectSupplierActivity extends BaseActivity {
                         Gson gson = new Gson();
                         response = gson.fromJson(responseJson, AccountBox1_SupplierResponse.class);
                         if (response != null && response.data!=null ) {
-                            Log.i("fulu", "size :" + response.data.accountServiceList.size());
+                            Log.i("fulu", "size :" + (response.data.accountServiceList == null ? 0 : response.data.accountServiceList.size()));
                             accountServiceList = response.data.accountServiceList;
                             grid_supplier.setAdapter(new MyAdapter(AccountBox5_SelectSupplierActivity.this,accountServiceList));
                         }
