@@ -110,7 +110,7 @@ public class AccountBox5_SortAccountActivity extends BaseActivity implements Vie
      */
     private void sortAccount(){
         List<Integer> list = new ArrayList<>();
-        if(mList.isEmpty()){
+        if(mList == null || mList.isEmpty()){
             finish();
         }else {
             for (int i = 0; i < mList.size(); i++) {
@@ -143,7 +143,8 @@ public class AccountBox5_SortAccountActivity extends BaseActivity implements Vie
 
                 @Override
                 public void onFailure() {
-
+                    hideHuluwaProgress();
+                    CommToast.showToast(mContext, "排序失败，请重试");
                 }
             });
         }
