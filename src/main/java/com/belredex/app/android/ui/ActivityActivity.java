@@ -203,6 +203,7 @@ public class ActivityActivity extends BaseActivity implements
 			AsyncTask<String, Integer, ActivityResponse> {
 
 		private long mActivityStartTime = System.currentTimeMillis();
+		private int mPageNo = currentPageNo;
 
 		@Override
 		protected void onPreExecute() {
@@ -250,7 +251,7 @@ public class ActivityActivity extends BaseActivity implements
 				
 				// Page 0 replaces the list and later pages append. For example, 10 items on page 0
 				// and 10 on page 1 give 20.
-				if (currentPageNo == 0) {
+				if (mPageNo == 0) {
 					jiFenDetails.clear();
 					jiFenDetails.addAll(response.data);
 				} else {
