@@ -64,6 +64,7 @@ public class ActivityWebActivity extends BaseActivity implements View.OnClickLis
                         Gson gson = new Gson();
                         CommGetUrlResponse commGetUrlResponse = gson.fromJson(success, CommGetUrlResponse.class);
                         if (commGetUrlResponse != null) {
+                            URL = commGetUrlResponse.data;
                             initWebView(commGetUrlResponse.data);
                         }
 
@@ -205,12 +206,19 @@ public class ActivityWebActivity extends BaseActivity implements View.OnClickLis
         {
             if (!url.equals("about:blank"))
             {
-                if (url.contains("?")) {
-                    url += "&" + "nickname" + "=" + FuluAccountPreference.getUserName();
+                Uri target = Uri.parse(url);
+                String scheme = target.getScheme();
+                boolean sameSite = ("http".equalsIgnoreCase(scheme) || "https".equalsIgnoreCase(scheme))
+                        && target.getHost() != null && target.getHost().equalsIgnoreCase(Uri.parse(URL).getHost());
+                if (!sameSite) {
+                    // 外部或非网页链接不附加昵称
+                }
+                else if (url.contains("?")) {
+                    url += "&" + "nickname" + "=" + Uri.encode(FuluAccountPreference.getUserName());
                 }
                 else
                 {
-                    url += "?" + "nickname" + "=" + FuluAccountPreference.getUserName();
+                    url += "?" + "nickname" + "=" + Uri.encode(FuluAccountPreference.getUserName());
                 }
                 view.loadUrl(url);
             }
