@@ -101,6 +101,9 @@ public class AfterBuyStateActivity extends BaseActivity
             @Override
             public void onClick(View v)
             {
+                if (orderDetail == null) {
+                    return;
+                }
                 Intent intent = new Intent(AfterBuyStateActivity.this,IcePriceOrderDetailActivity.class);
                 intent.putExtra("id", orderDetail.orderID);
                 startActivity(intent);
