@@ -13,6 +13,7 @@ import android.util.Base64;
 import android.view.View;
 import android.webkit.CookieManager;
 import android.webkit.CookieSyncManager;
+import android.webkit.ValueCallback;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -47,6 +48,7 @@ public class AliWangWangIMActivity extends BaseActivity {
 	String value = "thw=cn;imewweoriw=;_w_app_lg=0;ntm=0;abt=a;supportWebp=true;wud=wud;v=0;";
 	boolean isFirst = true;
 	boolean isShow = false;
+	boolean sessionCookiesRemoved = false;
 	Context context;
 	LinearLayout order_info_ll;
 	MyOrderInfo orderinfo;
@@ -211,11 +213,13 @@ public class AliWangWangIMActivity extends BaseActivity {
 	 * isShow flips right away while the animation still runs, so the next tap reverses it.
 	 */
 	public void showOrderInfo() {
+		handler.removeCallbacks(closeRunnable);
 		handler.postDelayed(openRunnable, duration);
 		isShow = true;
 	}
 
 	public void hideOrderInfo() {
+		handler.removeCallbacks(openRunnable);
 		handler.postDelayed(closeRunnable, duration);
 		isShow = false;
 	}
@@ -325,7 +329,20 @@ public class AliWangWangIMActivity extends BaseActivity {
 		CookieManager cookieManager = CookieManager.getInstance();
 		cookieManager.setAcceptCookie(true);
 		// Session cookies are cleared first, so only the pairs set below are sent with this load.
-		cookieManager.removeSessionCookie();
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP && !sessionCookiesRemoved) {
+			cookieManager.removeSessionCookies(new ValueCallback<Boolean>() {
+				@Override
+				public void onReceiveValue(Boolean removed) {
+					sessionCookiesRemoved = true;
+					loadUrl();
+				}
+			});
+			return;
+		}
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
+			cookieManager.removeSessionCookie();
+		}
+		sessionCookiesRemoved = false;
 		String[] k1 = value.split(";");
 		for (String type : k1) {
 			cookieManager.setCookie(".taobao.com", type);
