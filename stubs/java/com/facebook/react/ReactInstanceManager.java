@@ -73,6 +73,18 @@ public class ReactInstanceManager {
         mLifecycleState = LifecycleState.BEFORE_RESUME;
     }
 
+    /** The host is gone: the manager forgets it. */
+    public void onHostDestroy() {
+        mCurrentActivity = null;
+        mBackBtnHandler = null;
+    }
+
+    /** Tears the context down; a new one needs createReactContextInBackground again. */
+    public void destroy() {
+        onHostDestroy();
+        mCurrentReactContext = null;
+    }
+
     /** No JS handles the hardware back press here, so it goes straight to the host's default. */
     public void onBackPressed() {
         if (mBackBtnHandler != null) {

@@ -167,6 +167,10 @@ public class BroadbandReactNativeActivity extends BaseActivity implements Defaul
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (mReactInstanceManager != null) {
+            mReactInstanceManager.onHostDestroy();
+            mReactInstanceManager.destroy();
+        }
     }
 
     @Override
