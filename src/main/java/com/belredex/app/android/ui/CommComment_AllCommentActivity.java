@@ -176,7 +176,8 @@ public class CommComment_AllCommentActivity extends BaseActivity implements View
                 // child height minus the viewport height equals scrollY. isPullDown blocks repeat
                 // requests until the fetch callback clears it.
                 if (preScrollY < scrollY
-                        && (myscrollview.getChildAt(0).getHeight() - myscrollview.getHeight()) == myscrollview.getScrollY() && !isPullDown) {
+                        && (myscrollview.getChildAt(0).getHeight() - myscrollview.getHeight()) == myscrollview.getScrollY() && !isPullDown
+                        && response != null && response.data != null) {
                     isPullDown = true;
                     if (response.data.common.size() != 0) {
                         showFoot(DATA_LODING);
