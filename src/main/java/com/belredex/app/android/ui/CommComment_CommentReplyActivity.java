@@ -372,6 +372,7 @@ public class CommComment_CommentReplyActivity extends BaseActivity {
                 break;
 
             case R.id.et_input://点击输入框进行回复
+                if (response == null || response.data == null) break;
                 Intent intent = new Intent(mContext, CommComment_InputActivity.class);
                 intent.putExtra("topicId",topicId);
                 intent.putExtra("moduleCode",moduleCode);
@@ -386,6 +387,7 @@ public class CommComment_CommentReplyActivity extends BaseActivity {
 
             // This opens the same input screen with the same extras as tapping the input box.
             case R.id.tv_reply://回复
+                if (response == null || response.data == null) break;
                 Intent intent1 = new Intent(mContext, CommComment_InputActivity.class);
                 intent1.putExtra("topicId",topicId);
                 intent1.putExtra("moduleCode",moduleCode);
