@@ -52,10 +52,12 @@ public class CommComment_InformActivity extends BaseActivity implements View.OnC
                 String responseJson = new String(Base64.decode(result, Base64.DEFAULT));
                 Log.i("test","responseJson:"+responseJson);
                 response=new Gson().fromJson(responseJson, Comment_CommentReportReasonResponse.class);
-                // A code other than "10000" leaves the view in its loading state.
+                // A code other than "10000" shows the error view.
                 if("10000".equals(response.code)){
                     mMultiStateView.setViewState(MultiStateView.ViewState.CONTENT);
                     bindData();
+                } else {
+                    mMultiStateView.setViewState(MultiStateView.ViewState.ERROR);
                 }
             }
 
