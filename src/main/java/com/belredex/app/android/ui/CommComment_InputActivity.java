@@ -88,7 +88,7 @@ public class CommComment_InputActivity extends SuperActivity implements
 		this.toUserName = getIntent().getStringExtra("toUserName");
 
 		// 不能回复自己的评论，打开提醒框时自己关掉
-		if (toMid.equals(LoginUtil.getMid(CommComment_InputActivity.this))) {
+		if (toMid != null && toMid.equals(LoginUtil.getMid(CommComment_InputActivity.this))) {
 			finish();
 			return;
 		}
@@ -413,10 +413,14 @@ public class CommComment_InputActivity extends SuperActivity implements
 									if (!TextUtils.isEmpty(url)) {
 										imgUrl = url;
 										commentAdd();
+										return;
 									}
 								} catch (JSONException e) {
 									e.printStackTrace();
 								}
+								tv_commit.setEnabled(true);
+								((SuperActivity) context).hideHuluwaProgress();
+								CommToast.showToast(context, "图片上传失败");
 							}
 
 							@Override
@@ -425,6 +429,8 @@ public class CommComment_InputActivity extends SuperActivity implements
 						});
 			} catch (Exception e) {
 				e.printStackTrace();
+				tv_commit.setEnabled(true);
+				((SuperActivity) context).hideHuluwaProgress();
 			}
 		}
 		else {
@@ -466,6 +472,7 @@ public class CommComment_InputActivity extends SuperActivity implements
 			@Override
 			public void onFailure() {
 				tv_commit.setEnabled(true);
+				((SuperActivity) context).hideHuluwaProgress();
 			}
 		});
 	}
