@@ -932,7 +932,7 @@ public class DaiLian1_FillinOrderActivity extends HighBaseActivity {
                     pPrice = pPrice-Double.valueOf(price);
                     fplcvCoupon.useCoupon(String.format(Locale.CHINA, "抵扣¥%.2f", (dnfGoodsId != null ? response.data.orderAmount : response.data.agentAmount) - pPrice));
                     //重新计算积分
-                    couponPrice = Double.valueOf(price);
+                    couponPrice = Math.min(originalPrice, Double.valueOf(price));
                     setJifen();
                     checkPayModel();
                     fpbcBtn.setPrice(String.format(Locale.CHINA, "%.2f",
@@ -941,11 +941,11 @@ public class DaiLian1_FillinOrderActivity extends HighBaseActivity {
                 case "2":
                     hasSelectFuquan = true;
                     String limit = "";
-                    // Only digit characters of discountLimit are kept, so a decimal point is
-                    // dropped as well. "最高优惠15元" gives 15, while "12.5" would give 125.
+                    // Only digit characters and the decimal point of discountLimit are kept.
+                    // "最高优惠15元" gives 15 and "12.5" gives 12.5. No digits means no cap.
                     for (int i = 0; i < discountLimit.length(); i++) {
                         String c = discountLimit.charAt(i)+"";
-                        if (TextUtils.isDigitsOnly(c)) {
+                        if (TextUtils.isDigitsOnly(c) || ".".equals(c)) {
                             limit += discountLimit.charAt(i);
                         }
                     }
@@ -953,7 +953,7 @@ public class DaiLian1_FillinOrderActivity extends HighBaseActivity {
                     // amount is read on a scale of ten. For an order of 100 with amount "8", the
                     // discount is 100 × (1 − 0.8) = 20, then capped by the limit: with a limit of
                     // 15, the deduction is 15.00.
-                    double pPrice1 = Math.min((dnfGoodsId != null?response.data.orderAmount:response.data.agentAmount) * (1 - Double.parseDouble(amount) / 10), Double.parseDouble(limit));
+                    double pPrice1 = Math.min((dnfGoodsId != null?response.data.orderAmount:response.data.agentAmount) * (1 - Double.parseDouble(amount) / 10), TextUtils.isEmpty(limit) ? Double.MAX_VALUE : Double.parseDouble(limit));
                     fplcvCoupon.useCoupon(String.format(Locale.CHINA, "抵扣¥%.2f", pPrice1));
                     //重新计算积分
                     couponPrice = pPrice1;
@@ -1001,7 +1001,7 @@ public class DaiLian1_FillinOrderActivity extends HighBaseActivity {
                     dnfGoodsId, groupId, serverId, calType, buyNum, buyAmount, coinPerPrice,
                     folcvAccount.getContent().trim(), folcv_jiaose.getContent().trim(), folcv_level.getContent().trim(), folcvPhone.getContent().trim(),
                     response.data.orderAmount + "", fpbcBtn.getPrice().trim(), couponObjectID,
-                    String.valueOf((int) ((fplcvJifen.isOpenToggle() ? jifenPrice : 0.0) * 100)),
+                    String.valueOf(Math.round((fplcvJifen.isOpenToggle() ? jifenPrice : 0.0) * 100)),
                     paymentMode, new AsyncTaskCommManager.CallBack() {
                         @Override
                         public void onSuccess(String result) {
@@ -1018,7 +1018,7 @@ public class DaiLian1_FillinOrderActivity extends HighBaseActivity {
             PlatformFramework5Manager.insertPackageOrderByTCPV9(mContext, ruleId, initialLevelId,
                     targetLevelId, areaId, folcvAccount.getContent().trim(), folcvPwd.getContent().trim(),
                     folcvPhone.getContent().trim(), etMore.getText().toString().trim(), response.data.agentAmount + "",
-                    fpbcBtn.getPrice(), couponObjectID, String.valueOf((int) ((fplcvJifen.isOpenToggle() ? jifenPrice : 0.0) * 100)),
+                    fpbcBtn.getPrice(), couponObjectID, String.valueOf(Math.round((fplcvJifen.isOpenToggle() ? jifenPrice : 0.0) * 100)),
                     paymentMode, agentType, inscriptionLevel, folcv_jiaose.getContent().trim(), goodsId, groupType, isAdditionalPT, succNumber, new AsyncTaskCommManager.CallBack() {
                 @Override
                 public void onSuccess(String result) {
@@ -1038,6 +1038,7 @@ public class DaiLian1_FillinOrderActivity extends HighBaseActivity {
 
     private void dealPay(String result) {
         if (TextUtils.isEmpty(result)) {
+            dismissOrderDialog();
             CommToast.showToast(FuluApplication.getContext(), "请求失败");
         } else {
             String responseJson = new String(Base64.decode(result, Base64.DEFAULT));
@@ -1293,7 +1294,7 @@ public class DaiLian1_FillinOrderActivity extends HighBaseActivity {
                 } else if ("2".equals(tn)) {
                     //价格变动
                     Log.i("test", "价格变动，重新下单");
-                    CommDialogManager.showCommDialog(getApplicationContext(), "", "确认", "",
+                    CommDialogManager.showCommDialog(DaiLian1_FillinOrderActivity.this, "", "确认", "",
                             "价格变动，请重新下单", new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
