@@ -142,11 +142,15 @@ public class Dib2_VerifiedActivity extends HighBaseActivity implements View.OnCl
                         }
                     }
 
-                    // On failure nothing changes here: imgUrl for this slot keeps its old value
-                    // and the progress bar stays.
+                    // On failure the slot's URL is cleared, the progress bar and image are removed,
+                    // and the user is told.
                     @Override
                     public void onFailure()
                     {
+                        imgUrl[position] = "";
+                        fdivs[position].hideProgressBar();
+                        fdivs[position].removeImg();
+                        CommToast.showToast(Dib2_VerifiedActivity.this, "上传失败");
                     }
                 });
             }
