@@ -374,6 +374,9 @@ public class DuiHuanDetailActivity extends BaseActivity implements View.OnClickL
                 DetailTask task = new DetailTask();
                 task.execute(goodsId);
             }
+            else {
+                mMultiStateView.setViewState(MultiStateView.ViewState.ERROR);
+            }
         }
 
         @Override
