@@ -79,6 +79,8 @@ public class GameCenterListActivity extends BaseActivity implements AbsListView.
     String fromStr = "";                // 进入当前页面的来源
     int DATA_NO_MORE = 0;
     int DATA_LODING = 1;
+    boolean isLoading = false;          // 是否有请求进行中
+    boolean noMoreData = false;         // 是否已加载到最后一页
     /**
      * 初始化
      */
@@ -182,6 +184,7 @@ public class GameCenterListActivity extends BaseActivity implements AbsListView.
             @Override
             protected void onPostExecute(String result) {
                 super.onPostExecute(result);
+                isLoading = false;
                 // The pull indicator is stopped before the result is checked, so it ends on both
                 // success and failure.
                 mlistView.onRefreshComplete();
@@ -206,6 +209,7 @@ public class GameCenterListActivity extends BaseActivity implements AbsListView.
                         } else {
                             Log.i("fulu", "response data size = 0");
                             showFoot(DATA_NO_MORE);
+                            noMoreData = true;
                         }
 
                         // The empty view appears only when the first page brings nothing. An empty
@@ -215,6 +219,8 @@ public class GameCenterListActivity extends BaseActivity implements AbsListView.
                         } else {
                             mMultiStateView.setViewState(MultiStateView.ViewState.CONTENT);
                         }
+                    } else if (gameInfoResponse == null) {
+                        mMultiStateView.setViewState(MultiStateView.ViewState.ERROR);
                     } else {
                         CommToast.getInstance();
                         CommToast.showToast(FuluApplication.getContext(), gameInfoResponse.msg);
@@ -225,6 +231,7 @@ public class GameCenterListActivity extends BaseActivity implements AbsListView.
                 }
             }
         };
+        isLoading = true;
         task.execute();
     }
 
@@ -248,7 +255,9 @@ public class GameCenterListActivity extends BaseActivity implements AbsListView.
     public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
         // Page and data reset together, so the request fetches page 1 into an empty list.
         currrentPage = 1;
+        noMoreData = false;
         list.clear();
+        adapter.notifyDataSetChanged();
         getGameList();
     }
 
@@ -690,9 +699,9 @@ public class GameCenterListActivity extends BaseActivity implements AbsListView.
         switch (scrollState) {
             case SCROLL_STATE_IDLE:
                 // More data is requested only when scrolling stops with the last visible child's
-                // bottom at the list's bottom and at least one game is loaded. Each such stop
-                // moves to the next page.
-                if (absListView.getBottom() == absListView.getChildAt(absListView.getChildCount() - 1).getBottom() && list.size() != 0) {
+                // bottom at the list's bottom, at least one game is loaded, no request is running
+                // and the last page hasn't been reached. Each such stop moves to the next page.
+                if (absListView.getBottom() == absListView.getChildAt(absListView.getChildCount() - 1).getBottom() && list.size() != 0 && !isLoading && !noMoreData) {
                     showFoot(DATA_LODING);
                     listView.setSelection(listView.getBottom());
                     currrentPage++;
