@@ -51,10 +51,12 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.text.DateFormat;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.Locale;
 import java.util.Map;
 
 public class GameDetailActivity extends BaseActivity {
@@ -298,7 +300,7 @@ public class GameDetailActivity extends BaseActivity {
 		ImageLoader.getInstance().displayImage(gameDetailInfo.gameIcon, game_detail_pic, optionsRound);
 		String downloadCountStr;
 		if (gameDetailInfo.gameDownloadCount >= 10000) {
-			DecimalFormat df = new DecimalFormat("#.0");
+			DecimalFormat df = new DecimalFormat("#.0", DecimalFormatSymbols.getInstance(Locale.US));
 			String count = df.format(gameDetailInfo.gameDownloadCount / 10000.0);
 			if (count.endsWith("0")) {
 				count = "" + (int) Double.parseDouble(count);
@@ -317,7 +319,11 @@ public class GameDetailActivity extends BaseActivity {
 			e.printStackTrace();
 		}
 		SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd");
-		game_detail_game_time.setText(df.format(date));
+		if (date != null) {
+			game_detail_game_time.setText(df.format(date));
+		} else {
+			game_detail_game_time.setText(gameDetailInfo.addTime);
+		}
 		game_detail_game_desc.setText(Html.fromHtml(gameDetailInfo.gameBrief.trim()).toString().trim());
 		if (game_detail_game_desc.getLineCount() > 3) {
 			game_detail_game_desc.setMaxLines(3);
@@ -424,7 +430,7 @@ public class GameDetailActivity extends BaseActivity {
 	 * 暂停、继续或重新开始下载任务
 	 */
 	public void stop() {
-		String target = ApiConstants.gameFilePath + gameDetailInfo.packageUrl;
+		String target = downloadInfo != null ? downloadInfo.getFileSavePath() : null;
 		switch (state) {
 			case WAITING:
 			case STARTED:
