@@ -63,9 +63,9 @@ public class GameInfo1_ReportActivity extends HighBaseActivity {
             // llLayout must already hold at least one child, or inserting at index 1 throws. Its
             // first child stays above the list.
             llLayout.addView(infoReportItem, 1);
-            // data is filled in reverse of names: data.get(0) holds names[9] and data.get(9) holds
-            // names[0].
-            data.add(infoReportItem);
+            // data is kept in the order of names: data.get(0) holds names[0] and data.get(9) holds
+            // names[9].
+            data.add(0, infoReportItem);
             // The row for names[0] starts checked.
             if(i == 0) {
                 infoReportItem.setOK(true);
