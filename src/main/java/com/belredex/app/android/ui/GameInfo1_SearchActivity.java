@@ -248,10 +248,12 @@ public class GameInfo1_SearchActivity extends BaseActivity implements
 									.setViewState(ViewState.CONTENT);
 							GameInfo1_GetSearchDataResponse response=(GameInfo1_GetSearchDataResponse) baseRespnse;
 							if (response.data == null || response.data.list == null || response.data.list.size() == 0) {
-								// An empty reply means "no results" only if nothing is shown yet.
-								// Otherwise it means no more data, and the items already shown are
-								// kept.
-								if (mZxList.size() == 0) {
+								// An empty reply means "no results" for a first-page search or if
+								// nothing is shown yet. Otherwise it means no more data, and the items
+								// already shown are kept.
+								if (mZxList.size() == 0 || mPageSize == PAGESIZE) {
+									mZxList.clear();
+									mAdapter.notifyDataSetChanged();
 									hideFoot();
 									ll_noresult.setVisibility(View.VISIBLE);
 									lv_zx.setVisibility(View.GONE);
