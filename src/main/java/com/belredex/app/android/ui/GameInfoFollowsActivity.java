@@ -245,6 +245,7 @@ public class GameInfoFollowsActivity extends HighBaseActivity implements View.On
                 @Override
                 public void onClick(View v) {
                     int position = (int) v.getTag();
+                    final GameInfoFollowsResponse.TypeListBean.InfoBean bean = rightData.get(position);
                     // The follow state is changed before the request is sent. "0" becomes "1", and
                     // any other value becomes "0". The callbacks below undo the change if the
                     // request fails.
@@ -268,17 +269,17 @@ public class GameInfoFollowsActivity extends HighBaseActivity implements View.On
                                 // "10000" is the only code treated as success, the same check used
                                 // when loading the list.
                                 if ("10000".equals(response.code)) {
-                                    CommToast.showToast(FuluApplication.getContext(), "1".equals(rightData.get(position).attention) ? "已关注" : "已取消关注");
+                                    CommToast.showToast(FuluApplication.getContext(), "1".equals(bean.attention) ? "已关注" : "已取消关注");
                                 } else {
                                     // Only a failed follow shows a toast. A failed unfollow is
                                     // rolled back without a message.
-                                    if ("1".equals(rightData.get(position).attention)) {
+                                    if ("1".equals(bean.attention)) {
                                         //失败了
                                         CommToast.showToast(FuluApplication.getContext(), "关注失败");
                                     }
                                     //回滚关注状态
-                                    rightData.get(position).attention = "1".equals(rightData.get(position).attention) ? "0" : "1";
-                                    adapter.notifyItemChanged(position);
+                                    bean.attention = "1".equals(bean.attention) ? "0" : "1";
+                                    adapter.notifyDataSetChanged();
                                 }
                                 //刷新数据
                                 initData();
@@ -290,13 +291,13 @@ public class GameInfoFollowsActivity extends HighBaseActivity implements View.On
                             Log.i("fulu_game", "GameInfo1Manager.subscibeAdd is fail");
                             // A network failure rolls back the same way as an error code, but it
                             // does not reload.
-                            if ("1".equals(rightData.get(position).attention)) {
+                            if ("1".equals(bean.attention)) {
                                 //失败了
                                 CommToast.showToast(FuluApplication.getContext(), "关注失败");
                             }
                             //回滚关注状态
-                            rightData.get(position).attention = "1".equals(rightData.get(position).attention) ? "0" : "1";
-                            adapter.notifyItemChanged(position);
+                            bean.attention = "1".equals(bean.attention) ? "0" : "1";
+                            adapter.notifyDataSetChanged();
                         }
                     });
                 }
