@@ -98,6 +98,7 @@ public class GameInfoFollowsSearchActivity extends HighBaseActivity {
                 public void onSuccess(String result) {
                     if (TextUtils.isEmpty(result)) {
                         CommToast.showToast(FuluApplication.getContext(), "请求失败");
+                        listener.finish(HttpState.E500);
                     } else {
                         result = new String(Base64.decode(result, Base64.DEFAULT));
                         Log.i("fulu_game", result);
@@ -186,8 +187,9 @@ public class GameInfoFollowsSearchActivity extends HighBaseActivity {
                         @Override
                         public void onClick(View v) {
                             // The position is read from the tag set at bind time. The callbacks
-                            // below keep using this pos after the request returns.
+                            // below use the bean read at this pos when the request returns.
                             final int pos = (Integer) v.getTag();
+                            final GameInfoFollowsSearchResponse.InfoBean bean = data.get(pos);
                             // The toggle is applied and redrawn before the request is sent. Any
                             // failure flips attention back.
                             if ("0".equals(data.get(pos).attention)) {
@@ -206,7 +208,7 @@ public class GameInfoFollowsSearchActivity extends HighBaseActivity {
                                         Log.i("fulu_game", result);
                                         Gson gson = new Gson();
                                         HighBaseResponse response = gson.fromJson(result, HighBaseResponse.class);
-                                        GameInfoFollowsSearchResponse.InfoBean curBean = data.get(pos);
+                                        GameInfoFollowsSearchResponse.InfoBean curBean = bean;
                                         if ("10000".equals(response.code)) {
                                             CommToast.showToast(FuluApplication.getContext(), "1".equals(curBean.attention) ? "已关注" : "已取消关注");
                                             try {
@@ -218,17 +220,17 @@ public class GameInfoFollowsSearchActivity extends HighBaseActivity {
                                             } catch (Exception e) {
                                                 Log.i("fulu_game", "infoBean.focusCount is not Integer");
                                             }
-                                            notifyItemChanged(pos);
+                                            notifyBeanChanged(bean);
                                             setResult(RESULT_OK);
                                         } else {
-                                            if ("1".equals(data.get(pos).attention)) {
+                                            if ("1".equals(bean.attention)) {
                                                 CommToast.showToast(FuluApplication.getContext(), "关注失败");
                                             }
                                             // When the server rejects the change, the optimistic
                                             // toggle is reverted. The failure toast shows only
                                             // when the rejected action was a follow.
-                                            data.get(pos).attention = "1".equals(data.get(pos).attention) ? "0" : "1";
-                                            notifyItemChanged(pos);
+                                            bean.attention = "1".equals(bean.attention) ? "0" : "1";
+                                            notifyBeanChanged(bean);
                                         }
                                     }
                                 }
@@ -236,17 +238,26 @@ public class GameInfoFollowsSearchActivity extends HighBaseActivity {
                                 @Override
                                 public void onFailure() {
                                     Log.i("fulu_game", "GameInfo1Manager.subscibeAdd is fail");
-                                    if ("1".equals(data.get(pos).attention)) {
+                                    if ("1".equals(bean.attention)) {
                                         CommToast.showToast(FuluApplication.getContext(), "关注失败");
                                     }
-                                    data.get(pos).attention = "1".equals(data.get(pos).attention) ? "0" : "1";
-                                    adapter.notifyItemChanged(pos);
+                                    bean.attention = "1".equals(bean.attention) ? "0" : "1";
+                                    notifyBeanChanged(bean);
                                 }
                             });
                         }
                     });
 
                     break;
+            }
+        }
+
+        private void notifyBeanChanged(GameInfoFollowsSearchResponse.InfoBean bean) {
+            for (int i = 0; i < data.size(); i++) {
+                if (data.get(i) == bean) {
+                    notifyItemChanged(i);
+                    return;
+                }
             }
         }
 
