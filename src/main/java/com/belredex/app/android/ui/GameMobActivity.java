@@ -128,6 +128,7 @@ public class GameMobActivity extends BaseActivity implements View.OnClickListene
 		// name are stored only when both are non-empty.
 		if("android".equals(tabSelect)){
 			application.mobCurrentTag = "android";
+			mViewPager.setCurrentItem(TAG_ANDROID);
 			if(!TextUtils.isEmpty(mGameId)&&!TextUtils.isEmpty(mGameName)){
 				FuluAccountPreference.putGameAndroidId(mGameId);
 				FuluAccountPreference.putGameAndroidName(mGameName);
