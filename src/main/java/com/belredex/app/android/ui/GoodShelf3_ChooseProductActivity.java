@@ -245,12 +245,23 @@ public class GoodShelf3_ChooseProductActivity extends BaseActivity {
                         mViewStyleCode = response.data.viewStyleCode;
                         lv_products0.setVisibility(View.VISIBLE);
                         lv_products1.setVisibility(View.GONE);
-                        // The same footView is added to both lists. The one that is visible shows
+                        // Each list gets its own footer view. The one that is visible shows
                         // the "missing goods" entry.
                         lv_products0.addFooterView(footView);
                         adapter0 = new GroupAdapter0();
                         lv_products0.setAdapter(adapter0);
-                        lv_products1.addFooterView(footView);
+                        View footView1 = View.inflate(GoodShelf3_ChooseProductActivity.this, R.layout.item_footview_goodshelf3, null);
+                        footView1.setOnClickListener(new View.OnClickListener() {
+
+                            @Override
+                            public void onClick(View v) {
+                                Intent intent = new Intent(GoodShelf3_ChooseProductActivity.this,
+                                        Goodshelf3_LackGoodInfoActivity.class);
+                                intent.putExtra("activity", 0);
+                                startActivity(intent);
+                            }
+                        });
+                        lv_products1.addFooterView(footView1);
                         adapter1 = new GroupAdapter1();
                         lv_products1.setAdapter(adapter1);
                         // 获取本地布局选择
