@@ -361,22 +361,13 @@ public class GoodShelf3_InputNumActivity extends BaseActivity {
 						Log.i("fulu", "newValue:" + newValue);
 						FuluSharePreference.clearAndAddValue(GoodShelf3_InputNumActivity.this, "GS3_QQ_NUM", newValue);
 					} else {
-						String spNum = new String(Base64.decode(FuluSharePreference.getStringValue(GoodShelf3_InputNumActivity.this, "GS3_ACCOUNT", "")));
 						String num = showNum.get(position);
 						Log.i("fulu", "position:" + position);
-						String newValue = "";
-						if (spNum.contains(num) && !TextUtils.isEmpty(spNum)) {
-							String[] spNums = spNum.split("---");
-							if (spNums != null) {
-								for (int i = 0; i < spNums.length; i++) {
-									if (!TextUtils.isEmpty(spNums[i]) && !spNums[i].contains(num)) {
-										newValue += "---" + spNums[i];
-									}
-								}
-							}
-						}
-						Log.i("fulu", "newValue:" + newValue);
-						FuluSharePreference.clearAndAddValue(GoodShelf3_InputNumActivity.this, "GS3_ACCOUNT", newValue);
+						List<String> kept = new ArrayList<String>(spNum);
+						kept.remove(num);
+						lastAccounts.put(typeNo, kept);
+						String json = Api.getGson().toJson(lastAccounts);
+						FuluSharePreference.putValue(GoodShelf3_InputNumActivity.this, "GS3_ACCOUNT", json);
 					}
 					// the shown list may be filtered, so locate the entry in the full list
 					int index = spNum.indexOf(showNum.get(position));
