@@ -545,8 +545,8 @@ public class GoodShelf3_PaySuccessActivity extends BaseActivity {
                                         setDynamicText(data2.timeCount);
 
                                     }
+                                    displayJiangli(data2, 0);
                                 }
-                                displayJiangli(data2, 0);
                             } else if (data2.orderStatus.equals("22")) {//交易成功
                                 // Polling stops once the order reports success.
                                 handler.removeCallbacks(runnable);
@@ -701,10 +701,11 @@ public class GoodShelf3_PaySuccessActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Pending countdown ticks are removed so they do not update views after the screen is
-        // destroyed.
+        // Pending countdown and pager scroll ticks are removed so they do not update views after
+        // the screen is destroyed.
         if (runnable != null) handler.removeCallbacks(runnable);
         if (cardRunnable != null) handler.removeCallbacks(cardRunnable);
+        handler.removeCallbacks(scrollRunnable);
     }
 
     /**
@@ -865,12 +866,12 @@ public class GoodShelf3_PaySuccessActivity extends BaseActivity {
      * Reduces a header list text such as ["a=1; Path=/","b=2; Path=/"] to "a=1;b=2". Two
      * characters are cut from each end, entries are split on "," between quotes, and only the part
      * before the first ';' of each entry is kept. Duplicates are dropped by the whole name=value
-     * text, so one name with two values appears twice. Input shorter than 2 characters returns an
+     * text, so one name with two values appears twice. Input shorter than 4 characters returns an
      * empty string.
      */
     public static String fillterCookie(String oCookie) {
         String data = "";
-        if (oCookie.length() >= 2) {
+        if (oCookie.length() >= 4) {
             oCookie = oCookie.substring(2, oCookie.length() - 2);
             oCookie = BaseHttpManager.replaceBlank(oCookie);
             String split = "\",\"";
