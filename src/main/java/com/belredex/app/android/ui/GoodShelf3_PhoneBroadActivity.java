@@ -479,10 +479,10 @@ public class GoodShelf3_PhoneBroadActivity extends BaseActivity implements
             if (citySelect != null) {
                 // An empty city or province in the result falls back to
                 // CitySelectManager.curruntCity.
-                mTxtCity.setText(TextUtils.isEmpty(citySelect.city) ? CitySelectManager.curruntCity.city.replace("市", "")
+                mTxtCity.setText(TextUtils.isEmpty(citySelect.city) ? (CitySelectManager.curruntCity == null ? "北京" : CitySelectManager.curruntCity.city.replace("市", ""))
                         : citySelect.city);
-                mTxtCity.setTag(TextUtils.isEmpty(citySelect.provinceNameSort) ? CitySelectManager.curruntCity.provinceNameSort
-                        .replace("省", "") : citySelect.provinceNameSort);
+                mTxtCity.setTag(TextUtils.isEmpty(citySelect.provinceNameSort) ? (CitySelectManager.curruntCity == null ? "北京" : CitySelectManager.curruntCity.provinceNameSort
+                        .replace("省", "")) : citySelect.provinceNameSort);
                 mBtnNext.setEnabled(true);
                 mBtnNext.setBackgroundResource(R.drawable.next_btn_bg_visible);
             }
@@ -492,10 +492,11 @@ public class GoodShelf3_PhoneBroadActivity extends BaseActivity implements
 				if(num.contains("-")) {
 					mEditNum.setText(num);
                 }else {
-					// A number without a dash is split as a four-digit area code plus the next
-					// seven characters, e.g. "05711234567" becomes "0571-1234567". Anything past
-					// the eleventh character is dropped.
-					mEditNum.setText(num.substring(0,4)+"-"+num.substring(4,11));
+					// A number without a dash is split after its area code (three digits for
+					// "010", "852", "853" and "02x", otherwise four), e.g. "05711234567" becomes
+					// "0571-1234567". A number no longer than its area code is shown as is.
+					int codeLen = (num.startsWith("010") || num.startsWith("852") || num.startsWith("853") || num.startsWith("02")) ? 3 : 4;
+					mEditNum.setText(num.length() > codeLen ? num.substring(0, codeLen) + "-" + num.substring(codeLen) : num);
                 }
                 mEditNum.setSelection(mEditNum.length());
             }
