@@ -371,7 +371,8 @@ public class GoodShelfActivity extends BaseActivity implements OnClickListener{
                 // The floating account bar shows only after scrolling more than 10dp, and only
                 // with a named account and a face value both chosen.
                 if (scrollY > Util.dip2px(mContext, 10)) {
-                    if (currentQQInfo != null && !TextUtils.isEmpty(currentQQInfo.nickName) && currentParvalue != null) {
+                    if (currentQQInfo != null && !TextUtils.isEmpty(currentQQInfo.nickName) && currentParvalue != null
+                            && currentGoodShelf_ServiceInfo != null) {
 
                         goodshelf_qqinput_rl4.setVisibility(View.VISIBLE);
                         ImageLoader.getInstance().displayImage(currentQQInfo.avatar, goodshelf_qq_img4,
@@ -845,7 +846,9 @@ public class GoodShelfActivity extends BaseActivity implements OnClickListener{
             	// On a later visit slot 1 is selected automatically. On the first visit nothing is
             	// selected, and the flag is stored as false.
             	if(!isFirst){
-            		relativeLayout1.performClick();
+            		if (parvalueList.size() > 0) {
+            			relativeLayout1.performClick();
+            		}
             	}else{
             		isFirst = false;
             		FuluSharePreference.putValue(mContext, "GOODSHELF_" + response.data.serviceList.get(0).catalogId, false);
@@ -869,6 +872,8 @@ public class GoodShelfActivity extends BaseActivity implements OnClickListener{
             relativeLayout4.performClick();
         } else if (((GoodShelf_ParvalueInfo) relativeLayout5.getTag()).id == parvalueInfo.id) {
             relativeLayout5.performClick();
+        } else if (parvalueList.size() == 6) {
+            relativeLayout6.performClick();
         } else {
             // Slot 6 is bound to the picked value and selected through listenerMianzhi6.
             // Afterwards its listener goes back to opening the popup, so the next tap on slot 6
