@@ -115,13 +115,14 @@ public class Goodshelf10_MySaveMoneyRecordActivity extends BaseActivity {
 				if (TextUtils.isEmpty(result)) {
 					CommToast.getInstance();
 					CommToast.showToast(FuluApplication.getContext(), "请求失败");
+					mMultiStateView.setViewState(MultiStateView.ViewState.ERROR);
 				} else {
 					// The server reply is Base64 text; it is decoded to JSON with the platform
 					// default charset before parsing.
 					String json = new String(Base64.decode(result, Base64.DEFAULT));
 					response = new Gson().fromJson(json,GoodShelf10_SaveMoneyRecordResponse.class);
 					// Only code "10000" counts as success; any other reply shows its msg, if any,
-					// and leaves the multi-state view as it was.
+					// and switches the multi-state view to its error state.
 					if (response != null && !TextUtils.isEmpty(response.code) && response.code.equals("10000")) {
 						mMultiStateView.setViewState(MultiStateView.ViewState.CONTENT);
 						//加载头像
@@ -137,8 +138,11 @@ public class Goodshelf10_MySaveMoneyRecordActivity extends BaseActivity {
 						// shareUrl and response are set only by a successful load; the share
 						// dialog reads both.
 						shareUrl = response.data.shareUrl;
-					} else if(response != null && !TextUtils.isEmpty(response.msg)){
+					} else {
+						mMultiStateView.setViewState(MultiStateView.ViewState.ERROR);
+						if (response != null && !TextUtils.isEmpty(response.msg)) {
 							CommToast.showToast(mContext, response.msg);
+						}
 					}
 				}
 			}
