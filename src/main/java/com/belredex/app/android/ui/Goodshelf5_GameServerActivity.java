@@ -212,8 +212,8 @@ public class Goodshelf5_GameServerActivity extends BaseActivity {
 	}
 	public void getTianMaoDataListByPid(String parentId) {
 		Log.i("test", "gameId:" + gameId + " itemid:" + itemid);
-		// A result of exactly "0" is skipped without binding. Parse errors are swallowed, which
-		// leaves the loading state showing.
+		// A result of exactly "0" (the request failed) shows the error view. Parse errors are
+		// swallowed, which leaves the loading state showing.
 		GoodShelf3Manager.getTianMaoRegionServer(this, gameId, itemid, parentId, new LoopRequestManager.OnLoopRequestListener() {
 			
 			@Override
@@ -227,6 +227,8 @@ public class Goodshelf5_GameServerActivity extends BaseActivity {
 						currentList = tmResponse.data.regionServer;
 						bindTmData();
 					} catch (Exception e) {}
+				} else {
+					mMultiStateView.setViewState(MultiStateView.ViewState.ERROR);
 				}
 			}
 			
@@ -254,6 +256,7 @@ public class Goodshelf5_GameServerActivity extends BaseActivity {
 			@Override
 			public void onFailure(OKHttpBaseRespnse baseRespnse) {
 				hideProgress();
+				mMultiStateView.setViewState(MultiStateView.ViewState.ERROR);
 			}
 		});
 	}
@@ -341,14 +344,19 @@ public class Goodshelf5_GameServerActivity extends BaseActivity {
 			
 			@Override
 			public void onResult(String json) {
-				// hasChild stays false when parsing fails or data is missing, so any error counts
-				// as a leaf and ends the selection.
+				// A failed request ("0") or a reply that cannot be read shows the error view. A
+				// reply without children counts as a leaf and ends the selection.
 				boolean hasChild = false;
 				BaseLoopSubmitResponse tmResponse = null;
 				try {
 					tmResponse = new Gson().fromJson(json, BaseLoopSubmitResponse.class);
 					if (tmResponse.data.regionServer.size() > 0) hasChild = true;
-				} catch (Exception e) {}
+				} catch (Exception e) {
+					if (tmResponse == null) {
+						mMultiStateView.setViewState(MultiStateView.ViewState.ERROR);
+						return;
+					}
+				}
 				// 如果有下一级 就直接展示下一级
 				if (hasChild) {
 					// Children replace the list in this same screen: currentListStr is set, then
