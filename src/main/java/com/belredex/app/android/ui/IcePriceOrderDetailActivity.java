@@ -353,10 +353,12 @@ public class IcePriceOrderDetailActivity extends BaseActivity implements PullToR
                     GetSuperSalesOrderDetailResponse response = (GetSuperSalesOrderDetailResponse)pResponse;
                     orderDetail = response.superDealsOrderDetail;
                     mPhoneNumber = response.customServicePhone;
+                    pull_scrollview.onRefreshComplete();
                     updateUI(orderDetail);
                 }
                 @Override
                 public void onFail(BaseResponse pResponse) {
+                    pull_scrollview.onRefreshComplete();
                     mMultiStateView.setViewState(MultiStateView.ViewState.ERROR);
                 }
             });
