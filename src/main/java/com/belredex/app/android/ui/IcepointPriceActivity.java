@@ -464,6 +464,8 @@ public class IcepointPriceActivity extends BaseActivity {
 	private void createDataSource(ArrayList<CodeTypeData> codeSource,
 								  ArrayList<CategoryData> categorySource) {
 		SearchType m;
+		mCodeTypeDataSource.clear();
+		mCategoryDataSource.clear();
 		mReadMoreTV.setText(Html.fromHtml(mTipsString));
 		for (int i = 0, length = codeSource.size(); i < length; i++) {
 			CodeTypeData codeTypeData = codeSource.get(i);
