@@ -151,9 +151,9 @@ public class JiFenDetailActivity extends BaseActivity implements View.OnClickLis
 		@Override
 		protected void onPostExecute(JiFenDetailResponse result) {
 			super.onPostExecute(result);
-			// Success needs status "0" and a non-empty PoList. An empty page goes to the branches
-			// below and rolls the page number back.
-			if(result != null && "0".equals(result.status) && result.PoList != null && result.PoList.size() > 0){
+			// Success needs status "0" and a PoList, which must be non-empty unless it is page 1. An
+			// empty later page goes to the branches below and rolls the page number back.
+			if(result != null && "0".equals(result.status) && result.PoList != null && (result.PoList.size() > 0 || 1 == currentPageNo)){
 				// Page 1 replaces the list; later pages append to it.
 				if (1 == currentPageNo) {
 					jiFenDetails.clear();
@@ -170,6 +170,7 @@ public class JiFenDetailActivity extends BaseActivity implements View.OnClickLis
 					adapter.setAddesclist(jiFenDetails);
 					adapter.notifyDataSetChanged();
 				} else {
+					adapter.notifyDataSetChanged();
 					if (wrapListView!=null&&noDataRl!=null) {
 						noDataRl.setVisibility(View.VISIBLE);
 						wrapListView.setVisibility(View.GONE);
