@@ -178,10 +178,10 @@ public class JiFenShopActivity extends BaseActivity implements View.OnClickListe
 
 	        }   
 	       /**
-	        * Static so that the static TabsAdapter can read it. It must be set before the pager
+	        * Read by TabsAdapter through its activity reference. It must be set before the pager
 	        * asks for items.
 	        */
-	       private static  BaseTabFragment[] fragments;
+	       private BaseTabFragment[] fragments;
 	    public void updateTabChange(int arg) {
 			if (fragments != null) {
 				for (int i = 0; i < fragments.length; i++) {
@@ -286,7 +286,14 @@ public class JiFenShopActivity extends BaseActivity implements View.OnClickListe
             @Override
 		public Fragment getItem(int position) {
                 TabInfo info = mTabs.get(position);
-                return fragments[position];    
+                return mContext.fragments[position];    
+            }
+
+            @Override
+            public Object instantiateItem(ViewGroup container, int position) {
+                Object item = super.instantiateItem(container, position);
+                mContext.fragments[position] = (BaseTabFragment) item;
+                return item;
             }
             
             @Override   
