@@ -243,9 +243,17 @@ public class JiFenShopShangFragment extends BaseTabFragment {
         super.onActivityCreated(savedInstanceState);
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (activityStack != null) {
+            activityStack.remove(this);
+        }
+    }
+
 
     public boolean isWebViewCanGoBack() {
-        if (!url.contains("index")) {
+        if (url != null && !url.contains("index")) {
             if (mWebView.canGoBack()) {
                 return true;
             } else {
