@@ -102,6 +102,9 @@ public class LingQianReactNativeActivity extends BaseActivity implements Default
     protected void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+        if (mReactInstanceManager != null) {
+            mReactInstanceManager.destroy();
+        }
     }
 
     @Override
