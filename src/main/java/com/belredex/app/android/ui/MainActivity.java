@@ -116,6 +116,9 @@ public class MainActivity extends BaseActivity {
         }
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         for (int i = 0; i < tabs.length; i++) {
+            if (tabs[i] == null) {
+                tabs[i] = getSupportFragmentManager().findFragmentByTag("tab" + i);
+            }
             if (i == pos) {
                 if (tabs[i] == null) {
                     tabs[i] = newTab(i);
@@ -123,7 +126,7 @@ public class MainActivity extends BaseActivity {
                 if (tabs[i].isAdded()) {
                     transaction.show(tabs[i]);
                 } else {
-                    transaction.add(R.id.main_content, tabs[i]);
+                    transaction.add(R.id.main_content, tabs[i], "tab" + i);
                 }
             } else if (tabs[i] != null && tabs[i].isAdded()) {
                 transaction.hide(tabs[i]);
