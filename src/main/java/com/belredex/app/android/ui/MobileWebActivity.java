@@ -356,9 +356,9 @@ public class MobileWebActivity extends RNWebActivity implements View.OnClickList
 
                     String temp;
                     if (url.contains("?")) {
-                        temp = url + "&nickname=" + FuluAccountPreference.getUserName();
+                        temp = url + "&nickname=" + Uri.encode(FuluAccountPreference.getUserName());
                     } else {
-                        temp = url + "?nickname=" + FuluAccountPreference.getUserName();
+                        temp = url + "?nickname=" + Uri.encode(FuluAccountPreference.getUserName());
                     }
                     Log.i("fulu_web", "url: " + temp);
                     view.loadUrl(temp);
@@ -450,6 +450,9 @@ public class MobileWebActivity extends RNWebActivity implements View.OnClickList
     public void onPause() {
         super.onPause();
         if (webView != null) {
+            if ("registerLiftCyclePagePause".equals(interfaceName) && !TextUtils.isEmpty(lifeCycleCallBack)) {
+                webView.loadUrl("javascript:" + lifeCycleCallBack + "()");
+            }
             try {
                 Method onPause = webView.getClass().getMethod("onPause");
                 onPause.invoke(webView, (Object[]) null);
@@ -466,6 +469,9 @@ public class MobileWebActivity extends RNWebActivity implements View.OnClickList
         try {
             Method onResume = webView.getClass().getMethod("onResume");
             onResume.invoke(webView, (Object[]) null);
+            if ("registerLiftCyclePageStart".equals(interfaceName) && !TextUtils.isEmpty(lifeCycleCallBack)) {
+                webView.loadUrl("javascript:" + lifeCycleCallBack + "()");
+            }
         } catch (Exception e) {
             Log.e("fulu_h5", "e: " + e.getLocalizedMessage());
         }
@@ -509,12 +515,10 @@ public class MobileWebActivity extends RNWebActivity implements View.OnClickList
                     webView.loadUrl("javascript:" + lifeCycleCallBack + "()");
                     break;
                 case "registerLiftCyclePageStart":
-                    needDealInterfaceName = true;
-                    webView.loadUrl("javascript:" + lifeCycleCallBack + "()");
+                    needDealInterfaceName = false;
                     break;
                 case "registerLiftCyclePagePause":
-                    needDealInterfaceName = true;
-                    webView.loadUrl("javascript:" + lifeCycleCallBack + "()");
+                    needDealInterfaceName = false;
                     break;
                 case "resetNativeBackup":
                     needDealInterfaceName = false;
