@@ -31,12 +31,18 @@ public class MyOrderListByDateActivity extends BaseActivity {
 		searchTime = year+"-"+month+"-"+day;
 		initHead();
 
-		MyOrder2_OrderListFragment frag = new MyOrder2_OrderListFragment();
-		// Set before the fragment is added, so the values are in place when it starts.
+		MyOrder2_OrderListFragment frag = (MyOrder2_OrderListFragment) getSupportFragmentManager().findFragmentById(R.id.container);
+		boolean isNewFrag = frag == null;
+		if (isNewFrag) {
+			frag = new MyOrder2_OrderListFragment();
+		}
+		// Set before the fragment starts, so the values are in place when it starts.
 		frag.currentTypeId = currentType;
 		frag.searchTime = searchTime;
 		frag.from = MyOrderListByDateActivity.class.getName();
-		getSupportFragmentManager().beginTransaction().add(R.id.container, frag).commit();
+		if (isNewFrag) {
+			getSupportFragmentManager().beginTransaction().add(R.id.container, frag).commit();
+		}
 
 	}
 	private void initHead() {
