@@ -32,7 +32,7 @@ public class MyOrderList_HistoryActivity extends BaseActivity {
 		MyOrder2_OrderListFragment frag = new MyOrder2_OrderListFragment(ostatus,currentType);
 		frag.from = MyOrderList_HistoryActivity.class.getName();
 		frag.isHistory = true;
-		getSupportFragmentManager().beginTransaction().add(R.id.container, frag).commit();
+		getSupportFragmentManager().beginTransaction().replace(R.id.container, frag).commit();
 
 	}
 	private void initHead() {
