@@ -393,12 +393,15 @@ public class NewUserActivity extends BaseActivity implements PullToRefreshBase.O
     }
 
 
-    int positionPre = 0;
+    int positionPre = -1;
     /**
-     * Replays the last tapped item (position 0 if none was tapped) on the main thread, indexed
+     * Replays the last tapped item (nothing if none was tapped) on the main thread, indexed
      * into whatever goodsList holds now.
      */
     public void onEventMainThread(EventBus_LoginSuccess event) {
+        if (positionPre < 0 || positionPre >= goodsList.size() || goodsList.get(positionPre).type != TYPE_CONTENT) {
+            return;
+        }
         onItemClick(goodsList.get(positionPre));
     }
 
