@@ -50,8 +50,10 @@ import com.belredex.app.tools.CommToast;
 import com.belredex.app.tools.Log;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -178,6 +180,7 @@ public class OperationalTools6_FillOrderActivity extends BaseActivity implements
                 if (TextUtils.isEmpty(responseText)) {
                     CommToast.getInstance();
                     CommToast.showToast(FuluApplication.getContext(), "请求失败");
+                    mMultiStateView.setViewState(MultiStateView.ViewState.ERROR);
                 } else {
                     String string = new String(Base64.decode(responseText, Base64.DEFAULT));
                     Log.i("fulu", "responseJson :" + string);
@@ -204,6 +207,8 @@ public class OperationalTools6_FillOrderActivity extends BaseActivity implements
                         }
                         totolPrice = sum;
                         tv_total_orderprice.setText("¥" + new DecimalFormat("#0.00").format(sum));
+                    } else {
+                        mMultiStateView.setViewState(MultiStateView.ViewState.ERROR);
                     }
                 }
             }
@@ -296,6 +301,7 @@ public class OperationalTools6_FillOrderActivity extends BaseActivity implements
                     @Override
                     public void onSuccess(String responseText) {
                         if (TextUtils.isEmpty(responseText)) {
+                            dismissOrderDialog();
                             CommToast.showToast(OperationalTools6_FillOrderActivity.this, "请求失败");
                         } else {
                             String string = new String(Base64.decode(responseText, Base64.DEFAULT));
@@ -341,6 +347,8 @@ public class OperationalTools6_FillOrderActivity extends BaseActivity implements
                                                 }
                                             }
                                         });
+                                    } else {
+                                        dismissOrderDialog();
                                     }
                                 } else if (response.code.equals("1")) {
                                     // Code "1" shows the server message in a dialog, falling back
@@ -623,13 +631,15 @@ public class OperationalTools6_FillOrderActivity extends BaseActivity implements
 
                     //先清除其他项中相同的券id，再给当前选中项设置券id
                     if (data.getStringExtra("oncancel") != null) { //如果是取消该商品的优惠券选择状态，则设置成员变量为空值
-                        // Cancelling restores the item's stored deduction to the total and clears
+                        // Cancelling restores the item's stored deduction to the total in a deducting channel and clears
                         // both the id and mPrice. If no coupon is attached, nothing changes. This
                         // branch returns before the msg, id and type extras are read.
                         if (!TextUtils.isEmpty(list.get(mSelectPosition).couponObjectID)) {
 
                             list.get(mSelectPosition).couponObjectID = "";
-                            totolPrice += Double.valueOf(list.get(mSelectPosition).mPrice);
+                            if (list.get(mSelectPosition).channelCode.equals("10001") || list.get(mSelectPosition).channelCode.equals("10004") || list.get(mSelectPosition).channelCode.equals("10005")) {
+                                totolPrice += Double.valueOf(list.get(mSelectPosition).mPrice);
+                            }
                             list.get(mSelectPosition).mPrice = null;
                             tv_total_orderprice.setText("¥" + new DecimalFormat("#0.00").format(totolPrice));
                             adapter.notifyDataSetChanged();
@@ -671,7 +681,9 @@ public class OperationalTools6_FillOrderActivity extends BaseActivity implements
                         // before the new id is set. Otherwise the total would subtract both the
                         // old and the new amount.
                         if (!TextUtils.isEmpty(list.get(mSelectPosition).couponObjectID)) { //如果当前选中的那一项的优惠券id已经存在，一样设置加/减价格为空值
-                            totolPrice += Double.valueOf(list.get(mSelectPosition).mPrice);
+                            if (list.get(mSelectPosition).channelCode.equals("10001") || list.get(mSelectPosition).channelCode.equals("10004") || list.get(mSelectPosition).channelCode.equals("10005")) {
+                                totolPrice += Double.valueOf(list.get(mSelectPosition).mPrice);
+                            }
                             list.get(mSelectPosition).mPrice = null;
                         }
                         // The id is set only after the clearing loop, so the loop does not also
@@ -721,12 +733,12 @@ public class OperationalTools6_FillOrderActivity extends BaseActivity implements
                                     // amount "8" and discountLimit "5", the raw deduction 50 × 0.2
                                     // = 10 exceeds the cap, so newprice becomes "5.00".
                                     if (Double.valueOf(list.get(mSelectPosition).salePrice) * d1 > Double.parseDouble(discountLimit)) { //若计算出来的抵扣的值如果大于最大抵扣值，则抵扣的值=最大抵扣值
-                                        newprice = new DecimalFormat("#0.00").format(Double.parseDouble(discountLimit));
+                                        newprice = new DecimalFormat("#0.00", DecimalFormatSymbols.getInstance(Locale.US)).format(Double.parseDouble(discountLimit));
                                     } else {
                                         // Under the cap, the deduction is truncated to cents by
                                         // getDouble. With salePrice 30 and amount "8.5", 30 × 0.15
                                         // is about 4.500000000000001, which ends up as "4.50".
-                                        newprice = new DecimalFormat("#0.00").format(getDouble(Double.valueOf(list.get(mSelectPosition).salePrice) * d1));
+                                        newprice = new DecimalFormat("#0.00", DecimalFormatSymbols.getInstance(Locale.US)).format(getDouble(Double.valueOf(list.get(mSelectPosition).salePrice) * d1));
                                     }
                                 } else { //(截取优惠券返回的值)
 
@@ -821,7 +833,7 @@ public class OperationalTools6_FillOrderActivity extends BaseActivity implements
      * the result is 12.34.
      */
     private double getDouble(double num) {
-        num = Double.parseDouble(new DecimalFormat("0.000").format(num));
+        num = Double.parseDouble(new DecimalFormat("0.000", DecimalFormatSymbols.getInstance(Locale.US)).format(num));
         num = (int) (num * 100) / 100.0;
         return num;
     }
@@ -918,7 +930,7 @@ public class OperationalTools6_FillOrderActivity extends BaseActivity implements
                 if (type.equals("1")) { //若是金额优惠
 
                     if (price != null) {
-                        list.get(mSelectPosition).mPrice = price; //确定好金额之后，再保存当前优惠券的金额（提交订单时使用）
+                        supply.mPrice = price; //确定好金额之后，再保存当前优惠券的金额（提交订单时使用）
 
                         if (supply.channelCode.equals("10000")) { //只有这个渠道，红色大字号，无背景，"返现¥10"句子
                             holder.tv_fuquan.setTextColor(Color.parseColor("#ff7902"));
