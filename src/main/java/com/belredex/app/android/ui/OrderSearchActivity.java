@@ -280,7 +280,7 @@ public class OrderSearchActivity extends BaseActivity implements View.OnClickLis
                                 for (int i = 0; i < array.length; i++) {
                                     keywordsList.add(array[i]);
                                 }
-                                if (!keywordsList.contains(mKeywords) && !TextUtils.isEmpty(searchKeywords)) {
+                                if (!keywordsList.contains(mKeywords) && !TextUtils.isEmpty(mKeywords)) {
                                     FuluSharePreference.putValue(FuluApplication.getContext(), "order_searchlist_" + LoginUtil.getMid(OrderSearchActivity.this), searchKeywords + ";" + mKeywords);
                                 }
                             }
@@ -298,6 +298,7 @@ public class OrderSearchActivity extends BaseActivity implements View.OnClickLis
             @Override
             public void onFailure() {
                 list_searchlist.onRefreshComplete();
+                multiStateView.setViewState(MultiStateView.ViewState.CONTENT);
                 CommToast.getInstance();
                 CommToast.showToast(FuluApplication.getContext(), "网络异常，请检查网络连接");
             }
