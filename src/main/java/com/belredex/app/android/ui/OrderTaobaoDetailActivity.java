@@ -687,7 +687,8 @@ public class OrderTaobaoDetailActivity extends BaseActivity implements View.OnCl
 			if (result != null && "0".equals(result.status)) {
 				// Only the first price table is used. Its price list goes to the payment screen
 				// alongside the order fields copied from the loaded detail.
-				if (result.data != null && result.data.priceTable != null && result.data.priceTable.get(0) != null) {
+				if (result.data != null && result.data.priceTable != null && !result.data.priceTable.isEmpty()
+						&& result.data.priceTable.get(0) != null) {
 					ArrayList<GoodsPrice> priceList = result.data.priceTable.get(0).priceList;
 					B2COrderSerializable data = new B2COrderSerializable();
 					data.ChargeAccount = detail.ChargeAccount;
