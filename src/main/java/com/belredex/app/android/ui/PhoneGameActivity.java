@@ -93,9 +93,9 @@ public class PhoneGameActivity extends BaseActivity implements View.OnClickListe
         mTabHost = (TabHost) findViewById(android.R.id.tabhost);
         mTabHost.setup();
         application = (FuluApplication) getApplication();
-        tabSelect = getIntent().getStringExtra("tab");
+        tabSelect = savedInstanceState != null ? savedInstanceState.getString("tab") : getIntent().getStringExtra("tab");
         from = getIntent().getStringExtra("from");
-        mGameId = getIntent().getStringExtra("gameId");
+        mGameId = savedInstanceState != null ? null : getIntent().getStringExtra("gameId");
         mGameName = getIntent().getStringExtra("gameName");
 
         iphoneButton = (RelativeLayout) findViewById(R.id.mob_iphone_button);
@@ -120,7 +120,7 @@ public class PhoneGameActivity extends BaseActivity implements View.OnClickListe
 
         // Any "tab" extra other than exactly "android", including null when the extra is absent,
         // selects the iphone side. Game id and name are stored only when both are non-empty, and
-        // only under the chosen platform's preference keys.
+        // only under the chosen platform's preference keys; a restore stores nothing.
         if ("android".equals(tabSelect)) {
             application.mobCurrentTag = "android";
             if (!TextUtils.isEmpty(mGameId) && !TextUtils.isEmpty(mGameName)) {
