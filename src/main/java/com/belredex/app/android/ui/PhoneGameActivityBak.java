@@ -104,8 +104,23 @@ public class PhoneGameActivityBak extends BaseActivity implements View.OnClickLi
         androidText = (TextView) findViewById(R.id.mob_android_textview);
         androidButton = (RelativeLayout) findViewById(R.id.mob_android_button);
 
-        PhoneGameIphoneFragment mobIphoneFragment = new PhoneGameIphoneFragment();
-        PhoneGameAndroidFragment mobAndroidFragment = new PhoneGameAndroidFragment();
+        PhoneGameIphoneFragment mobIphoneFragment = null;
+        PhoneGameAndroidFragment mobAndroidFragment = null;
+        if (savedInstanceState != null && getSupportFragmentManager().getFragments() != null) {
+            for (Fragment f : getSupportFragmentManager().getFragments()) {
+                if (f instanceof PhoneGameIphoneFragment) {
+                    mobIphoneFragment = (PhoneGameIphoneFragment) f;
+                } else if (f instanceof PhoneGameAndroidFragment) {
+                    mobAndroidFragment = (PhoneGameAndroidFragment) f;
+                }
+            }
+        }
+        if (mobIphoneFragment == null) {
+            mobIphoneFragment = new PhoneGameIphoneFragment();
+        }
+        if (mobAndroidFragment == null) {
+            mobAndroidFragment = new PhoneGameAndroidFragment();
+        }
         fragments = new BaseTabFragment[]{
                 mobIphoneFragment,
                 mobAndroidFragment};
