@@ -318,7 +318,7 @@ public class PingDanActivity extends BaseActivity implements
 
     }
 
-    int positionPre = 0;
+    int positionPre = -1;
 
     /**
      * Without a login it opens LoginActivity; the login-success event then calls this again.
@@ -344,8 +344,12 @@ public class PingDanActivity extends BaseActivity implements
 
     // 登陆成功消息处理
     public void onEventMainThread(EventBus_LoginSuccess event) {
-        // Runs on the main thread after a login and opens the row last tapped; positionPre starts
-        // at 0.
+        // Runs on the main thread after a login and opens the row last tapped; positionPre is -1
+        // while no row was tapped.
+        if (positionPre < 0 || positionPre >= goodsList.size()
+                || goodsList.get(positionPre).type != TYPE_CONTENT) {
+            return;
+        }
         onItemClick(goodsList.get(positionPre));
     }
 
