@@ -307,7 +307,7 @@ public class Props1_BuySkinActivity extends HighBaseActivity {
                                                 // explains why and no order screen opens.
                                                 if ("1".equals(response.data.code)) {
                                                     hideHuluwaProgress();
-                                                    CommDialogManager.showCommDialog(getApplicationContext(), null, "知道了", "", response.data.codeMsg, null, null);
+                                                    CommDialogManager.showCommDialog(Props1_BuySkinActivity.this, null, "知道了", "", response.data.codeMsg, null, null);
                                                 } else {
                                                     // 保存已经选择的面值
                                                     if (parvalueInfo.id != 0) {
@@ -346,9 +346,13 @@ public class Props1_BuySkinActivity extends HighBaseActivity {
 
                                 @Override
                                 public void onFailure() {
+                                    hideHuluwaProgress();
+                                    CommToast.showToast(FuluApplication.getContext(), "网络异常，请检查网络连接");
                                 }
                             });
                         }
+                    } else {
+                        hideHuluwaProgress();
                     }
                 }
 
