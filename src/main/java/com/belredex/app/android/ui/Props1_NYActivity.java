@@ -92,12 +92,13 @@ public class Props1_NYActivity extends HighBaseActivity {
                     @Override
                     public void onSuccess(String result) {
                         if (TextUtils.isEmpty(result)) {
+                            loadCompletedListener.finish(HttpState.E400);
                             CommToast.showToast(FuluApplication.getContext(), "请求失败");
                         } else {
                             // 接口返回内容为base64编码
-                            String responseJson = new String(Base64.decode(result, 0));
-                            Log.i("fulu_props", "result："+responseJson );
                             try{
+                                String responseJson = new String(Base64.decode(result, 0));
+                                Log.i("fulu_props", "result："+responseJson );
                                 ChildEntryResponse response = new Gson().fromJson(responseJson, ChildEntryResponse.class);
                                 // Only code "10000" with non-null data counts as loaded; otherwise
                                 // the server's msg is shown as a toast with E300.
