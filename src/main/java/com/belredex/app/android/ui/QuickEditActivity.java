@@ -94,6 +94,16 @@ public class QuickEditActivity extends BaseActivity implements View.OnClickListe
 	public void showEditGuide() {
 	}
 
+	@Override
+	public void onAttachFragment(Fragment fragment) {
+		super.onAttachFragment(fragment);
+		if (fragment instanceof QuickEditShowFragment) {
+			showFragment = (QuickEditShowFragment) fragment;
+		} else if (fragment instanceof QuickEditHideFragment) {
+			hideFragment = (QuickEditHideFragment) fragment;
+		}
+	}
+
 	private void initView() {
 		mTabHost = (TabHost) findViewById(android.R.id.tabhost);
 		mTabHost.setup();
@@ -103,8 +113,12 @@ public class QuickEditActivity extends BaseActivity implements View.OnClickListe
 		hideTv = (TextView) findViewById(R.id.quick_hide_tv);
 		showRl = (RelativeLayout) findViewById(R.id.quick_edit_hide_rl);
 
-		showFragment = new QuickEditShowFragment();
-		hideFragment = new QuickEditHideFragment();
+		if (showFragment == null) {
+			showFragment = new QuickEditShowFragment();
+		}
+		if (hideFragment == null) {
+			hideFragment = new QuickEditHideFragment();
+		}
 
 		// The order must match the page indexes: 0 is the shown list and 1 is the hidden list.
 		// onShowChecked, onHideChecked and updateTabChange rely on it.
