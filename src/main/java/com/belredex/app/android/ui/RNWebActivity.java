@@ -418,7 +418,7 @@ public class RNWebActivity extends BaseActivity implements View.OnClickListener{
 								}
 								webView.loadUrl("javascript:"+callback+"("+type+")");
 							}
-							Util.showShareDialog(mContext,shareUrl,false,shareContent,shareContent);
+							break;
 						default:
 							break;
 						}
@@ -461,6 +461,7 @@ public class RNWebActivity extends BaseActivity implements View.OnClickListener{
 	 * @throws JSONException 
 	 */
 	private void showShareDialog(JSONObject json) throws JSONException {
+		final List<Integer> shownIdx = new ArrayList<Integer>(Arrays.asList(0, 1, 2, 3, 4, 5));
 		if(!json.has("hideIndexs"))//没有隐藏
 			dialog = CommDialogManager.createOrderShareDialog(this);
 		else{
@@ -484,12 +485,14 @@ public class RNWebActivity extends BaseActivity implements View.OnClickListener{
 							if(texts[Integer.valueOf(indexs[i])-1].equals(textList.get(j))){
 								textList.remove(j);
 								imgList.remove(j);
+								shownIdx.remove(j);
 							}
 						}
 					}
 				}else{
 					textList.remove(Integer.valueOf(hideIndexs)-1);
 					imgList.remove(Integer.valueOf(hideIndexs)-1);
+					shownIdx.remove(Integer.valueOf(hideIndexs)-1);
 				}
 				
 				dialog = CommDialogManager.createOrderShareDialog(this,textList.toArray(new String[textList.size()]),
@@ -524,7 +527,7 @@ public class RNWebActivity extends BaseActivity implements View.OnClickListener{
 					CommToast.showToast(FuluApplication.getContext(),"分享生成的地址为空");
 				} else {
 					Platform platform;
-					switch (position) {
+					switch (shownIdx.get(position)) {
 					case 0:
 						platform= ShareSDK.getPlatform(Wechat.NAME+"Moments");
 						showShare(RNWebActivity.this,platform.getName(),false,imageUrl);
