@@ -67,6 +67,15 @@ public abstract class ReactNativeHostActivity extends BaseActivity implements De
     }
 
     @Override
+    protected void onDestroy() {
+        if (mReactInstanceManager != null) {
+            mReactInstanceManager.onHostDestroy();
+            mReactInstanceManager.destroy();
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public void onBackPressed() {
         if (mReactInstanceManager != null) {
             mReactInstanceManager.onBackPressed();
