@@ -348,10 +348,11 @@ public class RemarkAccountActivity extends BaseActivity {
 							for (int i = 0; i < headerTypeList.size(); i++) {
 								if(headerTypeList.get(i).selectIconUrl.equals(selectUserImage)){
 									mPosition = i;
+									selectHeaderType = headerTypeList.get(i);
 									// This setText also runs through the watcher, so the restored
 									// remark is filtered and capped like typed input.
 									edt_remark_account.setText(remark);
-									edt_remark_account.setSelection(remark.length());
+									edt_remark_account.setSelection(edt_remark_account.getText().length());
 								}
 							}
 						}
