@@ -275,6 +275,9 @@ public class RepayActivity extends BaseActivity implements View.OnClickListener,
                                     "game", dBOneKey.price, new LoopRequestManager.OnLoopRequestListener() {
                                         @Override
                                         public void onResult(String value) {
+                                            if (RepayActivity.this != null) {
+                                                hideProgress();
+                                            }
                                         }
                                     });
                         } else {
@@ -612,6 +615,9 @@ public class RepayActivity extends BaseActivity implements View.OnClickListener,
                                         "game", dBOneKey.price, new LoopRequestManager.OnLoopRequestListener() {
                                             @Override
                                             public void onResult(String value) {
+                                                if (RepayActivity.this != null) {
+                                                    hideProgress();
+                                                }
                                             }
                                         });
                             } else {
@@ -744,6 +750,7 @@ public class RepayActivity extends BaseActivity implements View.OnClickListener,
     @Override
     public void onDestroy() {
         super.onDestroy();
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(receiver);
         // Release only when getHelper ran, and clear the field so a second release cannot happen.
         if (databaseHelper != null) {
             OpenHelperManager.releaseHelper();
@@ -1036,7 +1043,7 @@ public class RepayActivity extends BaseActivity implements View.OnClickListener,
             RepayActivity.this.hideProgress();
             if (result != null && "0".equals(result.status)) {
                 // A missing data object or an empty first price entry is reported as sold out.
-                if (result.data == null || result.data.priceTable == null || result.data.priceTable.get(0) == null) {
+                if (result.data == null || result.data.priceTable == null || result.data.priceTable.isEmpty() || result.data.priceTable.get(0) == null) {
                     CommToast.getInstance();
                     CommToast.showToast(FuluApplication.getContext(), "该商品卖完了，请选择其他面值");
                 } else {
