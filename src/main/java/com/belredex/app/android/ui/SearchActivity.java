@@ -735,7 +735,7 @@ public class SearchActivity extends BaseActivity implements OnClickListener {
 				listLabels.add(mLabels[i]);
 			}
 			if (!listLabels.contains(mWord)) { // 包含文字则不保存
-				if (!TextUtils.isEmpty(resultValue)) { //非空
+				if (!TextUtils.isEmpty(mWord)) { //非空
 					FuluSharePreference.putValue(FuluApplication.getContext(), "searchlist", resultValue + ";" + mWord);
 				}
 			}
@@ -747,17 +747,19 @@ public class SearchActivity extends BaseActivity implements OnClickListener {
 			public void onSuccess(String responseValue) {
 				// 根据返回字符串判断是否需要刷新界面显示
 				if (TextUtils.isEmpty(responseValue)) {
+					mMultiStateView.setViewState(MultiStateView.ViewState.CONTENT);
 					CommToast.getInstance();
 					CommToast.showToast(FuluApplication.getContext(), "请求失败");
 				} else {
 					String msg = new String(Base64.decode(responseValue, Base64.DEFAULT));
 					Log.i("fulu", "responseJson:" + msg);
-					mResponse = new Gson().fromJson(msg, SearchGetResultByWordsResponse.class);
+					SearchGetResultByWordsResponse resultResponse = new Gson().fromJson(msg, SearchGetResultByWordsResponse.class);
 					mMultiStateView.setViewState(MultiStateView.ViewState.CONTENT);
 					// A response is shown only if the word it was requested for still equals the
 					// text in the box, so a reply that arrives after the user has typed something
 					// else is dropped.
-					if (mResponse != null && mResponse.code.equals("10000") && mWord.equals(filter_edit.getText().toString())) { // 此时若显示文字则显示搜索结果
+					if (resultResponse != null && resultResponse.code.equals("10000") && mWord.equals(filter_edit.getText().toString().replace(" ", "").trim())) { // 此时若显示文字则显示搜索结果
+						mResponse = resultResponse;
 						if (mResponse.data.searchList.size() == 0) {
 							setMode(SEARCH_NONE_MODE);
 						} else {
@@ -774,6 +776,7 @@ public class SearchActivity extends BaseActivity implements OnClickListener {
 			@Override
 			public void onFailure() {
 				CommToast.getInstance();
+				mMultiStateView.setViewState(MultiStateView.ViewState.CONTENT);
 				CommToast.showToast(FuluApplication.getContext(), "网络异常，请检查网络连接");
 			}
 		});
