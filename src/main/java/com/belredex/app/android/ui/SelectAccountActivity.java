@@ -470,6 +470,7 @@ public class SelectAccountActivity extends BaseActivity {
 
                 @Override
                 public void onFailure() {
+                    mMultiStateView.setViewState(MultiStateView.ViewState.ERROR);
                 }
             });
         }
@@ -491,10 +492,16 @@ public class SelectAccountActivity extends BaseActivity {
                 @Override
                 public void onSuccess(String result) {
                     mMultiStateView.setViewState(MultiStateView.ViewState.CONTENT);
+                    if (TextUtils.isEmpty(result)) {
+                        return;
+                    }
                     String responseJson = new String(Base64.decode(result, Base64.DEFAULT));
                     Log.i("test", "responseJson：" + responseJson);
                     Accountbox4_getServiceInfoReponse reponse = new
                             Gson().fromJson(responseJson, Accountbox4_getServiceInfoReponse.class);
+                    if (reponse == null) {
+                        return;
+                    }
                     // A goods lookup yields a single supplier, which is appended as one entry.
                     if ("10000".equals(reponse.code) && reponse.data != null) {
                         supplierList.add(reponse.data);
@@ -519,6 +526,9 @@ public class SelectAccountActivity extends BaseActivity {
                     Accountbox4_getServiceInfoByCatReponse reponse = new
                             Gson().fromJson(responseJson,
                             Accountbox4_getServiceInfoByCatReponse.class);
+                    if (reponse == null) {
+                        return;
+                    }
                     // A non-null but empty supplier list changes nothing here. Only a null data
                     // field with the success code hides the top divider and the bottom add-account
                     // bar.
