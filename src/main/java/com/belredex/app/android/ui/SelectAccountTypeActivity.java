@@ -182,7 +182,7 @@ public class SelectAccountTypeActivity extends BaseActivity {
 						response = new Gson().fromJson(responseJson, AccountBox1_AccountTypeResponse.class);
 						if(response!=null && response.data!=null)
 						{
-							Log.i("fulu","size :" + response.data.boxTypeList.size());
+							Log.i("fulu","size :" + (response.data.boxTypeList == null ? 0 : response.data.boxTypeList.size()));
 							boxTypeList = response.data.boxTypeList;
 							grid_number_type.setAdapter(new MyAdapter(SelectAccountTypeActivity.this, boxTypeList));
 						}
