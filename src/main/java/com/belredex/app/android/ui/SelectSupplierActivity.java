@@ -305,13 +305,13 @@ public class SelectSupplierActivity extends BaseActivity {
 						Gson gson = new Gson();
 						response = gson.fromJson(responseJson, AccountBox1_SupplierResponse.class);
 						if (response != null && response.data != null) {
-							Log.i("fulu", "size :" + response.data.accountServiceList.size());
+							Log.i("fulu", "size :" + (response.data.accountServiceList == null ? 0 : response.data.accountServiceList.size()));
 							accountServiceList = response.data.accountServiceList;
 							grid_supplier.setAdapter(new MyAdapter(SelectSupplierActivity.this, accountServiceList));
 
 							// With exactly one supplier, the dialog opens without a tap. The
 							// mDialog check avoids opening a second one on a repeated load.
-							if (accountServiceList.size() == 1) {
+							if (accountServiceList != null && accountServiceList.size() == 1) {
 								selectSupplier = accountServiceList.get(0);
 								if (mDialog == null) {
 									showDialog();
