@@ -123,7 +123,7 @@ public class AsyncTaskCommManager {
 
             @Override
             protected void onPostExecute(String result) {
-                Log.i("test", "result:" + result);
+                Log.i("test", "result length:" + (result == null ? 0 : result.length()));
                 if (TextUtils.isEmpty(result)) {
                     callBack.onFailure();
                 } else {
