@@ -4,6 +4,7 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.android.fulusdk.activity.RegistAndLoginActivity;
 import com.android.fulusdk.app.FuluSdk;
@@ -52,6 +53,8 @@ public class RegisterTest {
         enterCode(code, sent.equals("0000") ? "1111" : "0000");
         waitForText(code, "验证码错误");
         assertTrue(FuluSdk.getToken().isEmpty());
+        idle(60000);   // the resend countdown runs out with a whole code in the field
+        assertEquals("验证", ((TextView) code.findViewById(R.id.btn_submit)).getText().toString());
 
         idle(2100);   // the submit button's double-tap lock
         enterCode(code, sent);
