@@ -26,6 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -107,6 +108,7 @@ public class RealNameTest {
 
         // account safety (the user centre keeps the member's mid for it) shows the record and opens it
         SPUtil.putValue("mid", LoginUtil.getMid(RuntimeEnvironment.getApplication()));
+        ShadowLog.clear();
         final SaveActivity safety = Robolectric.buildActivity(SaveActivity.class).setup().get();
         assertTrue("verified shown", AppTestSupport.waitFor(new Callable<Boolean>() {
             @Override
@@ -115,6 +117,9 @@ public class RealNameTest {
             }
         }, 5000));
         assertFalse(safety.findViewById(R.id.tv_unreal).isShown());
+        for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
+            assertFalse("the ID number stays out of the log: " + item.msg, item.msg.contains("110101199003071234"));
+        }
         safety.findViewById(R.id.name_layout).performClick();
         Intent info = shadowOf(safety).getNextStartedActivityForResult().intent;
         final Dib2_InfoActivity page = Robolectric.buildActivity(Dib2_InfoActivity.class, info).setup().get();
