@@ -74,6 +74,10 @@ public class AvatarAndLogoutTest {
         shadowOf(centre).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
         Intent crop = shadowOf(centre).getNextStartedActivity();
         assertEquals("com.android.camera.action.CROP", crop.getAction());
+        // a crop app that answers without the bitmap: the upload ends with a message
+        shadowOf(centre).receiveResult(crop, Activity.RESULT_OK, new Intent());
+        assertEquals("头像上传失败", ShadowToast.getTextOfLatestToast());
+        assertFalse("the upload progress is closed", ShadowDialog.getLatestDialog().isShowing());
         Bitmap picked = BitmapFactory.decodeFile(crop.getData().getPath());
         Bitmap cropped = Bitmap.createScaledBitmap(picked, crop.getIntExtra("outputX", 0), crop.getIntExtra("outputY", 0), true);
         shadowOf(centre).receiveResult(crop, Activity.RESULT_OK, new Intent().putExtra("data", cropped));
