@@ -93,19 +93,24 @@ public class GetGameGoodsService2 extends Service {
         super.onStart(intent, startId);
         ConnectivityManager manager = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo networkInfo = manager.getActiveNetworkInfo();
-        // A null intent starts nothing. When offline only a toast is shown, no "2111" broadcast is
-        // sent, and the service is not stopped here.
+        // A null intent starts nothing. When offline a toast is shown, "errordata" is broadcast and
+        // the service stops.
         if (intent != null) {
             columnId = intent.getStringExtra("columnId");
             boolean isNetAvailable = networkInfo != null && networkInfo.isAvailable();
 
             if (isNetAvailable) {
-                // The task and the helpers read the columnId field, so a later onStart changes the
-                // id they store and broadcast.
+                // The task keeps its own copy of columnId, so a later onStart does not change the id
+                // it stores and broadcasts.
                 GetQQGoodsTask task = new GetQQGoodsTask();
                 task.execute(columnId);
             } else {
                 Toast.makeText(FuluApplication.getContext(), "你的网络有点不给力啊", Toast.LENGTH_SHORT).show();
+                Intent noNet = new Intent("2111");
+                noNet.putExtra("columnId", columnId);
+                noNet.putExtra("status", "errordata");
+                LocalBroadcastManager.getInstance(this).sendBroadcast(noNet);
+                stopSelf(startId);
             }
         }
 
@@ -113,21 +118,26 @@ public class GetGameGoodsService2 extends Service {
 
     public class GetQQGoodsTask extends AsyncTask<String, Integer, GameGoodsResponse2> {
 
+        private String taskColumnId;
+        private String cacheTime;
 
         @Override
         protected void onPostExecute(GameGoodsResponse2 response) {
             super.onPostExecute(response);
+            columnId = taskColumnId;
             // A null response or any status other than "0" (case ignored) is reported as
             // "errordata".
             if (response != null && "0".equalsIgnoreCase(response.status)) {
                 if (response.gList != null && response.gList.size() > 0) {
-                    // The cache time advances only when gList is non-empty, so "nodata" keeps the
-                    // old time for the next request.
-                    updateCacheTime(response.time);
-                    updateGoodsToDB(response);
+                    // The cache time advances only when gList is non-empty and stored, so "nodata"
+                    // and a failed save ("errordata") keep the old time for the next request.
+                    boolean saved = updateGoodsToDB(response);
+                    if (saved) {
+                        updateCacheTime(response.time);
+                    }
                     Intent intent = new Intent("2111");
                     intent.putExtra("columnId", columnId);
-                    intent.putExtra("status", "havedata");
+                    intent.putExtra("status", saved ? "havedata" : "errordata");
                     LocalBroadcastManager.getInstance(GetGameGoodsService2.this).sendBroadcast(intent);
                 } else {
                     Intent intent = new Intent("2111");
@@ -148,7 +158,7 @@ public class GetGameGoodsService2 extends Service {
         @Override
         protected GameGoodsResponse2 doInBackground(String... params) {
             String goodsId = String.valueOf(params[0]);
-            String time = getCacheTime();
+            String time = cacheTime;
             if (TextUtils.isEmpty(time) || "null".equalsIgnoreCase(time)) {
                 time = "0";
             }
@@ -169,6 +179,8 @@ public class GetGameGoodsService2 extends Service {
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
+            taskColumnId = columnId;
+            cacheTime = getCacheTime();
         }
     }
 
@@ -183,13 +195,18 @@ public class GetGameGoodsService2 extends Service {
      * Replaces the stored goods for response.id. Old GameGoods2, Sku2 and PList rows with that cID
      * are deleted, then goods, PList and Sku2 rows are written in parent-to-child order.
      */
-    private void updateGoodsToDB(GameGoodsResponse2 response) {
+    private boolean updateGoodsToDB(GameGoodsResponse2 response) {
         AndroidDatabaseConnection conn = new AndroidDatabaseConnection(getHelper().getWritableDatabase(), true);
         try {
             Dao<GameGoodsResponse2, Integer> gameResponseDao = databaseHelper.getGameResponseDao();
             Dao<GameGoods2, Integer> gameGoodsDao = getHelper().getGameGoods2Dao();
             Dao<Sku2, Integer> sku2Dao = getHelper().getSku2Dao();
             Dao<PList, Integer> pListDao = getHelper().getPListDao();
+            // Auto-commit is turned off before the deletes, so they wait for conn.commit with the
+            // writes and a rollback restores them.
+            gameGoodsDao.setAutoCommit(conn, false);
+            sku2Dao.setAutoCommit(conn, false);
+            pListDao.setAutoCommit(conn, false);
 
             if (response != null) {
                 gameResponseDao.createOrUpdate(response);
@@ -203,11 +220,6 @@ public class GetGameGoodsService2 extends Service {
                 pListDao.delete(pList);
             }
 
-            // The deletes above ran before auto-commit was turned off, so only the writes from
-            // here on wait for conn.commit.
-            gameGoodsDao.setAutoCommit(conn, false);
-            sku2Dao.setAutoCommit(conn, false);
-            pListDao.setAutoCommit(conn, false);
             for (GameGoods2 oneGoods : response.gList) {
                 // Each child gets its parent reference before createOrUpdate, so its foreign
                 // column points at the parent row written just before.
@@ -250,6 +262,7 @@ public class GetGameGoodsService2 extends Service {
             }
 
             conn.commit(null);
+            return true;
         } catch (Exception e) {
             e.printStackTrace();
             try {
@@ -258,6 +271,7 @@ public class GetGameGoodsService2 extends Service {
                 e1.printStackTrace();
             }
         }
+        return false;
     }
 
     /**
