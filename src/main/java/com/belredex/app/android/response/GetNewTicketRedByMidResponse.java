@@ -1,10 +1,12 @@
 package com.belredex.app.android.response;
 
+import java.io.Serializable;
+
 /**
  * 获取优惠券红点
  */
 
-public class GetNewTicketRedByMidResponse {
+public class GetNewTicketRedByMidResponse implements Serializable {
 
     /**
      * code : 0
