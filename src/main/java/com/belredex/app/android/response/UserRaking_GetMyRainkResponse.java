@@ -1,6 +1,8 @@
 package com.belredex.app.android.response;
 
-public class UserRaking_GetMyRainkResponse {
+import java.io.Serializable;
+
+public class UserRaking_GetMyRainkResponse implements Serializable {
 	/** 状态码 */
 	public String code;
 	/** 信息 */
@@ -11,7 +13,7 @@ public class UserRaking_GetMyRainkResponse {
 	/**
 	 * ranking and the other values are strings; parse before comparing.
 	 */
-	public class UserRaking_GetMyRainkData {
+	public class UserRaking_GetMyRainkData implements Serializable {
 		/** 当前用户剩余积分 */
 		public String usableCode;
 		/** 当前用户排名 */
