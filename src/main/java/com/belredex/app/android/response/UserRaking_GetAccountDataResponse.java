@@ -1,6 +1,8 @@
 package com.belredex.app.android.response;
 
-public class UserRaking_GetAccountDataResponse {
+import java.io.Serializable;
+
+public class UserRaking_GetAccountDataResponse implements Serializable {
 	/** 状态码 */
 	public String code;
 	/** 信息 */
@@ -11,7 +13,7 @@ public class UserRaking_GetAccountDataResponse {
 	/**
 	 * Inner class; age, birth and coordinate are all strings, so parse before use.
 	 */
-	public class AccountData {
+	public class AccountData implements Serializable {
 		/** 地址 */
 		public String address;
 		/** 头像图片 */
