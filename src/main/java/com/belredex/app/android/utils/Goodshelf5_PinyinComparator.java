@@ -18,7 +18,9 @@ public class Goodshelf5_PinyinComparator implements Comparator<GoodShelf5_GoodIn
             }
         }
         // Otherwise "@" sorts before everything and "#" after, around the plain character order.
-        if (goodInfo1.firstPYChar.equals("@") || goodInfo2.firstPYChar.equals("#")) {
+        if (goodInfo1.firstPYChar.equals(goodInfo2.firstPYChar)) {
+            return 0;
+        } else if (goodInfo1.firstPYChar.equals("@") || goodInfo2.firstPYChar.equals("#")) {
             return -1;
         } else if (goodInfo1.firstPYChar.equals("#") || goodInfo2.firstPYChar.equals("@")) {
             return 1;
