@@ -9,6 +9,7 @@ import android.support.v4.content.LocalBroadcastManager;
 import com.belredex.app.android.AppTestSupport;
 import com.belredex.app.android.FuluApplication;
 import com.belredex.app.android.db.DatabaseHelper;
+import com.belredex.app.android.domain.CacheUpdate;
 import com.belredex.app.android.domain.Column;
 import com.belredex.app.android.service.GetColumnService;
 import com.belredex.app.android.ui.fragment.ChongZhiQQFragment2;
@@ -17,6 +18,7 @@ import com.j256.ormlite.android.apptools.OpenHelperManager;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
@@ -64,5 +66,30 @@ public class OlderServicesTest {
         OpenHelperManager.releaseHelper();
         assertEquals(1, cached.size());
         assertEquals("Q币", cached.get(0).ColumnName);
+    }
+
+    @Test
+    public void columnServiceStartedTwiceKeepsEachColumnApart() throws Exception {
+        OlderSteps.loginAsThirdPartyMember();
+        final List<Intent> got = listen(ChongZhiQQFragment2.QQ_COLUMN_CHAGE);
+        Context app = FuluApplication.getContext();
+        // One running service gets a second start for another column before its first fetch is done.
+        Robolectric.buildService(GetColumnService.class, new Intent(app, GetColumnService.class).putExtra("columnId", "9"))
+                .create().startCommand(0, 1)
+                .withIntent(new Intent(app, GetColumnService.class).putExtra("columnId", "14")).startCommand(0, 2);
+        assertTrue("QQ_COLUMN_CHAGE for columns 9 and 14", AppTestSupport.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                List<String> ids = new ArrayList<>();
+                for (Intent intent : got) {
+                    ids.add(intent.getStringExtra("columnId"));
+                }
+                return ids.contains("9") && ids.contains("14");
+            }
+        }, 5000));
+        DatabaseHelper helper = OpenHelperManager.getHelper(app, DatabaseHelper.class);
+        List<CacheUpdate> times = helper.getCacheUpdateDao().queryForEq("ColumnID", "9");
+        OpenHelperManager.releaseHelper();
+        assertEquals(1, times.size());
     }
 }
