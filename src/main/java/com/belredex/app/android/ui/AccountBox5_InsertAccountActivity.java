@@ -785,7 +785,9 @@ public class AccountBox5_InsertAccountActivity extends BaseActivity {
 				checkSelect("0", "");
 			}else{
 				checkSelect("1", "");
-				mAdapter.setSelect(-1);//取消Adapter的选中
+				if (mAdapter != null) {
+					mAdapter.setSelect(-1);//取消Adapter的选中
+				}
 			}
 		}
 			break;
