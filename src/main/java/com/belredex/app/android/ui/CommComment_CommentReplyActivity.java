@@ -193,7 +193,7 @@ public class CommComment_CommentReplyActivity extends BaseActivity {
                     // one is still in flight.
                     if ((myscrollview.getChildAt(0).getHeight() - myscrollview.getHeight()) == myscrollview
                             .getScrollY()
-                            && isPullDown != true) {
+                            && isPullDown != true && response != null && response.data != null) {
                         isPullDown = true;
                         if(response.data.replies.size()==0){//没有数据
                             //不显示了
