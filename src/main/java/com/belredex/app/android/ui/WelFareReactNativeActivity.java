@@ -91,6 +91,10 @@ public class WelFareReactNativeActivity extends BaseActivity implements DefaultH
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		if (mReactInstanceManager != null) {
+			mReactInstanceManager.onHostDestroy();
+			mReactInstanceManager.destroy();
+		}
 	}
 
 	@Override
