@@ -129,9 +129,9 @@ public class HomeNewsFragment extends AbstractFragment implements View.OnClickLi
 				if(!isPortalHost(url))
 					view.loadUrl(url);
 				else if(url.contains("?"))
-					url = url + "&nickname="+FuluAccountPreference.getUserName();
+					url = url + "&nickname="+Uri.encode(FuluAccountPreference.getUserName());
 				else
-					url = url + "?nickname="+FuluAccountPreference.getUserName();
+					url = url + "?nickname="+Uri.encode(FuluAccountPreference.getUserName());
 				view.loadUrl(url);
 			}
 			return true;
