@@ -425,6 +425,9 @@ public class CommComment_InputActivity extends SuperActivity implements
 
 							@Override
 							public void onFailure() {
+								tv_commit.setEnabled(true);
+								((SuperActivity) context).hideHuluwaProgress();
+								CommToast.showToast(context, "图片上传失败");
 							}
 						});
 			} catch (Exception e) {
