@@ -7,6 +7,7 @@ import android.widget.EditText;
 import com.belredex.app.android.AppTestSupport;
 import com.belredex.app.android.R;
 import com.belredex.app.android.ui.AccountBox4_AuthorizationActivity;
+import com.belredex.app.android.ui.AccountBox5_InsertAccountActivity;
 import com.belredex.app.android.ui.AccountBox5_ManagerAccountActivity;
 import com.belredex.app.android.ui.MainActivity;
 
@@ -94,6 +95,18 @@ public class AuthorizeAccountTest {
         assertTrue(Box.shows(screen, "已登录"));
         assertTrue("the number's balance", Box.shows(screen, "23.60 元"));
         assertTrue("its data left, 1.5GB and 200MB in MB", Box.shows(screen, "1736.00 MB"));
+
+        // signing in again from the edit screen after clearing the stored password stores the new login
+        manager.findViewById(R.id.tv_unlogin).performClick();
+        AccountBox5_InsertAccountActivity edit = Box.next(manager);
+        assertTrue(Box.until(() -> edit.findViewById(R.id.btn_relogin).isShown()));
+        edit.findViewById(R.id.btn_relogin).performClick();
+        AccountBox4_AuthorizationActivity again = Box.next(edit);
+        again.findViewById(R.id.iv_pwd_delete).performClick();
+        ((EditText) again.findViewById(R.id.et_pwd)).setText("lt123456");
+        again.findViewById(R.id.btn_login).performClick();
+        assertTrue(Box.until(again::isFinishing));
+        assertTrue("the new login is kept", Box.shows(screen, "已登录"));
     }
 
     static AccountBox5_ManagerAccountActivity openAccount(String number) throws Exception {
