@@ -3,7 +3,9 @@ package com.belredex.app.android.orders;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -19,6 +21,7 @@ import com.belredex.app.android.ui.FeedBackResultActivity;
 import com.belredex.app.android.ui.IcePriceOrderDetailActivity;
 import com.belredex.app.android.ui.MobWebActivity;
 import com.belredex.app.android.ui.OrderTaobaoDetailActivity;
+import com.belredex.app.android.utils.Util;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -30,6 +33,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.Map;
 
 import static com.belredex.app.android.orders.OrdersTestSupport.showsIn;
@@ -159,5 +163,13 @@ public class OrderDetailScreensTest {
         Dialog login = ShadowDialog.getLatestDialog();
         assertTrue(login.isShowing());
         assertTrue(showsIn(login.getWindow().getDecorView(), "此操作需要淘宝授权\n请登录淘宝账号进行授权"));
+
+        // the panel's arrow tapped again while the panel still slides open: it slides shut and stays shut
+        View panel = chat.findViewById(R.id.order_info_ll);
+        chat.findViewById(R.id.order_pull_img).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        chat.findViewById(R.id.order_pull_img).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals(Util.dip2px(chat, -85), ((ViewGroup.MarginLayoutParams) panel.getLayoutParams()).topMargin);
     }
 }
