@@ -210,6 +210,11 @@ public class RepayAdapter extends BaseAdapter implements Filterable {
 					// remaining rows, in display order.
 					Shortcut deletedbean= mRepayList.get(pos);
 					mRepayList.remove(pos);
+					synchronized (mLock) {
+						if (mOriginalValues != null) {
+							mOriginalValues.remove(deletedbean);
+						}
+					}
 					if (mRepayList == null || mRepayList.size() == 0) {
 						// 全部删除,显示无数据
 						context.showNoData(true);
