@@ -1044,7 +1044,7 @@ public class ShortcutActivity2 extends BaseActivity  implements  View.OnClickLis
 			if (result != null && "0".equals(result.status)) {
 				Util.uploadInterfaceTimeToMta(mGetGoodsStartTime, "/GetB2CGoodsDetail/", true);
 				// Only the first price table is used.
-				if ( result.data != null && result.data.priceTable!= null &&  result.data.priceTable.get(0)!= null) {
+				if ( result.data != null && result.data.priceTable!= null && !result.data.priceTable.isEmpty() &&  result.data.priceTable.get(0)!= null) {
 					
 					ArrayList<GoodsPrice> priceList = result.data.priceTable.get(0).priceList;
 					B2COrderSerializable order = new B2COrderSerializable();
