@@ -1191,7 +1191,7 @@ public class ShortcutActivity3 extends BaseActivity implements View.OnClickListe
 						"/GetB2CGoodsDetail/", true);
 				// A non-empty priceTable is required, because get(0) throws on an empty list. Only
 				// the first table's price list is passed on.
-				if (data.data != null  && data.data.priceTable != null
+				if (data.data != null  && data.data.priceTable != null && !data.data.priceTable.isEmpty()
 						&& data.data.priceTable.get(0) != null) {
 					ArrayList<GoodsPrice> g = data.data.priceTable.get(0).priceList;
 
