@@ -1094,7 +1094,7 @@ public class ChongZhiGameFragment2 extends BaseFragment implements OnClickListen
 			// The overlay is hidden before the result is checked, so every outcome clears it.
 			mLoadingParentRl.setVisibility(View.GONE);
 			if (result != null && "0".equalsIgnoreCase(result.status)) {
-				if (result.data != null && result.data.priceTable != null && result.data.priceTable.get(0) != null) {
+				if (result.data != null && result.data.priceTable != null && !result.data.priceTable.isEmpty() && result.data.priceTable.get(0) != null) {
 					ArrayList<GoodsPrice> goodsPrices = result.data.priceTable
 							.get(0).priceList;
 					String sku = "";
