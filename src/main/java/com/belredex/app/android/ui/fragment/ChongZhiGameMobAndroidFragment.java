@@ -1555,7 +1555,7 @@ public class ChongZhiGameMobAndroidFragment extends BaseTabFragment implements O
             if (response != null && "0".equalsIgnoreCase(response.status)) {
                 // The first entry of priceTable must exist. Only its priceList is handed to the
                 // payment screen.
-                if (response.data != null && response.data.priceTable != null && response.data.priceTable.get(0) != null) {
+                if (response.data != null && response.data.priceTable != null && !response.data.priceTable.isEmpty() && response.data.priceTable.get(0) != null) {
                     ArrayList<GoodsPrice> priceList = response.data.priceTable.get(0).priceList;
                     String sku = "";
                     String areaName = "";
