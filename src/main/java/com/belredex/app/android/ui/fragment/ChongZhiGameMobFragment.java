@@ -1334,7 +1334,7 @@ public class ChongZhiGameMobFragment extends BaseTabFragment implements OnClickL
 			// screen with the order details.
 			if (result != null && "0".equalsIgnoreCase(result.status)) {
 				
-				if (result.data != null && result.data.priceTable != null && result.data.priceTable.get(0) != null) {
+				if (result.data != null && result.data.priceTable != null && !result.data.priceTable.isEmpty() && result.data.priceTable.get(0) != null) {
 					ArrayList<GoodsPrice> priceList = result.data.priceTable.get(0).priceList ;
 					String sku = "" , areaName = "" , serverName = "" , otherMsg = "";
 					String account = gameAccountTextView.getText().toString();
