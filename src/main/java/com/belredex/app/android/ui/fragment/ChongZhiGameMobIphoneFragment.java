@@ -1631,7 +1631,7 @@ public class ChongZhiGameMobIphoneFragment extends BaseTabFragment implements
             // On success the first price table's list goes to the pay type screen together with an
             // order built from the visible rows. Status "93" clears the login.
             if (response != null && "0".equalsIgnoreCase(response.status)) {
-                if (response.data != null && response.data.priceTable != null
+                if (response.data != null && response.data.priceTable != null && !response.data.priceTable.isEmpty()
                         && response.data.priceTable.get(0) != null) {
                     ArrayList<GoodsPrice> priceList = response.data.priceTable
                             .get(0).priceList;
