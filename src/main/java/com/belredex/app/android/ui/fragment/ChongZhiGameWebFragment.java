@@ -1103,7 +1103,7 @@ public class ChongZhiGameWebFragment extends BaseFragment implements OnClickList
             super.onPostExecute(response);
             if (response != null && "0".equalsIgnoreCase(response.status)) {
                 // 正确返回
-                if (response.data != null && response.data.priceTable != null && response.data.priceTable.get(0) != null) {
+                if (response.data != null && response.data.priceTable != null && !response.data.priceTable.isEmpty() && response.data.priceTable.get(0) != null) {
                     ArrayList<GoodsPrice> priceList = response.data.priceTable.get(0).priceList;
                     String sku = "";
                     String areaName = "";
