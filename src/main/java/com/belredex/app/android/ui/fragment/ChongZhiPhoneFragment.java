@@ -1805,7 +1805,7 @@ public class ChongZhiPhoneFragment extends BaseFragment implements OnClickListen
             if (response != null && "0".equalsIgnoreCase(response.status)) {
                 // Only the first price table is used, and its price list goes to the pay-type
                 // screen with the order.
-                if (response.data != null && response.data.priceTable != null && response.data.priceTable.get(0) != null) {
+                if (response.data != null && response.data.priceTable != null && !response.data.priceTable.isEmpty() && response.data.priceTable.get(0) != null) {
                     ArrayList<GoodsPrice> priceList = response.data.priceTable.get(0).priceList;
 
                     B2COrderSerializable order = new B2COrderSerializable();
