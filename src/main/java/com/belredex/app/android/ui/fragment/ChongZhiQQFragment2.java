@@ -1327,7 +1327,7 @@ public class ChongZhiQQFragment2 extends BaseTabFragment implements OnClickListe
 
         	if (response != null && "0".equalsIgnoreCase(response.status)) {
 				// Only the first price table's list is passed on to the pay-type screen.
-				if (response.data != null && response.data.priceTable != null && response.data.priceTable.get(0) != null) {
+				if (response.data != null && response.data.priceTable != null && !response.data.priceTable.isEmpty() && response.data.priceTable.get(0) != null) {
 					ArrayList<GoodsPrice> priceList = response.data.priceTable.get(0).priceList;
 					B2COrderSerializable order = new B2COrderSerializable();
 					order.ChargeAccount = account;
