@@ -1976,7 +1976,7 @@ public class PhoneGameAndroidFragment extends BaseTabFragment implements
             if (response != null && "0".equalsIgnoreCase(response.status)) {
                 // Only the first price table is used. Its price list goes to
                 // ChoosePayTypeNewActivity together with the order summary.
-                if (response.data != null && response.data.priceTable != null && response.data.priceTable.get(0) != null) {
+                if (response.data != null && response.data.priceTable != null && !response.data.priceTable.isEmpty() && response.data.priceTable.get(0) != null) {
                     // 获取商品信息
                     ArrayList<GoodsPrice> priceList = response.data.priceTable.get(0).priceList;
                     String sku = "";
