@@ -853,7 +853,7 @@ public class PhoneGameIphoneFragment extends BaseTabFragment implements
 				mLoadingParentRl.setVisibility(View.GONE);
 			}
 			if (response != null && "0".equalsIgnoreCase(response.status)) {
-				if (response.data!=null&&response.data.priceTable!=null&&
+				if (response.data!=null&&response.data.priceTable!=null&&!response.data.priceTable.isEmpty()&&
 						response.data.priceTable.get(0)!=null) {
 					ArrayList<GoodsPrice> priceList = response.data.priceTable.get(0).priceList;
 					String sku = "" ;
