@@ -87,6 +87,29 @@ public class SortAndPickTest {
         assertEquals("13800001234", ((EditText) telFare.findViewById(R.id.editor_num)).getText().toString());
     }
 
+    @Test
+    public void deleteAfterADragRemovesTheAccountOfThatRow() throws Exception {
+        Box.freshUser();
+        Box.add("2", "3", "13800005678", "");
+        Box.add("2", "2", "13000005678", "");
+        MainActivity main = Box.openTab();
+        View tab = AppTestSupport.content(main);
+        assertTrue(Box.shows(tab, "13000005678"));
+        tab.findViewById(R.id.iv_add).performClick();
+        Box.idle();
+        Box.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "账号管理");
+        AccountBox5_SortAccountActivity sort = Box.next(main);
+        RecyclerView list = (RecyclerView) sort.findViewById(R.id.rv_account);
+        assertTrue(Box.shows(list, "13000005678"));
+        ((Accoutbox5_RecyclerListAdapter) list.getAdapter()).onItemMove(1, 0);
+        Box.idle();
+        list.findContainingItemView(AppTestSupport.findText(list, "13000005678")).findViewById(R.id.iv_delete).performClick();
+        Box.tap(Box.dialogRoot(), "确定");
+        assertTrue(Box.toasted("删除成功"));
+        assertTrue("the server deleted the dragged row's account", Box.until(() -> AppTestSupport.visibleTexts(tab).contains("13800005678")
+                && !AppTestSupport.visibleTexts(tab).contains("13000005678")));
+    }
+
     /** The numbers in the account list, top first. */
     private static List<String> order(View tab) {
         List<String> numbers = new java.util.ArrayList<>();
