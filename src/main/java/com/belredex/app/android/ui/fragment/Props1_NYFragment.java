@@ -77,11 +77,12 @@ public class Props1_NYFragment extends com.ralrira.library.activity.BaseFragment
                     @Override
                     public void onSuccess(String _result) {
                         if (TextUtils.isEmpty(_result)) {
+                            loadCompletedListener.finish(HttpState.E400);
                             CommToast.showToast(FuluApplication.getContext(), "请求失败");
                         } else {
-                            String result = new String(Base64.decode(_result, 0));
-                            Log.i("fulu_props", "result：" + result);
                             try {
+                                String result = new String(Base64.decode(_result, 0));
+                                Log.i("fulu_props", "result：" + result);
                                 ChildEntryResponse response = new Gson().fromJson(result, ChildEntryResponse.class);
                                 if ("10000".equals(response.code) && response.data != null) {
                                     loadCompletedListener.finish(HttpState.E200);
