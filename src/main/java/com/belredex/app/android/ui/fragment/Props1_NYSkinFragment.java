@@ -195,13 +195,14 @@ public class Props1_NYSkinFragment extends LazyFragment {
             @Override
             public void onSuccess(String result) {
                 if (TextUtils.isEmpty(result)) {
+                    loadCompletedListener.finish(HttpState.E400);
                     CommToast.showToast(FuluApplication.getContext(), "请求失败");
                 } else {
                     // The response is Base64 with DEFAULT flags. The decoded bytes become a String
                     // using the platform default charset.
-                    String responseJson = new String(Base64.decode(result, 0));
-                    Log.i("fulu_props", "result：" + responseJson);
                     try {
+                        String responseJson = new String(Base64.decode(result, 0));
+                        Log.i("fulu_props", "result：" + responseJson);
                         GoodShelf3_GroupsInfo response = new Gson().fromJson(responseJson, GoodShelf3_GroupsInfo.class);
                         if ("10000".equals(response.code) && response.data != null) {
                             // Completion codes: E200 is reported before the list is built, E300
