@@ -254,6 +254,7 @@ public class TmallQCions1Activity extends HighBaseActivity {
             @Override
             public void onSuccess(String data) {
                 if (TextUtils.isEmpty(data)) {
+                    listener.finish(HttpState.E400);
                     CommToast.showToast(FuluApplication.getContext(), "请求失败");
                 } else {
                     // Server replies are Base64-encoded JSON. "10000" is the success code checked
