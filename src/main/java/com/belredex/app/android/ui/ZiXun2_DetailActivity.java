@@ -205,7 +205,7 @@ public class ZiXun2_DetailActivity extends BaseActivity {
 
         fragment = new CommComment_CommentListFragment();
         fragment.setData(id, "10001");
-        getSupportFragmentManager().beginTransaction().add(R.id.comment_comtainer, fragment).commit();
+        getSupportFragmentManager().beginTransaction().replace(R.id.comment_comtainer, fragment).commit();
 
         mMultiStateView = (MultiStateView) findViewById(R.id.multiStateView);
         mMultiStateView.setViewState(MultiStateView.ViewState.LOADING);
