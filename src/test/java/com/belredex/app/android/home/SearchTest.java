@@ -60,6 +60,11 @@ public class SearchTest {
         ((android.widget.EditText) search.findViewById(R.id.filter_edit)).onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH);
         HomeSteps.waitForText(root, "没有找到相关商品");
 
+        // typed words with a space: searched without it, and the results still show
+        ((android.widget.EditText) search.findViewById(R.id.filter_edit)).setText("Q 币");
+        ((android.widget.EditText) search.findViewById(R.id.filter_edit)).onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH);
+        HomeSteps.waitForText(root, "QQ充值");
+
         // voice: holding the voice bar asks iFlytek, whose stand-in has no engine
         View voice = search.findViewById(R.id.line_search_voice);
         long now = SystemClock.uptimeMillis();
