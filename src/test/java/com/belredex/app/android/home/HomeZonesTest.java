@@ -9,12 +9,15 @@ import android.widget.TextView;
 
 import com.belredex.app.android.AppTestSupport;
 import com.belredex.app.android.R;
+import com.belredex.app.android.event.EventBus_LoginSuccess;
 import com.belredex.app.android.login.LoginSteps;
 import com.belredex.app.android.ui.GoodShelf3_GoodDetailActivity;
 import com.belredex.app.android.ui.MainActivity;
 import com.belredex.app.android.ui.NewUserActivity;
 import com.belredex.app.android.ui.PingDanActivity;
 import com.belredex.app.android.ui.SpecialGoodsActivity;
+
+import de.greenrobot.event.EventBus;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -26,6 +29,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Job 3: the zones the recommend page opens: new-user zone, group-buy mall (each with its rules), limited-time specials with remind/cancel. */
@@ -48,6 +52,10 @@ public class HomeZonesTest {
         Activity newUser = open(main, R.id.iv_xinrenzhuanqu, NewUserActivity.class);
         HomeSteps.waitForText(AppTestSupport.content(newUser), "Q币 10个");
         assertEquals("新用户首单专享，每人限购一次。", rules(newUser));
+        // a login finishing before any goods was tapped opens nothing
+        EventBus.getDefault().post(new EventBus_LoginSuccess());
+        AppTestSupport.settle(500);
+        assertNull(shadowOf(newUser).getNextStartedActivity());
         clickRow(newUser, 1);
         Intent detail = next(newUser, GoodShelf3_GoodDetailActivity.class);
         assertEquals("1002", detail.getStringExtra("goodsId"));
