@@ -30,6 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.Map;
 import java.util.concurrent.Callable;
@@ -125,6 +126,23 @@ public class QuickRechargeTest {
         assertTrue("the note listed back", OlderSteps.waitForText(screen2, "我的QQ"));
         again.findViewById(R.id.quick_edit_hide_rl).performClick();
         assertTrue("the hidden one on the hidden page", OlderSteps.waitForText(screen2, "13912345678"));
+
+        // the screen made again (a rotation): a note edited on it is still saved
+        ActivityController<QuickEditActivity> turned = Robolectric.buildActivity(QuickEditActivity.class).setup();
+        assertTrue(OlderSteps.waitForText(turned.get().getWindow().getDecorView(), "我的QQ"));
+        turned.recreate();
+        final Activity turnedEdit = turned.get();
+        View screen3 = turnedEdit.getWindow().getDecorView();
+        assertTrue("listed again on the made-again screen", OlderSteps.waitForText(screen3, "我的QQ"));
+        ((EditText) OlderSteps.find(screen3, "我的QQ")).setText("QQ小号");
+        turnedEdit.findViewById(R.id.quick_edit_title_right_tv).performClick();
+        assertTrue("saved", AppTestSupport.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return turnedEdit.isFinishing();
+            }
+        }, 5000));
+        assertEquals("QQ小号", shortcut(mid, "123456789").get("memo"));
     }
 
     @Test
