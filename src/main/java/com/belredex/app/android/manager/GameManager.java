@@ -1,6 +1,7 @@
 package com.belredex.app.android.manager;
 
 import android.content.Context;
+import android.net.Uri;
 import android.util.Base64;
 
 import com.google.gson.Gson;
@@ -47,7 +48,7 @@ public class GameManager {
         String allstr = requestDate + YzmKey;
         String sign = MD5.getMessageDigest(allstr.getBytes());
         String requestApi = Base64.encodeToString(requestDate.getBytes(), Base64.DEFAULT).replace("\n","");
-        submitUrl += "?reqData=" + requestApi + "&sign=" + sign;
+        submitUrl += "?reqData=" + Uri.encode(requestApi) + "&sign=" + sign;
         Log.i("test",submitUrl);
         HttpGet httpRequest = new HttpGet(submitUrl);
 
@@ -83,7 +84,7 @@ public class GameManager {
         String allstr = requestDate + YzmKey;
         String sign = MD5.getMessageDigest(allstr.getBytes());
         String requestApi = Base64.encodeToString(requestDate.getBytes(), Base64.DEFAULT).replace("\n","");
-        submitUrl += "?reqData=" + requestApi + "&sign=" + sign;
+        submitUrl += "?reqData=" + Uri.encode(requestApi) + "&sign=" + sign;
         HttpGet httpRequest = new HttpGet(submitUrl);
 
         try{
@@ -115,7 +116,7 @@ public class GameManager {
         String allstr = requestDate + YzmKey;
         String sign = MD5.getMessageDigest(allstr.getBytes());
         String requestApi = Base64.encodeToString(requestDate.getBytes(), Base64.DEFAULT).replace("\n","");
-        submitUrl += "?reqData=" + requestApi + "&sign=" + sign;
+        submitUrl += "?reqData=" + Uri.encode(requestApi) + "&sign=" + sign;
         HttpGet httpRequest = new HttpGet(submitUrl);
 
         try{
