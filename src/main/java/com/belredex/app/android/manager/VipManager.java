@@ -1,6 +1,7 @@
 package com.belredex.app.android.manager;
 
 import android.content.Context;
+import android.net.Uri;
 import android.util.Base64;
 
 import com.belredex.app.android.api.ApiConstants;
@@ -34,7 +35,7 @@ public class VipManager {
 	        String sign = "";
 	        sign = MD5.getMessageDigest(MD6Str.getBytes());
 	        
-	        url = url + "?reqData=" + reqDate + "&sign="
+	        url = url + "?reqData=" + Uri.encode(reqDate) + "&sign="
 	                    + sign;
 	        
 	        Log.i("test","mid:"+mid);
@@ -67,7 +68,7 @@ public class VipManager {
         String sign = "";
         sign = MD5.getMessageDigest(MD6Str.getBytes());
         
-        url = url + "?reqData=" + reqDate + "&sign="
+        url = url + "?reqData=" + Uri.encode(reqDate) + "&sign="
                     + sign;
         Log.i("test","mid:"+mid);
         Log.i("test", "url:"+url);
