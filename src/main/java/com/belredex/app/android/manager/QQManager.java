@@ -1,6 +1,7 @@
 package com.belredex.app.android.manager;
 
 import android.content.Context;
+import android.net.Uri;
 import android.text.TextUtils;
 import android.util.Log;
 
@@ -42,7 +43,7 @@ public class QQManager {
 			// Alpha builds need the fulu_srv/ prefix. ":8002" is then removed wherever it appears
 			// in the URL.
 			String MyaccountInfoUrl = Config.API_FULUGOU + (Config.curVersion == Config.IS_ALPHA ? "fulu_srv/qqcharge/payDone" : "qqcharge/payDone");
-			MyaccountInfoUrl = MyaccountInfoUrl  + "?reqData=" + reqData2 + "&sign=" + sign;
+			MyaccountInfoUrl = MyaccountInfoUrl  + "?reqData=" + Uri.encode(reqData2) + "&sign=" + sign;
 			MyaccountInfoUrl = MyaccountInfoUrl.replace(":8002","");
 			
 			try {
@@ -81,7 +82,7 @@ public class QQManager {
 			String sign = MD5.getMessageDigest(reqData3.getBytes());
 			
 			String MyaccountInfoUrl = Config.API_FULUGOU + (Config.curVersion == Config.IS_ALPHA ? "fulu_srv/qqcharge/getOrderDetail" : "qqcharge/getOrderDetail");
-			MyaccountInfoUrl = MyaccountInfoUrl  + "?reqData=" + reqData2 + "&sign=" + sign;
+			MyaccountInfoUrl = MyaccountInfoUrl  + "?reqData=" + Uri.encode(reqData2) + "&sign=" + sign;
 			MyaccountInfoUrl = MyaccountInfoUrl.replace(":8002","");
 			Log.i("test", "reqData:" + reqData2);
 			
