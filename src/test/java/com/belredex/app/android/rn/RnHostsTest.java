@@ -136,6 +136,17 @@ public class RnHostsTest {
         assertNull(result.getStringExtra("id"));
         shadowOf(form).receiveResult(open.intent, shadowOf(coupons).getResultCode(), result);
         assertEquals("¥59.40", total.getText().toString());
+
+        // opened again, JS picks a 5-yuan coupon without couponAmount: its amount is the deduction
+        list.getChildAt(0).findViewById(R.id.rl_fuquan).performClick();
+        open = shadowOf(form).getNextStartedActivityForResult();
+        coupons = RnSteps.host(VolumeDiscountsReactNativeActivity.class, open.intent);
+        RnSteps.module(coupons).orderUseCoupon(map("code", "10000", "msg", new String[0], "coupon", map("amount", 5.0,
+                "id", 8, "type", 1, "orderLimit", "订单额满30元", "discountLimit", "最多抵5元")));
+        result = shadowOf(coupons).getResultIntent();
+        assertEquals("8", result.getStringExtra("id"));
+        shadowOf(form).receiveResult(open.intent, shadowOf(coupons).getResultCode(), result);
+        assertEquals("¥54.40", total.getText().toString());
     }
 
     @Test
