@@ -75,6 +75,19 @@ public class StandInServer {
         }
     }
 
+    /** The code the latest China Unicom sign-in picture shows (what the user would read on it). */
+    public String lastUnicomPictureCode() {
+        synchronized (store) {
+            String code = null;
+            for (Map.Entry<String, String> t : store.tokens.entrySet()) {
+                if (t.getKey().startsWith("lt-captcha:")) {
+                    code = t.getValue();
+                }
+            }
+            return code;
+        }
+    }
+
     /** The account SDK's nickname of the account, or null when there is no such account. */
     public String nickname(String username) {
         synchronized (store) {

@@ -1,5 +1,6 @@
 package com.belredex.app.android.accountbox;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
@@ -16,6 +17,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
@@ -107,6 +110,32 @@ public class AuthorizeAccountTest {
         again.findViewById(R.id.btn_login).performClick();
         assertTrue(Box.until(again::isFinishing));
         assertTrue("the new login is kept", Box.shows(screen, "已登录"));
+    }
+
+    @Test
+    public void chinaUnicomNumberAskingForThePictureCodeLogsInAndClosesTheCode() throws Exception {
+        Box.freshUser();
+        Box.add("2", "2", "13000001234", "");
+        AccountBox4_AuthorizationActivity auth = authorize(openAccount("13000001234"));
+        EditText pwd = (EditText) auth.findViewById(R.id.et_pwd);
+        for (int i = 0; i < 3; i++) {
+            ShadowToast.reset();
+            pwd.setText("wrong");
+            auth.findViewById(R.id.btn_login).performClick();
+            assertTrue(Box.toasted("用户名或密码不正确"));
+        }
+        pwd.setText("lt123456");
+        auth.findViewById(R.id.btn_login).performClick();
+        assertTrue("three wrong passwords: the picture code is asked", Box.until(() -> Box.dialogRoot() != null && Box.dialogRoot().findViewById(R.id.et_yzm) != null));
+        Dialog code = ShadowDialog.getLatestDialog();
+        ((EditText) code.findViewById(R.id.et_yzm)).setText(AppTestSupport.server().lastUnicomPictureCode());
+        code.findViewById(R.id.btn_submit).performClick();
+        assertTrue(Box.toasted("登录成功，号箱账号验证已通过"));
+        assertTrue(Box.until(auth::isFinishing));
+        assertFalse("the code dialog closes", code.isShowing());
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            assertFalse("the wait dialog closes", d.isShowing() && AppTestSupport.visibleTexts(d.getWindow().getDecorView()).toString().contains("正在验证"));
+        }
     }
 
     static AccountBox5_ManagerAccountActivity openAccount(String number) throws Exception {
