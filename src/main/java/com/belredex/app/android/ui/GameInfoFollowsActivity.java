@@ -72,6 +72,7 @@ public class GameInfoFollowsActivity extends HighBaseActivity implements View.On
             public void onSuccess(String result) {
                 if (TextUtils.isEmpty(result)) {
                     CommToast.showToast(FuluApplication.getContext(), "请求失败");
+                    listener.finish(HttpState.E500);
                 } else {
                     // The server reply is Base64-encoded JSON. It is decoded with the platform
                     // default charset.
