@@ -231,6 +231,14 @@ public class JiFenShopShangFragment extends BaseFragment {
 		});
 		return v;
 	}
+
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		if (activityStack != null) {
+			activityStack.remove(this);
+		}
+	}
 	
 	/**
 	 * 是否能返回
@@ -238,7 +246,7 @@ public class JiFenShopShangFragment extends BaseFragment {
 	 * @return
 	 */
 	public boolean isWebViewCanGoBack(){
-		if(url.contains("index")){
+		if(url == null || url.contains("index")){
 			return  false;
 		}
 		boolean canGoBack = mWebView.canGoBack();
