@@ -36,10 +36,10 @@ import java.util.ArrayList;
  */
 public class GameMobActivity extends BaseActivity implements View.OnClickListener, GameMobListFragment.OnGameSelectedListener, GameMobAndroidListFragment.OnGameAndroidSelectedListener{
 	/**
-	 * This is static so the static TabsAdapter can read it in getItem. It is replaced on every
+	 * Read by TabsAdapter through its activity reference in getItem. It is replaced on every
 	 * onCreate.
 	 */
-	private static BaseTabFragment[] fragments;
+	private BaseTabFragment[] fragments;
 	private RelativeLayout iphoneButton;
 	private RelativeLayout androidButton;
 	private TextView iphoneText;
@@ -223,7 +223,14 @@ public class GameMobActivity extends BaseActivity implements View.OnClickListene
 		public Fragment getItem(int position) {
 			// The position indexes the shared array directly, so the number of tabs must not
 			// exceed fragments.length.
-			return fragments[position];
+			return mContext.fragments[position];
+		}
+
+		@Override
+		public Object instantiateItem(ViewGroup container, int position) {
+			Object item = super.instantiateItem(container, position);
+			mContext.fragments[position] = (BaseTabFragment) item;
+			return item;
 		}
 
 		@Override
