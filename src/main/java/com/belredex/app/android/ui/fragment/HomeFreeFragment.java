@@ -50,10 +50,10 @@ import java.util.regex.Pattern;
 public class HomeFreeFragment extends AbstractFragment implements View.OnClickListener {
 	private View mView;
 	/**
-	 * This array is static, so it is shared by every instance and read by the static TabsAdapter;
-	 * each initView call replaces it.
+	 * The TabsAdapter is given this array and puts the pager's fragments in it; each initView call
+	 * replaces it.
 	 */
-	private static BaseTabFragment[] fragments;
+	private BaseTabFragment[] fragments;
 	public static final int TAG_IPHONE = 0;
 	public static final int TAG_ANDROID = 1;
 
@@ -156,7 +156,7 @@ public class HomeFreeFragment extends AbstractFragment implements View.OnClickLi
 	// This order must match TAG_IPHONE = 0 and TAG_ANDROID = 1 and the addTab order below, because
 	// updateTabChange and getItem index this array by those values.
 	fragments = new BaseTabFragment[]{zhiFragment,liFragment};
-	mTabsAdapter = new TabsAdapter((FragmentActivity)mActivity, mTabHost);
+	mTabsAdapter = new TabsAdapter((FragmentActivity)mActivity, mTabHost, fragments);
 	mTabsAdapter.addTab(mTabHost.newTabSpec("iphone").setIndicator("iphone"), JiFenShopZhiFragment.class, null);
 	mTabsAdapter.addTab(mTabHost.newTabSpec("android").setIndicator("android"), JiFenShopLiFragment.class, null);
 	mFreeViewPager.setAdapter(mTabsAdapter);
@@ -242,6 +242,7 @@ public static class TabsAdapter extends FuluFragmentPagerAdapter implements
 										TabHost.OnTabChangeListener {
 	private final Activity mContext;
 	private final TabHost mTabHost;
+	private final BaseTabFragment[] mFragments;
 	private final ArrayList<TabInfo> mTabs = new ArrayList<TabInfo>();
 	static final class TabInfo {
 		private final String tag;
@@ -269,10 +270,11 @@ public static class TabsAdapter extends FuluFragmentPagerAdapter implements
 			return v;
 		}
 	}
-	public TabsAdapter(FragmentActivity activity, TabHost tabHost){
+	public TabsAdapter(FragmentActivity activity, TabHost tabHost, BaseTabFragment[] fragments){
 		super(activity.getSupportFragmentManager());
 		mContext = activity;
 		mTabHost = tabHost;
+		mFragments = fragments;
 		mTabHost.setOnTabChangedListener(this);
 	}
 	
@@ -295,10 +297,17 @@ public static class TabsAdapter extends FuluFragmentPagerAdapter implements
 
 	@Override
 	public Fragment getItem(int position) {
-		// Position indexes the static fragments array rather than creating a fragment from
+		// Position indexes the fragments array rather than creating a fragment from
 		// TabInfo.clss, so tabs must be added in the same order as that array: index 0 for
 		// "iphone", index 1 for "android".
-		return fragments[position];
+		return mFragments[position];
+	}
+
+	@Override
+	public Object instantiateItem(ViewGroup container, int position) {
+		Object item = super.instantiateItem(container, position);
+		mFragments[position] = (BaseTabFragment) item;
+		return item;
 	}
 	
 	@Override
