@@ -104,6 +104,13 @@ public class GoodShelfV1Test {
                 .containsAll(java.util.Arrays.asList("12345", "player007")));
         OlderSteps.tapRow(OlderSteps.find(again.getWindow().getDecorView(), "player007"));
         assertEquals("player007", shadowOf(again).getResultIntent().getStringExtra("num"));
+
+        // deleting the shown account (player007, the typed filter) keeps the others for next time
+        ListView saved = (ListView) again.findViewById(R.id.lv_num);
+        saved.getChildAt(0).findViewById(R.id.tv_delete).performClick();
+        Activity third = Robolectric.buildActivity(GoodShelf3_InputNumActivity.class, intent).setup().get();
+        List<String> left = AppTestSupport.visibleTexts(third.getWindow().getDecorView());
+        assertTrue(left.toString(), left.contains("12345") && !left.contains("player007"));
     }
 
     @Test
