@@ -73,5 +73,15 @@ public class NewsFeedTest {
         Intent intent = new Intent().putExtra("tag", "#不存在的游戏#");     // a footer tag opens search with "#tag#"
         GameInfo1_SearchActivity search = org.robolectric.Robolectric.buildActivity(GameInfo1_SearchActivity.class, intent).setup().get();
         NewsSteps.waitForText(search, "没有找到相关资讯");
+
+        // a search with results, then one without: the earlier results go
+        EditText words = (EditText) search.findViewById(R.id.et_search);
+        words.setText("新手");
+        words.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        NewsSteps.waitForText(search, "示例攻略：新手入门");
+        words.setText("不存在的资讯");
+        words.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        NewsSteps.waitForText(search, "没有找到相关资讯");
+        assertFalse(NewsSteps.texts(search).contains("示例攻略：新手入门"));
     }
 }
