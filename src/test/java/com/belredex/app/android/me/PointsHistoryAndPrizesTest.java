@@ -54,6 +54,12 @@ public class PointsHistoryAndPrizesTest {
         MainActivity main = MeTestSupport.loginFromProfile();
         String mid = LoginUtil.getMid(main);
 
+        // no points changes yet: the history says so
+        main.findViewById(R.id.ucenter_jifen).performClick();
+        JiFenDetailActivity none = MeTestSupport.follow(main);
+        MeTestSupport.later(300);
+        assertTrue(MeTestSupport.waitForText(AppTestSupport.content(none), "暂无积分记录"));
+
         // a gift redeemed: the history shows it with the points taken off
         Intent gift = new Intent(RuntimeEnvironment.getApplication(), DuiHuanDetailActivity.class)
                 .putExtra("goodsId", "9003").putExtra("goodsName", "示例兑换：视频会员体验卡");
