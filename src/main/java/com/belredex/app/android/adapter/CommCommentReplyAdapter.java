@@ -6,6 +6,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Color;
 import android.text.Html;
+import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
@@ -118,9 +119,9 @@ public class CommCommentReplyAdapter extends BaseAdapter {
         // With a target user the text reads "回复@nick: content", otherwise ": content".
         if (data.toUser != null) {
             content += "<font color='#606060'>回复</font>";
-            content += "<font color='#6189B6'>@" + data.toUser.nick + "</font>";
+            content += "<font color='#6189B6'>@" + TextUtils.htmlEncode(String.valueOf(data.toUser.nick)) + "</font>";
         }
-        content += "<font color='#606060'>: " + data.content + "</font>";
+        content += "<font color='#606060'>: " + TextUtils.htmlEncode(String.valueOf(data.content)) + "</font>";
         hoder.tv_content.setText(Html.fromHtml(content));
         // 点赞数
         hoder.tv_likecount.setText(data.likeCount);
@@ -272,12 +273,12 @@ public class CommCommentReplyAdapter extends BaseAdapter {
             EmojiconTextView tv_replay = (EmojiconTextView) view.findViewById(R.id.tv_replay);
 
             // Format is "nick回复toNick: content", with no "@" unlike the main row.
-            String content = "<font color='#6189B6'>" + replyInfo.user.nick + "</font>";
+            String content = "<font color='#6189B6'>" + TextUtils.htmlEncode(String.valueOf(replyInfo.user.nick)) + "</font>";
             if (replyInfo.toUser != null) {
                 content += "<font color='#606060'>回复</font>";
-                content += "<font color='#6189B6'>" + replyInfo.toUser.nick + "</font>";
+                content += "<font color='#6189B6'>" + TextUtils.htmlEncode(String.valueOf(replyInfo.toUser.nick)) + "</font>";
             }
-            content += "<font color='#606060'>: " + replyInfo.content + "</font>";
+            content += "<font color='#606060'>: " + TextUtils.htmlEncode(String.valueOf(replyInfo.content)) + "</font>";
             tv_replay.setText(Html.fromHtml(content));
 
             tv_replay.setOnClickListener(new View.OnClickListener() {
