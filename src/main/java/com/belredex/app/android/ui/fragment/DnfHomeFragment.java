@@ -51,6 +51,7 @@ import de.greenrobot.event.EventBus;
 
 import java.math.RoundingMode;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
@@ -624,7 +625,7 @@ public class DnfHomeFragment extends LazyFragment implements View.OnClickListene
                             if(Double.valueOf(response.data.monthSales)<10000){
                                 tv_sale.setText(String.format(Locale.CHINA, "月销量:%s单", response.data.monthSales));
                             }else {
-                                DecimalFormat df=new DecimalFormat("#0.00");
+                                DecimalFormat df=new DecimalFormat("#0.00", DecimalFormatSymbols.getInstance(Locale.US));
                                 // DOWN truncates, so the figure is never rounded up. For example
                                 // 19999/10000 = 1.9999 shows as "1.99", not "2.00".
                                 df.setRoundingMode(RoundingMode.DOWN);
