@@ -70,6 +70,21 @@ public class CommentReplyTest {
         assertEquals(4, ((ListView) replies.findViewById(R.id.mylist_zuixin)).getAdapter().getCount());
     }
 
+    @Test
+    public void aReplyWithALessThanSignShowsAsWritten() {
+        LoginSteps.loginAsFuluUser();
+        String author = LoginUtil.getMid(RuntimeEnvironment.getApplication());
+        String parent = add("", "", "0", "哪个区人多");
+        for (String reply : new String[]{"电信区a<b网通区", "网通区人多", "电信区人多"}) {
+            add(parent, author, "1", reply);
+        }
+        CommComment_MainActivity main = Robolectric.buildActivity(CommComment_MainActivity.class).setup().get();
+        NewsSteps.waitForText(main, "电信区a<b网通区");
+        NewsSteps.tapText(main, "共3条回复");
+        CommComment_CommentReplyActivity replies = NewsSteps.next(main, CommComment_CommentReplyActivity.class);
+        NewsSteps.waitForText(replies, "电信区a<b网通区");
+    }
+
     /** Posts through the app's own comment manager, as the input screen does; the new comment's id. */
     private static String add(String parentId, String toMid, String type, String content) {
         final AtomicReference<String> id = new AtomicReference<>();
