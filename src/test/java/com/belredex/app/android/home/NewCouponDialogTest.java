@@ -17,6 +17,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
+import java.util.Locale;
 import java.util.concurrent.Callable;
 
 import de.greenrobot.event.EventBus;
@@ -75,5 +76,28 @@ public class NewCouponDialogTest {
                 return "兑换成功，获得50积分".equals(ShadowToast.getTextOfLatestToast()) && !again.isShowing();
             }
         }, 5000));
+    }
+
+    @Test
+    public void newCouponsAreListedWhereTheDecimalSeparatorIsAComma() {
+        Locale before = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            LoginSteps.registerAccount("13500007778", "coupon02");
+            HomeSteps.startMain();
+            LoginSteps.loginAsFuluUser("13500007778", "coupon02");
+            final Dialog offer = ShadowDialog.getLatestDialog();
+            offer.findViewById(R.id.iv_close).performClick();
+            assertTrue("new-coupon dialog", AppTestSupport.waitFor(new Callable<Boolean>() {
+                @Override
+                public Boolean call() {
+                    return ShadowDialog.getLatestDialog() != offer;
+                }
+            }, 5000));
+            List<String> texts = AppTestSupport.visibleTexts(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+            assertTrue(texts.toString(), texts.contains("满50元可用") && texts.contains(".00"));
+        } finally {
+            Locale.setDefault(before);
+        }
     }
 }
