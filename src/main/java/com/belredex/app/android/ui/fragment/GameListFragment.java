@@ -196,22 +196,25 @@ public class GameListFragment extends BaseFragment implements
 	/**
 	 * @param columns
 	 */
-	private void updateColumnToDB(ArrayList<Column> columns) {
+	private boolean updateColumnToDB(ArrayList<Column> columns) {
+		AndroidDatabaseConnection connection = null;
 		try {
 			Dao<Column, Integer> articleDao = getHelper().getColumnDao();
+			connection = new AndroidDatabaseConnection(
+					getHelper().getWritableDatabase(), true);
+			// The delete and the inserts are committed together by the commit below; any failure
+			// is logged and rolls them back.
+			articleDao.setAutoCommit(connection, false);
 			// mColumnId is the id last set by ColumTask.doInBackground, so the rows of that parent
 			// are replaced, not merged.
 			ArrayList<Column> tempColumn = (ArrayList<Column>) articleDao
 					.queryForEq("ParentColumnID", mColumnId);
 			articleDao.delete(tempColumn);
-			AndroidDatabaseConnection connection = new AndroidDatabaseConnection(
-					getHelper().getWritableDatabase(), true);
-			// Inserts are committed together by the commit below; any failure is only logged.
-			articleDao.setAutoCommit(connection, false);
 			for (Column column : columns) {
 				articleDao.create(column);
 			}
 			connection.commit(null);
+			return true;
 		} catch (SQLException e) {
 			e.printStackTrace();
 		}
@@ -219,6 +222,14 @@ public class GameListFragment extends BaseFragment implements
 		catch (Exception e) {
 			e.printStackTrace();
 		}
+		if (connection != null) {
+			try {
+				connection.rollback(null);
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+		}
+		return false;
 	}
 
 	/**
@@ -355,11 +366,10 @@ public class GameListFragment extends BaseFragment implements
 					Util.ShowTips("账号在其他设备登录，请重新登录！");
 				} else if (result.status != null && "0".equals(result.status)) {
 					final ArrayList<Column> columns = result.data;
-					// The cache time is advanced only when rows arrived, so an empty reply keeps
-					// the old time.
-					if (columns != null && columns.size() > 0) {
+					// The cache time is advanced only when rows arrived and were stored, so an
+					// empty reply or a failed save keeps the old time.
+					if (columns != null && columns.size() > 0 && updateColumnToDB(columns)) {
 						Util.updateCacheTime(mColumnId, result.time);
-						updateColumnToDB(columns);
 					}
 					// The list is reloaded from the database after a success or a null response;
 					// any other status leaves it unchanged.
