@@ -179,26 +179,36 @@ public class GameWebListFragment extends BaseFragment implements View.OnClickLis
     /**
      * 将获取的数据更新到数据库
      */
-    private void updateColumnToDB(ArrayList<ColumnWeb> columns) {
+    private boolean updateColumnToDB(ArrayList<ColumnWeb> columns) {
+        AndroidDatabaseConnection conn = null;
         try {
             Dao<ColumnWeb, Integer> dao = getHelper().getColumnWebDao();
+            conn = new AndroidDatabaseConnection(getHelper().getWritableDatabase(), true);
+            dao.setAutoCommit(conn, false);
             // Replaces every row whose ParentColumnID equals mColumnId, the id last set in
-            // doInBackground. The inserts are committed together at the end.
+            // doInBackground. The delete and the inserts are committed together at the end.
             ArrayList<ColumnWeb> tempColumn=(ArrayList<ColumnWeb>) dao.queryForEq(
                     "ParentColumnID", mColumnId);
             dao.delete(tempColumn);
-            AndroidDatabaseConnection conn = new AndroidDatabaseConnection(getHelper().getWritableDatabase(), true);
-            dao.setAutoCommit(conn, false);
             for(ColumnWeb column:columns)
             {
                dao.create(column); 
             }
             conn.commit(null);
+            return true;
         } catch (SQLException e) {
             e.printStackTrace();
         }catch (Exception e) {
             e.printStackTrace();
         }
+        if (conn != null) {
+            try {
+                conn.rollback(null);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+        return false;
     }
 
     /**
@@ -287,11 +297,10 @@ public class GameWebListFragment extends BaseFragment implements View.OnClickLis
                 else if(response.status!=null&&"0".equals(response.status))
                 {
                     ArrayList<ColumnWeb> columns = response.data;
-                    if (columns != null && columns.size() > 0) {
-                        // The cache time is saved only when data arrived. The next request sends
-                        // it back as its time parameter.
+                    if (columns != null && columns.size() > 0 && updateColumnToDB(columns)) {
+                        // The cache time is saved only when data arrived and was stored. The next
+                        // request sends it back as its time parameter.
                         Util.updateCacheTime(mColumnId, response.time);
-                        updateColumnToDB(columns);
                     }
 
                     // This reloads even when the data is empty, so the list reflects whatever the
