@@ -192,31 +192,41 @@ public class GameMobAndroidListFragment extends BaseFragment implements
 	 * 
 	 * 更新游戏栏目信息
 	 */
-	private void updateColumnToDB(ArrayList<ColumnAndroid> columns) {
+	private boolean updateColumnToDB(ArrayList<ColumnAndroid> columns) {
 
+		AndroidDatabaseConnection conn = null;
 		try {
 			Dao<ColumnAndroid, Integer> columnAndroidDao = getHelper()
 					.getColumnAndroidDao();
+			conn = new AndroidDatabaseConnection(
+					getHelper().getWritableDatabase(), true);
+			// Auto-commit is off so the delete and every create below are committed once,
+			// together, at conn.commit, or rolled back together.
+			columnAndroidDao.setAutoCommit(conn, false);
 			// 1.清除该栏目下的旧数据
 			ArrayList<ColumnAndroid> tempColumn = (ArrayList<ColumnAndroid>) columnAndroidDao
 					.queryForEq("ParentColumnID", mColumnId);
 			columnAndroidDao.delete(tempColumn);
 			// 2.更新数据库,使用批量插入，节省时间
-			AndroidDatabaseConnection conn = new AndroidDatabaseConnection(
-					getHelper().getWritableDatabase(), true);
-			// Auto-commit is off so every create below is committed once, together, at
-			// conn.commit.
-			columnAndroidDao.setAutoCommit(conn, false);
 			for (ColumnAndroid column : columns) {
 				columnAndroidDao.create(column);
 			}
 			conn.commit(null);
+			return true;
 
 		} catch (SQLException e) {
 			e.printStackTrace();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
+		if (conn != null) {
+			try {
+				conn.rollback(null);
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+		}
+		return false;
 	}
 
 	ArrayList<ColumnAndroid> columnsDB = null;
@@ -301,9 +311,11 @@ public class GameMobAndroidListFragment extends BaseFragment implements
 
 					// 更新缓存
 					if (columnsList != null && columnsList.size() > 0) {
-						// The next request for this column sends this stored time instead of "0".
-						Util.updateCacheTime(mColumnId, response.time);
-						updateColumnToDB(columnsList);
+						// The next request for this column sends this stored time instead of "0";
+						// it is stored only when the rows were saved.
+						if (updateColumnToDB(columnsList)) {
+							Util.updateCacheTime(mColumnId, response.time);
+						}
 						getColumnFromDB(GAME_CLUMN_ANDROID);
 					} else {
 						getColumnFromDB(GAME_CLUMN_ANDROID);
