@@ -180,30 +180,39 @@ public class GameMobListFragment extends BaseFragment implements View.OnClickLis
 	}
 
 	// 缓存游戏列表
-	private void updateColumnToDB(ArrayList<ColumnMob> columns,
+	private boolean updateColumnToDB(ArrayList<ColumnMob> columns,
 			String parentColumnId) {
+		AndroidDatabaseConnection adc = null;
 		try {
 			Dao<ColumnMob, Integer> columnDao = getHelper().getColumnMobDao();
+			adc = new AndroidDatabaseConnection(
+					getHelper().getWritableDatabase(), true);
+			columnDao.setAutoCommit(adc, false);
 			// 先删除同父组件的数据再进行插入
 			ArrayList<ColumnMob> tempColumn = (ArrayList<ColumnMob>) columnDao
 					.queryForEq("ParentColumnID", parentColumnId);
-			// The delete runs before auto-commit is turned off, so it commits on its own; only the
-			// inserts are grouped into the single commit below.
+			// The delete runs after auto-commit is turned off, so it is grouped with the inserts
+			// into the single commit below, or rolled back with them.
 			columnDao.delete(tempColumn);
 
-			AndroidDatabaseConnection adc = new AndroidDatabaseConnection(
-					getHelper().getWritableDatabase(), true);
-			columnDao.setAutoCommit(adc, false);
 			for (ColumnMob column : columns) {
 				columnDao.create(column);
 			}
 			adc.commit(null);
+			return true;
 		} catch (SQLException e) {
 			e.printStackTrace();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-
+		if (adc != null) {
+			try {
+				adc.rollback(null);
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+		}
+		return false;
 	}
 
 	/**
@@ -418,12 +427,14 @@ public class GameMobListFragment extends BaseFragment implements View.OnClickLis
 					if (columns != null && columns.size() > 0) {
 						String p = columns
 								.get(0).ParentColumnID;
-						// The cache time advances only when the server returned rows, so an empty
-						// reply repeats the same time on the next request.
-						Util.updateCacheTime(
-								mColumnID, response.time);
-						updateColumnToDB(columns,
-								mColumnID);
+						// The cache time advances only when the server returned rows and they were
+						// stored, so an empty reply or a failed save repeats the same time on the
+						// next request.
+						if (updateColumnToDB(columns,
+								mColumnID)) {
+							Util.updateCacheTime(
+									mColumnID, response.time);
+						}
 					}
 					// Reloads from the DB so the freshly written rows get their hot block rebuilt.
 					getColumnFromDB(Config.GAME_CLUMN_IPHONE);
