@@ -219,10 +219,11 @@ public class PhoneGameListAndroidFragment extends BaseFragment implements View.O
 					ArrayList<ColumnAndroid> columnsList = columnResponse.data;
 					if (columnsList != null && columnsList.size() > 0) {
 
-						// The server time is stored only when data arrived, so the next request is
-						// sent relative to this response.
-						Util.updateCacheTime(mColumnId, columnResponse.time);
-						updateColumnToDB(columnsList);
+						// The server time is stored only when data arrived and was saved, so the next
+						// request is sent relative to this response.
+						if (updateColumnToDB(columnsList)) {
+							Util.updateCacheTime(mColumnId, columnResponse.time);
+						}
 						getColumnFromDB(GAME_CLUMN_ANDROID);
 					} else {
 						getColumnFromDB(GAME_CLUMN_ANDROID);
@@ -263,27 +264,37 @@ public class PhoneGameListAndroidFragment extends BaseFragment implements View.O
 	 * 
 	 * @param columnList
 	 */
-	private void updateColumnToDB(ArrayList<ColumnAndroid> columnList) {
+	private boolean updateColumnToDB(ArrayList<ColumnAndroid> columnList) {
+		AndroidDatabaseConnection conn = null;
 		try {
 			Dao<ColumnAndroid, Integer> columnDao = getHelper().getColumnAndroidDao();
+			conn = new AndroidDatabaseConnection(getHelper().getWritableDatabase(), true);
+			// Auto-commit is off, so the delete and the inserts are committed together by the
+			// single commit after the loop, or rolled back together.
+			columnDao.setAutoCommit(conn, false);
 			// Replaces, not merges. All rows whose ParentColumnID equals the requested column id
 			// are deleted before the new ones are inserted.
 			ArrayList<ColumnAndroid> tempColumn = (ArrayList<ColumnAndroid>) columnDao.queryForEq(
 					"ParentColumnID", mColumnId);
 			columnDao.delete(tempColumn);
-			AndroidDatabaseConnection conn = new AndroidDatabaseConnection(getHelper().getWritableDatabase(), true);
-			// Auto-commit is off, so the inserts are committed together by the single commit after
-			// the loop.
-			columnDao.setAutoCommit(conn, false);
 			for (ColumnAndroid column : columnList) {
 				columnDao.create(column);
 			}
 			conn.commit(null);
+			return true;
 		} catch (SQLException e) {
 			e.printStackTrace();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
+		if (conn != null) {
+			try {
+				conn.rollback(null);
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+		}
+		return false;
 	}
 
 	/**
