@@ -183,21 +183,21 @@ public class PhoneGameListIphoneFragment extends BaseFragment implements View.On
 		
 	}
 	/**
-	 * Replaces the stored rows under columnId with the fetched rows. Errors are only logged, and
-	 * the caller reloads from the database in every case.
+	 * Replaces the stored rows under columnId with the fetched rows. Errors are logged and roll the
+	 * rows back, and the caller reloads from the database in every case.
 	 */
-	private void updateColumnToDB(ArrayList<ColumnMob> columns,String columnId){
-
+	private boolean updateColumnToDB(ArrayList<ColumnMob> columns,String columnId){
+		AndroidDatabaseConnection connection = null;
 		try{
 
 			Dao<ColumnMob, Integer> dao = (Dao<ColumnMob, Integer>) getHelper().getColumnMobDao();;
+			// The connection opens with autocommit on and is switched off just below, so the
+			// delete and the inserts are committed together by commit(null).
+			connection = new AndroidDatabaseConnection(getHelper().getWritableDatabase(), true);
+			dao.setAutoCommit(connection, false);
 			ArrayList<ColumnMob> tempColumn = (ArrayList<ColumnMob>) dao.queryForEq("ParentColumnID", columnId);
 			dao.delete(tempColumn);
 
-			// The connection opens with autocommit on and is switched off just below, so the
-			// inserts are committed together by commit(null).
-			AndroidDatabaseConnection connection = new AndroidDatabaseConnection(getHelper().getWritableDatabase(), true);
-			dao.setAutoCommit(connection, false);
 			// 重新添加栏目。
 			for(ColumnMob column: columns){
 				// 栏目
@@ -205,12 +205,20 @@ public class PhoneGameListIphoneFragment extends BaseFragment implements View.On
 			}
 
 			connection.commit(null);
-
+			return true;
 		}catch(SQLException e){
 			e.printStackTrace();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
+		if(connection != null){
+			try{
+				connection.rollback(null);
+			}catch(Exception e){
+				e.printStackTrace();
+			}
+		}
+		return false;
 	}
 
 
@@ -422,12 +430,13 @@ public class PhoneGameListIphoneFragment extends BaseFragment implements View.On
 					Util.ShowTips("账号在其他设备登录，请重新登录！");
 				}else if(response.status!= null && "0".equals(response.status)){
 					ArrayList<ColumnMob> columns = response.data;
-					// Only a non-empty result moves the cache time forward and rewrites the
-					// database. An empty result still reloads from the database.
+					// Only a non-empty result rewrites the database, and only a good save moves the
+					// cache time forward. An empty result still reloads from the database.
 					if(columns!= null && columns.size()> 0){
 						String ParentColumnID = columns.get(0).ParentColumnID;
-						Util.updateCacheTime(mColumnID,response.time);
-						updateColumnToDB(columns,mColumnID);
+						if(updateColumnToDB(columns,mColumnID)){
+							Util.updateCacheTime(mColumnID,response.time);
+						}
 					}
 
 					getColumnFromDB(Config.GAME_CLUMN_IPHONE);
