@@ -633,8 +633,9 @@ public class ChongZhiQQFragment2 extends BaseTabFragment implements OnClickListe
 							coumnAdapter.setList(columnsList);
 							coumnAdapter.notifyDataSetChanged();
 							columnsDB = columnsList;
-							updateCacheTime(response.time,QQ_CLUMN);
-							updateColumnToDB(columnsList);
+							if (updateColumnToDB(columnsList)) {
+								updateCacheTime(response.time,QQ_CLUMN);
+							}
 						}
 					}
 				}
@@ -667,27 +668,38 @@ public class ChongZhiQQFragment2 extends BaseTabFragment implements OnClickListe
 		}
 	}
 	
-	private void updateColumnToDB(ArrayList<Column> columns) {
+	private boolean updateColumnToDB(ArrayList<Column> columns) {
+		AndroidDatabaseConnection connection = null;
 		try {
 			Dao<Column, Integer> dao = getHelper().getColumnDao();
 			
+			connection = new AndroidDatabaseConnection(getHelper().getWritableDatabase(), true);
+			// The delete and the inserts run with auto-commit off and are committed together
+			// after the loop, or rolled back together.
+			dao.setAutoCommit(connection, false);
 			// "3" is the same id as QQ_CLUMN. All stored type columns are replaced by the new
 			// list.
 			ArrayList<Column> tempColumn = (ArrayList<Column>) dao.queryForEq("ParentColumnID", "3");
 			dao.delete(tempColumn);
 			
-			AndroidDatabaseConnection connection = new AndroidDatabaseConnection(getHelper().getWritableDatabase(), true);
-			// The inserts run with auto-commit off and are committed together after the loop.
-			dao.setAutoCommit(connection, false);
 			for (Column column : columns) {
 				dao.create(column);
 			}
 			connection.commit(null);
+			return true;
 		} catch (SQLException e) {
 			e.printStackTrace();
 		}catch (Exception e) {
 			e.printStackTrace();
 		}
+		if (connection != null) {
+			try {
+				connection.rollback(null);
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+		}
+		return false;
 	}
 	
 	/**
@@ -933,8 +945,9 @@ public class ChongZhiQQFragment2 extends BaseTabFragment implements OnClickListe
 						setQQGoodsUi(response.gList);
 						ArrayList<QQCoinGoods> s1=response.gList;
 						Log.i("test", "(ArrayList<QQCoinGoods>) response.gList"+s1.size());
-						updateCacheTime(response.time, QQ_GOODS_columnId);
-						updateGoodsToDB(response.gList);
+						if (updateGoodsToDB(response.gList)) {
+							updateCacheTime(response.time, QQ_GOODS_columnId);
+						}
 					}else if (response != null && "93".equalsIgnoreCase(response.status)) {
 						LoginUtil.resetLogin();
 						Util.ShowTips("您的账号已在其他的设备登录");
@@ -958,21 +971,22 @@ public class ChongZhiQQFragment2 extends BaseTabFragment implements OnClickListe
 		});	
 	}
 	
-	private void updateGoodsToDB(ArrayList<QQCoinGoods> goodsList) {
+	private boolean updateGoodsToDB(ArrayList<QQCoinGoods> goodsList) {
 		AndroidDatabaseConnection connection  = new AndroidDatabaseConnection(getHelper().getWritableDatabase(), true);
 		try {
 			
 			Dao<QQCoinGoods, Integer> dao = getHelper().getQQGoodsDao();
+			dao.setAutoCommit(connection, false);
 			// The stored goods for the current column id are replaced by the new list. On an
 			// exception the connection is rolled back.
 			ArrayList<QQCoinGoods> tempQQCoinGoods = (ArrayList<QQCoinGoods>) dao.queryForEq("ColumnID", QQ_GOODS_columnId);
 			dao.delete(tempQQCoinGoods);
 			
-			dao.setAutoCommit(connection, false);
 			for (QQCoinGoods goods : goodsList) {
 				dao.create(goods);
 			}
 			connection.commit(null);
+			return true;
 		} catch (SQLException e) {
 			e.printStackTrace();
 			try {
@@ -988,6 +1002,7 @@ public class ChongZhiQQFragment2 extends BaseTabFragment implements OnClickListe
 				e1.printStackTrace();
 			}
 		}
+		return false;
 	}
 	
 	private void setQQGoodsUi(ArrayList<QQCoinGoods> pqqGoodsList) {
