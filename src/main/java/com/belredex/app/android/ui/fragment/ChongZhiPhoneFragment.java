@@ -766,29 +766,39 @@ public class ChongZhiPhoneFragment extends BaseFragment implements OnClickListen
      * old cache untouched. Each row gets the response's FrmGetArea so the cached path can show the
      * area label later.
      */
-    private void updateGoodsToDB(PhoneCoinGoodsResponse response) {
+    private boolean updateGoodsToDB(PhoneCoinGoodsResponse response) {
+        AndroidDatabaseConnection conn = null;
         try {
             Dao<PhoneGoods, Integer> phoneGoodsDao = getHelper().getPhoneGoodsDao();
             if (response != null && response.data != null && response.data.size() > 0) {
                 String frmGetArea = response.FrmGetArea;
+                // Auto-commit is switched off so the delete and all inserts are committed together
+                // by commit(null) below, or rolled back together.
+                conn = new AndroidDatabaseConnection(getHelper().getWritableDatabase(), true);
+                phoneGoodsDao.setAutoCommit(conn, false);
                 ArrayList<PhoneGoods> phoneGoods = (ArrayList<PhoneGoods>)phoneGoodsDao.queryForEq("phoneNo", mPhoneNo);
                 phoneGoodsDao.delete(phoneGoods);
 
-                // Auto-commit is switched off so all inserts are committed together by
-                // commit(null) below.
-                AndroidDatabaseConnection conn = new AndroidDatabaseConnection(getHelper().getWritableDatabase(), true);
-                phoneGoodsDao.setAutoCommit(conn, false);
                 for (PhoneGoods goods : response.data) {
                     goods.FrmGetArea = frmGetArea;
                     phoneGoodsDao.create(goods);
                 }
                 conn.commit(null);
+                return true;
             }
         } catch (SQLException e) {
             e.printStackTrace();
         } catch (Exception e) {
             e.printStackTrace();
         }
+        if (conn != null) {
+            try {
+                conn.rollback(null);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+        return false;
     }
 
     /**
@@ -1678,10 +1688,11 @@ public class ChongZhiPhoneFragment extends BaseFragment implements OnClickListen
 
             if (response != null && "0".equalsIgnoreCase(response.status)) {
                 if (response.data != null && response.data.size() > 0) {
-                    // The server's cache time is stored before the rows are written. The next
+                    // The server's cache time is stored only after the rows are written. The next
                     // request for this number sends it back from doInBackground.
-                    Util.updateCacheTime(mPhoneNo, response.time);
-                    updateGoodsToDB(response);
+                    if (updateGoodsToDB(response)) {
+                        Util.updateCacheTime(mPhoneNo, response.time);
+                    }
                     setHaveDataUI();
                     // mPhoneNo is the number this request was made for. If the field still holds
                     // it, the fresh rows are shown. If another number was typed meanwhile, loading
