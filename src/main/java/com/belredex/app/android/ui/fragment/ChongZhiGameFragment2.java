@@ -771,10 +771,10 @@ public class ChongZhiGameFragment2 extends BaseFragment implements OnClickListen
 	}
 
 	// update cache goods
-	private void updateGoodsToDB(GameGoodsResponse2 gameGoodsResponse2) {
+	private boolean updateGoodsToDB(GameGoodsResponse2 gameGoodsResponse2) {
 		// Replaces the cached goods, skus and price lists of this response (matched on cID) with
-		// the fresh ones. The inserts are committed together through conn, and any exception rolls
-		// the connection back.
+		// the fresh ones. The deletes and inserts are committed together through conn, and any
+		// exception rolls the connection back.
 		AndroidDatabaseConnection conn = new AndroidDatabaseConnection(
 				getHelper().getWritableDatabase(), true);
 		try {
@@ -788,6 +788,9 @@ public class ChongZhiGameFragment2 extends BaseFragment implements OnClickListen
 			gameGoods2Dao = getHelper().getGameGoods2Dao();
 			sku2Dao = getHelper().getSku2Dao();
 			pListDao = getHelper().getPListDao();
+			gameGoods2Dao.setAutoCommit(conn, false);
+			sku2Dao.setAutoCommit(conn, false);
+			pListDao.setAutoCommit(conn, false);
 
 			if (gameGoodsResponse2 != null) {
 				gameGoodsResponseDao.createOrUpdate(gameGoodsResponse2);
@@ -803,9 +806,6 @@ public class ChongZhiGameFragment2 extends BaseFragment implements OnClickListen
 						.queryForEq("cID", gameGoodsResponse2.id);
 				pListDao.delete(cachedPlist);
 			}
-			gameGoods2Dao.setAutoCommit(conn, false);
-			sku2Dao.setAutoCommit(conn, false);
-			pListDao.setAutoCommit(conn, false);
 
 			// Back references are set before each insert so every sku links to its price list, and
 			// every price list to its goods item.
@@ -852,6 +852,7 @@ public class ChongZhiGameFragment2 extends BaseFragment implements OnClickListen
 				}
 			}
 			conn.commit(null);
+			return true;
 		} catch (Exception e) {
 			e.printStackTrace();
 			try {
@@ -861,6 +862,7 @@ public class ChongZhiGameFragment2 extends BaseFragment implements OnClickListen
 			}
 
 		}
+		return false;
 	}
 
 	public ArrayList<GameArea2> gameArea2List = new ArrayList<GameArea2>();
@@ -1025,9 +1027,10 @@ public class ChongZhiGameFragment2 extends BaseFragment implements OnClickListen
 			if (result != null) {
 				if (result != null && "0".equalsIgnoreCase(result.status)) {
 					if (result.gList != null && result.gList.size() > 0) {
-						Util.updateCacheTime(mColumnId, result.time);
 						// insert or update goods into db
-						updateGoodsToDB(result);
+						if (updateGoodsToDB(result)) {
+							Util.updateCacheTime(mColumnId, result.time);
+						}
 						setHaveDataUI();
 						// 加载的数据，是当前数据
 						if (mColumnId
