@@ -583,11 +583,11 @@ public class ChongZhiGameWebFragment extends BaseFragment implements OnClickList
     }
 
     /**
-     * Replaces the cached goods, price lists, SKUs, areas and servers of one column. Old rows are
-     * deleted by cID first. Auto-commit is then switched off on the connection, the new rows are
-     * written and committed together, and any exception triggers a rollback.
+     * Replaces the cached goods, price lists, SKUs, areas and servers of one column. Auto-commit is
+     * switched off on the connection first, then old rows are deleted by cID, the new rows are
+     * written and all is committed together, and any exception triggers a rollback.
      */
-    private void updateGoodsToDB(GameWebGoodsResponse response) {
+    private boolean updateGoodsToDB(GameWebGoodsResponse response) {
         Dao<GameWebGoodsResponse, Integer> gameGoodsResponseDao;
         Dao<GameWebGoods, Integer> gameGoods2Dao;
         Dao<SkuWeb, Integer> sku2Dao;
@@ -599,6 +599,10 @@ public class ChongZhiGameWebFragment extends BaseFragment implements OnClickList
             gameGoods2Dao = getHelper().getGameWebGoodsDao();
             sku2Dao = getHelper().getSkuWebDao();
             pListDao = getHelper().getPListWebDao();
+            // Auto-commit is switched off before the deletes below, so a rollback restores them.
+            gameGoods2Dao.setAutoCommit(connection, false);
+            sku2Dao.setAutoCommit(connection, false);
+            pListDao.setAutoCommit(connection, false);
             if (response != null) {
                 gameGoodsResponseDao.createOrUpdate(response);
 
@@ -609,10 +613,6 @@ public class ChongZhiGameWebFragment extends BaseFragment implements OnClickList
                 ArrayList<PListWeb> pList = (ArrayList<PListWeb>) pListDao.queryForEq("cID", response.id);
                 pListDao.delete(pList);
             }
-            // Auto-commit is switched off only after the deletes above have run.
-            gameGoods2Dao.setAutoCommit(connection, false);
-            sku2Dao.setAutoCommit(connection, false);
-            pListDao.setAutoCommit(connection, false);
             Iterator<GameWebGoods> iterator = response.gList.iterator();
             while (iterator.hasNext()) {
                 GameWebGoods gameGoods2 = iterator.next();
@@ -666,7 +666,7 @@ public class ChongZhiGameWebFragment extends BaseFragment implements OnClickList
             }
             // commit(null) and rollback(null) work on the whole transaction, with no savepoint.
             connection.commit(null);
-
+            return true;
         } catch (Exception e) {
             e.printStackTrace();
             try {
@@ -675,7 +675,7 @@ public class ChongZhiGameWebFragment extends BaseFragment implements OnClickList
                 e1.printStackTrace();
             }
         }
-
+        return false;
     }
 
     public ArrayList<GameWebArea> gameArea2List = new ArrayList<GameWebArea>();
@@ -879,10 +879,10 @@ public class ChongZhiGameWebFragment extends BaseFragment implements OnClickList
                 // An empty gList is treated as sold out. The form is hidden and the cached rows
                 // for the column are left as they are.
                 if (response.gList != null && response.gList.size() > 0) {
-                    // The new cache time is saved before the database write, whether or not that
-                    // write commits.
-                    Util.updateCacheTime(mColumnId, response.time);
-                    updateGoodsToDB(response);
+                    // The new cache time is saved only after the database write commits.
+                    if (updateGoodsToDB(response)) {
+                        Util.updateCacheTime(mColumnId, response.time);
+                    }
                     new Intent(GAME_WEB_GOODS_CHAGE2);
                     setHaveDataUI();
                     // mColumnId is the column this response was fetched for. If the user switched
