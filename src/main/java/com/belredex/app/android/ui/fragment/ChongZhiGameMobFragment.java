@@ -572,10 +572,10 @@ public class ChongZhiGameMobFragment extends BaseTabFragment implements OnClickL
 	 * 把返回来的数据存到数据库
 	 * @param qqGoodsResponse
 	 */
-	private void updateGoodsToDB(GameMobGoodsResponse qqGoodsResponse){
-		// All inserts share this connection with auto-commit turned off, so goods, price lists,
-		// skus, areas and servers are committed together. Any exception rolls back what has not
-		// been committed.
+	private boolean updateGoodsToDB(GameMobGoodsResponse qqGoodsResponse){
+		// All deletes and inserts share this connection with auto-commit turned off, so goods,
+		// price lists, skus, areas and servers are committed together. Any exception rolls back
+		// what has not been committed.
 		AndroidDatabaseConnection conn;
 		conn = new AndroidDatabaseConnection(getHelper().getWritableDatabase(), true);
 
@@ -584,6 +584,9 @@ public class ChongZhiGameMobFragment extends BaseTabFragment implements OnClickL
 			Dao<GameMobGoods, Integer> gameGoods2Dao  = getHelper().getGameMobGoodsDao();
 			Dao<SkuMob, Integer> sku2Dao  = getHelper().getSkuMobDao();
 			Dao<PListMob, Integer> pListDao  = getHelper().getPListMobDao();
+			gameGoods2Dao.setAutoCommit(conn, false);
+			sku2Dao.setAutoCommit(conn, false);
+			pListDao.setAutoCommit(conn, false);
 			// Old goods, skus and price lists stored under this response id (cID) are deleted
 			// before the new ones are written, so items the server dropped do not stay behind.
 			if (qqGoodsResponse != null) {
@@ -599,9 +602,6 @@ public class ChongZhiGameMobFragment extends BaseTabFragment implements OnClickL
 				pListDao.delete(pList);
 			}
 
-			gameGoods2Dao.setAutoCommit(conn, false);
-			sku2Dao.setAutoCommit(conn, false);
-			pListDao.setAutoCommit(conn, false);
 			// gList is read without a null check. The only caller in this class passes a response
 			// whose gList is non-empty.
 			for (Iterator<GameMobGoods> iterator = qqGoodsResponse.gList.iterator(); iterator.hasNext();) {
@@ -655,6 +655,7 @@ public class ChongZhiGameMobFragment extends BaseTabFragment implements OnClickL
 			}
 
 			conn.commit(null);
+			return true;
 		} catch (Exception e) {
 			e.printStackTrace();
 
@@ -664,6 +665,7 @@ public class ChongZhiGameMobFragment extends BaseTabFragment implements OnClickL
 				e1.printStackTrace();
 			}
 		}
+		return false;
 	}
 
 	/**
@@ -1407,10 +1409,11 @@ public class ChongZhiGameMobFragment extends BaseTabFragment implements OnClickL
 			// Anything else switches the screen to its no-data layout.
 			if (result != null && "0".equalsIgnoreCase(result.status)) {
 				if(result.gList != null && result.gList.size() > 0){
-					// The cache time for this game is saved together with the stored goods, so the
+					// The cache time for this game is saved once the goods are stored, so the
 					// next request for the same game sends it.
-					Util.updateCacheTime(mColumnId, result.time);
-					updateGoodsToDB(result) ;
+					if (updateGoodsToDB(result)) {
+						Util.updateCacheTime(mColumnId, result.time);
+					}
 					setHaveDataUI();//设置有数据情况下的UI
 					// The refresh is re-read with isFirst false only when the response belongs to
 					// the game still on screen, so a finished refresh does not start another
