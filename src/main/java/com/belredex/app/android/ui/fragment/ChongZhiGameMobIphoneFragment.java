@@ -698,11 +698,11 @@ public class ChongZhiGameMobIphoneFragment extends BaseTabFragment implements
 
 
     /**
-     * Replaces the cached goods, plist and sku rows for response.id, then writes the new tree
-     * through one connection with auto-commit off. Everything is committed at the end, and any
-     * exception rolls back the uncommitted part.
+     * Replaces the cached goods, plist and sku rows for response.id with the new tree, deleting
+     * and writing through one connection with auto-commit off. Everything is committed at the end,
+     * and any exception rolls back the uncommitted part.
      */
-    private void updateGoodsToDB(GameMobGoodsResponse response) {
+    private boolean updateGoodsToDB(GameMobGoodsResponse response) {
         AndroidDatabaseConnection connection = new AndroidDatabaseConnection(
                 getHelper().getWritableDatabase(), true);
         try {
@@ -712,6 +712,9 @@ public class ChongZhiGameMobIphoneFragment extends BaseTabFragment implements
                     .getGameMobGoodsDao();
             Dao<SkuMob, Integer> sku2Dao = getHelper().getSkuMobDao();
             Dao<PListMob, Integer> pListDao = getHelper().getPListMobDao();
+            gameGoods2Dao.setAutoCommit(connection, false);
+            sku2Dao.setAutoCommit(connection, false);
+            pListDao.setAutoCommit(connection, false);
             // 清除数据
             if (response != null) {
                 gameGoodsResponseDao.createOrUpdate(response);
@@ -723,9 +726,6 @@ public class ChongZhiGameMobIphoneFragment extends BaseTabFragment implements
                 pListDao.delete(pList);
 
             }
-            gameGoods2Dao.setAutoCommit(connection, false);
-            sku2Dao.setAutoCommit(connection, false);
-            pListDao.setAutoCommit(connection, false);
             // 更新数据
             for(GameMobGoods gameGoods2 : response.gList) {
                 // Each child gets its back-reference to its parent before it is saved, so the
@@ -768,6 +768,7 @@ public class ChongZhiGameMobIphoneFragment extends BaseTabFragment implements
             }
 
             connection.commit(null);
+            return true;
         } catch (Exception e) {
             e.printStackTrace();
             try {
@@ -776,6 +777,7 @@ public class ChongZhiGameMobIphoneFragment extends BaseTabFragment implements
                 e1.printStackTrace();
             }
         }
+        return false;
     }
 
     private void showAreaServer(String columnId){
@@ -2062,15 +2064,16 @@ public class ChongZhiGameMobIphoneFragment extends BaseTabFragment implements
                     && (GameMobActivity) getActivity() != null && isVisible()) {
                 ((GameMobActivity) getActivity()).hideProgress();
             }
-            // The cache time is advanced only when the list has goods, and it is written before
-            // the database update. An empty list shows a sold-out tip and hides the rows, and
+            // The cache time is advanced only when the list has goods, and it is written after
+            // a good database update. An empty list shows a sold-out tip and hides the rows, and
             // leaves the cache untouched.
             if (response != null && "0".equalsIgnoreCase(response.status)) {
                 // 更新缓存时间
                 if (response.gList != null && response.gList.size() > 0) {
-                    Util.updateCacheTime(mColumnId, response.time);
                     // 将数据库里面的数据更新
-                    updateGoodsToDB(response);
+                    if (updateGoodsToDB(response)) {
+                        Util.updateCacheTime(mColumnId, response.time);
+                    }
                     setHaveDataUI();
                     // The column may have changed while this task ran. If it has not, reload with
                     // isFirst false so getGoodsFromDB does not start another network refresh,
