@@ -702,7 +702,7 @@ public class ChongZhiGameMobAndroidFragment extends BaseTabFragment implements O
         qqGoodsTask.execute(columnId);
     }
 
-    private void updateGoodsToDB(GameAndroidGoodsResponse response) {
+    private boolean updateGoodsToDB(GameAndroidGoodsResponse response) {
         // Everything written after autocommit is switched off is committed together at
         // commit(null), which commits the whole transaction. If any step throws, it is rolled back
         // instead.
@@ -712,6 +712,9 @@ public class ChongZhiGameMobAndroidFragment extends BaseTabFragment implements O
             Dao<GameAndroidGoods, Integer> gameGoods2Dao = getHelper().getGameAndroidGoodsDao();
             Dao<SkuAndroid, Integer> sku2Dao = getHelper().getSkuAndroidDao();
             Dao<PListAndroid, Integer> pListDao = getHelper().getPListAndroidDao();
+            gameGoods2Dao.setAutoCommit(connection, false);
+            sku2Dao.setAutoCommit(connection, false);
+            pListDao.setAutoCommit(connection, false);
             // The old goods, SKU and price-list rows of this column are removed before the new
             // ones are written, so rows the server no longer sends do not linger.
             if (response != null) {
@@ -724,9 +727,6 @@ public class ChongZhiGameMobAndroidFragment extends BaseTabFragment implements O
                 pListDao.delete(pList);
             }
 
-            gameGoods2Dao.setAutoCommit(connection, false);
-            sku2Dao.setAutoCommit(connection, false);
-            pListDao.setAutoCommit(connection, false);
             // Each child's parent reference is set before it is saved, so its foreign-key column
             // is filled. Goods point to the response, price lists to goods, and SKUs to price
             // lists.
@@ -765,6 +765,7 @@ public class ChongZhiGameMobAndroidFragment extends BaseTabFragment implements O
                 }
             }
             connection.commit(null);
+            return true;
         } catch (Exception e) {
             e.printStackTrace();
             try {
@@ -773,6 +774,7 @@ public class ChongZhiGameMobAndroidFragment extends BaseTabFragment implements O
                 e1.printStackTrace();
             }
         }
+        return false;
     }
 
     private void showAreaServer(String columnId) {
@@ -1626,11 +1628,12 @@ public class ChongZhiGameMobAndroidFragment extends BaseTabFragment implements O
                 ((GameMobActivity) getActivity()).hideProgress();
             }
             if (response != null && "0".equalsIgnoreCase(response.status)) {
-                // The cache time is stored only when goods came back, so an empty answer is
-                // requested again with the old time.
+                // The cache time is stored only when goods came back and were saved, so an empty
+                // answer or a failed save is requested again with the old time.
                 if (response.gList != null && response.gList.size() > 0) {
-                    Util.updateCacheTime(columnId, response.time);
-                    updateGoodsToDB(response);
+                    if (updateGoodsToDB(response)) {
+                        Util.updateCacheTime(columnId, response.time);
+                    }
                     setHaveDataUI();
                     // If the selected game is still the one this request was for, the database is
                     // read again with isFirst false. That only hides the progress and starts no
