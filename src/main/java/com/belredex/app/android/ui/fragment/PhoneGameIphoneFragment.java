@@ -690,8 +690,9 @@ public class PhoneGameIphoneFragment extends BaseTabFragment implements
 			Log.i("test", "response"+response);
 			if (response != null && "0".equalsIgnoreCase(response.status)) {
 				if(response.gList!=null&&response.gList.size()>0){
-					Util.updateCacheTime(mColumnId,response.time);
-					updateGoodsToDB(response);
+					if(updateGoodsToDB(response)){
+						Util.updateCacheTime(mColumnId,response.time);
+					}
 					setHaveDataUI();
 					// mColumnId was written in doInBackground for the column this request covered.
 					// If the user has switched games since, the tag no longer matches, and loading
@@ -764,7 +765,7 @@ public class PhoneGameIphoneFragment extends BaseTabFragment implements
 	 * server rows stay in place. A failure anywhere rolls back what the connection holds
 	 * uncommitted.
 	 */
-	private void updateGoodsToDB(GameMobGoodsResponse response) {
+	private boolean updateGoodsToDB(GameMobGoodsResponse response) {
 		AndroidDatabaseConnection connection = new AndroidDatabaseConnection(
 				getHelper().getWritableDatabase(), true);
 		try {
@@ -774,6 +775,11 @@ public class PhoneGameIphoneFragment extends BaseTabFragment implements
 					.getGameMobGoodsDao();
 			Dao<SkuMob, Integer> sku2Dao = getHelper().getSkuMobDao();
 			Dao<PListMob, Integer> pListDao = getHelper().getPListMobDao();
+			// With auto-commit off, the deletes and inserts below are kept in one unit of work
+			// that is committed or rolled back as a whole.
+			gameGoods2Dao.setAutoCommit(connection, false);
+			sku2Dao.setAutoCommit(connection, false);
+			pListDao.setAutoCommit(connection, false);
 			if (response != null) {
 				gameGoodsResponseDao.createOrUpdate(response);
 				ArrayList<GameMobGoods> gameGoodsList = (ArrayList<GameMobGoods>) gameGoods2Dao
@@ -786,11 +792,6 @@ public class PhoneGameIphoneFragment extends BaseTabFragment implements
 						.queryForEq("cID", response.id);
 				pListDao.delete(pList);
 			}
-			// With auto-commit off, the inserts below are kept in one unit of work that is
-			// committed or rolled back as a whole.
-			gameGoods2Dao.setAutoCommit(connection, false);
-			sku2Dao.setAutoCommit(connection, false);
-			pListDao.setAutoCommit(connection, false);
 			// Each child gets its parent reference before it is saved, so that the foreign key
 			// columns are filled in.
 			for (GameMobGoods gameGoods2 : response.gList) {
@@ -828,6 +829,7 @@ public class PhoneGameIphoneFragment extends BaseTabFragment implements
 				}
 			}
 			connection.commit(null);
+			return true;
 		} catch (Exception e) {
 			e.printStackTrace();
 			try {
@@ -836,6 +838,7 @@ public class PhoneGameIphoneFragment extends BaseTabFragment implements
 				e1.printStackTrace();
 			}
 		}
+		return false;
 	}
 	
 	
