@@ -773,7 +773,7 @@ public class PhoneGameAndroidFragment extends BaseTabFragment implements
     }
     
     // 存储到数据库中
-    private void updateGoodsToDB(GameAndroidGoodsResponse response) {
+    private boolean updateGoodsToDB(GameAndroidGoodsResponse response) {
         // All goods, plist, SKU, area and server writes share this one connection. They are
         // committed together at the end, and any exception rolls them back so a half-written
         // catalogue is not left behind.
@@ -788,6 +788,9 @@ public class PhoneGameAndroidFragment extends BaseTabFragment implements
                     .getGameAndroidGoodsDao();
             Dao<SkuAndroid, Integer> sku2Dao = getHelper().getSkuAndroidDao();
             Dao<PListAndroid, Integer> pListDao = getHelper().getPListAndroidDao();
+            gameGoods2Dao.setAutoCommit(connection, false);
+            sku2Dao.setAutoCommit(connection, false);
+            pListDao.setAutoCommit(connection, false);
 
             // Cached goods, plists and SKUs for this column id are cleared before the new rows are
             // written. This keeps items the server no longer lists out of the face-value list.
@@ -803,9 +806,6 @@ public class PhoneGameAndroidFragment extends BaseTabFragment implements
                         .queryForEq("cID", response.id));
                 pListDao.delete(pList);
             }
-            gameGoods2Dao.setAutoCommit(connection, false);
-            sku2Dao.setAutoCommit(connection, false);
-            pListDao.setAutoCommit(connection, false);
             for (GameAndroidGoods gameGoods2 : response.gList) {
                 // Each child is given its parent object before it is saved. That fills the
                 // relation column that later lookups by cID, goodsId and areaId depend on.
@@ -848,6 +848,7 @@ public class PhoneGameAndroidFragment extends BaseTabFragment implements
                 }
             }
             connection.commit(null);
+            return true;
         } catch (Exception e) {
             e.printStackTrace();
             try {
@@ -856,6 +857,7 @@ public class PhoneGameAndroidFragment extends BaseTabFragment implements
                 e1.printStackTrace();
             }
         }
+        return false;
     }
 
     public ArrayList<GameAndroidArea> gameArea2List = new ArrayList<GameAndroidArea>();
@@ -2130,10 +2132,11 @@ public class PhoneGameAndroidFragment extends BaseTabFragment implements
             // 成功获得数据时，如果有数据，则数据正常显示；如果没有数据则显示文字并显示空白界面
             if (response != null && "0".equalsIgnoreCase(response.status)) {
                 if (response.gList != null && response.gList.size() > 0) {
-                    // The response time is stored per columnId before the rows are written.
+                    // The response time is stored per columnId once the rows are written.
                     // doInBackground sends it back on the next request for the same column.
-                    Util.updateCacheTime(columnId, response.time);
-                    updateGoodsToDB(response);
+                    if (updateGoodsToDB(response)) {
+                        Util.updateCacheTime(columnId, response.time);
+                    }
                     setHaveDataUI();
                     // 请求期间未切换手游则不再重新请求
                     if(columnId.equals(""+mobAndroidTextView.getTag())) {
