@@ -934,17 +934,17 @@ public class ShortcutActivity2 extends BaseActivity  implements  View.OnClickLis
 
 	/********************************************************** 同步数据库 ******************************************************/
 	private void updateOneKey_tast(ArrayList<Shortcut> onekeys) {
+		AndroidDatabaseConnection conn = new AndroidDatabaseConnection(getHelper().getWritableDatabase(), true);
 		try {
 			Dao<Shortcut, Integer> shortcutDao = getHelper().getShortcutDao();
 			Dao<ShortcutGoods, Integer> shortcutGoodsDao = getHelper().getShortcutGoodsDao();
+			// The clearing and the inserts share one connection with autocommit off and are
+			// committed together at the end, or rolled back together.
+			shortcutDao.setAutoCommit(conn, false);
+			shortcutGoodsDao.setAutoCommit(conn, false);
 			TableUtils.clearTable(shortcutDao.getConnectionSource(), Shortcut.class);
 			TableUtils.clearTable(shortcutGoodsDao.getConnectionSource(), ShortcutGoods.class);
 			
-			// The inserts share one connection with autocommit off and are committed together at
-			// the end. The clearing above runs outside that batch.
-			AndroidDatabaseConnection conn = new AndroidDatabaseConnection(getHelper().getWritableDatabase(), true);
-			shortcutDao.setAutoCommit(conn, false);
-			shortcutGoodsDao.setAutoCommit(conn, false);
 			for(int i = 0; i < onekeys.size(); i ++){
 				Shortcut shortcut = onekeys.get(i);
 				
@@ -963,6 +963,11 @@ public class ShortcutActivity2 extends BaseActivity  implements  View.OnClickLis
 			
 		} catch (SQLException e) {
 			e.printStackTrace();
+			try {
+				conn.rollback(null);
+			} catch (SQLException e1) {
+				e1.printStackTrace();
+			}
 		}
 
 	}
@@ -972,11 +977,11 @@ public class ShortcutActivity2 extends BaseActivity  implements  View.OnClickLis
 	 * Rewrites only the Shortcut table, in the given order. ShortcutGoods rows are kept.
 	 */
 	private void updateOneKey(List<Shortcut> onekeys) {
+		AndroidDatabaseConnection conn = new AndroidDatabaseConnection(getHelper().getWritableDatabase(), true);
 		try {
 			Dao<Shortcut, Integer> shortcutDao = getHelper().getShortcutDao();
-			TableUtils.clearTable(shortcutDao.getConnectionSource(), Shortcut.class);			
-			AndroidDatabaseConnection conn = new AndroidDatabaseConnection(getHelper().getWritableDatabase(), true);
 			shortcutDao.setAutoCommit(conn, false);
+			TableUtils.clearTable(shortcutDao.getConnectionSource(), Shortcut.class);			
 			for(int i = 0; i < onekeys.size(); i ++){
 				Shortcut shortcut = onekeys.get(i);
 				shortcutDao.create(shortcut);
@@ -984,6 +989,11 @@ public class ShortcutActivity2 extends BaseActivity  implements  View.OnClickLis
 			conn.commit(null);
 		} catch (SQLException e) {
 			e.printStackTrace();
+			try {
+				conn.rollback(null);
+			} catch (SQLException e1) {
+				e1.printStackTrace();
+			}
 		}
 
 	}
