@@ -1402,19 +1402,19 @@ public class SortShortcutTask extends
 	
 
 	/**
-	 * Replaces the cached shortcuts and their goods with the server list. Both tables are cleared
-	 * first, then every row is inserted on one connection with auto-commit off and committed once.
-	 * An empty list leaves both tables empty.
+	 * Replaces the cached shortcuts and their goods with the server list. On one connection with
+	 * auto-commit off, both tables are cleared first, then every row is inserted, and all is
+	 * committed once or rolled back. An empty list leaves both tables empty.
 	 */
 	private void updateOneKey_tast(ArrayList<Shortcut> dBOneKeyList) {
+		AndroidDatabaseConnection conn = new AndroidDatabaseConnection( getHelper().getWritableDatabase(), true);
 		try {
 			Dao<Shortcut,Integer> shortcutDao = getHelper().getShortcutDao();
 			Dao<ShortcutGoods, Integer> shortcutGoodsDao = getHelper().getShortcutGoodsDao();
-			TableUtils.clearTable(shortcutDao.getConnectionSource(), Shortcut.class);
-			TableUtils.clearTable(shortcutGoodsDao.getConnectionSource(), ShortcutGoods.class);
-			AndroidDatabaseConnection conn = new AndroidDatabaseConnection( getHelper().getWritableDatabase(), true);
 			shortcutDao.setAutoCommit(conn, false);
 			shortcutGoodsDao.setAutoCommit(conn, false);
+			TableUtils.clearTable(shortcutDao.getConnectionSource(), Shortcut.class);
+			TableUtils.clearTable(shortcutGoodsDao.getConnectionSource(), ShortcutGoods.class);
 			for (int i = 0; i < dBOneKeyList.size(); i++) {
 				Shortcut oneKey=dBOneKeyList.get(i);
 				shortcutDao.create(oneKey);
@@ -1432,21 +1432,27 @@ public class SortShortcutTask extends
 			conn.commit(null);
 		} catch (SQLException e1) {
 			e1.printStackTrace();
+			try {
+				conn.rollback(null);
+			} catch (SQLException e2) {
+				e2.printStackTrace();
+			}
 		}
 		
 	}
 	
 	/**
 	 * Rewrites the whole Shortcut table in the order the adapter now holds, so the local order
-	 * matches the sequence sent to the server. All inserts share one connection with auto-commit
-	 * off and are committed together at the end. Any SQLException is only printed.
+	 * matches the sequence sent to the server. The clearing and all inserts share one connection
+	 * with auto-commit off and are committed together at the end. Any SQLException is printed and
+	 * rolls them back.
 	 */
 	private void updateOneKey(List<Shortcut> dBOneKeyList) {
+		AndroidDatabaseConnection conn = new AndroidDatabaseConnection( getHelper().getWritableDatabase(), true);
 		try {
 			Dao<Shortcut,Integer> shortcutDao = getHelper().getShortcutDao();
-			TableUtils.clearTable(shortcutDao.getConnectionSource(), Shortcut.class);
-			AndroidDatabaseConnection conn = new AndroidDatabaseConnection( getHelper().getWritableDatabase(), true);
 			shortcutDao.setAutoCommit(conn, false);
+			TableUtils.clearTable(shortcutDao.getConnectionSource(), Shortcut.class);
 			for (int i = 0; i < dBOneKeyList.size(); i++) {
 				Shortcut oneKey=dBOneKeyList.get(i);
 				shortcutDao.create(oneKey);
@@ -1454,6 +1460,11 @@ public class SortShortcutTask extends
 			conn.commit(null);
 		} catch (SQLException e1) {
 			e1.printStackTrace();
+			try {
+				conn.rollback(null);
+			} catch (SQLException e2) {
+				e2.printStackTrace();
+			}
 		}
 		
 	}
