@@ -48,8 +48,10 @@ import com.zcw.togglebutton.ToggleButton;
 
 import de.greenrobot.event.EventBus;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import android.text.InputType;
 import com.belredex.app.android.FuluApplication;
@@ -377,7 +379,7 @@ public class GoodShelf9_FillinOrderFragment extends AbstractFragment {
                 // restoring the price does not overwrite the base price; for example "12.5" is
                 // shown as "¥12.50".
                 isJIfenRefresh = true;
-                tv_order_price.setText("¥" + new DecimalFormat("#0.00").format(Double.parseDouble(yuanjia)));
+                tv_order_price.setText("¥" + new DecimalFormat("#0.00", DecimalFormatSymbols.getInstance(Locale.US)).format(Double.parseDouble(yuanjia)));
                 isJIfenRefresh = false;
                 calculateJIfen(yuanjia);
             }
@@ -2316,7 +2318,7 @@ public class GoodShelf9_FillinOrderFragment extends AbstractFragment {
 						if(!isDJCoupon) {
 						// With no DJ coupon, the shown price is officialPrice × selected count ×
 						// 0.95. For example, officialPrice 10 and count 2 give ¥19.00.
-						tv_order_price.setText("¥" + new DecimalFormat("#0.00").format(Double.valueOf(parInfo.officialPrice)*(counts==null?1:counts.length==0? 1 : counts[countNo])*0.95));
+						tv_order_price.setText("¥" + new DecimalFormat("#0.00", DecimalFormatSymbols.getInstance(Locale.US)).format(Double.valueOf(parInfo.officialPrice)*(counts==null?1:counts.length==0? 1 : counts[countNo])*0.95));
 						}
 						// Account and skey are stored under keys suffixed with the login mid, so
 						// each logged-in user keeps separate values.
@@ -4170,14 +4172,14 @@ public class GoodShelf9_FillinOrderFragment extends AbstractFragment {
             } else {
                 goodsNum = counts[countNo];
             }
-            orderAmount = new DecimalFormat("#0.00").format(AlipayPrice * goodsNum);
+            orderAmount = new DecimalFormat("#0.00", DecimalFormatSymbols.getInstance(Locale.US)).format(AlipayPrice * goodsNum);
         } else {
             int goodsNum = 1;
             if (counts == null || counts.length == 0) {
             } else {
                 goodsNum = counts[countNo];
             }
-            orderAmount = new DecimalFormat("#0.00").format(WeixinPrice * goodsNum);
+            orderAmount = new DecimalFormat("#0.00", DecimalFormatSymbols.getInstance(Locale.US)).format(WeixinPrice * goodsNum);
         }
         Goodshelf5Manager.getOrderUsableTicket(payStoreInfo.oldGoodsID, orderAmount, "0", "10000", new AsyncTaskCommManager.CallBack() {
             @Override
@@ -4327,7 +4329,7 @@ public class GoodShelf9_FillinOrderFragment extends AbstractFragment {
      */
     private double getDouble(double data) {
         double result;
-        String fud = new DecimalFormat("0.000").format(data);
+        String fud = new DecimalFormat("0.000", DecimalFormatSymbols.getInstance(Locale.US)).format(data);
         double fd = Double.parseDouble(fud);
         int fi = (int) (fd * 100);
         result = (double) fi / 100;
@@ -4387,7 +4389,7 @@ public class GoodShelf9_FillinOrderFragment extends AbstractFragment {
                         // × 0.95, unless isDJCoupon is set.
                         calculatePrice();
                         if (!isDJCoupon) {
-                            tv_order_price.setText("¥" + new DecimalFormat("#0.00").format(Double.valueOf(parInfo.officialPrice) * (0.95)));
+                            tv_order_price.setText("¥" + new DecimalFormat("#0.00", DecimalFormatSymbols.getInstance(Locale.US)).format(Double.valueOf(parInfo.officialPrice) * (0.95)));
                         }
                         tv_account_num.setText(inputAccount);
                         rl_qb_info.setVisibility(View.VISIBLE);
@@ -4527,7 +4529,7 @@ public class GoodShelf9_FillinOrderFragment extends AbstractFragment {
             // calculatePrice runs first, so this line overrides the total it set with
             // officialPrice × quantity × 0.95.
             if (!isDJCoupon) {
-                tv_order_price.setText("¥" + new DecimalFormat("#0.00").format(Double.valueOf(parInfo.officialPrice) * (counts == null ? 1 : counts.length == 0 ? 1 : counts[countNo]) * (0.95)));
+                tv_order_price.setText("¥" + new DecimalFormat("#0.00", DecimalFormatSymbols.getInstance(Locale.US)).format(Double.valueOf(parInfo.officialPrice) * (counts == null ? 1 : counts.length == 0 ? 1 : counts[countNo]) * (0.95)));
             }
         }
     }
@@ -4578,7 +4580,7 @@ public class GoodShelf9_FillinOrderFragment extends AbstractFragment {
         } else {
             calculatePrice();
             if (!isDJCoupon) {
-                tv_order_price.setText("¥" + new DecimalFormat("#0.00").format(Double.valueOf(parInfo.officialPrice) * (counts == null ? 1 : counts.length == 0 ? 1 : counts[countNo]) * (0.95)));
+                tv_order_price.setText("¥" + new DecimalFormat("#0.00", DecimalFormatSymbols.getInstance(Locale.US)).format(Double.valueOf(parInfo.officialPrice) * (counts == null ? 1 : counts.length == 0 ? 1 : counts[countNo]) * (0.95)));
             }
         }
     }
@@ -4595,23 +4597,23 @@ public class GoodShelf9_FillinOrderFragment extends AbstractFragment {
                 // mDiscountLimit "3", the discount is capped at 3.00. An empty mDiscountLimit
                 // means no cap.
                 if (!TextUtils.isEmpty(mDiscountLimit) && (AlipayPrice * (counts == null ? 1 : counts.length == 0 ? 1 : counts[countNo]) * ((1 - Double.parseDouble(mAmount) / 10.0))) > Double.parseDouble(mDiscountLimit)) {
-                    mPrice = new DecimalFormat("#0.00").format(Double.parseDouble(mDiscountLimit));
+                    mPrice = new DecimalFormat("#0.00", DecimalFormatSymbols.getInstance(Locale.US)).format(Double.parseDouble(mDiscountLimit));
                     tv_fuquan.setText("抵扣¥" + mPrice);
                     calculatePrice(true);
                 } else {
                     // The uncapped discount goes through getDouble, so it is truncated and never
                     // rounded up to the next cent.
-                    mPrice = new DecimalFormat("#0.00").format(getDouble(AlipayPrice * (counts == null ? 1 : counts.length == 0 ? 1 : counts[countNo]) * ((1 - Double.parseDouble(mAmount) / 10.0))));
+                    mPrice = new DecimalFormat("#0.00", DecimalFormatSymbols.getInstance(Locale.US)).format(getDouble(AlipayPrice * (counts == null ? 1 : counts.length == 0 ? 1 : counts[countNo]) * ((1 - Double.parseDouble(mAmount) / 10.0))));
                     tv_fuquan.setText("抵扣¥" + mPrice);
                     calculatePrice();
                 }
             } else {
                 if (!TextUtils.isEmpty(mDiscountLimit) && (WeixinPrice * (counts == null ? 1 : counts.length == 0 ? 1 : counts[countNo]) * ((1 - Double.parseDouble(mAmount) / 10.0))) > Double.parseDouble(mDiscountLimit)) {
-                    mPrice = new DecimalFormat("#0.00").format(Double.parseDouble(mDiscountLimit));
+                    mPrice = new DecimalFormat("#0.00", DecimalFormatSymbols.getInstance(Locale.US)).format(Double.parseDouble(mDiscountLimit));
                     tv_fuquan.setText("抵扣¥" + mPrice);
                     calculatePrice(true);
                 } else {
-                    mPrice = new DecimalFormat("#0.00").format(getDouble(WeixinPrice * (counts == null ? 1 : counts.length == 0 ? 1 : counts[countNo]) * (1 - Double.parseDouble(mAmount) / 10.0)));
+                    mPrice = new DecimalFormat("#0.00", DecimalFormatSymbols.getInstance(Locale.US)).format(getDouble(WeixinPrice * (counts == null ? 1 : counts.length == 0 ? 1 : counts[countNo]) * (1 - Double.parseDouble(mAmount) / 10.0)));
                     tv_fuquan.setText("抵扣¥" + mPrice);
                     calculatePrice();
                 }
@@ -4648,11 +4650,11 @@ public class GoodShelf9_FillinOrderFragment extends AbstractFragment {
                         * (1 - Double.parseDouble(mAmount) / 10) > Double.parseDouble(mDiscountLimit)) {
                     // The deduction is capped at mDiscountLimit. With a limit of 15, the 20 from
                     // the example above becomes "15.00".
-                    mPrice = new DecimalFormat("#0.00").format(Double.parseDouble(mDiscountLimit));
+                    mPrice = new DecimalFormat("#0.00", DecimalFormatSymbols.getInstance(Locale.US)).format(Double.parseDouble(mDiscountLimit));
                     tv_fuquan.setText("抵扣¥" + mPrice);
                     calculatePrice(true);
                 } else {
-                    mPrice = new DecimalFormat("#0.00").format(getDouble(AlipayPrice
+                    mPrice = new DecimalFormat("#0.00", DecimalFormatSymbols.getInstance(Locale.US)).format(getDouble(AlipayPrice
                             * (counts == null ? 1 : (counts.length == 0 ? 1 : counts[countNo]))
                             * (1 - Double.parseDouble(mAmount) / 10)));
                     tv_fuquan.setText("抵扣¥" + mPrice);
@@ -4674,11 +4676,11 @@ public class GoodShelf9_FillinOrderFragment extends AbstractFragment {
                 if (!TextUtils.isEmpty(mDiscountLimit)
                         && WeixinPrice * (counts == null ? 1 : (counts.length == 0 ? 1 : counts[countNo]))
                         * (1 - Double.parseDouble(mAmount) / 10) > Double.parseDouble(mDiscountLimit)) {
-                    mPrice = new DecimalFormat("#0.00").format(Double.parseDouble(mDiscountLimit));
+                    mPrice = new DecimalFormat("#0.00", DecimalFormatSymbols.getInstance(Locale.US)).format(Double.parseDouble(mDiscountLimit));
                     tv_fuquan.setText("抵扣¥" + mPrice);
                     calculatePrice(true);
                 } else {
-                    mPrice = new DecimalFormat("#0.00").format(getDouble(WeixinPrice
+                    mPrice = new DecimalFormat("#0.00", DecimalFormatSymbols.getInstance(Locale.US)).format(getDouble(WeixinPrice
                             * (counts == null ? 1 : (counts.length == 0 ? 1 : counts[countNo]))
                             * (1 - Double.parseDouble(mAmount) / 10)));
                     tv_fuquan.setText("抵扣¥" + mPrice);
@@ -5553,7 +5555,7 @@ public class GoodShelf9_FillinOrderFragment extends AbstractFragment {
                                 // of officialPrice × count. For example, "100" × 2 × 0.95 shows
                                 // ¥190.00.
                                 if (hasSQ && !isDJCoupon) {
-                                    tv_order_price.setText("¥" + new DecimalFormat("#0.00").format(Double.valueOf(parInfo.officialPrice) * (counts == null || counts.length == 0 ? 1 : counts[countNo]) * 0.95));
+                                    tv_order_price.setText("¥" + new DecimalFormat("#0.00", DecimalFormatSymbols.getInstance(Locale.US)).format(Double.valueOf(parInfo.officialPrice) * (counts == null || counts.length == 0 ? 1 : counts[countNo]) * 0.95));
                                 }
 
                                 selectPayType = 2;
@@ -5565,7 +5567,7 @@ public class GoodShelf9_FillinOrderFragment extends AbstractFragment {
                                 iv_pay_icon.setImageResource(R.drawable.ico_qqqb);
                                 calculatePrice();
                                 if (hasSQ && !isDJCoupon) {
-                                    tv_order_price.setText("¥" + new DecimalFormat("#0.00").format(Double.valueOf(parInfo.officialPrice) * (counts == null || counts.length == 0 ? 1 : counts[countNo]) * 0.95));
+                                    tv_order_price.setText("¥" + new DecimalFormat("#0.00", DecimalFormatSymbols.getInstance(Locale.US)).format(Double.valueOf(parInfo.officialPrice) * (counts == null || counts.length == 0 ? 1 : counts[countNo]) * 0.95));
                                 }
 
                                 selectPayType = 3;
@@ -5745,7 +5747,7 @@ public class GoodShelf9_FillinOrderFragment extends AbstractFragment {
                             }
                             tv_userjifentext.setText(Html.fromHtml(jifentext));
                             if ("1".equals(usePoint)) {
-                                tv_order_price.setText("¥" + new DecimalFormat("#0.00").format(currentPrice));
+                                tv_order_price.setText("¥" + new DecimalFormat("#0.00", DecimalFormatSymbols.getInstance(Locale.US)).format(currentPrice));
                             }
 
                             // 积分数量为0 不让改变按钮状态
@@ -6000,23 +6002,23 @@ public class GoodShelf9_FillinOrderFragment extends AbstractFragment {
         if("10002".equals(response.data.supplyDetail.interfaceCode)){//直供商品
             // The "10002" path ignores the flag, the pay type and mPrice, and it skips
             // paytypeChange. With officialPrice "100" and a count of 2, it shows ¥190.00.
-            tv_order_price.setText("¥" + new DecimalFormat("#0.00").format(Double.valueOf(parInfo.officialPrice) * (counts != null && counts.length != 0 ? counts[countNo] : 1) * 0.95));
+            tv_order_price.setText("¥" + new DecimalFormat("#0.00", DecimalFormatSymbols.getInstance(Locale.US)).format(Double.valueOf(parInfo.officialPrice) * (counts != null && counts.length != 0 ? counts[countNo] : 1) * 0.95));
         }else{
             if (null != v && v.length > 0 && v[0]) { // 超过限额
                 // Subtracts the limit discount instead of mPrice. mDiscountLimit starts as "", so
                 // parseDouble throws unless a number has been stored before a true flag is passed.
-                tv_order_price.setText("¥" + new DecimalFormat("#0.00").format(AlipayPrice * (counts != null && counts.length != 0 ? counts[countNo] : 1) - Double.parseDouble(mDiscountLimit)));
+                tv_order_price.setText("¥" + new DecimalFormat("#0.00", DecimalFormatSymbols.getInstance(Locale.US)).format(AlipayPrice * (counts != null && counts.length != 0 ? counts[countNo] : 1) - Double.parseDouble(mDiscountLimit)));
             } else {
                 // isAlipay is tested first, so it takes precedence if isLqpay is also true.
                 if (isAlipay) {
                     // The quantity factor is counts[countNo], or 1 when counts is null or empty.
                     // countNo must index into counts. The result is not clamped, so a discount
                     // larger than the total prints a negative amount.
-                    tv_order_price.setText("¥" + new DecimalFormat("#0.00").format(AlipayPrice * (counts != null && counts.length != 0 ? counts[countNo] : 1) - Double.parseDouble(mPrice)));
+                    tv_order_price.setText("¥" + new DecimalFormat("#0.00", DecimalFormatSymbols.getInstance(Locale.US)).format(AlipayPrice * (counts != null && counts.length != 0 ? counts[countNo] : 1) - Double.parseDouble(mPrice)));
                 } else if (isLqpay) {
-                    tv_order_price.setText("¥" + new DecimalFormat("#0.00").format(Double.parseDouble(response.data.supplyDetail.price) * (counts != null && counts.length != 0 ? counts[countNo] : 1) - Double.valueOf(mPrice)));
+                    tv_order_price.setText("¥" + new DecimalFormat("#0.00", DecimalFormatSymbols.getInstance(Locale.US)).format(Double.parseDouble(response.data.supplyDetail.price) * (counts != null && counts.length != 0 ? counts[countNo] : 1) - Double.valueOf(mPrice)));
                 } else {
-                    tv_order_price.setText("¥" + new DecimalFormat("#0.00").format(WeixinPrice * (counts != null && counts.length != 0 ? counts[countNo] : 1) - Double.parseDouble(mPrice)));
+                    tv_order_price.setText("¥" + new DecimalFormat("#0.00", DecimalFormatSymbols.getInstance(Locale.US)).format(WeixinPrice * (counts != null && counts.length != 0 ? counts[countNo] : 1) - Double.parseDouble(mPrice)));
                 }
                 // Runs only on the normal-price path, not for direct supply and not when over the
                 // limit.
