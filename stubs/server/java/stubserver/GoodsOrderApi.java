@@ -6,6 +6,7 @@ import com.google.gson.JsonObject;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 import static stubserver.Store.str;
@@ -35,7 +36,7 @@ final class GoodsOrderApi {
             Store.Member m = r.member();
             if (m != null) {
                 // 零钱: the member's balance; "2" while no payment password is set
-                payTypes.add(map("payId", "3", "name", "零钱", "rateValue", "0", "balance", String.format("%.2f", m.smallChangeCents / 100.0),
+                payTypes.add(map("payId", "3", "name", "零钱", "rateValue", "0", "balance", String.format(Locale.ROOT, "%.2f", m.smallChangeCents / 100.0),
                         "statusCode", m.payPwd == null ? "2" : "0", "availableCode", "1"));
             }
             return payPage("0", "", map("goodsName", str(g, "name"), "goodsIconUrl", str(g, "iconUrl"),
@@ -140,8 +141,8 @@ final class GoodsOrderApi {
                 if (off > 0) {
                     tickets.add(map("id", str(c, "id"), "rowId", str(c, "id"), "name", str(c, "name"),
                             "type", "1".equals(str(c, "type")) ? "2" : "1", "amount", str(c, "amount"),
-                            "couponAmount", String.format("%.2f", off), "orderLimit", or(str(c, "orderLimit"), "0"),
-                            "discountLimit", String.format("%.2f", off), "remarks", str(c, "remarks"), "status", "0"));
+                            "couponAmount", String.format(Locale.ROOT, "%.2f", off), "orderLimit", or(str(c, "orderLimit"), "0"),
+                            "discountLimit", String.format(Locale.ROOT, "%.2f", off), "remarks", str(c, "remarks"), "status", "0"));
                 }
             }
             tickets.sort((a, b) -> Double.compare(Double.parseDouble((String) b.get("couponAmount")),
@@ -210,7 +211,7 @@ final class GoodsOrderApi {
                             : Double.parseDouble(par) * OrderApi.toInt((String) o.get("BuyNumber")) - amount;
                 }
             }
-            return Wire.ok(map("totalCostPrice", String.format("%.2f", cost), "totalSavePrice", String.format("%.2f", saved),
+            return Wire.ok(map("totalCostPrice", String.format(Locale.ROOT, "%.2f", cost), "totalSavePrice", String.format(Locale.ROOT, "%.2f", saved),
                     "shareUrl", r.store.seedUrl("share/saveMoney?mid=" + m.mid)));
         });
     }
@@ -250,14 +251,14 @@ final class GoodsOrderApi {
         if (off > 0) {
             r.store.usedCoupons.add(m.mid + "/" + str(c, "id"));
             o.put("couponObjectId", str(c, "id"));
-            o.put("OrderAmount", String.format("%.2f", amount - off));
+            o.put("OrderAmount", String.format(Locale.ROOT, "%.2f", amount - off));
             o.put("actualAmount", o.get("OrderAmount"));
         }
     }
 
     /** The 零钱 charge data the form's password dialog reads: orderId, subject, total_fee, sign. */
     static String balanceCharge(Map<String, Object> o, double total) {
-        String fee = String.format("%.2f", total);
+        String fee = String.format(Locale.ROOT, "%.2f", total);
         return "orderId=" + o.get("OrderID") + "&subject=" + o.get("GoodsName") + "&total_fee=" + fee
                 + "&sign=" + Wire.md5(o.get("OrderID") + "&" + fee);
     }

@@ -6,6 +6,7 @@ import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 import static stubserver.Store.str;
@@ -74,7 +75,7 @@ final class OrderApi {
                 total += Double.parseDouble((String) o.get("OrderAmount"));
             }
             String tradeNo = "T" + ids.get(0);
-            String chargeData = "3".equals(r.s("payTypeCode")) ? GoodsOrderApi.balanceCharge(made.get(0), total) : Wire.json(map("orderIds", ids, "amount", String.format("%.2f", total),
+            String chargeData = "3".equals(r.s("payTypeCode")) ? GoodsOrderApi.balanceCharge(made.get(0), total) : Wire.json(map("orderIds", ids, "amount", String.format(Locale.ROOT, "%.2f", total),
                     "payTypeCode", r.s("payTypeCode")));
             return insertReply("0", "", map("tradeNo", tradeNo, "orderId", ids.get(0), "chargeData", chargeData,
                     "orderIds", ids));
@@ -168,7 +169,7 @@ final class OrderApi {
         JsonObject offer = offerItem(r.store, specialOfferId, goodsOrParId);
         // a price the order form gives is the line's total (unit price × count); otherwise the unit price is looked up
         boolean given = givenPrice != null && !givenPrice.isEmpty();
-        String price = given ? String.format("%.2f", Double.parseDouble(givenPrice) / count)
+        String price = given ? String.format(Locale.ROOT, "%.2f", Double.parseDouble(givenPrice) / count)
                 : offer != null ? str(offer, "specialOfferPrice")
                 : str(par != null ? par : Store.objects(goods.getAsJsonArray("parValues")).get(0), "price");
         double amount = given ? Double.parseDouble(givenPrice) : Double.parseDouble(price) * count;
@@ -179,8 +180,8 @@ final class OrderApi {
                 "CatalogID", str(goods, "catalogId"), "ImgAddr", str(goods, "iconUrl"),
                 "ParValue", par == null ? "" : str(par, "parValue"), "goodsParValue", par == null ? "" : str(par, "name"),
                 "B2CParvalueID", par == null ? "" : str(par, "id"), "BuyNumber", String.valueOf(count),
-                "price", price, "OrderAmount", String.format("%.2f", amount), "totalAmount", String.format("%.2f", amount),
-                "actualAmount", String.format("%.2f", amount), "deductPoints", String.valueOf(usePoint),
+                "price", price, "OrderAmount", String.format(Locale.ROOT, "%.2f", amount), "totalAmount", String.format(Locale.ROOT, "%.2f", amount),
+                "actualAmount", String.format(Locale.ROOT, "%.2f", amount), "deductPoints", String.valueOf(usePoint),
                 "ChargeAccount", account, "roleName", roleName,
                 "PaymentModeID", payType, "typeName", r.s("typeName"), "OrderType", MyOrderApi.typeOf(r.store, str(goods, "catalogId")),
                 "OrderTime", now, "TimeMessage", now, "specialOfferId", specialOfferId);
