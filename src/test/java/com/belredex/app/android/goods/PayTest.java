@@ -23,6 +23,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
+import java.util.Locale;
+
 import static com.belredex.app.android.goods.GoodsOrderSteps.*;
 import static com.belredex.app.android.goods.GoodsTestSupport.waitForText;
 import static org.junit.Assert.assertEquals;
@@ -92,6 +94,19 @@ public class PayTest {
         AccountBox5_InsertAccountActivity add = Robolectric.buildActivity(AccountBox5_InsertAccountActivity.class,
                 shadowOf(done).getNextStartedActivity()).setup().get();
         assertEquals("player8", ((TextView) add.findViewById(R.id.et_account)).getText().toString());
+    }
+
+    @Test
+    public void paidOrderWhereTheDecimalSeparatorIsAComma() {
+        Locale before = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            GoodShelf3_FillinOrderActivity form = paidOrderFor("player-9");
+            String orderId = shadowOf(form).getNextStartedActivity().getStringExtra("orderId");
+            AppTestSupport.assertFields(AppTestSupport.server().order(orderId), "OrderAmount", "5.90", "OrderStatus", "2");
+        } finally {
+            Locale.setDefault(before);
+        }
     }
 
     /** An order for the account paid through Alipay: the form, once it has started the success screen. */
