@@ -44,7 +44,6 @@ import java.util.Set;
 public class GetGameAndroidGoodsService extends Service {
 	private DatabaseHelper databaseHelper = null; 
 	private String columnId;
-	private boolean goodsSaved;
 	@Override
 	public IBinder onBind(Intent intent) {
 		return null;
@@ -89,16 +88,16 @@ public class GetGameAndroidGoodsService extends Service {
 			if(result!=null&&"0".equalsIgnoreCase(result.status)){
 				if(result.gList!=null&&result.gList.size()>0){
 					//保存数据到数据库
-					updateGoodsToDB(result);
+					boolean saved = updateGoodsToDB(result);
 					//更新缓存
-					if(goodsSaved){
+					if(saved){
 						updateCacheTime(columnId, result.time);
 					}
 					// The cache time is saved only after the goods are committed; a rollback
 					// sends errordata.
 					Intent intent = new Intent("21116");
 					intent.putExtra("columnId", columnId );
-					intent.putExtra("status",goodsSaved?"havedata":"errordata");
+					intent.putExtra("status",saved?"havedata":"errordata");
 					LocalBroadcastManager.getInstance(GetGameAndroidGoodsService.this).sendBroadcast(intent);
 				}else{
 					Intent intent = new Intent("21116");
@@ -153,8 +152,7 @@ public class GetGameAndroidGoodsService extends Service {
     
 
 
-    private void updateGoodsToDB(GameAndroidGoodsResponse response) {
-    	goodsSaved = false;
+    private boolean updateGoodsToDB(GameAndroidGoodsResponse response) {
     	AndroidDatabaseConnection connection = new AndroidDatabaseConnection(getHelper().getWritableDatabase(),true);
 		try {
 			// databaseHelper is read directly. It is non-null only because getHelper() ran on the
@@ -219,9 +217,9 @@ public class GetGameAndroidGoodsService extends Service {
 			}
 			
 			// One commit covers all the inserts. Any exception rolls back on the same connection
-			// and is logged; goodsSaved then stays false.
+			// and is logged, and false is returned.
 			connection.commit(null) ;
-			goodsSaved = true;
+			return true;
 			
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -231,7 +229,7 @@ public class GetGameAndroidGoodsService extends Service {
 				e1.printStackTrace();
 			}
 		}
-		
+		return false;
 	}
     
     

@@ -41,7 +41,6 @@ public class GetGameAndroidListService extends Service {
 
     private DatabaseHelper databaseHelper = null;
     private String columnId;
-    private boolean columnsSaved;
     /**
      * Message 1001 carries a JPush alias in obj. Handling it calls setAliasAndTags again with that
      * alias, which is how the callback below retries.
@@ -131,13 +130,13 @@ public class GetGameAndroidListService extends Service {
                     // The cache time is saved only when at least one column arrives, so an empty
                     // reply keeps the previous time for the next request.
                     if (columns != null && columns.size() > 0) {
-                        updateColumnToDB(columns);
-                        if (columnsSaved) {
+                        boolean saved = updateColumnToDB(columns);
+                        if (saved) {
                             updateCacheTime(response.time);
                         }
                         //以广播形式通知已经成功获取到数据
                         Intent intent = new Intent("1118");
-                        if (columnsSaved) {
+                        if (saved) {
                             intent.putExtra("columnId", columnId);
                         }
                         LocalBroadcastManager.getInstance(GetGameAndroidListService.this).sendBroadcast(intent);
@@ -233,8 +232,7 @@ public class GetGameAndroidListService extends Service {
      * Removes every row whose ParentColumnID equals columnId and then inserts the new list. The
      * delete and the inserts run in one transaction, which is rolled back when a statement fails.
      */
-    private void updateColumnToDB(ArrayList<ColumnAndroid> columns) {
-        columnsSaved = false;
+    private boolean updateColumnToDB(ArrayList<ColumnAndroid> columns) {
         try {
             Dao<ColumnAndroid, Integer> columnAndroidDao = getHelper().getColumnAndroidDao();
             AndroidDatabaseConnection conn = new AndroidDatabaseConnection(getHelper().getWritableDatabase(), true);
@@ -250,11 +248,12 @@ public class GetGameAndroidListService extends Service {
                 throw e;
             }
             conn.commit(null);
-            columnsSaved = true;
+            return true;
         } catch (SQLException e) {
             e.printStackTrace();
         } catch (Exception e) {
             e.printStackTrace();
         }
+        return false;
     }
 }

@@ -46,7 +46,6 @@ public class GetGameWebGoodsService extends Service {
 
 	private String columnId;
 	private DatabaseHelper databaseHelper = null;
-	private boolean goodsSaved;
 
 	@Override
 	public IBinder onBind(Intent intent) {
@@ -107,13 +106,13 @@ public class GetGameWebGoodsService extends Service {
 				// The cache time is only updated when goods came back, so an empty reply asks
 				// again from the old stamp.
 				if (httpDataList != null && httpDataList.size() > 0) {
-					updateGoodsToDB(result); // 缓存数据到数据库
-					if (goodsSaved) {
+					boolean saved = updateGoodsToDB(result); // 缓存数据到数据库
+					if (saved) {
 						updateCacheTime(result.time);
 					}
 					Intent intent = new Intent("21112");
 					intent.putExtra("columnId", columnId);
-					intent.putExtra("status", goodsSaved ? "havedata" : "errordata");
+					intent.putExtra("status", saved ? "havedata" : "errordata");
 					LocalBroadcastManager.getInstance(
 							GetGameWebGoodsService.this).sendBroadcast(intent);
 				} else {
@@ -217,8 +216,7 @@ public class GetGameWebGoodsService extends Service {
 	 * Replaces everything cached under result.id: the response row, then goods, price lists and
 	 * SKUs, then areas and servers.
 	 */
-	private void updateGoodsToDB(GameWebGoodsResponse result) {
-		goodsSaved = false;
+	private boolean updateGoodsToDB(GameWebGoodsResponse result) {
 		final AndroidDatabaseConnection connection = new AndroidDatabaseConnection(this.getHelper().getWritableDatabase(), true);
 		try {
 			Dao<GameWebGoodsResponse, Integer> gameResponseDao = this.databaseHelper.getGameWebResponseDao();
@@ -285,7 +283,7 @@ public class GetGameWebGoodsService extends Service {
 			}
 
 			connection.commit(null);
-			goodsSaved = true;
+			return true;
 		} catch (Exception e) {
 			e.printStackTrace();
 			try {
@@ -294,6 +292,7 @@ public class GetGameWebGoodsService extends Service {
 				e1.printStackTrace();
 			}
 		}
+		return false;
 	}
 
 	private final Handler mHandler = new Handler() {

@@ -43,8 +43,6 @@ public class GetPhoneGoodsService extends Service {
 
 	private int runningTasks = 0;
 
-	private boolean goodsSaved;
-
 	@Override
 	public IBinder onBind(Intent intent) {
 		return null;
@@ -140,8 +138,7 @@ public class GetPhoneGoodsService extends Service {
 					boolean saved;
 					synchronized (GetPhoneGoodsService.this) {
 						phoneNo = taskPhoneNo;
-						updateGoodsToDB(result);
-						saved = goodsSaved;
+						saved = updateGoodsToDB(result);
 					}
 
 					Intent phoneIntent = new Intent("114");
@@ -226,13 +223,12 @@ public class GetPhoneGoodsService extends Service {
 
 	// replaces the stored goods of this phone number, inserting the new ones in one transaction,
 	// then saves the cache time
-	private void updateGoodsToDB(PhoneCoinGoodsResponse result) {
-		goodsSaved = false;
+	private boolean updateGoodsToDB(PhoneCoinGoodsResponse result) {
 		try {
 			Dao<PhoneGoods, Integer> dao = getHelper().getPhoneGoodsDao();
 			// Returns without touching the table on a null or empty result.
 			if (result == null || result.data == null || result.data.size() <= 0) {
-				return;
+				return false;
 			}
 			// Every inserted row gets the response-level FrmGetArea, replacing any value on the
 			// item.
@@ -258,12 +254,13 @@ public class GetPhoneGoodsService extends Service {
 				throw e;
 			}
 			updateCacheTime(result.time);
-			goodsSaved = true;
+			return true;
 		} catch (SQLException e) {
 			e.printStackTrace();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
+		return false;
 	}
 
 	private final Handler mHandler = new Handler() {
