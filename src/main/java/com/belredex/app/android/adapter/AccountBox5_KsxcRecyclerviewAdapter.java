@@ -391,18 +391,17 @@ public class AccountBox5_KsxcRecyclerviewAdapter extends RecyclerView.Adapter<Ac
                                         ImageLoader.getInstance().displayImage(account.selectUserImage, holder.iv_head, options);
                                     }
                                 }
-                                if (!bound) {
-                                    if (TextUtils.isEmpty(account.remarkName)) {
-                                        account.qqNikeName = obj.data.nickName;
-                                    }
-                                } else if(TextUtils.isEmpty(account.remarkName)){
+                                if(TextUtils.isEmpty(account.remarkName)){
                                     account.qqNikeName=obj.data.nickName;
+                                    if (!bound) {
+                                        return;
+                                    }
                                     if (!TextUtils.isEmpty(account.qqNikeName)) {
                                         holder.tv_supplier.setText(account.serviceName + "/" + account.qqNikeName);
                                     } else {
                                         holder.tv_supplier.setText(account.serviceName);
                                     }
-                                }else{
+                                }else if (bound) {
                                     holder.tv_supplier.setText(account.serviceName + "/" + account.remarkName);
                                 }
                             }

@@ -86,19 +86,16 @@ public class MainCatalogGridAdapter extends BaseAdapter {
             holder = (Holder) convertView.getTag();
         }
         // Data is bound on every call, so recycled views always show the item at this position.
-        {
-            HomeData homeData = catalogBean.get(position);
-            if (homeData!=null) {
-                holder.nameTV.setText(homeData.Name);
-                if (homeData.NewFlag) {
-                    holder.newImage.setVisibility(View.VISIBLE);
-                }else{
-                    holder.newImage.setVisibility(View.GONE);
-                }
-
-                ImageLoader.getInstance().displayImage(homeData.ImageUrl, holder.iconImg, options);
+        HomeData homeData = catalogBean.get(position);
+        if (homeData!=null) {
+            holder.nameTV.setText(homeData.Name);
+            if (homeData.NewFlag) {
+                holder.newImage.setVisibility(View.VISIBLE);
+            }else{
+                holder.newImage.setVisibility(View.GONE);
             }
 
+            ImageLoader.getInstance().displayImage(homeData.ImageUrl, holder.iconImg, options);
         }
 
         return convertView;
