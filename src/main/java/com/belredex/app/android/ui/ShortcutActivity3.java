@@ -398,6 +398,7 @@ public class ShortcutActivity3 extends BaseActivity implements View.OnClickListe
 						&& "0".equals(result.status)) {
 					handler.sendMessage(handler.obtainMessage(CHARGE_GAME_MOB_URL, result.data));
 				} else {
+					hideProgress();
 					Toast.makeText(ShortcutActivity3.this, "网络好像出了点意外,再来一次吧！",
 							Toast.LENGTH_SHORT).show();
 				}
@@ -504,6 +505,7 @@ public class ShortcutActivity3 extends BaseActivity implements View.OnClickListe
 						}
 					}
 				} else {
+					hideProgress();
 					Toast.makeText(ShortcutActivity3.this, "生成订单失败！", Toast.LENGTH_SHORT)
 							.show();
 				}
@@ -1483,6 +1485,7 @@ public class SortShortcutTask extends
 	@Override
 	public void onDestroy() {
 	    super.onDestroy();
+	    LocalBroadcastManager.getInstance(this).unregisterReceiver(receiver);
 	    // Released only if it was acquired, and the field is cleared so the helper is not released
 	    // twice.
 	    if (databaseHelper != null) {
