@@ -425,13 +425,13 @@ public class TBResultActivity extends BaseActivity implements View.OnClickListen
 			// Called first so the refresh spinner stops even on a null response or an error code.
 			mSLayout.onRefreshComplete();
 			if (resultArray != null) {
-				resultArray = resultArray.replace("\"", "'");
+				resultArray = resultArray.replace("'", "\\'").replace("\"", "'");
 				Log.i("test", "response" + resultArray);
 				Gson gson = new Gson();
 				PayDoneResponse obj = gson.fromJson(resultArray, PayDoneResponse.class);
-				// Only code "10000" counts as success; any other code goes to
+				// Only code "10000" counts as success; any other non-null code goes to
 				// dealNewRequestErrorCode with the server message.
-				if (obj.code.equals("10000")) {
+				if (obj != null && "10000".equals(obj.code)) {
 					payDoneData = obj.data;
 					showDetail();
 
@@ -443,7 +443,7 @@ public class TBResultActivity extends BaseActivity implements View.OnClickListen
 							startActivity(new Intent(TBResultActivity.this, MainActivity.class));
 						}
 					}
-				} else {
+				} else if (obj != null && obj.code != null) {
 					BaseHttpManager.dealNewRequestErrorCode(TBResultActivity.this, obj.code, obj.msg);
 				}
 			}
