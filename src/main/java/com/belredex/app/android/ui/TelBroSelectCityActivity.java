@@ -107,7 +107,7 @@ public class TelBroSelectCityActivity extends BaseActivity {
             @Override
             public void onClick(View view) {
                 // The rotation is the busy flag. While it runs, taps are ignored and no second
-                // lookup starts. Only a reply containing a "city" field clears it.
+                // lookup starts. Only a reply containing a "city" field, or a failed request, clears it.
                 if (refresh.getAnimation() != mRotateAnimation) {
                     refresh.startAnimation(mRotateAnimation);
                     getCurruntCity();
@@ -189,7 +189,7 @@ public class TelBroSelectCityActivity extends BaseActivity {
 
             @Override
             public void onFailure(String s) {
-
+                refresh.clearAnimation();
             }
         });
     }
