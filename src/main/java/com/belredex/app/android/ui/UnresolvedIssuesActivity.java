@@ -123,10 +123,10 @@ public class UnresolvedIssuesActivity extends BaseActivity {
 
     public void submit() {
         try {
-            // Precondition: selectedItem is non-null, which holds only when resultList had at
-            // least one entry. A missing "code" throws JSONException, which is caught, and then
-            // nothing is sent.
-            KefuManager.userFeedback("1", selectedItem.getString("code"),et_info.getText().toString(), questionId, new AsyncTaskCommManager.CallBack() {
+            // selectedItem is null when resultList had no entry; the text then goes with an empty
+            // code, as back() sends it. A missing "code" throws JSONException, which is caught,
+            // and then nothing is sent.
+            KefuManager.userFeedback("1", selectedItem == null ? "" : selectedItem.getString("code"),et_info.getText().toString(), questionId, new AsyncTaskCommManager.CallBack() {
                 @Override
                 public void onSuccess(String s) {
                     Log.i("fulu", "userFeedback onSuccess");

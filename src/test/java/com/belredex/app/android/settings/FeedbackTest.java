@@ -86,6 +86,15 @@ public class FeedbackTest {
         assertTrue(recorded, recorded.contains("\"resultCode\":\"2\",\"remark\":\"按步骤做了还是不行\",\"questionId\":\"Q7\""));
         shadowOf(answer).receiveResult(form, 1, null);
         assertTrue(AppTestSupport.visibleTexts(AppTestSupport.content(answer)).contains("未解决"));
+
+        // an answer without reasons: the note goes with an empty code
+        final UnresolvedIssuesActivity noReasons = Robolectric.buildActivity(UnresolvedIssuesActivity.class, new Intent()
+                .putExtra("questionId", "Q8").putExtra("resultList", "[]")).setup().get();
+        ((EditText) noReasons.findViewById(R.id.et_info)).setText("没有合适的原因");
+        noReasons.findViewById(R.id.btn_submit).performClick();
+        finished(noReasons);
+        recorded = SettingsApi.recorded(AppTestSupport.server(), "serviceFeedbacks");
+        assertTrue(recorded, recorded.contains("\"resultCode\":\"\",\"remark\":\"没有合适的原因\",\"questionId\":\"Q8\""));
     }
 
     /** Empty feedback is not sent; after five a day the server refuses more. */
