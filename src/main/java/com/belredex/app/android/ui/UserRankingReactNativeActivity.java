@@ -91,6 +91,9 @@ public class UserRankingReactNativeActivity extends ReactNativeHostActivity {
             Contact contact = new Contact();
             contact.displayName = cursor.getString(0);
             String number = cursor.getString(1);
+            if (number == null) {
+                continue;
+            }
             if (number.startsWith("+86")) {
                 number = number.substring(3);
             } else if (number.startsWith("86")) {

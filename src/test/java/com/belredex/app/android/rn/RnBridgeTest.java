@@ -183,7 +183,7 @@ public class RnBridgeTest {
         AppTestSupport.contacts(new String[]{Phone.DISPLAY_NAME, Phone.NUMBER, Phone.SORT_KEY_PRIMARY, Phone.CONTACT_ID,
                 Phone.PHOTO_ID, Phone.LOOKUP_KEY},
                 new Object[]{"李四", "+86 139 1111 2222", "LI SI", 1, 0L, "k1"},
-                new Object[]{"王五", "13800003333", "WANG WU", 2, 0L, "k2"});
+                new Object[]{"王五", "13800003333", "WANG WU", 2, 0L, "k2"}, new Object[]{"赵六", null, "ZHAO LIU", 3, 0L, "k3"});
         UserRankingReactNativeActivity host = RnSteps.host(UserRankingReactNativeActivity.class);
         FLRNModule m = RnSteps.module(host);
         shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.READ_CONTACTS);
