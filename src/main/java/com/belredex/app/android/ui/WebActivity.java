@@ -117,6 +117,8 @@ public class WebActivity extends BaseActivity implements View.OnClickListener {
 		String divideStr = "alipay_trade_no=";
 		int startIndex = url.indexOf(divideStr);
 		int divItem = divideStr.length();
+		if (startIndex < 0 || url.length() < startIndex + divItem + 28)
+			return null;
 		String orderId = url.substring(startIndex + divItem,
 				startIndex + divItem + 28);
 		return orderId;
@@ -143,6 +145,9 @@ public class WebActivity extends BaseActivity implements View.OnClickListener {
 			if (webView.canGoForward()) {
 				webView.goForward();
 			}
+			break;
+		case R.id.webview_leave:
+			finish();
 			break;
 		default:
 			break;

@@ -68,6 +68,8 @@ public class ContactAndWebTest {
         assertTrue(AppTestSupport.visibleTexts(web.getWindow().getDecorView()).contains("支付"));
         WebView view = (WebView) web.findViewById(R.id.webview);
         assertEquals(cashier, shadowOf(view).getLastLoadedUrl());
+        // the cashier page without a trade number in its address
+        shadowOf(view).getWebViewClient().onPageStarted(view, WebActivity.GET_ORDER_ID, null);
 
         // the page of the caller's base: its account field is filled in
         shadowOf(view).getWebViewClient().onPageFinished(view, cashier);
