@@ -105,6 +105,8 @@ public class ZiXun2_DetailActivity extends BaseActivity {
 
     boolean hasSendAward = false;
 
+    boolean timerStarted = false;
+
     Timer timer = new Timer();
 
     TimerTask timerTask = new TimerTask() {
@@ -505,7 +507,8 @@ public class ZiXun2_DetailActivity extends BaseActivity {
                         @Override
                         public void onInfo(int what, int extra) {
                             // 3：视频开始渲染
-                            if (what == 3) {
+                            if (what == 3 && !timerStarted && !hasSendAward) {
+                                timerStarted = true;
                                 minTime = player.getDuration() / 1000 * 0.7;
                                 Log.i("test", "minTime:" + minTime);
                                 timer.schedule(timerTask, 1000, 1000);
