@@ -103,7 +103,9 @@ public class Zixun_ChangJianWenTiActivity extends BaseActivity {
                 bindUI();
                 // The first tick comes after 1 s and then every second. With timeCount "60", the
                 // award fires about 60 s after the data loads.
-                timer.schedule(timerTask,1000,1000);
+                if (timer != null) {
+                    timer.schedule(timerTask,1000,1000);
+                }
             }
 
             @Override

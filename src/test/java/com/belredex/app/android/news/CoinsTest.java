@@ -20,6 +20,7 @@ import com.belredex.app.android.ui.Zixun_TiXian_SubmitActivity;
 import com.belredex.app.android.ui.Zixun_YaoQingMaActivity;
 import com.belredex.app.android.ui.fragment.Home_ZiXunFragment;
 import com.belredex.app.android.ui.widget.CommEditTextView_WithClearBtn;
+import com.belredex.app.android.ui.widget.MultiStateView;
 import com.belredex.app.android.utils.LoginUtil;
 
 import org.junit.BeforeClass;
@@ -117,6 +118,13 @@ public class CoinsTest {
         NewsSteps.waitForText(faq, "怎样得到金币");
         assertTrue("FAQ award", AppTestSupport.waitFor(() -> ShadowDialog.getLatestDialog() != null
                 && NewsSteps.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "阅读") != null, 6000));
+        // the FAQ left before its questions arrive: they arrive on the closed page quietly
+        tasks.findViewById(R.id.ll_changjianwenti).performClick();
+        org.robolectric.android.controller.ActivityController<Zixun_ChangJianWenTiActivity> left = Robolectric
+                .buildActivity(Zixun_ChangJianWenTiActivity.class, shadowOf(tasks).getNextStartedActivity()).create();
+        left.destroy();
+        MultiStateView leftState = (MultiStateView) left.get().findViewById(R.id.multiStateView);
+        assertTrue(AppTestSupport.waitFor(() -> leftState.getViewState() == MultiStateView.ViewState.CONTENT, 5000));
 
         // invitation code: one's own is refused, another member's pays both
         tasks.findViewById(R.id.ll_yaoqingjia).performClick();
