@@ -71,7 +71,7 @@ public abstract class AbstractFragment extends BaseFragment1 implements View.OnC
 	public void setRightListener(View view)
 	{
 		rightImg = (ImageView) view.findViewById(R.id.public_title_right_img);
-		rightImg.setVisibility(View.GONE);
+		rightImg.setVisibility(View.VISIBLE);
 		rightImg.setOnClickListener(this);
 	}
 
