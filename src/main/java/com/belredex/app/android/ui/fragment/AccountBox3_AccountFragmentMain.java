@@ -139,7 +139,9 @@ public class AccountBox3_AccountFragmentMain extends Fragment implements View.On
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         context = getActivity();
         // Registration lasts until onDestroy, so events also arrive while the view is off screen.
-        EventBus.getDefault().register(this);// 此出必须要注册事件
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);// 此出必须要注册事件
+        }
         rootView = inflater.inflate(R.layout.fragment_accountbox3_accountmain, null);
         return rootView;
     }
@@ -875,7 +877,7 @@ public class AccountBox3_AccountFragmentMain extends Fragment implements View.On
             @Override
             public void onCallBack(String money, String liuliang, String account) {
                 // The callback is ignored unless the record still belongs to the account that was
-                // queried. The display uses the balance and flow stored on the record.
+                // queried. The display uses the balance and flow returned by the query.
                 if (currentThridAccountInfo != null && currentThridAccountInfo.account.equals(account)) {
                     huafei_flow_tv.setVisibility(View.VISIBLE);
                     btn_huafei_flow_refresh.setVisibility(View.VISIBLE);
@@ -886,8 +888,8 @@ public class AccountBox3_AccountFragmentMain extends Fragment implements View.On
                     btn_huafei_refresh.setVisibility(View.VISIBLE);
                     huafei_loading.setVisibility(View.GONE);
                     huafei_loading.clearAnimation();
-                    huafei_tv.setText(currentThridAccountInfo.balance + " 元");
-                    huafei_flow_tv.setText(currentThridAccountInfo.flowBalance + " MB");
+                    huafei_tv.setText(money + " 元");
+                    huafei_flow_tv.setText(liuliang + " MB");
 
                     CommToast.showToast(context, "登录成功，号箱账号验证已通过");
                 }
