@@ -54,7 +54,9 @@ public class Act_ListFragment extends AbstractFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Registered here so refresh events reach onEventMainThread, and unregistered in
         // onDestroy.
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         // Inflated without a parent, so the root's layout_* attributes from the XML are not
         // applied.
         rootView = inflater.inflate(R.layout.fragment_actlist, null);
@@ -89,6 +91,9 @@ public class Act_ListFragment extends AbstractFragment {
                     mMultiStateView.setViewState(MultiStateView.ViewState.ERROR);
                 } else {
                     mMultiStateView.setViewState(MultiStateView.ViewState.CONTENT);
+                    list_jxz.clear();
+                    list_jjks.clear();
+                    list_yjs.clear();
                     for (int i = 0; i < response.data.activityList.size(); i++) {
                         PlatformFramework5_Activity bean = response.data.activityList.get(i);
                         // Items with any other groupCode are dropped. groupCode must not be null.
