@@ -669,7 +669,7 @@ public class ChongZhiPhoneFragment extends BaseFragment implements OnClickListen
                 adapter.setSelected(tempPosition);
                 adapter.notifyDataSetChanged();
             } else {
-                int tempPosition = selectPos;
+                int tempPosition = selectPos < phoneGoods.size() ? selectPos : 0;
                 // Only the first five goods are scanned, or all of them when the list is shorter.
                 for (int i = 0; i < (phoneGoods.size() > 5 ? 5 : phoneGoods.size()); i++) {
                     if ("1".equals(phoneGoods.get(i).IsHot)) {
@@ -840,7 +840,7 @@ public class ChongZhiPhoneFragment extends BaseFragment implements OnClickListen
                 adapter.setSelected(tempPosition);
                 adapter.notifyDataSetChanged();
             } else {
-                  int tempPosition = selectPos;
+                  int tempPosition = selectPos < phoneGoods.size() ? selectPos : 0;
                   for (int i = 0; i < (phoneGoods.size() > 5 ? 5 : phoneGoods.size()); i++) {
                       if ("1".equals(phoneGoods.get(i).IsHot)) {
                           tempPosition = i;
@@ -900,7 +900,7 @@ public class ChongZhiPhoneFragment extends BaseFragment implements OnClickListen
                 adapter.setSelected(tempPosition);
                 adapter.notifyDataSetChanged();
             } else {
-                 int tempPosition = selectPos;
+                 int tempPosition = selectPos < phoneGoods.size() ? selectPos : 0;
                  for (int i = 0; i < (phoneGoods.size() > 5 ? 5 : phoneGoods.size()); i++) {
                      if ("1".equals(phoneGoods.get(i).IsHot)) {
                          tempPosition = i;
