@@ -967,6 +967,8 @@ public class ChongZhiQQFragment2 extends BaseTabFragment implements OnClickListe
 
 			@Override
 			public void onFail(BaseResponse pResponse) {
+				mLoadingParentRl.setVisibility(View.GONE);
+				CommToast.getInstance().showToast(FuluApplication.getContext(), "网络异常，请检查网络连接");
 			}
 		});	
 	}
@@ -1187,6 +1189,7 @@ public class ChongZhiQQFragment2 extends BaseTabFragment implements OnClickListe
         		QQChargeTask loginTask = new QQChargeTask();
         		loginTask.execute(new String[]{response.data.url,response.data.postData});
 			}else {
+				mLoadingViewLayout.setVisibility(View.GONE);
 				CommToast.getInstance().showToast(FuluApplication.getContext(), "网络异常，请检查网络连接");
 			}
         }
@@ -1303,8 +1306,8 @@ public class ChongZhiQQFragment2 extends BaseTabFragment implements OnClickListe
 					TalkingDataParams tdParam = new TalkingDataParams();
 					tdParam.setTDgameAreaName(typeTextView.getText().toString());
 					tdParam.setTDgameGoodsName(goods.name);
-					// The price must parse as a number here. Empty rewardPoints count as 0.
-					tdParam.setTDPayValue(Double.parseDouble(goods.price));
+					// An empty price counts as 0, as do empty rewardPoints.
+					tdParam.setTDPayValue(TextUtils.isEmpty(goods.price) ? 0 : Double.parseDouble(goods.price));
 					tdParam.setTDgameJifen(TextUtils.isEmpty(goods.rewardPoints) ? 0 : Double.parseDouble(goods.rewardPoints));
 					new XPay().pay(activity,payOrderId,FuluAccountPreference.getSid(), orderId,"qq",tdParam);
 				}else if (response.status != null && "101".equals(response.status)) {
