@@ -237,6 +237,9 @@ public class CouponListFragment extends BaseFragment implements View.OnClickList
                 }
                 wrapListView.onRefreshComplete();
 
+            } else {
+                currentPageNo = remainPageNo;
+                wrapListView.onRefreshComplete();
             }
         }
 
