@@ -238,11 +238,13 @@ public class DnfHomeFragment extends LazyFragment implements View.OnClickListene
         if (!qus.isEmpty()) {
             final Dialog dialog = CommDialogManager.oneWheelViewDialog(getContext());
             WheelView wv1 = (WheelView) dialog.findViewById(R.id.wv_system);
+            final String[] pickedZone = {gamingZone};
             dialog.findViewById(R.id.ok).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     // onChanged fires only when the wheel moves. Confirming without scrolling
                     // takes the first entry.
+                    gamingZone = pickedZone[0];
                     if (TextUtils.isEmpty(gamingZone)) {
                         gamingZone = qus.get(0);
                     }
@@ -275,7 +277,7 @@ public class DnfHomeFragment extends LazyFragment implements View.OnClickListene
                 @Override
                 public void onChanged(WheelView wheel, int oldValue, int newValue) {
                     if (qus != null && newValue < qus.size()) {
-                        gamingZone = qus.get(newValue);
+                        pickedZone[0] = qus.get(newValue);
                     }
                 }
             });
@@ -494,7 +496,9 @@ public class DnfHomeFragment extends LazyFragment implements View.OnClickListene
             @Override
             public void onSuccess(OKHttpBaseRespnse baseRespnse) {
 
-                ((SuperActivity) getActivity()).hideHuluwaProgress();
+                if (getActivity() instanceof SuperActivity) {
+                    ((SuperActivity) getActivity()).hideHuluwaProgress();
+                }
                 try {
                     res = (DnfCalPriceResponse) baseRespnse;
                     // "10000" is the success code. Any other code, or a missing data block, shows
@@ -549,7 +553,12 @@ public class DnfHomeFragment extends LazyFragment implements View.OnClickListene
 
             @Override
             public void onFailure(OKHttpBaseRespnse baseRespnse) {
-                ((SuperActivity) getActivity()).hideHuluwaProgress();
+                if (getActivity() instanceof SuperActivity) {
+                    ((SuperActivity) getActivity()).hideHuluwaProgress();
+                }
+                if (getActivity() == null) {
+                    return;
+                }
                 nextBtn.setEnabled(false);
                 // A failure without a server message offers a retry dialog. The check keeps a
                 // second one from opening while one is already showing.
