@@ -329,6 +329,7 @@ public class Fragment_AccountBox5 extends AbstractFragment {
             @Override
             public void onSuccess(String result) {
                 if (TextUtils.isEmpty(result)) {
+                    lastResult = null;
                     CommToast.getInstance().showToast(FuluApplication.getContext(), "请求失败");
                 } else {
                     // Flag 0 is Base64.DEFAULT. The decoded text is parsed as JSON.
@@ -360,6 +361,7 @@ public class Fragment_AccountBox5 extends AbstractFragment {
 
             @Override
             public void onFailure() {
+                lastResult = null;
                 CommToast.getInstance().showToast(FuluApplication.getContext(), "网络异常，请检查网络连接");
             }
         });
@@ -447,7 +449,10 @@ public class Fragment_AccountBox5 extends AbstractFragment {
                         }
                     } else {
                         CommToast.showToast(getActivity(), "网络请求失败");
+                        mMultiStateView.setViewState(MultiStateView.ViewState.ERROR);
                     }
+                } else {
+                    mMultiStateView.setViewState(MultiStateView.ViewState.ERROR);
                 }
             }
 
