@@ -70,7 +70,8 @@ public class Fragment_NewActivityList extends AbstractFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         // Registration is undone only in onDestroy.
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this))
+            EventBus.getDefault().register(this);
         this.context = getActivity();
         // The inflated view is kept and returned again on later calls, so the widgets found in
         // initView stay the same objects.
@@ -311,6 +312,10 @@ public class Fragment_NewActivityList extends AbstractFragment {
                                     .setViewState(MultiStateView.ViewState.CONTENT);
                         }
 
+                    } else {
+                        lastResponseJson = null;
+                        mMultiStateView
+                                .setViewState(MultiStateView.ViewState.ERROR);
                     }
                     // init is set even when the code is not "10000". Until then, clicks on the
                     // tabs are ignored.
