@@ -415,9 +415,10 @@ public class Fragment_OldActivityList extends AbstractFragment {
 
 				if (TextUtils.isEmpty(result)) {
 					CommToast.getInstance().showToast(FuluApplication.getContext(),"请求失败");
+					mMultiStateView.setViewState(MultiStateView.ViewState.ERROR);
 				} else {
 					// The body is Base64 text holding JSON. Only code "10000" is treated as
-					// success; any other code leaves the view state unchanged.
+					// success; any other code shows the error view.
 					String responseJson = new String(
 							Base64.decode(result, Base64.DEFAULT));
 					Log.i("fulu", "responseJson :" + responseJson);
@@ -469,6 +470,8 @@ public class Fragment_OldActivityList extends AbstractFragment {
 						tv_cqhd_num.setText(new_number_cq + "");
 						mMultiStateView.setViewState(MultiStateView.ViewState.CONTENT);
 						bindData();
+					} else {
+						mMultiStateView.setViewState(MultiStateView.ViewState.ERROR);
 					}
 				}
 
