@@ -300,6 +300,9 @@ public class GameMobAndroidListFragment extends BaseFragment implements
 			if (this != null&&((GameMobActivity)(getActivity())) != null&&isVisible()) {
 				((GameMobActivity)(getActivity())).hideProgress();
 			}
+			if (getActivity() == null || getView() == null) {
+				return;
+			}
 			if(response != null){
 				// Status "93" resets the login and shows a notice. The list is not reloaded, and
 				// neither is it for any status other than "0".
@@ -400,10 +403,11 @@ public class GameMobAndroidListFragment extends BaseFragment implements
 	 */
 	private class SearchTask extends AsyncTask<String, Void, String> {
 		boolean inSearchMode = false;
+		ArrayList<ColumnAndroid> found = new ArrayList<ColumnAndroid>();
 
 		@Override
 		protected String doInBackground(String... params) {
-			seachColumns.clear();
+			found.clear();
 			String keyword = params[0];
 			inSearchMode = (keyword.length() > 0);
 			if (inSearchMode) {
@@ -412,7 +416,7 @@ public class GameMobAndroidListFragment extends BaseFragment implements
 					// keyword as typed. A null Abbr or ColumnName throws.
 					if (column.Abbr.contains(keyword.toLowerCase())
 							|| column.ColumnName.contains(keyword)) {
-						seachColumns.add(column);
+						found.add(column);
 					}
 				}
 
@@ -423,6 +427,7 @@ public class GameMobAndroidListFragment extends BaseFragment implements
 		@Override
 		protected void onPostExecute(String result) {
 			synchronized (searchLock) {
+				seachColumns = found;
 				if (inSearchMode) {
 					gameListAdapter.setColumnList(seachColumns);
 					gameListAdapter.notifyDataSetChanged();
