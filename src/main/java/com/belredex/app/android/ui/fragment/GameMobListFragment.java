@@ -354,12 +354,13 @@ public class GameMobListFragment extends BaseFragment implements View.OnClickLis
 
 	private class SearchTask extends AsyncTask<String, Void, String> {
 		boolean inSearchMode = false;
+		private ArrayList<ColumnMob> results = new ArrayList<ColumnMob>();
 
 		@Override
 		protected String doInBackground(String... params) {
 			
 			
-			seachColumns.clear();
+			results.clear();
 			final String keyword = params[0];
 			// An empty keyword after trimming leaves seachColumns empty, and onPostExecute
 			// restores the full list.
@@ -371,7 +372,7 @@ public class GameMobListFragment extends BaseFragment implements View.OnClickLis
 					// Abbr is matched against the lowercased keyword and ColumnName against the
 					// keyword as typed. Both use case-sensitive contains, and a null field throws.
 					if(category.Abbr.contains(keyword.toLowerCase()) || category.ColumnName.contains(keyword)){
-						seachColumns.add(category);
+						results.add(category);
 					}
 				}
 				
@@ -383,6 +384,8 @@ public class GameMobListFragment extends BaseFragment implements View.OnClickLis
 		@Override
 		protected void onPostExecute(String result) {
 			synchronized (searchLock) {
+				seachColumns.clear();
+				seachColumns.addAll(results);
 				if (inSearchMode) {
 
 					gameListAdapter.setColumnList(seachColumns);
@@ -409,6 +412,9 @@ public class GameMobListFragment extends BaseFragment implements View.OnClickLis
 		@Override
 		protected void onPostExecute(ColumnMobResponse response) {
 			super.onPostExecute(response);
+			if (GameMobListFragment.this.getActivity() == null) {
+				return;
+			}
 			// Hides the progress only while the fragment is attached and visible.
 			if (GameMobListFragment.this != null && (BaseActivity) (GameMobListFragment.this.getActivity()) != null
 					&& GameMobListFragment.this.isVisible()) {
