@@ -249,6 +249,8 @@ public class GameWebListFragment extends BaseFragment implements View.OnClickLis
 
             gameListAdapter.setColumnList(columnsDB);
             gameListAdapter.notifyDataSetChanged();
+            seachColumns = new ArrayList<ColumnWeb>();
+            if (!TextUtils.isEmpty(searchString)) onTextChanged(searchString, 0, 0, 0);
         } else {
             if (getActivity() != null)
                 CommToast.getInstance().showToast(
@@ -281,6 +283,7 @@ public class GameWebListFragment extends BaseFragment implements View.OnClickLis
         @Override
         protected void onPostExecute(ColumnWebResponse response) {
             super.onPostExecute(response);
+            if (getActivity() == null) return;
             if(GameWebListFragment.this!=null&&(ChongZhiGameWebActivity)getActivity()!=null&&isVisible())
             {
                 ((ChongZhiGameWebActivity)getActivity()).hideProgress();
@@ -404,12 +407,13 @@ public class GameWebListFragment extends BaseFragment implements View.OnClickLis
     //搜索
     private class SearchTask extends AsyncTask<String, Void, String> {
         boolean inSearchMode = false;
+        ArrayList<ColumnWeb> results = new ArrayList<ColumnWeb>();
 
         @Override
         protected String doInBackground(String... params) {
 
-            // The shared result list is cleared before matching, so each search starts empty.
-            seachColumns.clear();
+            // This task's result list is cleared before matching, so each search starts empty.
+            results.clear();
             String keyword = params[0];
             // An empty keyword leaves seachColumns empty and restores the full list in
             // onPostExecute.
@@ -422,7 +426,7 @@ public class GameWebListFragment extends BaseFragment implements View.OnClickLis
                     // keyword as typed. For example, "AB" matches an Abbr containing "ab".
                     if(column.Abbr.contains(keyword.toLowerCase())||column.ColumnName.contains(keyword))
                     {
-                        seachColumns.add(column);
+                        results.add(column);
                     }
                 }
             }
@@ -433,6 +437,7 @@ public class GameWebListFragment extends BaseFragment implements View.OnClickLis
         @Override
         protected void onPostExecute(String result) {
             synchronized (searchLock) {
+                seachColumns = results;
                 if (inSearchMode) {
                     gameListAdapter.setColumnList(seachColumns);
                     gameListAdapter.notifyDataSetChanged();
