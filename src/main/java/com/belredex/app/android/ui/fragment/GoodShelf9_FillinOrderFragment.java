@@ -2035,7 +2035,7 @@ public class GoodShelf9_FillinOrderFragment extends AbstractFragment {
 			counts = data.byCount;
 			countNo = 0;
 			// {ByCount: 1, 2}
-			if(counts.length==1){
+			if(counts==null || counts.length==1){
 			}else{
 				rl_count.setVisibility(View.VISIBLE);
 				v_line1.setVisibility(View.VISIBLE);
@@ -2324,7 +2324,6 @@ public class GoodShelf9_FillinOrderFragment extends AbstractFragment {
 						// each logged-in user keeps separate values.
 						FuluSharePreference.putValue(FuluApplication.getContext(), "QQpay_account_" + LoginUtil.getMid(FuluApplication.getContext()), accountBox4_accountInfo.account);
 						FuluSharePreference.putValue(FuluApplication.getContext(), "QQpay_skey_" + LoginUtil.getMid(FuluApplication.getContext()), accountBox4_accountInfo.skey);
-					}
 					AccountBox4_TXLoginManager manager = new AccountBox4_TXLoginManager(mContext, 1);
 					manager.go2Info(mContext, accountBox4_accountInfo.account, accountBox4_accountInfo.skey, new AccountBox4_TXLoginManager.TXLoginCallBack() {
 						
@@ -2370,6 +2369,7 @@ public class GoodShelf9_FillinOrderFragment extends AbstractFragment {
 							}
 						}
 					});
+					}
 					break;
 				}
 				return;
@@ -2892,6 +2892,8 @@ public class GoodShelf9_FillinOrderFragment extends AbstractFragment {
 
             @Override
             public void onFailure() {
+                dismissOrderDialog();
+                CommToast.showToast(mContext, "网络异常，请检查网络连接");
             }
         });
     }
@@ -3690,7 +3692,8 @@ public class GoodShelf9_FillinOrderFragment extends AbstractFragment {
 
                 @Override
                 public void onFailure() {
-
+                    dismissOrderDialog();
+                    CommToast.showToast(mContext, "网络异常，请检查网络连接");
                 }
             });
 
