@@ -96,15 +96,14 @@ public class GoodsAlphabeticalOrderFragment extends AbstractFragment{
 
         checkNetwork();
         // The cached JSON is kept per catalogId. When it is present it is shown at once, and
-        // initData(false) only refreshes the cache, so fresh data appears on the next open. No
-        // refresh is made when the cache binds to nothing.
+        // initData(false) only refreshes the cache, so fresh data appears on the next open. When
+        // the cache binds to nothing, the refresh binds its result instead.
         String responseJson = FuluSharePreference.getStringValue(getContext(), "GoodsAlphabeticalOrderFragment_"+catalogId,"");
         if(!TextUtils.isEmpty(responseJson)){
             mMultiStateView.setViewState(MultiStateView.ViewState.CONTENT);
             response = new Gson().fromJson(responseJson, GoodShelf3_GroupsInfo.class);
             boolean bind = bindData(responseJson);
-            if(bind)
-                initData(false);
+            initData(!bind);
         }else {
             mMultiStateView.setViewState(MultiStateView.ViewState.LOADING);
             initData(true);
@@ -186,9 +185,11 @@ public class GoodsAlphabeticalOrderFragment extends AbstractFragment{
      */
     private boolean bindData(String responseJson) {
         // Only "10000" binds data and only "10020" shows the empty state. Any other code returns
-        // true without changing the views. The list fields start empty and are only appended to
-        // here.
+        // true without changing the views. The list fields are cleared and then filled here.
         if (response.code.equals("10000")) {
+            hotDateList.clear();
+            normalDateList.clear();
+            sourceDateList.clear();
 
             // viewStyleCode "2" means data.groupList is a flat list of goods. Any other value
             // means a list of groups, each with its own goodsList. Both branches build the same
