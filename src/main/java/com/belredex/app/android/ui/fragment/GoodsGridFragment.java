@@ -85,15 +85,14 @@ public class GoodsGridFragment extends AbstractFragment {
         TextView error_retry = (TextView) mMultiStateView.getView(MultiStateView.ViewState.ERROR).findViewById(R.id.error_retry);
         error_retry.setOnClickListener(this);
         // The cached JSON is kept per catalogId. When it is present it is bound at once, and the
-        // network call only refreshes the cache. No refresh is made when the cache binds to
-        // nothing.
+        // network call only refreshes the cache. When the cache binds to nothing, the network
+        // response is bound instead.
         String responseJson = FuluSharePreference.getStringValue(getContext(), "GoodsGridFragment_"+catalogId,"");
         if(!TextUtils.isEmpty(responseJson)){
             mMultiStateView.setViewState(MultiStateView.ViewState.CONTENT);
             response = new Gson().fromJson(responseJson, GoodShelf3_GroupsInfo.class);
             boolean bind = bindData(responseJson);
-            if(bind)
-                initData(false);
+            initData(!bind);
         }else {
             mMultiStateView.setViewState(MultiStateView.ViewState.LOADING);
             initData(true);
@@ -123,7 +122,7 @@ public class GoodsGridFragment extends AbstractFragment {
                 new Thread(new Runnable() {//把存数据逻辑单开线程
                     @Override
                     public void run() {
-                        FuluSharePreference.putValue(getContext(), "GoodsGridFragment_"+catalogId, responseJson);
+                        FuluSharePreference.putValue(FuluApplication.getContext(), "GoodsGridFragment_"+catalogId, responseJson);
                     }
                 }).start();
             }
@@ -150,6 +149,7 @@ public class GoodsGridFragment extends AbstractFragment {
                     mMultiStateView.setViewState(MultiStateView.ViewState.EMPTY);
                     return false;
                 }
+                groupList.clear();
                 for (int i = 0; i < myResponse.data.groupList.size(); i++) {
                     groupList.add(myResponse.data.groupList.get(i));
                 }
@@ -159,6 +159,7 @@ public class GoodsGridFragment extends AbstractFragment {
                     mMultiStateView.setViewState(MultiStateView.ViewState.EMPTY);
                     return false;
                 }
+                groupList.clear();
                 for (int i = 0; i < myResponse.data.groupList.size(); i++) {
                     GoodShelf5_GroupsInfoResponse.GoodShelf5_GoodsInfo goods = myResponse.data.groupList.get(i);
                     for (int j = 0; j < goods.goodsList.size(); j++) {
