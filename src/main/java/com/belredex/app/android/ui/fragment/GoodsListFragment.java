@@ -1,5 +1,6 @@
 package com.belredex.app.android.ui.fragment;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -104,6 +105,8 @@ public class GoodsListFragment extends AbstractFragment {
 		super.onViewCreated(view, savedInstanceState);
 		
 		mMultiStateView = (MultiStateView) rootView.findViewById(R.id.multiStateView);
+		hasMeasured = false;
+		groupList.clear();
 		mMultiStateView.setViewState(MultiStateView.ViewState.LOADING);
 	    // 处理错误页的点击事件
 	    TextView error_retry = (TextView) mMultiStateView.getView(MultiStateView.ViewState.ERROR).findViewById(R.id.error_retry);
@@ -180,7 +183,9 @@ public class GoodsListFragment extends AbstractFragment {
 
 			@Override
 			public void onFailure() {
-				mMultiStateView.setViewState(MultiStateView.ViewState.EMPTY);
+				if (isBindData) {
+					mMultiStateView.setViewState(MultiStateView.ViewState.EMPTY);
+				}
 			}
 		});
 	}
@@ -189,6 +194,10 @@ public class GoodsListFragment extends AbstractFragment {
 	 * Parsing runs on a new thread. Every view change is posted back through runOnUiThread.
 	 */
 	private void bindData(final String responseJson) {
+		final Activity activity = getActivity();
+		if (activity == null) {
+			return;
+		}
 		new Thread(new Runnable() {
 			
 			@Override
@@ -196,9 +205,9 @@ public class GoodsListFragment extends AbstractFragment {
 				 response = new Gson().fromJson(responseJson, GoodShelf3_GroupsInfo.class);
 		// "10000" binds the goods and "10020" shows the empty state. Any other code leaves the
 		// view state unchanged.
-		if(response.code.equals("10000")) {
+		if(response == null || "10000".equals(response.code)) {
 			if (response == null || response.data == null || response.data.groupList == null || response.data.groupList.size() == 0) {
-				getActivity().runOnUiThread(new Runnable() {
+				activity.runOnUiThread(new Runnable() {
 					
 					@Override
 					public void run() {
@@ -218,8 +227,8 @@ public class GoodsListFragment extends AbstractFragment {
 						}
 			
 			// The adapter is built on the worker thread but attached to the list on the UI thread.
-			mAdapter=new MyAdapter(getActivity(),groupList);
-			getActivity().runOnUiThread(new Runnable() {
+			mAdapter=new MyAdapter(activity,groupList);
+			activity.runOnUiThread(new Runnable() {
 				
 				@Override
 				public void run() {
@@ -228,9 +237,9 @@ public class GoodsListFragment extends AbstractFragment {
 					
 				}
 			});
-		} else if(response.code.equals("10020")) {
+		} else if("10020".equals(response.code)) {
 			
-			getActivity().runOnUiThread(new Runnable() {
+			activity.runOnUiThread(new Runnable() {
 				
 				@Override
 				public void run() {
