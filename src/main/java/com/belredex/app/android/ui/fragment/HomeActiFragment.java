@@ -355,7 +355,12 @@ public class HomeActiFragment extends AbstractFragment implements View.OnClickLi
 
             @Override
             public void onFail(BaseResponse pResponse) {
-
+                if (currentPageNo > 0) {
+                    currentPageNo = remainPageNo;
+                }
+                wrapListView.onRefreshComplete();
+                mLoadingDrawable.stop();
+                mLoadingZhiRl.setVisibility(View.GONE);
             }
         });
     }
