@@ -75,6 +75,8 @@ public class HomeDingZhiFragment extends AbstractFragment {
 	private void initView() {
 		mCatalogMidGrid = (GridView) mView.findViewById(R.id.catalog_mid_grid);
 		mCatalogMidGrid.setOnItemClickListener(catalogItemListener);
+		countCatalogGridHeight();
+		setHomeDataView();
 	}
 
 	// 设置分类宫格数据
