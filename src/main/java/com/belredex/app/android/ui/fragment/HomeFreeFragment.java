@@ -69,8 +69,7 @@ public class HomeFreeFragment extends AbstractFragment implements View.OnClickLi
 	private ImageView iphoneImg;
 	private ImageView androidImg;
 	/**
-	 * This returns one shared instance, and myOnPageChangeListener calls it to reach the live
-	 * fragment, so the pager callbacks always act on this object.
+	 * This returns one shared instance.
 	 */
 	public static HomeFreeFragment newInstance() {
 		if (instance == null) {
@@ -333,7 +332,7 @@ public static class TabsAdapter extends FuluFragmentPagerAdapter implements
 		}
 	}
 	
-	public static class myOnPageChangeListener implements ViewPager.OnPageChangeListener {
+	public class myOnPageChangeListener implements ViewPager.OnPageChangeListener {
 		private TabHost mTabHost;
 		public myOnPageChangeListener(TabHost mTabHost) {
 			this.mTabHost = mTabHost;
@@ -350,9 +349,9 @@ public static class TabsAdapter extends FuluFragmentPagerAdapter implements
 			// A zero pixel offset means the scroll has come to rest exactly on a page, so the tab
 			// selection state is applied only once the page settles, not at each frame of a drag.
 			if (position == 0 && positionOffsetPixels == 0) {
-				newInstance().onIphoneChecked();
+				HomeFreeFragment.this.onIphoneChecked();
 			} else if (1 == position && positionOffsetPixels == 0) {
-				newInstance().onAndroidChecked();
+				HomeFreeFragment.this.onAndroidChecked();
 			}
 		}
 
