@@ -66,6 +66,15 @@ public class HomeFreeFragment_New extends AbstractFragment implements View.OnCli
 	
 	
 	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		if (instance == this) {
+			instance = null;
+			fragmentList = null;
+		}
+	}
+
+	@Override
 	public void onResume() {
 		super.onResume();
 		
