@@ -290,7 +290,7 @@ public class HomeFuliFragment extends AbstractFragment implements View.OnClickLi
 						setData(bean);
 					} else {
 						CommToast.getInstance();
-						CommToast.showToast(FuluApplication.getContext(),response.msg);
+						CommToast.showToast(FuluApplication.getContext(),response != null ? response.msg : "请求失败");
 					}
 				}
 			}
@@ -316,6 +316,9 @@ public class HomeFuliFragment extends AbstractFragment implements View.OnClickLi
 		super.onDestroy();
 		// Pairs with the register call in onCreate.
 		EventBus.getDefault().unregister(this);
+		if (mThis == this) {
+			mThis = null;
+		}
 	}
 
 
