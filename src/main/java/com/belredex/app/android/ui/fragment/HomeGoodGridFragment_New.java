@@ -76,14 +76,18 @@ public class HomeGoodGridFragment_New extends Fragment {
         // and write one cache entry per catalogId. The default "" means nothing is cached yet.
         final String responseJson = FuluSharePreference.getStringValue(getContext(), "GoodsListFragment_" + catalogId, "");
         if (!TextUtils.isEmpty(responseJson)) {
+            final Handler handler = new Handler();
             new Thread(new Runnable() {
                 @Override
                 public void run() {
                     response = new Gson().fromJson(responseJson, GoodShelf3_GroupsInfo.class);
 
-                    getActivity().runOnUiThread(new Runnable() {
+                    handler.post(new Runnable() {
                         @Override
                         public void run() {
+                            if (!isAdded()) {
+                                return;
+                            }
                             bindData();
                             // The cached data is already bound, so this request only rewrites the
                             // cache. The fresh result is shown the next time the view is created.
@@ -91,7 +95,7 @@ public class HomeGoodGridFragment_New extends Fragment {
                         }
                     });
                 }
-            }).run();
+            }).start();
 
         } else {
             // With no cache there is nothing to show, so show loading and bind the network result
@@ -161,7 +165,9 @@ public class HomeGoodGridFragment_New extends Fragment {
 
                 @Override
                 public void onFailure(OKHttpBaseRespnse baseRespnse) {
-                    mMultiStateView.setViewState(MultiStateView.ViewState.ERROR);
+                    if(isBindData){
+                        mMultiStateView.setViewState(MultiStateView.ViewState.ERROR);
+                    }
                 }
             });
 
