@@ -147,7 +147,9 @@ public class HomeGoodListFragment_New extends Fragment {
 
             @Override
             public void onFailure(OKHttpBaseRespnse baseRespnse) {
-                mMultiStateView.setViewState(MultiStateView.ViewState.ERROR);
+                if (isBindData) {
+                    mMultiStateView.setViewState(MultiStateView.ViewState.ERROR);
+                }
             }
         });
 
