@@ -100,6 +100,16 @@ public class HomeGoodsDetialFragment extends AbstractFragment
     }
     
     @Override
+    public void onDestroyView()
+    {
+        if (mPagerHandler != null)
+        {
+            mPagerHandler.removeCallbacksAndMessages(null);
+        }
+        super.onDestroyView();
+    }
+    
+    @Override
     public void onResume()
     {
         super.onResume();
