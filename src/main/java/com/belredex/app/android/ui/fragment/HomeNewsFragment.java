@@ -47,6 +47,14 @@ public class HomeNewsFragment extends AbstractFragment implements View.OnClickLi
 	}
 
 	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		if (instance == this) {
+			instance = null;
+		}
+	}
+
+	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
