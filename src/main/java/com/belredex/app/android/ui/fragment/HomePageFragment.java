@@ -611,7 +611,7 @@ public class HomePageFragment extends AbstractFragment implements View.OnClickLi
 
 
 
-                } else if (!TextUtils.isEmpty(param.url)) {
+                } else if (param != null && !TextUtils.isEmpty(param.url)) {
                     // The url goes out as "link" and the item name as "title".
                     if (homeData != null && homeData.TypeCode != null && homeData != null && "H5Remote".equals(homeData.TypeCode)) {
                         Intent intent = new Intent(getActivity(), MobileWebActivity.class);
