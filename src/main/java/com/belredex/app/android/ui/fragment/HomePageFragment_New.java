@@ -163,6 +163,9 @@ public class HomePageFragment_New extends AbstractFragment implements View.OnCli
     public void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+        if (mThis == this) {
+            mThis = null;
+        }
     }
 
     @Override
@@ -274,6 +277,7 @@ public class HomePageFragment_New extends AbstractFragment implements View.OnCli
                 if (TextUtils.isEmpty(resultCode)){
                     CommToast.getInstance();
                     CommToast.showToast(FuluApplication.getContext(), "请求失败");
+                    mMultiStateView.setViewState(MultiStateView.ViewState.ERROR);
                 } else {
                     String result = new String(Base64.decode(resultCode));
                     HomeResponse response = new Gson().fromJson(result, HomeResponse.class);
@@ -283,7 +287,7 @@ public class HomePageFragment_New extends AbstractFragment implements View.OnCli
                         FuluSharePreference.putValue(FuluApplication.getContext(),"HOME_PAGE_DATA",result);
 
                         EventBus.getDefault().post(new EventBus_HomeDataRefresh());
-                    } else if("90001".equals(response.code)) {
+                    } else {
                         mMultiStateView.setViewState(MultiStateView.ViewState.ERROR);
                     }
                 }
