@@ -178,6 +178,7 @@ public class HomeQuickFragment extends AbstractFragment implements OnClickListen
 		setRightWithImgListener(mView, R.drawable.topbar_edit);
 
 		// 初始化排序数据集合
+		mSortItemList.clear();
 		for (int i = 0; i < mSortStr.length; i++) {
 			mSortItemList.add(mSortStr[i]);
 		}
@@ -228,6 +229,7 @@ public class HomeQuickFragment extends AbstractFragment implements OnClickListen
 		if (NetworkUtil.isAvailable(mActivity)) {
 			mNoNetRl.setVisibility(View.GONE);
 			// Loads status 0, page 0 with the stored sort role.
+			mPageNum = 0;
 			loadGetQuickList(mSortRole, 0, 0);
 			mLoadingZhiRl.setVisibility(View.VISIBLE);
 			mLoadingDrawable.start();
