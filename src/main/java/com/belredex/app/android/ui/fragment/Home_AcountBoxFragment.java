@@ -157,6 +157,12 @@ public class Home_AcountBoxFragment extends AbstractFragment implements OnClickL
 		return rootView;
 	}
 
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		EventBus.getDefault().unregister(this);
+	}
+
 	/**
 	 * One shared instance. Together with the reused rootView, views and bound state survive the
 	 * fragment view being recreated.
@@ -598,7 +604,7 @@ public class Home_AcountBoxFragment extends AbstractFragment implements OnClickL
 									// The QQ lookup is asynchronous, and the user may have swiped
 									// to another account meanwhile. The result is applied only if
 									// it is still for the account now shown.
-									if (currentAccount.chargeAccount.equals(obj.data.qq)) {
+									if (currentAccount != null && currentAccount.chargeAccount.equals(obj.data.qq)) {
 										// Cached on the account object, so the next bind takes the
 										// else branch and skips the request.
 										currentAccount.qqImg = obj.data.avatar;
@@ -760,6 +766,9 @@ public class Home_AcountBoxFragment extends AbstractFragment implements OnClickL
 			datas = dataResponce.data.monthData;
 		} else {
 			datas = dataResponce.data.yearData;
+		}
+		if (datas == null) {
+			datas = new ArrayList<AccountBox_Data>();
 		}
 		piechartview.setDate(datas);
 		pieview_list.setAdapter(new AccountBoxPieViewListAdapter(context, datas));
