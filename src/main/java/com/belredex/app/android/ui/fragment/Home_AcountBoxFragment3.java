@@ -1,5 +1,6 @@
 package com.belredex.app.android.ui.fragment;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
@@ -94,7 +95,9 @@ public class Home_AcountBoxFragment3 extends AbstractFragment implements View.On
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         context = getActivity();
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         // The inflated view is kept across calls, so views found in onViewCreated keep their state
         // when the fragment is re-created.
         if (rootView == null) {
@@ -216,19 +219,24 @@ public class Home_AcountBoxFragment3 extends AbstractFragment implements View.On
 
             @Override
             public void onSuccess(OKHttpBaseRespnse responseClass) {
-                // response is kept even when code is not "10000", but only a "10000" response is
-                // cached under HOME_ACCOUNTBOX_DATA and bound.
-                response = (AccountBoxHomeResponse3) responseClass;
-                if ("10000".equals(response.code)) {
-                    FuluSharePreference.putValue(getContext(), "HOME_ACCOUNTBOX_DATA", new Gson().toJson(responseClass));
+                // Only a "10000" response is kept, cached under HOME_ACCOUNTBOX_DATA and bound.
+                AccountBoxHomeResponse3 homeResponse = (AccountBoxHomeResponse3) responseClass;
+                if ("10000".equals(homeResponse.code)) {
+                    response = homeResponse;
+                    FuluSharePreference.putValue(FuluApplication.getContext(), "HOME_ACCOUNTBOX_DATA", new Gson().toJson(responseClass));
                     // The callback may arrive off the UI thread; bindData touches views, so it is
                     // posted to the UI thread.
-                    getActivity().runOnUiThread(new Runnable() {
-                        @Override
-                        public void run() {
-                            bindData();
-                        }
-                    });
+                    Activity activity = getActivity();
+                    if (activity != null) {
+                        activity.runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                bindData();
+                            }
+                        });
+                    }
+                } else {
+                    mMultiStateView.setViewState(MultiStateView.ViewState.ERROR);
                 }
             }
 
@@ -516,7 +524,7 @@ public class Home_AcountBoxFragment3 extends AbstractFragment implements View.On
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (data != null) {
+        if (data != null && response != null && response.data != null) {
             String id = data.getStringExtra("id");
             Log.i("test", "id:" + id);
             if (!TextUtils.isEmpty(id)) {
