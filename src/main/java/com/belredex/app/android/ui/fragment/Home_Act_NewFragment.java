@@ -109,8 +109,8 @@ public class Home_Act_NewFragment extends AbstractFragment{
     }
 
     /**
-     * This always returns the same fragment. Lists, counters and page indices live on across
-     * calls.
+     * This returns the same fragment until it is destroyed. Lists, counters and page indices live
+     * on across calls.
      */
     public static Home_Act_NewFragment newInstance() {
         if (instance == null) {
@@ -123,6 +123,20 @@ public class Home_Act_NewFragment extends AbstractFragment{
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         initView();
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        EventBus.getDefault().unregister(this);
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (instance == this) {
+            instance = null;
+        }
     }
 
     private void initView() {
@@ -410,6 +424,7 @@ public class Home_Act_NewFragment extends AbstractFragment{
                 if (TextUtils.isEmpty(result)) {
                     CommToast.getInstance();
                     CommToast.showToast(FuluApplication.getContext(), "请求失败");
+                    mMultiStateView.setViewState(MultiStateView.ViewState.ERROR);
                 } else {
                     // The response body is Base64-encoded JSON. The decoded bytes are turned into
                     // a String with the platform default charset.
@@ -422,8 +437,7 @@ public class Home_Act_NewFragment extends AbstractFragment{
 
                     if (response != null) {
                         // Only code "10000" fills the lists and leaves the loading state. Any
-                        // other code, or an empty result, leaves the state view as it was, which
-                        // is LOADING after initView.
+                        // other code, or an empty result, shows the error state.
                         if (response.code.equals("10000")) {
                             List<PlatformFramework5_Activity> list = response.data.activityList;
                             for (int i = 0; i < list.size(); i++) {
@@ -482,6 +496,8 @@ public class Home_Act_NewFragment extends AbstractFragment{
 
                             // The lists are bound only after both new-counts are final.
                             bindData();
+                        } else {
+                            mMultiStateView.setViewState(MultiStateView.ViewState.ERROR);
                         }
                     }
                 }
