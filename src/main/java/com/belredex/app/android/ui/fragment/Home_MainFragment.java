@@ -124,8 +124,10 @@ public class Home_MainFragment extends AbstractFragment {
         home_main_tuijianFragment = Home_Main_TuijianFragment.newInstance();
         home_main_actFragment = new Act_ListFragment();
         home_main_actFragment.callBack=callBack;
+        home_main_actFragment.activityType=currentHongDongType;
         mHomeFuliFragment = new HomeFuliFragment();
         mHomeShenQiFragment = new HomeShenQiFragment();
+        fragmentList.clear();
         fragmentList.add(home_main_tuijianFragment);
         fragmentList.add(home_main_actFragment);
         fragmentList.add(mHomeFuliFragment);
@@ -159,7 +161,7 @@ public class Home_MainFragment extends AbstractFragment {
         });
         // index may already have been set by a sticky EventBus_Push_MainCodeEvent. That event is
         // delivered at registration in onCreateView, while viewpager is still null, so the stored
-        // page is applied here.
+        // page is applied here (and its activity type was set on home_main_actFragment above).
         viewpager.setCurrentItem(index);
     }
 
@@ -355,7 +357,8 @@ public class Home_MainFragment extends AbstractFragment {
         {
             // event.position is 1-based, so "1" selects type 0, the first dropdown entry.
             currentHongDongType=Integer.valueOf(event.position)-1;
-            selectHuodong();
+            if(viewpager!=null)
+                selectHuodong();
         }
     }
     int index = 0;
