@@ -100,8 +100,10 @@ public class Home_Main_TuijianFragment extends AbstractFragment implements PullT
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        // Registered once per created view and unregistered in onDestroy.
-        EventBus.getDefault().register(this);
+        // Registered on the first created view only and unregistered in onDestroy.
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         initView();
     }
 
