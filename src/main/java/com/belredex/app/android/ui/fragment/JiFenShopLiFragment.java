@@ -111,11 +111,11 @@ public class JiFenShopLiFragment extends BaseTabFragment implements View.OnClick
     }
 
     private void firstInit(){
-        // The flag is set before the view check, so a call made before the views exist still
-        // counts as the one initialization, until onDestroy.
-        androidInited = true;
+        // The flag is set only once the views exist, so a call made before them leaves the one
+        // initialization to a later call, until onDestroy.
         if(aWrapListView != null && aNoDataRl != null)
         {
+            androidInited = true;
             aNoDataRl.setVisibility(View.GONE);
             aWrapListView.setVisibility(View.VISIBLE);
             aWrapListView.onRefreshComplete();
@@ -273,8 +273,11 @@ public class JiFenShopLiFragment extends BaseTabFragment implements View.OnClick
             super.handleMessage(msg);
             switch (msg.what) {
                 case MSG_REFRESH_BTN_LI:
-                    // mLiNoNetRl is bound only in firstInit, so this branch expects firstInit to
-                    // have run with the views present.
+                    // mLiNoNetRl is bound only in firstInit, so this branch does nothing until
+                    // firstInit has run with the views present.
+                    if (mLiNoNetRl == null) {
+                        break;
+                    }
                     mLiNoNetRl.setVisibility(View.GONE);
                     if (!NetworkUtil.isAvailable(getActivity())) {
                         mLiNoNetRl.setVisibility(View.VISIBLE);
