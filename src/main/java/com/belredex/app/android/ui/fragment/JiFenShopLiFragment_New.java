@@ -57,6 +57,7 @@ public class JiFenShopLiFragment_New extends BaseTabFragment implements View.OnC
 	private JiFenShopLiAdapter_New aOrderAdapter;
 	private int aCurrentPageNo = 0;
 	private int aRemainPageNo = 0;// 没有数据时的当前页码
+	private boolean aNextPageLoading = false;
 	private ArrayList<JiFenShop> aJiFenShopList = new ArrayList<JiFenShop>();
 	private RelativeLayout aNoDataRl;
 	private MultiStateView mMultiStateView;
@@ -222,6 +223,7 @@ public class JiFenShopLiFragment_New extends BaseTabFragment implements View.OnC
 		// onPostExecute.
 		aRemainPageNo = aCurrentPageNo;
 		aCurrentPageNo += 1;
+		aNextPageLoading = true;
 		JiFenShopTask task = new JiFenShopTask();
 		task.execute(aCurrentPageNo + "");
 	}
@@ -231,10 +233,12 @@ public class JiFenShopLiFragment_New extends BaseTabFragment implements View.OnC
 		// Loads the next page once scrolling stops with the last row visible. This shares
 		// aRemainPageNo and aCurrentPageNo with the pull-up path.
 		if (i == AbsListView.OnScrollListener.SCROLL_STATE_IDLE
+				&& !aNextPageLoading
 				&& absListView.getLastVisiblePosition() == absListView
 				.getCount() - 1) {
 			aRemainPageNo = aCurrentPageNo;
 			aCurrentPageNo += 1;
+			aNextPageLoading = true;
 			JiFenShopTask task = new JiFenShopTask();
 			task.execute(aCurrentPageNo + "");
 		}
@@ -309,6 +313,7 @@ public class JiFenShopLiFragment_New extends BaseTabFragment implements View.OnC
 			AsyncTask<String, Integer, JiFenShopResponse> {
 
 		private long mJiFenShopStartTime = System.currentTimeMillis();
+		private boolean mFirstPage;
 
 		public JiFenShopTask() {
 			super();
@@ -317,6 +322,7 @@ public class JiFenShopLiFragment_New extends BaseTabFragment implements View.OnC
 		@Override
 		protected JiFenShopResponse doInBackground(String... params) {
 			String PageNo = params[0];
+			mFirstPage = "0".equals(PageNo);
 			// Requests 20 items per page; the page number arrives as a decimal string.
 			return FuluApi.getJiFenShop(getActivity(), "2","20", PageNo);
 		}
@@ -324,6 +330,9 @@ public class JiFenShopLiFragment_New extends BaseTabFragment implements View.OnC
 		@Override
 		protected void onPostExecute(JiFenShopResponse response) {
 			super.onPostExecute(response);
+			if (!mFirstPage) {
+				aNextPageLoading = false;
+			}
 
 			if (response == null || !"0".equals(response.status)
 					|| response.data == null) {// 请求失败
@@ -348,7 +357,7 @@ public class JiFenShopLiFragment_New extends BaseTabFragment implements View.OnC
 				}
 			} else {
 				// Page 0 replaces the whole list; any later page is appended to it.
-				if (aCurrentPageNo == 0) {
+				if (mFirstPage) {
 					aJiFenShopList.clear();
 					aJiFenShopList.addAll(response.data);
 				} else {
