@@ -252,14 +252,17 @@ public class JiFenShopLiOrderFragment extends BaseTabFragment implements View.On
 				}
 			} else {
 				// Status "93" resets the login, clears the alias, opens LoginActivity and finishes
-				// the host activity. The page number is not rolled back on this path.
+				// the host activity if still attached. The page number is not rolled back on this path.
 				if (response != null && response.status != null && "93".equals(response.status)) {
 					LoginUtil.resetLogin();
 					setAlias("");// 清除Alias
 					CommToast.getInstance();
 					CommToast.showToast(FuluApplication.getContext(), "账号在其他设备登录，请重新登录！");
-					getActivity().startActivity(new Intent(getActivity(), LoginActivity.class));
-					getActivity().finish();
+					Activity activity = getActivity();
+					if (activity != null) {
+						activity.startActivity(new Intent(activity, LoginActivity.class));
+						activity.finish();
+					}
 				} else {
 					// A failed first page hides the list and shows the no-data view; a failed
 					// later page keeps the list visible.
