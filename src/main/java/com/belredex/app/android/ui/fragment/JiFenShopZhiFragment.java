@@ -131,10 +131,10 @@ public class JiFenShopZhiFragment extends BaseTabFragment implements View.OnClic
      * 初始化
      */
     private void firstInit() {
-        // The flag is set first so that s() and onActivityCreated cannot both start the initial
-        // load.
-        iphoneInited = true;
         if(wrapListView != null && noDataRlZhi != null){
+            // The flag is set here, when the request starts, so that s() and onActivityCreated
+            // cannot both start the initial load.
+            iphoneInited = true;
             noDataRlZhi.setVisibility(View.GONE);
             wrapListView.setVisibility(View.VISIBLE);
             wrapListView.onRefreshComplete();
@@ -162,6 +162,8 @@ public class JiFenShopZhiFragment extends BaseTabFragment implements View.OnClic
                 mZhiNoNetRl.setVisibility(View.GONE);
                 mLoadingDrawable.start();
                 mLoadingZhiRl.setVisibility(View.VISIBLE);
+                remainPageNo = currentPageNo;
+                currentPageNo = 0;
                 JiFenShopTask task = new JiFenShopTask();
                 task.execute("0");
             } else {
@@ -180,6 +182,7 @@ public class JiFenShopZhiFragment extends BaseTabFragment implements View.OnClic
         // Only checks the network and shows the no-network panel; the page-0 request below is sent
         // either way.
         mHandler.sendEmptyMessage(MSG_REFRESH_BTN_ZHI);
+        remainPageNo = currentPageNo;
         currentPageNo = 0;
         JiFenShopTask task = new JiFenShopTask();
         task.execute("0");
