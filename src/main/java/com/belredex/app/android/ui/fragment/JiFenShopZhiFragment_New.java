@@ -46,6 +46,7 @@ public class JiFenShopZhiFragment_New extends BaseTabFragment implements View.On
 	public boolean                 iphoneInited = false;
     private int             currentPageNo = 0;
     private int               remainPageNo = 0;
+    private boolean           isPageLoading = false;
     private ListView                listView;
     private JiFenShopZhiAdapter_New orderAdapter;
     private RelativeLayout        mLoadingZhiRl = null;
@@ -207,8 +208,15 @@ public class JiFenShopZhiFragment_New extends BaseTabFragment implements View.On
 		}
 
 		@Override
+		protected void onPreExecute() {
+			super.onPreExecute();
+			isPageLoading = true;
+		}
+
+		@Override
 		protected void onPostExecute(JiFenShopResponse response) {
 			super.onPostExecute(response);
+			isPageLoading = false;
 			
 		    if(null != response && "0".equals(response.status) && null != response.data ) {
 		    	
@@ -236,7 +244,7 @@ public class JiFenShopZhiFragment_New extends BaseTabFragment implements View.On
                     
 		        } else {
 		        	if((wrapListView != null) && (noDataRlZhi!= null)) {
-		        		noDataRlZhi.setVisibility(View.GONE);
+		        		noDataRlZhi.setVisibility(View.VISIBLE);
 		        		wrapListView.setVisibility(View.GONE);
 		        	}
 		        }
@@ -315,7 +323,7 @@ public class JiFenShopZhiFragment_New extends BaseTabFragment implements View.On
 			case AbsListView.OnScrollListener.SCROLL_STATE_IDLE:                                     // 滚动停止
 	            // Reaching the last row when scrolling stops also loads the next page, with the
 	            // same save-and-increment as a pull-up.
-	            if(absListView.getLastVisiblePosition() == (absListView.getCount() - 1)) {	                                    	
+	            if(!isPageLoading && absListView.getLastVisiblePosition() == (absListView.getCount() - 1)) {	                                    	
 	            	remainPageNo = currentPageNo;                             // 保存一下当前页数 
 	            	currentPageNo ++;                                         // 下一页的时候用		            	
 	            	JiFenShopTask task = new JiFenShopTask();    
