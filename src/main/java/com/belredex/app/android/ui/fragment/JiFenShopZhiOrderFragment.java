@@ -251,10 +251,13 @@ class JiFenShopTask extends AsyncTask<String, Integer, JiFenJiluResponse> {
 			CommToast.getInstance();
 			CommToast.showToast(FuluApplication.getContext(),
 					"账号在其他设备登录，请重新登录！");
-			getActivity().startActivity(
-					new Intent(getActivity(),
-							LoginActivity.class));
-			getActivity().finish();
+			Activity activity = getActivity();
+			if (activity != null) {
+				activity.startActivity(
+						new Intent(activity,
+								LoginActivity.class));
+				activity.finish();
+			}
 		}else {
 			if (currentPageNo == 0) {
 				wrapListView.setVisibility(View.GONE);
