@@ -931,10 +931,16 @@ public class MobNextFragment extends BaseFragment implements android.os.Handler.
                     handler.sendMessage(handler.obtainMessage(CREATE_ORDER_V3_URL, response.data));
 
                 } else {
+                    if ((MobNextActivity)getActivity() != null) {
+                        ((MobNextActivity)getActivity()).hideProgress();
+                    }
                     CommToast.getInstance();
                     CommToast.showToast(FuluApplication.getContext(), "网络异常，请检查网络连接");
                 }
             } else {
+                if ((MobNextActivity)getActivity() != null) {
+                    ((MobNextActivity)getActivity()).hideProgress();
+                }
                 CommToast.getInstance();
                 CommToast.showToast(FuluApplication.getContext(), "网络异常，请检查网络连接");
             }
