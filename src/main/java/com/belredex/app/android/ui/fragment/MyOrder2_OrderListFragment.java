@@ -108,7 +108,9 @@ public class MyOrder2_OrderListFragment extends BaseFragment1 implements PullToR
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // This registration is undone only in onDestroy.
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         mContext = getActivity();
         rootView = inflater.inflate(R.layout.fragment_myorder2_orderlist, null);
 
@@ -168,9 +170,9 @@ public class MyOrder2_OrderListFragment extends BaseFragment1 implements PullToR
 
         myorder_allorder_listview.getRefreshableView().setAdapter(adapter);
 
+        myorder_shentejia_pay_amount = (TextView) rootView.findViewById(R.id.myorder_shentejia_pay_amount);
         // A response kept from an earlier view is rebound without refetching. Otherwise the fetch
-        // is posted so it runs after this method has finished looking up the views below, such as
-        // myorder_shentejia_pay_amount, which bindData writes.
+        // is posted so it runs after this method has finished looking up the views.
         if (response != null) {
             bindData();
         } else {
@@ -181,7 +183,6 @@ public class MyOrder2_OrderListFragment extends BaseFragment1 implements PullToR
                 }
             }, 10);
         }
-        myorder_shentejia_pay_amount = (TextView) rootView.findViewById(R.id.myorder_shentejia_pay_amount);
 
         tv_ordernow = (TextView) rootView.findViewById(R.id.tv_ordernow);
         tv_ordernow.setOnClickListener(this);
@@ -224,9 +225,11 @@ public class MyOrder2_OrderListFragment extends BaseFragment1 implements PullToR
             RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) myorder_allorder_listview.getLayoutParams();
             params.setMargins(0, 0, 0, Util.dip2px(mContext, 60));
             myorder_allorder_listview.setLayoutParams(params);
-            // Every call in this branch resets pageSize to 20, replacing any growth added by
+            // Every call in this branch raises pageSize to at least 20, keeping any growth added by
             // onScrollStateChanged.
-            pageSize = 20;
+            if (pageSize < 20) {
+                pageSize = 20;
+            }
         } else {
             myorder_shentejia_pay_rl.setVisibility(View.GONE);
             RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) myorder_allorder_listview.getLayoutParams();
