@@ -311,7 +311,7 @@ public class OrderJiFenFragment2 extends BaseFragment implements View.OnClickLis
 		protected JiFenOrderListResponse doInBackground(String... params) {
 			// params[0] is the page number as text. getTask always passes "1".
 			String pageNo = String.valueOf(params[0]);
-			return FuluApi.getJiFenOrder(getActivity(),pageNo);
+			return FuluApi.getJiFenOrder(activity,pageNo);
 		}
 
 		@Override
@@ -339,7 +339,9 @@ public class OrderJiFenFragment2 extends BaseFragment implements View.OnClickLis
 				noDataRl.setVisibility(View.GONE);
 				noLoginJiFenRl.setVisibility(View.VISIBLE);
 				wrapListView.setVisibility(View.GONE);
-				Toast.makeText(getActivity(), "淘宝账号在其他设备登录，请重新登录！", Toast.LENGTH_SHORT).show();
+				if (getActivity() != null) {
+					Toast.makeText(getActivity(), "淘宝账号在其他设备登录，请重新登录！", Toast.LENGTH_SHORT).show();
+				}
 			}else {//当前是第一页时需要提示无数据
 				// An empty page 1 shows the no-data panel. An empty later page keeps what is
 				// already listed.
