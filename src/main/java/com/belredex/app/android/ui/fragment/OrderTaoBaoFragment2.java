@@ -356,8 +356,8 @@ public class OrderTaoBaoFragment2 extends BaseFragment implements
 		@Override
 		protected void onPostExecute(TaobaoOrderSimpleResponse response) {
 			super.onPostExecute(response);
-			// A null response leaves the views and the page counter untouched; only the refresh is
-			// ended.
+			// A null response leaves the views untouched and restores the page counter; the refresh
+			// is ended.
 			if (response != null) {
 
 				// Success needs status "0" and at least one row. An empty page falls to the last
@@ -385,10 +385,13 @@ public class OrderTaoBaoFragment2 extends BaseFragment implements
 					CommToast.getInstance();
 					CommToast.showToast(FuluApplication.getContext(),
 							"账号在其他设备登录，请重新登录！");
-					getActivity().startActivity(
-							new Intent(getActivity(),
-									LoginActivity.class).putExtra("taobaoorder", "taobaoorder"));
-					getActivity().finish();
+					Activity activity = getActivity();
+					if (activity != null) {
+						activity.startActivity(
+								new Intent(activity,
+										LoginActivity.class).putExtra("taobaoorder", "taobaoorder"));
+						activity.finish();
+					}
 				}else {
 					// On page 0 this shows the no-data view, while later pages keep the rows
 					// already loaded.
@@ -401,6 +404,8 @@ public class OrderTaoBaoFragment2 extends BaseFragment implements
 					}
 					currentPageNo = remainPageNo;
 				}
+			} else {
+				currentPageNo = remainPageNo;
 			}
 			wrapListView.onRefreshComplete();
 		}
