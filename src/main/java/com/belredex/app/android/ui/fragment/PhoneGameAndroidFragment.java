@@ -898,12 +898,12 @@ public class PhoneGameAndroidFragment extends BaseTabFragment implements
                     gameAndroidAreaTextView.setTag(gameArea2List.get(0).id);
                 }
                 
-                if (gameArea2List.get(0).sList != null && gameArea2List.get(0).sList.size() > 0) {
+                if (gameArea2List.get(sectionPostion).sList != null && gameArea2List.get(sectionPostion).sList.size() > 0) {
                     gameAndroidServer.setVisibility(View.VISIBLE);
                     try {
                         Dao<GameAndroidServer, Integer> dao = getHelper().getGameAndroidServerDao();
                         gameServer2List = (ArrayList<GameAndroidServer>) (dao
-                                .queryForEq("areaId", gameArea2List.get(0).id));
+                                .queryForEq("areaId", gameArea2List.get(sectionPostion).id));
                     } catch (SQLException e) {
                         e.printStackTrace();
                     }
@@ -1878,8 +1878,8 @@ public class PhoneGameAndroidFragment extends BaseTabFragment implements
                     // id, with no separator.
                     tdParam.setTDgameAreaName(mobAndroidTextView.getText() + (String) mobAndroidTextView.getTag());
                     tdParam.setTDgameGoodsName(goods.name);
-                    tdParam.setTDPayValue(Double.parseDouble(goods.price));
-                    tdParam.setTDgameJifen(Double.parseDouble(goods.rewardPoints));
+                    tdParam.setTDPayValue(TextUtils.isEmpty(goods.price) ? 0 : Double.parseDouble(goods.price));
+                    tdParam.setTDgameJifen(TextUtils.isEmpty(goods.rewardPoints) ? 0 : Double.parseDouble(goods.rewardPoints));
                     XPay xpay = new XPay();
                     xpay.pay(activity, payOrderId, FuluAccountPreference.getSid(), orderId, "mobgame",
                             tdParam);
