@@ -917,7 +917,7 @@ public class PhoneGameIphoneFragment extends BaseTabFragment implements
 
 	/**
 	 * Loads the areas for columnId and restores the saved area when its id is found, otherwise the
-	 * first area is used. Servers are read for the first area. No areas means both rows are hidden
+	 * first area is used. Servers are read for the chosen area. No areas means both rows are hidden
 	 * and their text and tags cleared.
 	 */
 	private void showAreaServer(String columnId) {
@@ -953,12 +953,12 @@ public class PhoneGameIphoneFragment extends BaseTabFragment implements
 					gameAreaTextView.setText(gameArea2List.get(0).name);
 					gameAreaTextView.setTag(gameArea2List.get(0).id);
 				}
-				if (gameArea2List.get(0).sList!=null&&gameArea2List.get(0).sList.size()>0) {
+				if (gameArea2List.get(sectionPostion).sList!=null&&gameArea2List.get(sectionPostion).sList.size()>0) {
 					gameServer.setVisibility(View.VISIBLE);
 					try {
 						Dao<GameMobServer, Integer> dao = getHelper().getGameMobServerDao();
 						gameServer2List = (ArrayList<GameMobServer>) dao.queryForEq("areaId",
-								gameArea2List.get(0).id);
+								gameArea2List.get(sectionPostion).id);
 					} catch (SQLException e) {
 						e.printStackTrace();
 					}
@@ -1446,9 +1446,9 @@ public class PhoneGameIphoneFragment extends BaseTabFragment implements
 					TalkingDataParams tdParam = new TalkingDataParams();
 					tdParam.setTDgameAreaName(""+chargeTypeTextView.getText()+(String)chargeTypeTextView.getTag());
 					tdParam.setTDgameGoodsName(goods.name);
-					// Both price and rewardPoints must parse as doubles at this point.
-					tdParam.setTDPayValue(Double.parseDouble(goods.price));
-					tdParam.setTDgameJifen(Double.parseDouble(goods.rewardPoints));
+					// An empty price or rewardPoints counts as 0.
+					tdParam.setTDPayValue(Double.parseDouble(TextUtils.isEmpty(goods.price) ? "0" : goods.price));
+					tdParam.setTDgameJifen(Double.parseDouble(TextUtils.isEmpty(goods.rewardPoints) ? "0" : goods.rewardPoints));
 					XPay xPay = new XPay();
 					xPay.pay(activity, payOrderId, FuluAccountPreference.getSid(), orderId,"mobgame",tdParam);
 				} else if(response.status!=null&& "101".equals(response.status)) {
@@ -1838,6 +1838,7 @@ public class PhoneGameIphoneFragment extends BaseTabFragment implements
 		} else if (id != null && "game_area".equalsIgnoreCase(id) && !popupWindow.isShowing()) {
 			title.setText("选择游戏分区");
 			srl.setVisibility(View.VISIBLE);
+			areaSeachList.clear();
 			gameChoiceAdapter = new GameMobAreaChoiceAdapter(
 					(BaseActivity) getActivity(), gameArea2List);
 			listView.setAdapter(gameChoiceAdapter);
@@ -1983,16 +1984,16 @@ public class PhoneGameIphoneFragment extends BaseTabFragment implements
 	private class SearchTask extends AsyncTask<String, Void, String> {
 
 		boolean inSearchMode;
+		ArrayList<GameMobArea> results = new ArrayList<GameMobArea>();
 
 		@Override
 		protected String doInBackground(String... params) {
-			areaSeachList.clear();
 			String keyword = params[0];
 			inSearchMode = keyword.length() > 0;
 			if (inSearchMode) {
 				for (GameMobArea area : gameArea2List) {
 					if (area.name.contains(keyword)) {
-						areaSeachList.add(area);
+						results.add(area);
 					}
 				}
 			}
@@ -2002,6 +2003,8 @@ public class PhoneGameIphoneFragment extends BaseTabFragment implements
 		@Override
 		protected void onPostExecute(String result) {
 			synchronized (searchLock) {
+				areaSeachList.clear();
+				areaSeachList.addAll(results);
 				if (inSearchMode) {
 					gameChoiceAdapter.setStringList(areaSeachList);
 					gameChoiceAdapter.notifyDataSetChanged();
