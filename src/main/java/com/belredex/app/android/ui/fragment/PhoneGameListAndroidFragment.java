@@ -203,6 +203,9 @@ public class PhoneGameListAndroidFragment extends BaseFragment implements View.O
 		protected void onPostExecute(ColumnAndroidResponse columnResponse) {
 
 			super.onPostExecute(columnResponse);
+			if (getActivity() == null) {
+				return;
+			}
 			if (this != null) {
 				PhoneGameActivity at = (PhoneGameActivity) getActivity();
 				if (at != null&&PhoneGameListAndroidFragment.this!=null&&PhoneGameListAndroidFragment.this.isVisible()) {
@@ -412,21 +415,27 @@ public class PhoneGameListAndroidFragment extends BaseFragment implements View.O
 
 	private class SearchTask extends AsyncTask<String, Void, String> {
 		boolean inSearchMode = false;
+		ArrayList<ColumnAndroid> source;
+		ArrayList<ColumnAndroid> found = new ArrayList<ColumnAndroid>();
+
+		@Override
+		protected void onPreExecute() {
+			source = columnsDB;
+		}
 
 		@Override
 		protected String doInBackground(String... arg0) {
-			seachColumns.clear();
 			String keyword = arg0[0];
 			// Empty text after trimming leaves search mode, and onPostExecute restores the full
 			// list.
 			inSearchMode = (keyword.length() > 0);
 			// the list may not be loaded yet when the user starts typing
-			if (inSearchMode && columnsDB != null) {
-				for (ColumnAndroid column : columnsDB) {
+			if (inSearchMode && source != null) {
+				for (ColumnAndroid column : source) {
 					// Abbr is matched against the lowercased keyword, while ColumnName is matched
 					// against the keyword as typed.
 					if (column.Abbr.contains(keyword.toLowerCase()) || column.ColumnName.contains(keyword)) {
-						seachColumns.add(column);
+						found.add(column);
 					}
 				}
 			}
@@ -438,6 +447,8 @@ public class PhoneGameListAndroidFragment extends BaseFragment implements View.O
 			// Chooses between the search results and the full list, depending on whether this
 			// search had a keyword.
 			synchronized (searchLock) {
+				seachColumns.clear();
+				seachColumns.addAll(found);
 				if (inSearchMode) {
 					gameListAdapter.setColumnList(seachColumns);
 					gameListAdapter.notifyDataSetChanged();
