@@ -569,12 +569,14 @@ public class Props1_DaiLianFragment extends LazyFragment implements View.OnClick
                     wvQufu.setViewAdapter(null);
                     fus = new ArrayList<String>();
                     Props1GameAgentIndexResponse.RegionServer r = response.data.regionServer.get(newValue);
-                    for (Props1GameAgentIndexResponse.Region rr : r.list) {
-                        fus.add(rr.name);
+                    if (r.list != null) {
+                        for (Props1GameAgentIndexResponse.Region rr : r.list) {
+                            fus.add(rr.name);
+                        }
                     }
                     wvQufu.setViewAdapter(new ArrayWheelAdapter<String>(getContext(), fus.toArray(new String[fus.size()])));
                     wvQufu.setCurrentItem(0);
-                    wvFu = fus.get(0);
+                    wvFu = fus.isEmpty() ? "" : fus.get(0);
                 }
             });
             wvQufu.addChangingListener(new OnWheelChangedListener() {
@@ -595,8 +597,10 @@ public class Props1_DaiLianFragment extends LazyFragment implements View.OnClick
             // choice in this branch.
             fus = new ArrayList<String>();
             Props1GameAgentIndexResponse.RegionServer r = response.data.regionServer.get(0);
-            for (Props1GameAgentIndexResponse.Region rr : r.list) {
-                fus.add(rr.name);
+            if (r.list != null) {
+                for (Props1GameAgentIndexResponse.Region rr : r.list) {
+                    fus.add(rr.name);
+                }
             }
             wvQufu.setVisibleItems(7);
             wvQufu.setViewAdapter(new ArrayWheelAdapter<String>(getContext(), fus.toArray(new String[fus.size()])));
@@ -1578,7 +1582,9 @@ public class Props1_DaiLianFragment extends LazyFragment implements View.OnClick
             @TargetApi(Build.VERSION_CODES.LOLLIPOP)
             @Override
             public void onSuccess(OKHttpBaseRespnse baseRespnse) {
-                ((SuperActivity) getActivity()).hideHuluwaProgress();
+                if (getActivity() instanceof SuperActivity) {
+                    ((SuperActivity) getActivity()).hideHuluwaProgress();
+                }
                 try {
                     res = (Props1CalAgentPriceResponse) baseRespnse;
                     // The price panel is shown and the heights recomputed only on its first
