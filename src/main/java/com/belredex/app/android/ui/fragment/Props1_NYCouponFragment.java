@@ -523,10 +523,13 @@ public class Props1_NYCouponFragment extends LazyFragment {
 
                                         @Override
                                         public void onFailure() {
-
+                                            ((HighBaseActivity) getActivity()).hideHuluwaProgress();
+                                            CommToast.showToast(FuluApplication.getContext(), "网络异常，请检查网络连接");
                                         }
                                     });
                                 }
+                            } else {
+                                ((HighBaseActivity) getActivity()).hideHuluwaProgress();
                             }
                         }
 
@@ -708,9 +711,11 @@ public class Props1_NYCouponFragment extends LazyFragment {
                                 List<GoodShelf_PaystoreInfo> data2 = new ArrayList<GoodShelf_PaystoreInfo>();
                                 data2.add(data);
                                 // A custom amount comes back as a single shop entry with no
-                                // matching item in parvalueList, so no par entry is selected and
-                                // the shop list holds only that one entry.
-                                currentSelectParInfo = null;
+                                // matching item in parvalueList, so the par entry is a custom one
+                                // (id 0, the typed amount) and the shop list holds only that entry.
+                                currentSelectParInfo = new GoodShelf_ParvalueInfo();
+                                currentSelectParInfo.name = bean.name;
+                                currentSelectParInfo.amount = amount;
                                 currentPayStoreList = data2;
                                 fsvl.setShops(new Gson().toJson(data2), listener);
                             }
