@@ -223,7 +223,7 @@ public class Props1_NYSkinFragment extends LazyFragment {
                             // getActivity is checked because the callback can arrive after the
                             // fragment has detached. Remarks made only of whitespace hide the
                             // description view.
-                            if (getActivity() != null && !TextUtils.isEmpty(response.data.remarks.trim())) {
+                            if (getActivity() != null && response.data.remarks != null && !TextUtils.isEmpty(response.data.remarks.trim())) {
                                 HypertextUtil.comeOn(getActivity(), fgdv.getTipTextView(), response.data.remarks);
                                 fgdv.setVisibility(View.VISIBLE);
                             } else {
