@@ -187,7 +187,6 @@ public class QuickEditHideFragment extends BaseTabFragment implements
 	}
 	@Override
 	public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
-		mPageNum++;
 		loadGetQuickList(2, 1, mPageNum);
 	}
 	
