@@ -217,8 +217,7 @@ public class QuickEditShowFragment extends BaseTabFragment implements View.OnCli
 
     @Override
     public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
-        // The page is advanced before the request and passed as PageIndex.
-        mPageNum += 1;
+        // The page counter was already advanced when the last page loaded, so it is passed as PageIndex.
         loadGetQuickList(2, 0, mPageNum);
     }
 
@@ -282,10 +281,8 @@ public class QuickEditShowFragment extends BaseTabFragment implements View.OnCli
                             }
                         } else {
                             for (int i = 0; i < response.sList.size(); i++) {
-                                if (mDataList.size() < i) {
-                                    //设置显示部分
-                                    mDataList.get(i)._showPart = "part_1";
-                                }
+                                //设置显示部分
+                                response.sList.get(i)._showPart = "part_1";
                             }
                             mDataList.addAll(response.sList);
                         }
