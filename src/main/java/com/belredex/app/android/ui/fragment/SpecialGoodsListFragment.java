@@ -80,6 +80,12 @@ public class SpecialGoodsListFragment extends Fragment {
         getData();
     }
 
+    @Override
+    public void onDestroyView() {
+        handler.removeCallbacks(timeRunnable);
+        super.onDestroyView();
+    }
+
     private void initView() {
         tv_msg =(TextView) rootView.findViewById(R.id.tv_msg);
         tv_time =(TextView)  rootView.findViewById(R.id.tv_time);
@@ -127,6 +133,7 @@ public class SpecialGoodsListFragment extends Fragment {
                     // list is stored there before the redraw and before the countdown starts.
                     specialInfo.goodsInfo = response.data;
                     adapter.notifyDataSetChanged();
+                    handler.removeCallbacks(timeRunnable);
                     handler.post(timeRunnable);
             }
 
@@ -266,7 +273,7 @@ public class SpecialGoodsListFragment extends Fragment {
                         // stock display.
                         groupViewHolder.tv_yijieshu.setVisibility(View.VISIBLE);
                         if(remainCount>0) {
-                            groupViewHolder.tv_mashangqiang.setVisibility(View.VISIBLE);
+                            groupViewHolder.tv_mashangqiang.setVisibility(View.GONE);
                             double width = Util.dip2px(mContext, 116) * remainCount / specialOfferCount;
                             RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams((int)width, ViewGroup.LayoutParams.MATCH_PARENT);
                             groupViewHolder.view_count_persent.setLayoutParams(layoutParams);
