@@ -203,9 +203,12 @@ public class TuiJianDuiHuanFragment extends BaseFragment implements OnClickListe
 					{
 						LoginUtil.resetLogin();
 						setAlias("");
-						Toast.makeText(getActivity(), "您的账号已在其他的设备登录", Toast.LENGTH_SHORT).show();
+						if (getActivity() != null)
+						{
+							Toast.makeText(getActivity(), "您的账号已在其他的设备登录", Toast.LENGTH_SHORT).show();
+						}
 					}
-					else
+					else if (getActivity() != null)
 					{
 						Toast.makeText(getActivity(), "没有推荐商品", Toast.LENGTH_SHORT).show();
 					}
