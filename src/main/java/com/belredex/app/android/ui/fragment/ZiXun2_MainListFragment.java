@@ -65,6 +65,7 @@ public class ZiXun2_MainListFragment extends BaseFragment1 implements PullToRefr
      * appended (1).
      */
     int slideMode = 0;          //0刷新 1加载更多
+    boolean isLoadingMore = false;
 
     Context mContext;
     View rootView;
@@ -233,10 +234,14 @@ public class ZiXun2_MainListFragment extends BaseFragment1 implements PullToRefr
         });
     }
     private void getData() {
-        GameInfo1Manager.getInformationDetailV3(mContext, columnId, pageSize, id, slideMode + "",
+        final int mode = slideMode;
+        GameInfo1Manager.getInformationDetailV3(mContext, columnId, pageSize, id, mode + "",
                 new AsyncTaskCommManager.OKHttpCallBack() {
                     @Override
                     public void onSuccess(OKHttpBaseRespnse baseRespnse) {
+                        if (mode == 1) {
+                            isLoadingMore = false;
+                        }
                         mMultiStateView.setViewState(MultiStateView.ViewState.CONTENT);
                         lv_zx.onRefreshComplete();
                         GameInfo1_GetHomeDataResponse zxInfoResponse = (GameInfo1_GetHomeDataResponse) baseRespnse;
@@ -244,7 +249,7 @@ public class ZiXun2_MainListFragment extends BaseFragment1 implements PullToRefr
                         // On refresh, the marker is moved to the top of the existing items before
                         // the new items are prepended, so it ends up between new and old content.
                         // On the first load the list is empty and no marker is added.
-                        if (slideMode == 0) {
+                        if (mode == 0) {
                             if (resultZxList.size() > 0) {
                                 tv_newcontent.setVisibility(View.VISIBLE);
                                 tv_newcontent.setText("新来了" + resultZxList.size()+"条新鲜消息");
@@ -266,7 +271,7 @@ public class ZiXun2_MainListFragment extends BaseFragment1 implements PullToRefr
                                 }
                             }, 1500);
 
-                        } else if (slideMode == 1) {
+                        } else if (mode == 1) {
                             // Load more with no results shows the "no more" footer and returns
                             // before the list is touched.
                             if (resultZxList.size() == 0) {
@@ -284,7 +289,7 @@ public class ZiXun2_MainListFragment extends BaseFragment1 implements PullToRefr
                                 GameInfo1_ZxListTestData infoTestData=guangGaoList.get(i);
                                 if (!mZxList.contains(infoTestData)) {
                                     GameInfo1Manager.adCallback(mContext, infoTestData.id, "0", null);
-                                    if (slideMode == 0) {
+                                    if (mode == 0) {
                                         resultZxList.add(5,infoTestData);
                                         Log.i("test", "插入广告  5");
                                     } else {
@@ -296,7 +301,7 @@ public class ZiXun2_MainListFragment extends BaseFragment1 implements PullToRefr
                             }
                         }
                         // A refresh prepends, so the newest items stay on top. Load more appends.
-                        if (slideMode == 0) {
+                        if (mode == 0) {
                             mZxList.addAll(0, resultZxList);
                         } else {
                             mZxList.addAll(resultZxList);
@@ -315,6 +320,14 @@ public class ZiXun2_MainListFragment extends BaseFragment1 implements PullToRefr
 
                     @Override
                     public void onFailure(OKHttpBaseRespnse baseRespnse) {
+                        lv_zx.onRefreshComplete();
+                        if (mode == 1) {
+                            isLoadingMore = false;
+                            hideFoot();
+                        }
+                        if (mZxList.size() == 0) {
+                            mMultiStateView.setViewState(MultiStateView.ViewState.ERROR);
+                        }
                     }
                 });
     }
@@ -326,10 +339,11 @@ public class ZiXun2_MainListFragment extends BaseFragment1 implements PullToRefr
             // Fires when scrolling stops with the last visible child's bottom at or above the
             // list's bottom. An empty feed never triggers load more.
             if (view.getBottom() >= view.getChildAt(view.getChildCount() - 1).getBottom() &&
-                    mZxList.size() != 0) {
+                    mZxList.size() != 0 && !isLoadingMore) {
                 showFoot(1);
                 listView.setSelection(listView.getBottom());
                 slideMode = 1;
+                isLoadingMore = true;
                 id = mZxList.get(mZxList.size() - 1).id;
                 getData();
             }
