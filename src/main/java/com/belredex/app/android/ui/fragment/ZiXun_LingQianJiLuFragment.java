@@ -62,8 +62,8 @@ public class ZiXun_LingQianJiLuFragment extends BaseFragment1{
 		recyclerview = ((RecyclerView) rootView.findViewById(R.id.recyclerview));
 		recyclerview.setLayoutManager(new LinearLayoutManager(mContext));
 		mMultiStateView = (MultiStateView) rootView.findViewById(R.id.multiStateView);
-		// The view starts in LOADING and stays there until a response switches it to EMPTY or
-		// CONTENT.
+		// The view starts in LOADING and stays there until a response switches it to EMPTY,
+		// CONTENT or ERROR.
 		mMultiStateView.setViewState(MultiStateView.ViewState.LOADING);
 		//错误布局
 		TextView error_retry = (TextView) mMultiStateView.getView(MultiStateView.ViewState.ERROR).findViewById(R.id.error_retry);
@@ -122,11 +122,11 @@ public class ZiXun_LingQianJiLuFragment extends BaseFragment1{
 				}
 			}
 
-			// A failure leaves the view as it is, so on first load it stays in LOADING.
+			// A failure switches the view to ERROR, which offers a retry.
 			@Override
 			public void onFailure(OKHttpBaseRespnse baseRespnse)
 			{
-
+				mMultiStateView.setViewState(MultiStateView.ViewState.ERROR);
 			}
 		});
 	}
