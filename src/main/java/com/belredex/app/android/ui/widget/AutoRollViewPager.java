@@ -74,6 +74,7 @@ public class AutoRollViewPager extends FrameLayout
 
 	private void init()
 	{
+		if (viewPager != null) return;
 		inflate(getContext(), R.layout.arl_auto_roll_layout, this);
 		viewPager = (ViewPager) findViewById(R.id.arl_view_pager);
 		dotContainer = (LinearLayout) findViewById(R.id.arl_dot_container);
