@@ -77,13 +77,15 @@ public class BarChartHorizontalView extends MyChartViewBase{
 	
 	/**
 	 * Parses each string as a double; a non-numeric string throws NumberFormatException. Only the
-	 * first ten values are charted, each with an empty category label. Labels and the series are
-	 * added to the existing lists. Colour by value: under 10 quickest, under 60 quick, under 300
+	 * first ten values are charted, each with an empty category label. Labels and the series
+	 * replace any earlier data. Colour by value: under 10 quickest, under 60 quick, under 300
 	 * normal, otherwise slow. For example, "45" is quick and "300" is slow.
 	 */
 	public void setData(List<String> doubles) {
 		List<Double> dataSeries = new LinkedList<Double>();
 		List<Integer> dataColor = new LinkedList<Integer>();
+		chartLabels.clear();
+		chartData.clear();
 
 		for(int i = 0; i < doubles.size(); i++){
 			if(i<=9) {
