@@ -132,7 +132,7 @@ public class BarChartView extends MyChartViewBase {
          * 判断：amountByMonth.size() 不一定等于12，就是说2月数据是可能不存在于amountByMonth中！*/
         for (int i = 0; i < 12; i++) {
             double dataYtmp = 0;
-            if (i < amountByMonth.size()) {
+            if (!amountByMonth.isEmpty()) {
                 for (int j = 0; j < amountByMonth.size(); j++) {
                     // The month field is 1-based, while i is 0-based.
                     if (amountByMonth.get(j).month - 1 == i) {
