@@ -12,6 +12,8 @@ import android.widget.EditText;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import java.math.BigInteger;
+
 import com.ralrira.library.utils.CommToast;
 import com.belredex.app.android.R;
 import com.belredex.app.tools.Log;
@@ -61,7 +63,7 @@ public class FuluInputNumConfirmView extends RelativeLayout {
                 }
                 tvOk.setEnabled(true);
                 // Clamp the input to the allowed maximum
-                if (maxAmount < Integer.valueOf(content)) {
+                if (BigInteger.valueOf(maxAmount).compareTo(new BigInteger(content)) < 0) {
                     CommToast.showToast(getContext(), "输入的面值最大不能超过" + maxAmount);
                     // Writing the clamped value runs this watcher again, but the text now equals
                     // maxAmount, so it is not clamped twice. For example, with max 5000, typing
