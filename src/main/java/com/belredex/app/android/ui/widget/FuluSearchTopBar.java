@@ -110,12 +110,12 @@ public class FuluSearchTopBar extends RelativeLayout implements View.OnKeyListen
             }
         });
         etSearch.setOnKeyListener(this);
-        // This listener is never removed. Each layout pass asks for focus again and reshows the
-        // keyboard.
+        // Once the input takes focus, the keyboard is shown and this listener removes itself.
         etSearch.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
                 if (etSearch.requestFocus()) {
+                    etSearch.getViewTreeObserver().removeGlobalOnLayoutListener(this);
                     InputMethodManager imm = (InputMethodManager) getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
                     imm.showSoftInput(etSearch, InputMethodManager.SHOW_IMPLICIT);
                 }
