@@ -61,6 +61,7 @@ public class GameDetailPTagView extends AppCompatTextView {
                 h += ("<strong>" + item.text + "</strong>");
             else
                 h += item.text;
+            h += "</font>";
             htmlText += h;
         }
         // The two-argument fromHtml exists only from API 24 (N); older devices use the
