@@ -91,8 +91,8 @@ public class GetGiftView extends BaseView {
 		// mL3 is hidden first, and only the five-item case makes it visible again.
 		mL3.setVisibility(View.GONE);
 		// Sizes outside 1 to 5 match no case here or below: only mL3 is changed and no item is
-		// filled. The five-item case sets rows only, so item slots keep the visibility they
-		// already had.
+		// filled. The five-item case sets the rows and shows item slots two and four, which
+		// fewer items may have hidden.
 		switch (data.size()) {
 			case 1:
 				mL1.setVisibility(View.VISIBLE);
@@ -132,6 +132,8 @@ public class GetGiftView extends BaseView {
 				mL1.setVisibility(View.VISIBLE);
 				mL2.setVisibility(View.VISIBLE);		
 				mL3.setVisibility(View.VISIBLE);
+				mLayout2.setVisibility(View.VISIBLE);
+				mLayout4.setVisibility(View.VISIBLE);
 				break;
 		}
 		
