@@ -217,15 +217,15 @@ public class OpenVipView {
 		@Override
 		protected void onPostExecute(String result) {
 			super.onPostExecute(result);
-			// A null result changes nothing, so the progress layer stays shown.
+			// The progress layer is hidden whatever the result; a null result changes nothing else.
+			mProgressLayout.setVisibility(View.GONE);
 			if (result != null) {
 				// Double quotes become single quotes. Gson's lenient reader still accepts
 				// single-quoted names and strings.
 				String responce = result.replace("\"", "'");
 				BaseH5Response mdataResponce = new Gson().fromJson(responce,
 						BaseH5Response.class);
-				// Only "10000" counts as success. Any other code goes to the shared error handler
-				// and leaves the progress layer up.
+				// Only "10000" counts as success. Any other code goes to the shared error handler.
 				if (mdataResponce.code.equals("10000")) {
 					mProgressLayout.setVisibility(View.GONE);
 					// The container was animated with fillAfter, so its animation must be cleared
