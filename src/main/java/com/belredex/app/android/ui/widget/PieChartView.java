@@ -91,6 +91,7 @@ public class PieChartView extends MyChartViewBase {
 	public void setDate(List<AccountBox_Data> data) {
 		all = 0f;
 		chartData.clear();
+		mSelectedID = -1;
 		for (int i = 0; i < data.size(); i++) {
 			all += Double.parseDouble(data.get(i).orderAmount);
 		}
