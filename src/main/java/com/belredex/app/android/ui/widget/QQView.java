@@ -179,8 +179,8 @@ public class QQView extends BaseView{
 	    		  
 	    	  Gson gson = new Gson();
 	    	  // Gson's fromJson reads leniently, so single-quoted names and strings still parse. A
-	    	  // double quote inside a value also becomes a single quote.
-	    	  result = result.replace("\"", "'");
+	    	  // double quote inside a value also becomes a single quote; an apostrophe is escaped first.
+	    	  result = result.replace("'", "\\'").replace("\"", "'");
 	    	  QQinfoRespons rsp = gson.fromJson(result, QQinfoRespons.class);
 	    	  if(rsp!=null&&rsp.data!=null){
 					history_qq.setText(qqNum);
