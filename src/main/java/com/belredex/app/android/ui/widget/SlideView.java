@@ -224,6 +224,19 @@ public class SlideView extends View {
     public void setslideV(boolean visil) {
         showSlide = visil;
     }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        mHandler.removeMessages(MSG_REDRAW);
+        mHandler.sendEmptyMessageDelayed(MSG_REDRAW, DRAW_INTERVAL);
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        mHandler.removeMessages(MSG_REDRAW);
+        super.onDetachedFromWindow();
+    }
     /**
      * Returns the slider to 0, restores full text alpha and restarts the shimmer at once.
      * removeMessages comes first so only one loop runs.
