@@ -91,6 +91,22 @@ public class SurplusTimeTextView extends TextView {
 		}
 	}
 
+	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		if (countDownTimer != null) {
+			startTimer();
+		}
+	}
+
+	@Override
+	protected void onDetachedFromWindow() {
+		if (countDownTimer != null) {
+			countDownTimer.cancel();
+		}
+		super.onDetachedFromWindow();
+	}
+
 	public interface FinishListener {
 		void finish();
 	}
