@@ -277,15 +277,15 @@ public class VipCenter_Widget_ScrollLv extends RelativeLayout {
 
     public void setScrollEnabled(boolean isEnable) {
         if (!isEnable) {
-            this.setOnTouchListener(new OnTouchListener() {
+            widget_viplv_root_scroll.setOnTouchListener(new OnTouchListener() {
 
                 @Override
                 public boolean onTouch(View v, MotionEvent event) {
-                    return false;
+                    return true;
                 }
             });
         } else
-            this.setOnTouchListener(null);
+            widget_viplv_root_scroll.setOnTouchListener(null);
 
     }
 
