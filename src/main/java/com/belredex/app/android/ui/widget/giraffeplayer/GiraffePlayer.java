@@ -28,6 +28,7 @@ public class GiraffePlayer {
     private final boolean inTitle;
     private final VideoView videoView;
     private OnInfoListener infoListener;
+    private int pausedPosition;
 
     public GiraffePlayer(Context context, boolean inTitle) {
         this.activity = (Activity) context;
@@ -90,11 +91,12 @@ public class GiraffePlayer {
     }
 
     public void onPause() {
+        pausedPosition = videoView.getCurrentPosition();
         videoView.pause();
     }
 
     public void onResume() {
-        videoView.resume();
+        videoView.seekTo(pausedPosition);
     }
 
     public void onDestroy() {
