@@ -165,7 +165,7 @@ public class DeviceInfoUtil  {
                     return gsmcl.getCid();
                 } else if (cellLoc instanceof CdmaCellLocation) {
                     CdmaCellLocation cdmacl = (CdmaCellLocation) cellLoc;
-                     return cdmacl.getBaseStationLatitude();
+                     return cdmacl.getBaseStationId();
                 }
              }
         } catch (Exception e) {
@@ -186,7 +186,7 @@ public class DeviceInfoUtil  {
                     return gsmcl.getLac();
                 } else if (cellLoc instanceof CdmaCellLocation) {
                     CdmaCellLocation cdmacl = (CdmaCellLocation) cellLoc;
-                     return cdmacl.getBaseStationLongitude();
+                     return cdmacl.getNetworkId();
                 }
              }
         } catch (Exception e) {
