@@ -48,6 +48,6 @@ public class NetWorkInfoUtil {
             }
         }
       
-        return "";
+        return ssid;
     }
 }
