@@ -46,13 +46,13 @@ public class ShareUtils {
 	        oks.setTitle(title);
 	        
 	        // 按平台设置分享文本、链接和图片
-            if (SinaWeibo.NAME.equals(platform.getName())) {
+            if (SinaWeibo.NAME.equals(platformToShare)) {
             	oks.setText(text+shareUrl);
             }else if(Wechat.NAME.equals(platformToShare)){
             	oks.setText(text);
             	oks.setImageUrl("1111");
 				oks.setUrl(shareUrl);
-            }else if(QQ.NAME.equals(platform.getName())){//腾讯qq分享
+            }else if(QQ.NAME.equals(platformToShare)){//腾讯qq分享
             	oks.setText(text + shareUrl);
             	oks.setTitleUrl(shareUrl);
             	oks.setImageUrl(imgUrl);
