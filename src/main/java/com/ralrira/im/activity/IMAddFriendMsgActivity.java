@@ -43,6 +43,10 @@ public class IMAddFriendMsgActivity extends IMBaseFragmentActivity implements Fr
     @Override
     public void onAddFriend(TIMFriendStatus status) {
         switch (status) {
+            case TIM_FRIEND_STATUS_SUCC:
+                CommToast.showToast(this, "添加好友成功");
+                finish();
+                break;
             case TIM_ADD_FRIEND_STATUS_PENDING:
                 CommToast.showToast(this, "好友申请已发送");
                 finish();
