@@ -156,6 +156,7 @@ public class IMContactActivity  extends IMBaseFragmentActivity implements Friend
                     String key = etSearch.getText().toString();
                     if (!key.equals("")) {
                         mSortList.clear();
+                        sortAdapter.notifyDataSetChanged();
                         presenter.searchFriendByName(key, true);
                     }
                 } else {
@@ -238,6 +239,7 @@ public class IMContactActivity  extends IMBaseFragmentActivity implements Friend
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        FriendshipInfo.getInstance().deleteObserver(this);
         EventBus.getDefault().unregister(this);
     }
 
@@ -273,6 +275,8 @@ public class IMContactActivity  extends IMBaseFragmentActivity implements Friend
                 }
                 mSortList.add(profile);
             }catch (Exception ignore){
+                profile.setSortLetters("#");
+                mSortList.add(profile);
             }
         }
         Collections.sort(indexString);
