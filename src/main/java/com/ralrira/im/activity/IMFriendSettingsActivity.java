@@ -122,13 +122,14 @@ public class IMFriendSettingsActivity extends IMBaseFragmentActivity implements 
                                             @Override
                                             public void onError(int code, String desc) {
                                                 Log.e("fulu_im", "add black list error " + desc);
+                                                runOnUiThread(() -> addBlock.setSwitch(false));
                                             }
 
                                             @Override
                                             public void onSuccess(List<TIMFriendResult> timFriendResults) {
                                                 // Only one id was sent, so only the first result is
-                                                // read. On any other status nothing happens and the
-                                                // switch stays on.
+                                                // read. On any other status the switch is turned
+                                                // back off.
                                                 if (timFriendResults.get(0).getStatus() == TIMFriendStatus.TIM_FRIEND_STATUS_SUCC) {
                                                     // The local conversation is removed before listeners
                                                     // are told to drop it. The UI work goes through
@@ -143,6 +144,8 @@ public class IMFriendSettingsActivity extends IMBaseFragmentActivity implements 
                                                             EventBus.getDefault().post(new RefreshContactEvent());
                                                         }
                                                     });
+                                                } else {
+                                                    runOnUiThread(() -> addBlock.setSwitch(false));
                                                 }
                                             }
                                         });
