@@ -37,6 +37,12 @@ public class IMEmojiconTextView extends EmojiconTextView {
         super(context, attrs, defStyle);
     }
 
+    @Override
+    public void setEmojiconSize(int pixels) {
+        mEmojiconSize = pixels;
+        super.setEmojiconSize(pixels);
+    }
+
     private long startTime;
 
     @Override
@@ -57,18 +63,22 @@ public class IMEmojiconTextView extends EmojiconTextView {
         if(strs.isEmpty()){
             super.setText(text, type);
         }else{
-            for(String s : strs){
+            StringBuffer sb = new StringBuffer();
+            m.reset();
+            while (m.find()) {
+                String s = m.group(0);
                 // Runs longer than 23 digits stay plain text; only shorter ones become links.
                 if(s.length() <= 23){
-                    message = message.replace(s
-                            , "<font color='#0178c1'>"
+                    m.appendReplacement(sb, "<font color='#0178c1'>"
                             + "<a style=\"text-decoration:none;\" href='" + s + "'>"
                             + s + "</a></font>");
                 }
             }
+            m.appendTail(sb);
+            message = sb.toString().replace("\n", "<br>");
 
             final SpannableStringBuilder builder = new SpannableStringBuilder(Html.fromHtml(message));
-            EmojiconHandler.addEmojis(getContext(), builder, mEmojiconSize);
+            EmojiconHandler.addEmojis(getContext(), builder, mEmojiconSize > 0 ? mEmojiconSize : (int) getTextSize());
             URLSpan[] urlSpans = builder.getSpans(0,text.length(),URLSpan.class);
             // Link movement is installed only when a link exists, so plain messages keep default
             // touch handling.

@@ -157,10 +157,14 @@ public class ChatTest {
         String me = ImSteps.loginApp();
         ImSteps.otherUser("u-sun", "小孙");
         ImSteps.send("u-sun", me, "打13912345678");
+        ImSteps.send("u-sun", me, "13912345678\n再打13912345678");
         Intent intent = new Intent().putExtra("identify", "u-sun").putExtra("type", TIMConversationType.C2C).putExtra("nickname", "小孙");
         ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, intent.setClass(org.robolectric.RuntimeEnvironment.getApplication(), ChatActivity.class)).setup().get();
         AppTestSupport.settle(100);
         TextView message = AppTestSupport.findText(AppTestSupport.content(chat), "打13912345678");
+        TextView twice = AppTestSupport.findText(AppTestSupport.content(chat), "13912345678\n再打13912345678");
+        assertTrue("the same number twice keeps its lines and links", twice != null
+                && ((Spanned) twice.getText()).getSpans(0, twice.length(), TouchableSpan.class).length == 2);
         TouchableSpan number = ((Spanned) message.getText()).getSpans(0, message.length(), TouchableSpan.class)[0];
         number.onTouch(message, MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
         number.onTouch(message, MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
