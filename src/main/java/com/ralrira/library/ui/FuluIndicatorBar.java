@@ -139,11 +139,20 @@ public class FuluIndicatorBar extends RelativeLayout {
     }
 
     /**
-     * isScrolly is read only in init(), which runs from the constructor, so a value set here does
-     * not re-run that branch.
+     * init() reads isScrolly only at construction, so the touch handling is applied here as well.
      */
     public void setScrollEnable(boolean enable) {
         isScrolly = enable;
+        if (!enable) {
+            hsv.setOnTouchListener(new OnTouchListener() {
+                @Override
+                public boolean onTouch(View v, MotionEvent event) {
+                    return true;
+                }
+            });
+        } else {
+            hsv.setOnTouchListener(null);
+        }
     }
 
     /**
@@ -204,7 +213,7 @@ public class FuluIndicatorBar extends RelativeLayout {
         // Centres the underline under the first title, e.g. 240 + (144-16)/2 = 304.
         setBottomLinePosition((paddingBoth + (widths.get(0) - lineWidth) / 2));
 
-        setItemClickListener(null);
+        setItemClickListener(mListener);
     }
 
     private onItemClickListener mListener;
