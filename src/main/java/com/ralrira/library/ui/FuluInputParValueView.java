@@ -18,6 +18,8 @@ import com.ralrira.library.R;
 import com.ralrira.library.utils.CommToast;
 import com.litesuits.android.log.Log;
 
+import java.math.BigInteger;
+
 /**
  * Numeric entry overlay with a confirm button. It hides itself whenever the input loses focus, so
  * it is visible only while being edited.
@@ -69,7 +71,7 @@ public class FuluInputParValueView extends RelativeLayout {
                 if (!TextUtils.isEmpty(amountStr) && TextUtils.isDigitsOnly(amountStr)) {
                     tvOk.setEnabled(true);
                     // Clamp the input to the maximum allowed amount
-                    if (maxAmount < Integer.valueOf(amountStr)) {
+                    if (BigInteger.valueOf(maxAmount).compareTo(new BigInteger(amountStr)) < 0) {
                         CommToast.showToast(getContext(), "输入的面值最大不能超过" + maxAmount);
                         etInput.setText(String.valueOf(maxAmount));
                         etInput.setSelection(String.valueOf(maxAmount).length());
