@@ -137,7 +137,7 @@ public class FuluItemParValueView extends RelativeLayout {
             parTagTv.setVisibility(VISIBLE);
             parTagTv.setText(bean.tags.get(0).name);
             parTagTv.setTextColor(Color.WHITE);
-            GradientDrawable gradientDrawable = (GradientDrawable) parTagTv.getBackground();
+            GradientDrawable gradientDrawable = (GradientDrawable) parTagTv.getBackground().mutate();
             gradientDrawable.setColor(getColorByTagColor(bean.tags.get(0).color));
         } else {
             parTagTv.setVisibility(GONE);
@@ -165,8 +165,7 @@ public class FuluItemParValueView extends RelativeLayout {
             parNameUnit.setTextColor(Color.parseColor("#222222"));
             parDiscount.setTextColor(Color.parseColor("#61c5ff"));
             // setParValueText above has already run, so parIsTwoRow reflects this name. The flag
-            // is only ever set to true, so once set it keeps hiding the discount on later binds of
-            // this view.
+            // is reset each time setParValueText runs.
             parDiscount.setVisibility(parDiscount.getText().length() > 0 && !parIsTwoRow ? VISIBLE : GONE);
             parQh.setVisibility(GONE);
         }
@@ -264,6 +263,8 @@ public class FuluItemParValueView extends RelativeLayout {
             unit = name;
         }
 
+        parNameNum.setVisibility(VISIBLE);
+        parIsTwoRow = false;
         parNameNum.setText(num);
         parNameUnit.setText(unit);
 
