@@ -101,13 +101,16 @@ public class FuluItemShopView extends RelativeLayout {
 
 
     /**
-     * Badge images are only ever switched to VISIBLE here. Their hidden state comes from the
-     * layout. data and each tag name must be non-null, because iterating a null list or switching
+     * Badge images are hidden first, then switched to VISIBLE for matching tags. data and each
+     * tag name must be non-null, because iterating a null list or switching
      * on a null String throws.
      */
     private void setTags(List<FuluTagBean> data) {
         FuluShopTagLayout fstl = (FuluShopTagLayout) findViewById(R.id.fstl);
         fstl.setTags(data);
+        ivZdjg.setVisibility(GONE);
+        ivZdjl.setVisibility(GONE);
+        ivZkdz.setVisibility(GONE);
         for (FuluTagBean bean : data) {
             switch (bean.name) {
                 case "最低价格":
@@ -248,7 +251,12 @@ public class FuluItemShopView extends RelativeLayout {
         }
 
         // templateCode picks which activity label to fill. Other codes are ignored. Labels are
-        // only ever made VISIBLE here.
+        // hidden first, then made VISIBLE when filled.
+        paystoreShou.setVisibility(GONE);
+        paystoreXu.setVisibility(GONE);
+        paystoreRen.setVisibility(GONE);
+        paystoreTao.setVisibility(GONE);
+        paystoreSong.setVisibility(GONE);
         if (fuluShopBean.activityList != null && !fuluShopBean.activityList.isEmpty()) {
             for (int i = 0; i < fuluShopBean.activityList.size(); i++) {
                 String content = fuluShopBean.activityList.get(i).name;
