@@ -97,8 +97,8 @@ public class FuluLineControllerView extends RelativeLayout {
                 }
             });
         }
-        // The arrow click handler is attached only when canNav comes from XML. setCanNav(true)
-        // later shows the arrow but attaches no handler.
+        // The arrow click handler is attached here when canNav comes from XML, and by
+        // setCanNav(true) otherwise.
         if (canNav) {
             findViewById(R.id.fl_arrow).setOnClickListener(new OnClickListener() {
                 @Override
@@ -176,6 +176,16 @@ public class FuluLineControllerView extends RelativeLayout {
         this.canNav = canNav;
         ImageView navArrow = (ImageView) findViewById(R.id.rightArrow);
         navArrow.setVisibility(canNav ? VISIBLE : GONE);
+        if (canNav) {
+            findViewById(R.id.fl_arrow).setOnClickListener(new OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    if (arrowClickListener != null) {
+                        arrowClickListener.onClick(view);
+                    }
+                }
+            });
+        }
     }
 
     /**
