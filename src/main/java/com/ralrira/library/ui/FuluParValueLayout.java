@@ -274,8 +274,11 @@ public class FuluParValueLayout extends LinearLayout {
         }
 
         // With no match, a bean with an id goes into the ALL slot and one without goes into the
-        // EDIT slot. That marker must be present in data, because indexOf otherwise returns -1.
+        // EDIT slot. If that marker is absent from data, the selection is left as it is.
         if (!TextUtils.isEmpty(bean.id)) {
+            if (!data.contains(allParInfo)) {
+                return;
+            }
             for (FuluItemParValueView itemParValueView : itemParValueViews) {
                 itemParValueView.setSelected(false);
             }
@@ -289,6 +292,9 @@ public class FuluParValueLayout extends LinearLayout {
 
             itemParValueViews.get(position).setSelected(true);
         } else {
+            if (!data.contains(editParInfo)) {
+                return;
+            }
             for (FuluItemParValueView itemParValueView : itemParValueViews) {
                 itemParValueView.setSelected(false);
             }
