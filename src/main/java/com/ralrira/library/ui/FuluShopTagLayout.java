@@ -78,11 +78,10 @@ public class FuluShopTagLayout extends LinearLayout {
     }
 
     public void setTags(List<FuluTagBean> data) {
-        // A null or empty list returns before removeAllViews, so the previously shown tags stay on
-        // screen.
-        if (data == null || data.isEmpty()) return;
         removeAllViews();
         textViews.clear();
+        // A null or empty list returns after the previously shown tags are removed.
+        if (data == null || data.isEmpty()) return;
         // Top padding of 2dp (3dp minus 1dp).
         setPadding(0, DP3 - DP1, 0, 0);
 
@@ -167,7 +166,7 @@ public class FuluShopTagLayout extends LinearLayout {
                     ) {
                 tagTextView.setBackgroundResource(R.drawable.fulu_paystore_tag_solid_bg);
                 // This cast relies on the background resource inflating to a GradientDrawable.
-                GradientDrawable gradientDrawable = (GradientDrawable) tagTextView.getBackground();
+                GradientDrawable gradientDrawable = (GradientDrawable) tagTextView.getBackground().mutate();
                 switch (bean.name) {
                     case "最低价格":
                         gradientDrawable.setColor(Color.parseColor("#78d8ae"));
