@@ -2,6 +2,7 @@ package com.ralrira.library.ui.webview;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
@@ -39,6 +40,7 @@ public class ImageWebView extends WebView {
 
     /** Called from the page's script (not on the main thread). */
     private class ImageListener {
+        @JavascriptInterface
         public void openImage(final int position, final String joinedUrls) {
             post(new Runnable() {
                 @Override
