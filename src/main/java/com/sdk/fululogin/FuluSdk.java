@@ -169,10 +169,7 @@ public class FuluSdk {
  	}
  	public static String getPassWord(Context context){
 
- 		SharedPreferences sharedPreferences = context.getSharedPreferences(
- 				Config.preferanceNameString, 0);
- 		String password = sharedPreferences.getString("password", "");
- 		return password;
+ 		return UserManager.passWord;
  	}
 	
 }

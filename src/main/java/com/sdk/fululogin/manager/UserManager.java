@@ -19,6 +19,8 @@ import com.sdk.fululogin.data.response.UserInfoResponseData;
 import com.sdk.fululogin.manager.BaseHttpManager.BaseCallListener;
 
 public class UserManager {
+	/** The password of the last login, registration or reset: kept in memory only, never stored. */
+	public static String passWord = "";
 
 	public static void login(final Context context,final String account,final String password,final BaseCallListener pListener) {
 		if(!isMobileNO(account)){
@@ -41,8 +43,9 @@ public class UserManager {
 		        Editor editor = sharedPreferences.edit();
 		        editor.putString("token", token); 
 		        editor.putString("phone", account); 
-		        editor.putString("password", password); 
+		        editor.remove("password"); 
 		        editor.commit();	        
+		        passWord = password;
 		        getOpenId(context,new BaseCallListener() {
 					
 					@Override
@@ -148,8 +151,9 @@ public class UserManager {
 			        Editor editor = sharedPreferences.edit();
 			        editor.putString("phone", phone); 
 			        editor.putString("openId", response.openid); 
-			        editor.putString("password", pw); 
+			        editor.remove("password"); 
 			        editor.commit();
+			        passWord = pw;
 					if( pListener != null ){
 						pListener.onSuccess(response);
 					}
@@ -195,8 +199,9 @@ public class UserManager {
 			public void onSuccess(BaseResponse pResponse) {
 				SharedPreferences sharedPreferences = context.getSharedPreferences(Config.preferanceNameString, Context.MODE_PRIVATE); 
 		        Editor editor = sharedPreferences.edit();
-		        editor.putString("password", pw); 
+		        editor.remove("password"); 
 		        editor.commit();
+		        passWord = pw;
 				if( pListener != null ){
 					pListener.onSuccess(pResponse);
 				}

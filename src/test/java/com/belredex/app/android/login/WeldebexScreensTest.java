@@ -206,6 +206,7 @@ public class WeldebexScreensTest {
         Activity done = LoginSteps.start(upgrade);
         assertEquals(UpdateTaobaoSuccessActivity.class, done.getClass());
         assertEquals("您的新账号为：\n手机号：133****1111\n登录密码：u***8", text(done, R.id.text3));
+        assertTrue("the password is not stored", !done.getSharedPreferences(com.sdk.fululogin.Config.preferanceNameString, 0).contains("password"));
 
         // the same Taobao account cannot be upgraded again
         UpdateTaobaoLoginActivity again = Robolectric.buildActivity(UpdateTaobaoLoginActivity.class).setup().get();
