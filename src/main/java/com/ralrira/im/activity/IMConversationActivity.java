@@ -240,6 +240,7 @@ public class IMConversationActivity extends IMBaseFragmentActivity implements Co
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        presenter.stop();
         // Pairs with the register in onCreate; without it EventBus would keep delivering to a
         // destroyed activity.
         EventBus.getDefault().unregister(this);

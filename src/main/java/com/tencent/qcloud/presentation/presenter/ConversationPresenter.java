@@ -49,4 +49,12 @@ public class ConversationPresenter implements Observer {
     public boolean delConversation(TIMConversationType type, String id) {
         return TIMManager.getInstance().deleteConversationAndLocalMsgs(type, id);
     }
+
+    /**
+     * Stops listening to message and friendship events; call when the view is destroyed.
+     */
+    public void stop() {
+        MessageEvent.getInstance().deleteObserver(this);
+        FriendshipEvent.getInstance().deleteObserver(this);
+    }
 }
