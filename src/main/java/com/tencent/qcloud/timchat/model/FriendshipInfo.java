@@ -48,6 +48,8 @@ public class FriendshipInfo extends Observable implements Observer {
         TIMFriendshipManager.getInstance().getFriendList(new TIMValueCallBack<List<TIMUserProfile>>() {
             @Override
             public void onError(int code, String desc) {
+                setChanged();
+                notifyObservers();
             }
 
             @Override
@@ -60,10 +62,10 @@ public class FriendshipInfo extends Observable implements Observer {
                     }
                     friends.get(group).add(new FriendProfile(profile));
                 }
+                setChanged();
+                notifyObservers();
             }
         });
-        setChanged();
-        notifyObservers();
     }
 
     public Map<String, List<FriendProfile>> getFriends() {
