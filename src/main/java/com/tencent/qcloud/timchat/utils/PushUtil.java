@@ -62,7 +62,7 @@ public class PushUtil implements Observer {
         pushNum++;
         Intent intent = new Intent(context, IMConversationActivity.class);
         intent.putExtra("identify", conversation.getIdentify());
-        intent.putExtra("type", "C2C");
+        intent.putExtra("type", msg.getConversation().getType().name());
         intent.putExtra("unreadMsgNum", conversation.getUnreadNum());
         intent.putExtra("nickname", conversation.getName());
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
