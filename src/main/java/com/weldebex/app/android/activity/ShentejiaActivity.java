@@ -111,6 +111,12 @@ public class ShentejiaActivity extends BaseActivity {
         loadData();
     }
 
+    @Override
+    protected void onDestroy() {
+        handler1.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+
     private void initView() {
         text_num =  (TextView) findViewById(R.id.text_num);
 
@@ -195,14 +201,14 @@ public class ShentejiaActivity extends BaseActivity {
 
     private void dealSuccess(GetGoodsResponse pResponse) {
 
-        // Replaces the whole list and selects the first item, so pResponse.data must hold at least
-        // one entry for showData's datas.get(0).
+        // Replaces the whole list and selects the first item. An empty list leaves nothing
+        // selected, so showData keeps the button disabled.
         datas.clear();
         datas.addAll(pResponse.data);
         adapter.setData(datas);
         adapter.notifyDataSetChanged();
         adapter.setSelect(0);
-        mPosition = 0;
+        mPosition = datas.isEmpty() ? -1 : 0;
         adapter.notifyDataSetChanged();
 
         showData();
@@ -268,9 +274,7 @@ public class ShentejiaActivity extends BaseActivity {
             GetGoodsResponse abrticles = null;
 
             if (response != null) {
-                // Every double quote becomes a single quote. Gson.fromJson(String) parses
-                // leniently and accepts single-quoted names and strings.
-                response = response.replace("\"", "'");
+                // The reply is parsed as the server sent it.
 
                 Log.i("test", "GetLazyToolTask response" + response);
 
