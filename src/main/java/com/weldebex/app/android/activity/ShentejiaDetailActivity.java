@@ -136,6 +136,8 @@ public class ShentejiaDetailActivity extends BaseActivity {
                   CommToast.showToast(FuluApplication.getContext(),"请选择购买数量");
               }else {
                   allOrderCount = 0;
+                  allCount = 0;
+                  isFirst = true;
                   // Works on a copy of the item list, because the loop removes items as it goes
                   // and each new order must start from the full list.
                   getTBNewListData.clear();
