@@ -106,9 +106,8 @@ public class UpdateTaobaoLoginActivity extends BaseActivity {
 
 			}
 		}
-		// Runs for every result and request code, including a cancelled web login. Then
-		// cookieStore may lack _nk_ and unb, and the name and user id become "".
-		if (WebViewActivity.useWebLogin) {
+		// Runs only for the web login request, and only when cookieStore holds a unb user id.
+		if (WebViewActivity.useWebLogin && requestCode == 100 && cookieStore.containsKey("unb")) {
 			checkBaichuanWeb();
 		}
 		super.onActivityResult(requestCode, resultCode, data);
