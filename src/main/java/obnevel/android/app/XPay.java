@@ -251,7 +251,7 @@ public class XPay {
                 }
             } else if (TextUtils.equals("6004", resultStatus)) {
                 // "支付结果未知（有可能已经支付成功），请查询商户订单列表中订单的支付状态"
-            	Toast.makeText(activity, "操作已经取消，请重试", Toast.LENGTH_SHORT).show();
+            	Toast.makeText(activity, "支付结果未知，请查询订单支付状态，请勿重复付款", Toast.LENGTH_SHORT).show();
             } else if (TextUtils.equals("8000", resultStatus)){
             	Toast.makeText(activity, "支付结果确认中，请重试", Toast.LENGTH_SHORT).show();
             } else if (TextUtils.equals("4000", resultStatus)){
