@@ -83,8 +83,8 @@ public class ShortcutActivity2 extends BaseActivity  implements  View.OnClickLis
 	private TextView deleteButton;//编辑
 	private RelativeLayout  onekeNodataRl;//没有快捷方式的时候显示页面
 	/**
-	 * The shortcut last tapped. The popup and every order task read it when they run, so a later
-	 * tap changes what a pending task sends.
+	 * The shortcut last tapped. The popup reads it; each order chain takes its own copy when it
+	 * starts and hands it on, so a later tap does not change what a pending task sends.
 	 */
 	protected Shortcut dBOneKey;
 	private ArrayList<Shortcut> shortcutList;
@@ -480,6 +480,7 @@ public class ShortcutActivity2 extends BaseActivity  implements  View.OnClickLis
 	 * payment on status "0".
 	 */
 	public class AddTBOrderTask extends AsyncTask<String, Integer, BaseResponse> {
+		Shortcut dBOneKey;
 
 		@Override
 		protected void onPostExecute(BaseResponse result) {
@@ -568,6 +569,8 @@ public class ShortcutActivity2 extends BaseActivity  implements  View.OnClickLis
 	 *
 	 */
 	public class AddTBMobOrderTask extends AsyncTask<String, Integer, BaseResponse> {
+		Shortcut dBOneKey;
+		String passwdString;
 
 		@Override
 		protected void onPostExecute(BaseResponse result) {
@@ -638,6 +641,7 @@ public class ShortcutActivity2 extends BaseActivity  implements  View.OnClickLis
 	 * continue to AddTBOrderTask, which hides the progress.
 	 */
 	public class GameChargeTask extends AsyncTask<String, Integer, OrderResponse2>{
+		Shortcut dBOneKey;
 		
 		@Override
 		protected void onPostExecute(OrderResponse2 result) {
@@ -651,6 +655,7 @@ public class ShortcutActivity2 extends BaseActivity  implements  View.OnClickLis
 				if(!TextUtils.isEmpty(order2.tradeNo) && !TextUtils.isEmpty(order2.payOrderId)){
 					
 					AddTBOrderTask addTBOrderTask = new AddTBOrderTask();
+					addTBOrderTask.dBOneKey = dBOneKey;
 					addTBOrderTask.execute(order2.tradeNo, order2.payOrderId);
 					
 				}else if(result.ret != null && !TextUtils.isEmpty(result.ret.get(0)) && result.ret.get(0).contains("ERR_SID_INVALID")){
@@ -689,6 +694,7 @@ public class ShortcutActivity2 extends BaseActivity  implements  View.OnClickLis
 	 * and relies on the URL task's.
 	 */
 	public class PhoneChargeTask extends AsyncTask<String, Integer, OrderResponse2>{
+		Shortcut dBOneKey;
 		
 		@Override
 		protected void onPostExecute(OrderResponse2 result) {
@@ -699,6 +705,7 @@ public class ShortcutActivity2 extends BaseActivity  implements  View.OnClickLis
 				if(!TextUtils.isEmpty(order2.tradeNo) && !TextUtils.isEmpty(order2.payOrderId)){
 					
 					AddTBOrderTask addTBOrderTask = new AddTBOrderTask();
+					addTBOrderTask.dBOneKey = dBOneKey;
 					addTBOrderTask.execute(order2.tradeNo, order2.payOrderId);
 					
 				}else if(result.ret != null && !TextUtils.isEmpty(result.ret.get(0)) && result.ret.get(0).contains("ERR_SID_INVALID")){
@@ -736,6 +743,7 @@ public class ShortcutActivity2 extends BaseActivity  implements  View.OnClickLis
 	 * Same reply handling as GameChargeTask, for category "2" shortcuts.
 	 */
 	public class QQChargeTask extends AsyncTask<String, Integer, OrderResponse2>{
+		Shortcut dBOneKey;
 		
 		@Override
 		protected void onPostExecute(OrderResponse2 result) {
@@ -746,6 +754,7 @@ public class ShortcutActivity2 extends BaseActivity  implements  View.OnClickLis
 				if(!TextUtils.isEmpty(order2.tradeNo) && !TextUtils.isEmpty(order2.payOrderId)){
 					
 					AddTBOrderTask addTBOrderTask = new AddTBOrderTask();
+					addTBOrderTask.dBOneKey = dBOneKey;
 					addTBOrderTask.execute(order2.tradeNo, order2.payOrderId);
 					
 				}else if(result.ret != null && !TextUtils.isEmpty(result.ret.get(0)) && result.ret.get(0).contains("ERR_SID_INVALID")){
@@ -1036,6 +1045,7 @@ public class ShortcutActivity2 extends BaseActivity  implements  View.OnClickLis
 	 * shortcut's account data and the prices of the first price table.
 	 */
 	public class GetGoodsTask extends AsyncTask<String, Integer, GoodsDetailResponse> {
+		Shortcut dBOneKey = ShortcutActivity2.this.dBOneKey;
 
 		private long mGetGoodsStartTime  = System.currentTimeMillis();
 		@Override
@@ -1196,6 +1206,8 @@ public class ShortcutActivity2 extends BaseActivity  implements  View.OnClickLis
 	
 	
 	public class GetGameMobChargeUrlTask extends AsyncTask<String, Integer, GetUrlResponse>{
+		Shortcut dBOneKey = ShortcutActivity2.this.dBOneKey;
+		String passwdString = ShortcutActivity2.this.passwdString;
 		
 		@Override
 		protected void onPostExecute(GetUrlResponse result) {
@@ -1204,7 +1216,7 @@ public class ShortcutActivity2 extends BaseActivity  implements  View.OnClickLis
 			if(result != null && !TextUtils.isEmpty(result.status) && "0".equals(result.status)){
 				// The URL step hands off through the handler. The progress stays up until the
 				// charge chain ends.
-				Message msg = handler.obtainMessage(CHARGE_GAME_MOB_URL, result.data);
+				Message msg = handler.obtainMessage(CHARGE_GAME_MOB_URL, new Object[]{result.data, dBOneKey, passwdString});
 				handler.sendMessage(msg);
 				
 			}else{
@@ -1227,6 +1239,7 @@ public class ShortcutActivity2 extends BaseActivity  implements  View.OnClickLis
 	}
 	
 	public class GetChargeGameUrlTask extends AsyncTask<String, Integer, GetUrlResponse>{
+		Shortcut dBOneKey = ShortcutActivity2.this.dBOneKey;
 		
 		@Override
 		protected void onPostExecute(GetUrlResponse result) {
@@ -1234,7 +1247,7 @@ public class ShortcutActivity2 extends BaseActivity  implements  View.OnClickLis
 			
 			if(result != null && !TextUtils.isEmpty(result.status) && "0".equals(result.status)){
 				
-				Message msg = handler.obtainMessage(CHARGE_GAME_URL, result.data);
+				Message msg = handler.obtainMessage(CHARGE_GAME_URL, new Object[]{result.data, dBOneKey});
 				handler.sendMessage(msg);
 			}else{
 				ShortcutActivity2.this.hideProgress();
@@ -1268,6 +1281,7 @@ public class ShortcutActivity2 extends BaseActivity  implements  View.OnClickLis
 	}
 	
 	public class GetChargePhoneUrlTask extends AsyncTask<String, Integer, GetUrlResponse>{
+		Shortcut dBOneKey = ShortcutActivity2.this.dBOneKey;
 		
 		@Override
 		protected void onPostExecute(GetUrlResponse result) {
@@ -1275,7 +1289,7 @@ public class ShortcutActivity2 extends BaseActivity  implements  View.OnClickLis
 			
 			if(result != null && !TextUtils.isEmpty(result.status) && "0".equals(result.status)){
 				
-				Message msg = handler.obtainMessage(CHARGE_PHONE_URL, result.data);
+				Message msg = handler.obtainMessage(CHARGE_PHONE_URL, new Object[]{result.data, dBOneKey});
 				handler.sendMessage(msg);
 			}else{
 				ShortcutActivity2.this.hideProgress();
@@ -1296,6 +1310,7 @@ public class ShortcutActivity2 extends BaseActivity  implements  View.OnClickLis
 	}
 	
 	public class GetChargeQQUrlTask extends AsyncTask<String, Integer, GetUrlResponse>{
+		Shortcut dBOneKey = ShortcutActivity2.this.dBOneKey;
 		
 		@Override
 		protected void onPostExecute(GetUrlResponse result) {
@@ -1303,7 +1318,7 @@ public class ShortcutActivity2 extends BaseActivity  implements  View.OnClickLis
 			
 			if(result != null && !TextUtils.isEmpty(result.status) && "0".equals(result.status)){
 				
-				Message msg = handler.obtainMessage(CHARGE_QQ_URL, result.data);
+				Message msg = handler.obtainMessage(CHARGE_QQ_URL, new Object[]{result.data, dBOneKey});
 				handler.sendMessage(msg);
 			}else{
 				ShortcutActivity2.this.hideProgress();
@@ -1335,23 +1350,28 @@ public class ShortcutActivity2 extends BaseActivity  implements  View.OnClickLis
 		
 		if(msg.what == CHARGE_QQ_URL){
 			
-			// obj is the UrlData from the URL task. Its url and postData go to the charge step in
-			// that order.
-			UrlData urlData = (UrlData) msg.obj;
+			// obj holds the UrlData and the shortcut from the URL task. Its url and postData go to
+			// the charge step in that order.
+			UrlData urlData = (UrlData) ((Object[]) msg.obj)[0];
 			QQChargeTask task = new QQChargeTask();
+			task.dBOneKey = (Shortcut) ((Object[]) msg.obj)[1];
 			task.execute(urlData.url, urlData.postData);
 			
 		}else if(msg.what == CHARGE_PHONE_URL){
-			UrlData urlData = (UrlData) msg.obj;
+			UrlData urlData = (UrlData) ((Object[]) msg.obj)[0];
 			PhoneChargeTask task = new PhoneChargeTask();
+			task.dBOneKey = (Shortcut) ((Object[]) msg.obj)[1];
 			task.execute(urlData.url, urlData.postData);
 		}else if(msg.what == CHARGE_GAME_URL){
-			UrlData urlData = (UrlData) msg.obj;
+			UrlData urlData = (UrlData) ((Object[]) msg.obj)[0];
 			GameChargeTask task = new GameChargeTask();
+			task.dBOneKey = (Shortcut) ((Object[]) msg.obj)[1];
 			task.execute(urlData.url, urlData.postData);
 		}else if(msg.what == CHARGE_GAME_MOB_URL){
-			UrlData urlData = (UrlData) msg.obj;
+			UrlData urlData = (UrlData) ((Object[]) msg.obj)[0];
 			GameMobChargeTask task = new GameMobChargeTask();
+			task.dBOneKey = (Shortcut) ((Object[]) msg.obj)[1];
+			task.passwdString = (String) ((Object[]) msg.obj)[2];
 			task.execute(urlData.url, urlData.postData);
 		}
 		// Returning false lets the Handler's own handleMessage run too; the plain Handler here
@@ -1364,6 +1384,8 @@ public class ShortcutActivity2 extends BaseActivity  implements  View.OnClickLis
 	 * AddTBOrderTask.
 	 */
 	public class GameMobChargeTask extends AsyncTask<String, Integer, OrderResponse2>{
+		Shortcut dBOneKey;
+		String passwdString;
 		
 		@Override
 		protected void onPostExecute(OrderResponse2 result) {
@@ -1374,6 +1396,8 @@ public class ShortcutActivity2 extends BaseActivity  implements  View.OnClickLis
 				if(!TextUtils.isEmpty(order2.tradeNo) && !TextUtils.isEmpty(order2.payOrderId)){
 					
 					AddTBMobOrderTask addTBOrderTask = new AddTBMobOrderTask();
+					addTBOrderTask.dBOneKey = dBOneKey;
+					addTBOrderTask.passwdString = passwdString;
 					addTBOrderTask.execute(order2.tradeNo, order2.payOrderId);
 					
 				}else if(result.ret != null && !TextUtils.isEmpty(result.ret.get(0)) && result.ret.get(0).contains("ERR_SID_INVALID")){

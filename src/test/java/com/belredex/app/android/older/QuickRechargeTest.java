@@ -13,6 +13,7 @@ import com.belredex.app.android.AppTestSupport;
 import com.belredex.app.android.FuluApplication;
 import com.belredex.app.android.R;
 import com.belredex.app.android.api.FuluApi;
+import com.belredex.app.android.domain.B2COrderSerializable;
 import com.belredex.app.android.domain.InsertB2COrder;
 import com.belredex.app.android.login.LoginSteps;
 import com.belredex.app.android.utils.LoginUtil;
@@ -180,15 +181,17 @@ public class QuickRechargeTest {
 
     @Test
     public void oneKeyListRechargeButtonOpensPayment() {
-        newMember("13700001009");
-        order("10022", "123456789", "29.60");
+        memberWithTwoShortcuts("13700001009");
         Activity list = Robolectric.buildActivity(ShortcutActivity2.class).setup().get();
         View screen = list.getWindow().getDecorView();
         assertTrue(OlderSteps.waitForText(screen, "123456789"));
-        // the row's own 充值 button (ShortcutAdapter2 hands it to the screen's chong)
+        // the row's own 充值 button (ShortcutAdapter2 hands it to the screen's chong); the other row's
+        // tapped before the first one's goods arrive
         row(OlderSteps.find(screen, "123456789")).findViewById(R.id.rlll).performClick();
+        row(OlderSteps.find(screen, "13912345678")).findViewById(R.id.rlll).performClick();
         Activity payType = OlderSteps.next(list, 5000);
         assertTrue(payType instanceof ChoosePayTypeNewActivity);
+        assertEquals("123456789", ((B2COrderSerializable) payType.getIntent().getSerializableExtra("order")).ChargeAccount);
         assertTrue(OlderSteps.waitForText(payType.getWindow().getDecorView(), "支付宝  ￥29.60"));
     }
 
