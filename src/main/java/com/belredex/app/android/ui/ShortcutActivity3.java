@@ -237,32 +237,38 @@ public class ShortcutActivity3 extends BaseActivity implements View.OnClickListe
 			}
 		}
 		/**
-		 * Each message carries the UrlData from a matching Get...UrlTask and starts the charge
-		 * task of the same kind. Returning false lets the Handler's own handleMessage run as well.
+		 * Each message carries the UrlData and the shortcut from a matching Get...UrlTask and starts
+		 * the charge task of the same kind. Returning false lets the Handler's own handleMessage run
+		 * as well.
 		 */
 		@Override
 		public boolean handleMessage(Message msg) {
 			if (msg.what == CHARGE_QQ_URL) {
-				UrlData data = (UrlData) msg.obj;
+				UrlData data = (UrlData) ((Object[]) msg.obj)[0];
 				QQChargeTask task = new QQChargeTask();
+				task.dBOneKey = (Shortcut) ((Object[]) msg.obj)[1];
 				task.execute(new String[] { data.url, data.postData });
 			}
 			
 			if (msg.what == CHARGE_PHONE_URL) {
-				UrlData data = (UrlData) msg.obj;
+				UrlData data = (UrlData) ((Object[]) msg.obj)[0];
 				PhoneChargeTask task = new PhoneChargeTask();
+				task.dBOneKey = (Shortcut) ((Object[]) msg.obj)[1];
 				task.execute(new String[] { data.url, data.postData });
 			}
 			
 			if (msg.what == CHARGE_GAME_URL) {
-				UrlData data = (UrlData) msg.obj;
+				UrlData data = (UrlData) ((Object[]) msg.obj)[0];
 				GameChargeTask task = new GameChargeTask();
+				task.dBOneKey = (Shortcut) ((Object[]) msg.obj)[1];
 				task.execute(new String[] { data.url, data.postData });
 			}
 			
 			if (msg.what == CHARGE_GAME_MOB_URL) {
-				UrlData data = (UrlData) msg.obj;
+				UrlData data = (UrlData) ((Object[]) msg.obj)[0];
 				GameMobChargeTask task = new GameMobChargeTask();
+				task.dBOneKey = (Shortcut) ((Object[]) msg.obj)[1];
+				task.passwdString = (String) ((Object[]) msg.obj)[2];
 				task.execute(new String[] { data.url, data.postData });
 			}
 			return false;
@@ -273,6 +279,7 @@ public class ShortcutActivity3 extends BaseActivity implements View.OnClickListe
 		 * handler to QQChargeTask. The third value passed by chong is not read.
 		 */
 		public class GetChargeQQUrlTask extends AsyncTask<String, Integer, GetUrlResponse> {
+			Shortcut dBOneKey = ShortcutActivity3.this.dBOneKey;
 
 			@Override
 			protected void onPreExecute() {
@@ -291,7 +298,7 @@ public class ShortcutActivity3 extends BaseActivity implements View.OnClickListe
 				super.onPostExecute(result);
 				if (result != null && !TextUtils.isEmpty(result.status)
 						&& "0".equals(result.status)) {
-					handler.sendMessage(handler.obtainMessage(CHARGE_QQ_URL, result.data));
+					handler.sendMessage(handler.obtainMessage(CHARGE_QQ_URL, new Object[]{result.data, dBOneKey}));
 				} else {
 
 					hideProgress();
@@ -303,6 +310,7 @@ public class ShortcutActivity3 extends BaseActivity implements View.OnClickListe
 		}
 		
 		public class GetChargePhoneUrlTask extends AsyncTask<String, Integer, GetUrlResponse> {
+			Shortcut dBOneKey = ShortcutActivity3.this.dBOneKey;
 
 			@Override
 			protected void onPreExecute() {
@@ -322,7 +330,7 @@ public class ShortcutActivity3 extends BaseActivity implements View.OnClickListe
 
 				if (result != null && !TextUtils.isEmpty(result.status)
 						&& "0".equals(result.status)) {
-					handler.sendMessage(handler.obtainMessage(CHARGE_PHONE_URL, result.data));
+					handler.sendMessage(handler.obtainMessage(CHARGE_PHONE_URL, new Object[]{result.data, dBOneKey}));
 				} else {
 					hideProgress();
 					Toast.makeText(ShortcutActivity3.this, "网络好像出了点意外,再来一次吧！",
@@ -334,6 +342,7 @@ public class ShortcutActivity3 extends BaseActivity implements View.OnClickListe
 
 		public class GetChargeGameUrlTask extends
 				AsyncTask<String, Integer, GetUrlResponse> {
+			Shortcut dBOneKey = ShortcutActivity3.this.dBOneKey;
 
 			@Override
 			protected void onPreExecute() {
@@ -365,7 +374,7 @@ public class ShortcutActivity3 extends BaseActivity implements View.OnClickListe
 				super.onPostExecute(result);
 				if (result != null && !TextUtils.isEmpty(result.status)
 						&& "0".equals(result.status)) {
-					handler.sendMessage(handler.obtainMessage(CHARGE_GAME_URL, result.data));
+					handler.sendMessage(handler.obtainMessage(CHARGE_GAME_URL, new Object[]{result.data, dBOneKey}));
 				} else {
 					hideProgress();
 					Toast.makeText(ShortcutActivity3.this, "网络好像出了点意外,再来一次吧！",
@@ -378,6 +387,8 @@ public class ShortcutActivity3 extends BaseActivity implements View.OnClickListe
 
 		public class GetGameMobChargeUrlTask extends
 				AsyncTask<String, Integer, GetUrlResponse> {
+			Shortcut dBOneKey = ShortcutActivity3.this.dBOneKey;
+			String passwdString = ShortcutActivity3.this.passwdString;
 
 			@Override
 			protected void onPreExecute() {
@@ -396,7 +407,7 @@ public class ShortcutActivity3 extends BaseActivity implements View.OnClickListe
 				super.onPostExecute(result);
 				if (result != null && !TextUtils.isEmpty(result.status)
 						&& "0".equals(result.status)) {
-					handler.sendMessage(handler.obtainMessage(CHARGE_GAME_MOB_URL, result.data));
+					handler.sendMessage(handler.obtainMessage(CHARGE_GAME_MOB_URL, new Object[]{result.data, dBOneKey, passwdString}));
 				} else {
 					hideProgress();
 					Toast.makeText(ShortcutActivity3.this, "网络好像出了点意外,再来一次吧！",
@@ -407,6 +418,7 @@ public class ShortcutActivity3 extends BaseActivity implements View.OnClickListe
 		}
 
 		public class QQChargeTask extends AsyncTask<String, Integer, OrderResponse2> {
+			Shortcut dBOneKey;
 
 			@Override
 			protected void onPreExecute() {
@@ -430,6 +442,7 @@ public class ShortcutActivity3 extends BaseActivity implements View.OnClickListe
 					if (!TextUtils.isEmpty(data.tradeNo)
 							&& !TextUtils.isEmpty(data.payOrderId)) {
 						AddTBOrderTask asy = new AddTBOrderTask();
+						asy.dBOneKey = dBOneKey;
 						asy.execute(data.tradeNo, data.payOrderId);
 					} else {
 
@@ -464,6 +477,7 @@ public class ShortcutActivity3 extends BaseActivity implements View.OnClickListe
 		}
 
 		public class PhoneChargeTask extends AsyncTask<String, Integer, OrderResponse2> {
+			Shortcut dBOneKey;
 
 			@Override
 			protected void onPreExecute() {
@@ -484,6 +498,7 @@ public class ShortcutActivity3 extends BaseActivity implements View.OnClickListe
 					if (!TextUtils.isEmpty(data.tradeNo)
 							&& !TextUtils.isEmpty(data.payOrderId)) {
 						AddTBOrderTask asy = new AddTBOrderTask();
+						asy.dBOneKey = dBOneKey;
 						asy.execute(data.tradeNo, data.payOrderId);
 					} else {
 						if (result.ret != null && !TextUtils.isEmpty(result.ret.get(0))
@@ -513,6 +528,7 @@ public class ShortcutActivity3 extends BaseActivity implements View.OnClickListe
 		}
 		
 	public class GameChargeTask extends AsyncTask<String, Integer, OrderResponse2> {
+		Shortcut dBOneKey;
 
 		@Override
 		protected void onPreExecute() {
@@ -534,6 +550,7 @@ public class ShortcutActivity3 extends BaseActivity implements View.OnClickListe
 				if (!TextUtils.isEmpty(data.tradeNo)
 						&& !TextUtils.isEmpty(data.payOrderId)) {
 					AddTBOrderTask asy = new AddTBOrderTask();
+					asy.dBOneKey = dBOneKey;
 					asy.execute(data.tradeNo, data.payOrderId);
 				} else {
 					if (result.ret != null && !TextUtils.isEmpty(result.ret.get(0))
@@ -564,6 +581,8 @@ public class ShortcutActivity3 extends BaseActivity implements View.OnClickListe
 
 	public class GameMobChargeTask extends
 			AsyncTask<String, Integer, OrderResponse2> {
+		Shortcut dBOneKey;
+		String passwdString;
 
 		@Override
 		protected void onPreExecute() {
@@ -587,6 +606,8 @@ public class ShortcutActivity3 extends BaseActivity implements View.OnClickListe
 					// Unlike the other charge tasks, this one continues with AddTBMobOrderTask,
 					// which also sends the password and the "mobgame" type.
 					AddTBMobOrderTask asy = new AddTBMobOrderTask();
+					asy.dBOneKey = dBOneKey;
+					asy.passwdString = passwdString;
 					asy.execute(data.tradeNo, data.payOrderId);
 				} else {
 					if (result.ret != null && !TextUtils.isEmpty(result.ret.get(0))
@@ -626,6 +647,7 @@ public class ShortcutActivity3 extends BaseActivity implements View.OnClickListe
 	
 	public class AddTBOrderTask extends
 			AsyncTask<String, Integer, BaseResponse> {
+		Shortcut dBOneKey;
 		String payOrderId = "";
 		String orderId = "";
 		private long mAddTBOrderStartTime = System.currentTimeMillis();
@@ -635,10 +657,6 @@ public class ShortcutActivity3 extends BaseActivity implements View.OnClickListe
 			super.onPreExecute();
 		}
 
-		/**
-		 * Reads dBOneKey when the background work runs, not when the task was created. Tapping
-		 * another row before then changes which shortcut the order is recorded for.
-		 */
 		@Override
 		protected BaseResponse doInBackground(String... params) {
 			BaseResponse response = null;
@@ -719,6 +737,8 @@ public class ShortcutActivity3 extends BaseActivity implements View.OnClickListe
 	
 	public class AddTBMobOrderTask extends
 			AsyncTask<String, Integer, BaseResponse> {
+		Shortcut dBOneKey;
+		String passwdString;
 		String payOrderId = "";
 		String orderId = "";
 		private long mAddTBMobOrderStartTime = System.currentTimeMillis();
@@ -733,8 +753,7 @@ public class ShortcutActivity3 extends BaseActivity implements View.OnClickListe
 			BaseResponse response = null;
 			payOrderId = params[0];
 			orderId = params[1];
-			// Sends passwdString as read at background time. The password popup's confirm button
-			// sets it just before this chain starts.
+			// Sends the password the popup's confirm button had set when this chain started.
 			response = FuluApi.InsertTBOrder(FuluApplication.getContext(),
 					payOrderId, dBOneKey.goodsID, dBOneKey.account,dBOneKey.accountExtra, dBOneKey.gameName, dBOneKey.cID,
 					dBOneKey.region, dBOneKey.regionID, dBOneKey.server, dBOneKey.serverID, passwdString, dBOneKey.MPCharacter, null, null, null,
@@ -1162,6 +1181,7 @@ public class ShortcutActivity3 extends BaseActivity implements View.OnClickListe
 	
 	     public class GetGoodsTask extends
 		AsyncTask<String, Integer, GoodsDetailResponse> {
+		Shortcut dBOneKey = ShortcutActivity3.this.dBOneKey;
 
 		private long mGetGoodsStartTime = System.currentTimeMillis();
 
