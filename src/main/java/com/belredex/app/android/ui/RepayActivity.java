@@ -170,24 +170,30 @@ public class RepayActivity extends BaseActivity implements View.OnClickListener,
     @Override
     public boolean handleMessage(Message msg) {
 
-        // Each what code is posted by its matching GetCharge*UrlTask with a UrlData as obj. It
+        // Each what code is posted by its matching GetCharge*UrlTask with the UrlData and the
+        // shortcut (and, for mobile games, the password) as obj. It
         // runs the charge request for that category: URL-task, then charge-task, then order-task,
         // then payment.
         if (msg.what == CHARGE_QQ_URL) {
-            UrlData data = (UrlData) msg.obj;
+            UrlData data = (UrlData) ((Object[]) msg.obj)[0];
             QQChargeTask task = new QQChargeTask();
+            task.dBOneKey = (Shortcut) ((Object[]) msg.obj)[1];
             task.execute(new String[]{data.url, data.postData});
         } else if (msg.what == CHARGE_PHONE_URL) {
-            UrlData data = (UrlData) msg.obj;
+            UrlData data = (UrlData) ((Object[]) msg.obj)[0];
             PhoneChargeTask task = new PhoneChargeTask();
+            task.dBOneKey = (Shortcut) ((Object[]) msg.obj)[1];
             task.execute(new String[]{data.url, data.postData});
         } else if (msg.what == CHARGE_GAME_URL) {
-            UrlData data = (UrlData) msg.obj;
+            UrlData data = (UrlData) ((Object[]) msg.obj)[0];
             GameChargeTask task = new GameChargeTask();
+            task.dBOneKey = (Shortcut) ((Object[]) msg.obj)[1];
             task.execute(new String[]{data.url, data.postData});
         } else if (msg.what == CHARGE_GAME_MOB_URL) {
-            UrlData data = (UrlData) msg.obj;
+            UrlData data = (UrlData) ((Object[]) msg.obj)[0];
             GameMobChargeTask task = new GameMobChargeTask();
+            task.dBOneKey = (Shortcut) ((Object[]) msg.obj)[1];
+            task.passwdString = (String) ((Object[]) msg.obj)[2];
             task.execute(new String[]{data.url, data.postData});
         }
         // Returning false lets Handler run its own handleMessage as well. The work here is already
@@ -457,9 +463,8 @@ public class RepayActivity extends BaseActivity implements View.OnClickListener,
                                 });
                     } else {
                         GetGameMobChargeUrlTask task = new GetGameMobChargeUrlTask();
-                        // passwdString is kept in a field, not handed to the task.
-                        // AddTBMobOrderTask reads it after the charge URL and charge requests
-                        // finish, so it must not be cleared before then.
+                        // The task takes passwdString when it is built and hands it on to
+                        // AddTBMobOrderTask.
                         task.execute(new String[]{dBOneKey.tbGoodsID, temp});
                     }
                 }
@@ -865,6 +870,7 @@ public class RepayActivity extends BaseActivity implements View.OnClickListener,
     }
 
     public class AddTBOrderTask extends AsyncTask<String, Integer, BaseResponse> {
+        Shortcut dBOneKey;
         String payOrderId = "";
         String orderId = "";
         private long mAddTBOrderStartTime = System.currentTimeMillis();
@@ -876,9 +882,7 @@ public class RepayActivity extends BaseActivity implements View.OnClickListener,
             // in that order to InsertTBOrder and XPay.pay.
             payOrderId = params[0];
             orderId = params[1];
-            // dBOneKey is read here on the background thread rather than passed in, so it must
-            // still hold the shortcut that started this charge chain. Selecting another shortcut
-            // before this runs would insert the order with the wrong account and goods.
+            // dBOneKey is the shortcut that started this charge chain, handed on from task to task.
             String tempAccountString = dBOneKey.account;
             if ("1".equalsIgnoreCase(dBOneKey.categoryCode)) {
                 tempAccountString = dBOneKey.account.replace(" ", "");
@@ -950,6 +954,8 @@ public class RepayActivity extends BaseActivity implements View.OnClickListener,
     }
     //手机游戏 下单
     public class AddTBMobOrderTask extends AsyncTask<String, Integer, BaseResponse> {
+        Shortcut dBOneKey;
+        String passwdString;
         String payOrderId = "";
         String orderId = "";
         private long mAddTBMobOrderStartTime = System.currentTimeMillis();
@@ -1020,6 +1026,7 @@ public class RepayActivity extends BaseActivity implements View.OnClickListener,
      * first price table's price list goes to the pay-type page.
      */
     public class GetGoodsTask extends AsyncTask<String, Integer, GoodsDetailResponse> {
+        Shortcut dBOneKey = RepayActivity.this.dBOneKey;
         private long mGetGoodsStartTime = System.currentTimeMillis();
 
         @Override
@@ -1083,6 +1090,7 @@ public class RepayActivity extends BaseActivity implements View.OnClickListener,
      * used.
      */
     public class GetChargeQQUrlTask extends AsyncTask<String, Integer, GetUrlResponse> {
+        Shortcut dBOneKey = RepayActivity.this.dBOneKey;
 
         @Override
         protected GetUrlResponse doInBackground(String... params) {
@@ -1095,9 +1103,9 @@ public class RepayActivity extends BaseActivity implements View.OnClickListener,
             super.onPostExecute(result);
             if (result != null && !TextUtils.isEmpty(result.status) && "0".equals(result.status)) {
                 // On success the progress indicator stays up. The charge task started from
-                // handleMessage, or the order task after it, hides it. result.data goes out as the
-                // message object, and handleMessage casts it to UrlData.
-                handler.sendMessage(handler.obtainMessage(CHARGE_QQ_URL, result.data));
+                // handleMessage, or the order task after it, hides it. result.data goes out with
+                // this chain's shortcut as the message object.
+                handler.sendMessage(handler.obtainMessage(CHARGE_QQ_URL, new Object[]{result.data, dBOneKey}));
             } else {
                 hideProgress();
                 CommToast.getInstance();
@@ -1114,6 +1122,7 @@ public class RepayActivity extends BaseActivity implements View.OnClickListener,
     }
 
     public class GetChargePhoneUrlTask extends AsyncTask<String, Integer, GetUrlResponse> {
+        Shortcut dBOneKey = RepayActivity.this.dBOneKey;
 
         @Override
         protected GetUrlResponse doInBackground(String... params) {
@@ -1125,7 +1134,7 @@ public class RepayActivity extends BaseActivity implements View.OnClickListener,
         protected void onPostExecute(GetUrlResponse result) {
             super.onPostExecute(result);
             if (result != null && !TextUtils.isEmpty(result.status) && "0".equals(result.status)) {
-                handler.sendMessage(handler.obtainMessage(CHARGE_PHONE_URL, result.data));
+                handler.sendMessage(handler.obtainMessage(CHARGE_PHONE_URL, new Object[]{result.data, dBOneKey}));
             } else {
                 hideProgress();
                 CommToast.getInstance();
@@ -1142,6 +1151,7 @@ public class RepayActivity extends BaseActivity implements View.OnClickListener,
     }
 
     public class GetChargeGameUrlTask extends AsyncTask<String, Integer, GetUrlResponse> {
+        Shortcut dBOneKey = RepayActivity.this.dBOneKey;
 
         @Override
         protected GetUrlResponse doInBackground(String... params) {
@@ -1167,7 +1177,7 @@ public class RepayActivity extends BaseActivity implements View.OnClickListener,
             super.onPostExecute(result);
 
             if (result != null && !TextUtils.isEmpty(result.status) && "0".equals(result.status)) {
-                handler.sendMessage(handler.obtainMessage(CHARGE_GAME_URL, result.data));
+                handler.sendMessage(handler.obtainMessage(CHARGE_GAME_URL, new Object[]{result.data, dBOneKey}));
             } else {
                 RepayActivity.this.hideProgress();
                 CommToast.getInstance();
@@ -1184,6 +1194,8 @@ public class RepayActivity extends BaseActivity implements View.OnClickListener,
     }
 
     public class GetGameMobChargeUrlTask extends AsyncTask<String, Integer, GetUrlResponse> {
+        Shortcut dBOneKey = RepayActivity.this.dBOneKey;
+        String passwdString = RepayActivity.this.passwdString;
 
         @Override
         protected GetUrlResponse doInBackground(String... params) {
@@ -1197,7 +1209,7 @@ public class RepayActivity extends BaseActivity implements View.OnClickListener,
             super.onPostExecute(result);
 
             if (result != null && !TextUtils.isEmpty(result.status) && "0".equals(result.status)) {
-                handler.sendMessage(handler.obtainMessage(CHARGE_GAME_MOB_URL, result.data));
+                handler.sendMessage(handler.obtainMessage(CHARGE_GAME_MOB_URL, new Object[]{result.data, dBOneKey, passwdString}));
             } else {
                 RepayActivity.this.hideProgress();
                 CommToast.getInstance();
@@ -1213,6 +1225,7 @@ public class RepayActivity extends BaseActivity implements View.OnClickListener,
     }
 
     public class QQChargeTask extends AsyncTask<String, Integer, OrderResponse2> {
+        Shortcut dBOneKey;
 
         @Override
         protected OrderResponse2 doInBackground(String... params) {
@@ -1233,6 +1246,7 @@ public class RepayActivity extends BaseActivity implements View.OnClickListener,
                     // is reported as too many unpaid orders.
                     if (!TextUtils.isEmpty(data.tradeNo) && !TextUtils.isEmpty(data.payOrderId)) {
                         AddTBOrderTask addTBOrderTask = new AddTBOrderTask();
+                        addTBOrderTask.dBOneKey = dBOneKey;
                         addTBOrderTask.execute(new String[]{data.tradeNo, data.payOrderId});
                     } else {
                         if (result.ret != null && !TextUtils.isEmpty(result.ret.get(0))
@@ -1285,6 +1299,7 @@ public class RepayActivity extends BaseActivity implements View.OnClickListener,
      * branch here hides it.
      */
     public class PhoneChargeTask extends AsyncTask<String, Integer, OrderResponse2> {
+        Shortcut dBOneKey;
 
         @Override
         protected OrderResponse2 doInBackground(String... params) {
@@ -1302,6 +1317,7 @@ public class RepayActivity extends BaseActivity implements View.OnClickListener,
 
                     if (!TextUtils.isEmpty(data.tradeNo) && !TextUtils.isEmpty(data.payOrderId)) {
                         AddTBOrderTask addTBOrderTask = new AddTBOrderTask();
+                        addTBOrderTask.dBOneKey = dBOneKey;
                         addTBOrderTask.execute(new String[]{data.tradeNo, data.payOrderId});
                     } else {
                         if (result.ret != null && !TextUtils.isEmpty(result.ret.get(0))
@@ -1347,6 +1363,7 @@ public class RepayActivity extends BaseActivity implements View.OnClickListener,
     }
 
     public class GameChargeTask extends AsyncTask<String, Integer, OrderResponse2> {
+        Shortcut dBOneKey;
 
         @Override
         protected OrderResponse2 doInBackground(String... params) {
@@ -1363,6 +1380,7 @@ public class RepayActivity extends BaseActivity implements View.OnClickListener,
 
                     if (!TextUtils.isEmpty(data.tradeNo) && !TextUtils.isEmpty(data.payOrderId)) {
                         AddTBOrderTask addTBOrderTask = new AddTBOrderTask();
+                        addTBOrderTask.dBOneKey = dBOneKey;
                         addTBOrderTask.execute(new String[]{data.tradeNo, data.payOrderId});
                     } else {
                         if (result.ret != null && !TextUtils.isEmpty(result.ret.get(0))
@@ -1406,6 +1424,8 @@ public class RepayActivity extends BaseActivity implements View.OnClickListener,
         }
     }
     public class GameMobChargeTask extends AsyncTask<String, Integer, OrderResponse2> {
+        Shortcut dBOneKey;
+        String passwdString;
 
         @Override
         protected OrderResponse2 doInBackground(String... params) {
@@ -1424,6 +1444,8 @@ public class RepayActivity extends BaseActivity implements View.OnClickListener,
                         // Only the mobile-game chain ends in AddTBMobOrderTask. The QQ, phone and
                         // game chains all use AddTBOrderTask.
                         AddTBMobOrderTask addTBOrderTask = new AddTBMobOrderTask();
+                        addTBOrderTask.dBOneKey = dBOneKey;
+                        addTBOrderTask.passwdString = passwdString;
                         addTBOrderTask.execute(new String[]{data.tradeNo, data.payOrderId});
                     } else {
                         if (result.ret != null && !TextUtils.isEmpty(result.ret.get(0))
@@ -1477,8 +1499,8 @@ public class RepayActivity extends BaseActivity implements View.OnClickListener,
     private ArrayList<Shortcut> shortcutList;
     private MediaPlayer mCurrentMediaPlayer;
     /**
-     * Holds the shortcut currently being charged, shared by every task in the chain. Setting it
-     * again mid-chain changes what later tasks send.
+     * Holds the shortcut last picked. Each charge chain takes its own copy when it starts, so
+     * setting it again mid-chain does not change what later tasks send.
      */
     protected Shortcut dBOneKey;// 当前要充值的快捷充值对象
     private RepayAdapter adapter;
