@@ -621,6 +621,10 @@ public class ZiXun2_DetailActivity extends BaseActivity {
             @JavascriptInterface
             public void videoLoaded(String lenght) {
                 Log.i("lenght:" + lenght);
+                if (timerStarted || hasSendAward) {
+                    return;
+                }
+                timerStarted = true;
                 minTime = Integer.parseInt(lenght) * 0.7;
                 timer.schedule(timerTask, 1000, 1000);
             }
