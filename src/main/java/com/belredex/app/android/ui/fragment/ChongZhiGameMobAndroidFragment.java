@@ -811,14 +811,13 @@ public class ChongZhiGameMobAndroidFragment extends BaseTabFragment implements O
                     gameAndroidAreaTextView.setTag(gameArea2List.get(0).id);
                 }
                 // Whether the server row shows, and which servers are listed, is decided by the
-                // first area in the list. This holds even when a different area was restored
-                // above.
-                if (gameArea2List.get(0).sList != null && gameArea2List.get(0).sList.size() > 0) {
+                // area selected above.
+                if (gameArea2List.get(sectionPostion).sList != null && gameArea2List.get(sectionPostion).sList.size() > 0) {
                     gameAndroidServer.setVisibility(View.VISIBLE);
 
                     try {
                         Dao<GameAndroidServer, Integer> dao = getHelper().getGameAndroidServerDao();
-                        gameServer2List = (ArrayList<GameAndroidServer>) dao.queryForEq("areaId", gameArea2List.get(0).id);
+                        gameServer2List = (ArrayList<GameAndroidServer>) dao.queryForEq("areaId", gameArea2List.get(sectionPostion).id);
                     } catch (SQLException e) {
                         e.printStackTrace();
                     }
