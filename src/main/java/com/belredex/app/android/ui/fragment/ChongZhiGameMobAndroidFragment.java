@@ -1478,10 +1478,10 @@ public class ChongZhiGameMobAndroidFragment extends BaseTabFragment implements O
                     // example, name "G" with tag "12" gives "G12".
                     tdParam.setTDgameAreaName(mobAndroidTextView.getText() + (String) mobAndroidTextView.getTag());
                     tdParam.setTDgameGoodsName(goods.name);
-                    // price and rewardPoints must hold numeric text here, because
-                    // Double.parseDouble throws NumberFormatException otherwise.
+                    // price must hold numeric text here, because Double.parseDouble throws
+                    // NumberFormatException otherwise. An empty rewardPoints counts as zero.
                     tdParam.setTDPayValue(Double.parseDouble(goods.price));
-                    tdParam.setTDgameJifen(Double.parseDouble(goods.rewardPoints));
+                    tdParam.setTDgameJifen(TextUtils.isEmpty(goods.rewardPoints) ? 0 : Double.parseDouble(goods.rewardPoints));
                     new XPay().pay(activity, payOrderId, FuluAccountPreference.getSid(), orderId, "mobgame", tdParam);
                 } else if (response.status != null && "101".equals(response.status)) {
                     LoginHelper.getInstance().resetLogin(getActivity(), "");
