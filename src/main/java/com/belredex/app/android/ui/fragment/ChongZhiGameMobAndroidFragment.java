@@ -1544,7 +1544,8 @@ public class ChongZhiGameMobAndroidFragment extends BaseTabFragment implements O
 
     /**
      * Path for the TYPE_SINA, TYPE_QQ and TYPE_WX user types. The progress shows before the
-     * request and is hidden for every result, so the activity must be attached at both ends.
+     * request and is hidden for every result. A result that comes after the screen is left is
+     * dropped.
      */
     public class GetGoodsTask extends AsyncTask<String, Integer, GoodsDetailResponse> {
         private long mGetGoodsStartTime = System.currentTimeMillis();
@@ -1552,6 +1553,9 @@ public class ChongZhiGameMobAndroidFragment extends BaseTabFragment implements O
         @Override
         protected void onPostExecute(GoodsDetailResponse response) {
             super.onPostExecute(response);
+            if (getActivity() == null) {
+                return;
+            }
             ((GameMobActivity) getActivity()).hideProgress();
             if (response != null && "0".equalsIgnoreCase(response.status)) {
                 // The first entry of priceTable must exist. Only its priceList is handed to the
