@@ -1331,6 +1331,9 @@ public class ChongZhiGameMobFragment extends BaseTabFragment implements OnClickL
 		@Override
 		protected void onPostExecute(GoodsDetailResponse result) {
 			super.onPostExecute(result);
+			if (getActivity() == null) {
+				return;
+			}
 			((ChongZhiGameMobActivity)getActivity()).hideProgress();
 			// Only the first entry of priceTable is used, and its price list goes to the pay-type
 			// screen with the order details.
