@@ -809,14 +809,14 @@ public class ChongZhiGameMobIphoneFragment extends BaseTabFragment implements
                 gameAreaTextView.setText(gameArea2List.get(0).name);
                 gameAreaTextView.setTag(gameArea2List.get(0).id);
             }
-            // Whether the server row is shown depends on the first area's sList. Servers are also
-            // always queried for the first area's id, not for the area selected above.
-            if (gameArea2List.get(0).sList != null && gameArea2List.get(0).sList.size() > 0) {
+            // Whether the server row is shown depends on the selected area's sList, and servers
+            // are queried for the id of the area selected above.
+            if (gameArea2List.get(sectionPostion).sList != null && gameArea2List.get(sectionPostion).sList.size() > 0) {
                 gameServer.setVisibility(View.VISIBLE);
                 try {
                     Dao<GameMobServer, Integer> dao = (Dao<GameMobServer, Integer>) getHelper()
                             .getGameMobServerDao();
-                    this.gameServer2List = (ArrayList<GameMobServer>) dao.queryForEq("areaId", gameArea2List.get(0).id);
+                    this.gameServer2List = (ArrayList<GameMobServer>) dao.queryForEq("areaId", gameArea2List.get(sectionPostion).id);
                 } catch (SQLException e) {
                     e.printStackTrace();
                 }
