@@ -1823,6 +1823,7 @@ public class ChongZhiGameMobIphoneFragment extends BaseTabFragment implements
             // Only the area list shows the search box, and its title string is the one
             // onTextChanged checks.
             srl.setVisibility(View.VISIBLE);
+            areaSeachList.clear();
             gameChoiceAdapter = new GameMobAreaChoiceAdapter(
                     (BaseActivity)this.getActivity(), gameArea2List);
             listView.setAdapter(gameChoiceAdapter);
