@@ -1992,19 +1992,20 @@ public class ChongZhiGameMobIphoneFragment extends BaseTabFragment implements
      */
     private class SearchTask extends AsyncTask<String, Void, String> {
         boolean inSearchMode = false;
+        ArrayList<GameMobArea> matches = new ArrayList<GameMobArea>();
 
         @Override
         protected String doInBackground(String... params) {
-            // The shared result list is cleared at the start of every search. A later item click
-            // then reads positions from this filtered list whenever it is non-empty.
-            areaSeachList.clear();
+            // Matches are collected into this task's own list; the shared result list is replaced
+            // on the UI thread. A later item click then reads positions from this filtered list
+            // whenever it is non-empty.
             String str = params[0];
             inSearchMode = (str.length() > 0);
             if (inSearchMode) {
                 for (GameMobArea area : gameArea2List) {
                     String name = area.name;
                     if(name.contains(str)){
-                        areaSeachList.add(area);
+                        matches.add(area);
                     }
                 }
             }
@@ -2013,6 +2014,8 @@ public class ChongZhiGameMobIphoneFragment extends BaseTabFragment implements
         @Override
         protected void onPostExecute(String result) {
             synchronized (searchLock) {
+                areaSeachList.clear();
+                areaSeachList.addAll(matches);
                 if (inSearchMode) {
                     gameChoiceAdapter.setStringList(areaSeachList);
                     gameChoiceAdapter.notifyDataSetChanged();
