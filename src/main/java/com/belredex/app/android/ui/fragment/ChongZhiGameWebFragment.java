@@ -1263,21 +1263,21 @@ public class ChongZhiGameWebFragment extends BaseFragment implements OnClickList
                 } else {
                     // Only the first ret entry is inspected. A session error resets the login, and
                     // an item error reports the goods as withdrawn.
-                    if (response.ret != null && !TextUtils.isEmpty(response.ret.get(0)) && response.ret.get(0).contains("ERR_SID_INVALID")) {
+                    if (response.ret != null && response.ret.size() > 0 && !TextUtils.isEmpty(response.ret.get(0)) && response.ret.get(0).contains("ERR_SID_INVALID")) {
                         mLoadingParentRl.setVisibility(View.GONE);
                         mLoadingViewLayout.setVisibility(View.GONE);
                         // 会话失效，需要重新登录
                         LoginUtil.resetLogin();
                         CommToast.getInstance();
                         CommToast.showToast(FuluApplication.getContext(), "您登录过期了，请重新登录!");
-                    } else if (response.ret != null && !TextUtils.isEmpty(response.ret.get(0)) && response.ret.get(0).contains("NO_ITEM")) {
+                    } else if (response.ret != null && response.ret.size() > 0 && !TextUtils.isEmpty(response.ret.get(0)) && response.ret.get(0).contains("NO_ITEM")) {
                         mLoadingParentRl.setVisibility(View.GONE);
                         CommToast.getInstance();
                         CommToast.showToast(FuluApplication.getContext(), "商品下架");
                         mLoadingViewLayout.setVisibility(View.GONE);
                     } else {
                         // 有返回信息则提示其中的错误信息，否则提示生成订单失败
-                        if (response.ret != null && !TextUtils.isEmpty(response.ret.get(0))) {
+                        if (response.ret != null && response.ret.size() > 0 && !TextUtils.isEmpty(response.ret.get(0))) {
                             // A message shaped "CODE::text" shows only "text". If there is no "::"
                             // or the second part is empty, the generic failure toast is shown.
                             String[] msgs = response.ret.get(0).split("::");
