@@ -1261,7 +1261,7 @@ public class ChongZhiGameFragment2 extends BaseFragment implements OnClickListen
 						&& !TextUtils.isEmpty(order.payOrderId)) {
 					AddTBOrderTask tbOrderTask = new AddTBOrderTask();
 					tbOrderTask.execute(order.tradeNo, order.payOrderId);
-				} else if (result.ret != null && !TextUtils.isEmpty(result.ret.get(0))
+				} else if (result.ret != null && result.ret.size() > 0 && !TextUtils.isEmpty(result.ret.get(0))
 						&& result.ret.get(0).contains("ERR_SID_INVALID")) {
 					mLoadingParentRl.setVisibility(View.GONE);
 					mLoadingViewLayout.setVisibility(View.GONE);
@@ -1271,7 +1271,7 @@ public class ChongZhiGameFragment2 extends BaseFragment implements OnClickListen
 							"您登录过期了，请重新登录!");
 				} else {
 					mLoadingViewLayout.setVisibility(View.GONE);
-					if (result.ret != null && !TextUtils.isEmpty(result.ret.get(0))) {
+					if (result.ret != null && result.ret.size() > 0 && !TextUtils.isEmpty(result.ret.get(0))) {
 						// Error text from ret is shown after the first "::" when present. For
 						// example, "CODE::message" shows "message". Anything else falls back to
 						// the generic failure toast.
