@@ -1296,10 +1296,12 @@ public class ChongZhiGameFragment2 extends BaseFragment implements OnClickListen
 				}
 			} else if (result != null && result.ret != null && result.ret.size() > 0 && !TextUtils.isEmpty(result.ret.get(0)) && result.ret.get(0).contains("NO_ITEM")) {
 				mLoadingParentRl.setVisibility(View.GONE);
+				mLoadingViewLayout.setVisibility(View.GONE);
 				CommToast.getInstance();
 				CommToast.showToast(FuluApplication.getContext(), "商品下架");
 			} else {
 				mLoadingParentRl.setVisibility(View.GONE);
+				mLoadingViewLayout.setVisibility(View.GONE);
 				CommToast.getInstance();
 				CommToast.showToast(FuluApplication.getContext(),
 						"生成订单失败！");
