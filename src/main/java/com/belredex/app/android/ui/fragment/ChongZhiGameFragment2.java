@@ -1386,8 +1386,8 @@ public class ChongZhiGameFragment2 extends BaseFragment implements OnClickListen
 					tdParam.setTDgameGoodsName(goods.name);
 					// This is the only branch that starts payment. It passes payOrderId, the
 					// stored sid and orderId to XPay with type "game".
-					tdParam.setTDPayValue(Double.parseDouble(goods.price));
-					tdParam.setTDgameJifen(Double.parseDouble(goods.rewardPoints));
+					tdParam.setTDPayValue(TextUtils.isEmpty(goods.price) ? 0 : Double.parseDouble(goods.price));
+					tdParam.setTDgameJifen(TextUtils.isEmpty(goods.rewardPoints) ? 0 : Double.parseDouble(goods.rewardPoints));
 					new XPay().pay(activity, payOrderId, FuluAccountPreference.getSid(), orderId, "game", tdParam);
 				} else if (result.status != null && "101".equals(result.status)) {
 					LoginHelper.getInstance().resetLogin(getActivity(), "");
