@@ -831,18 +831,18 @@ public class QuickPayAdapter extends BaseAdapter {
 					
 					// The first ret entry carries the error code. ERR_SID_INVALID resets the
 					// login, NO_ITEM means the goods are off the shelf.
-					if(response.ret != null && !TextUtils.isEmpty(response.ret.get(0)) && response.ret.get(0).contains("ERR_SID_INVALID")){
+					if(response.ret != null && response.ret.size() > 0 && !TextUtils.isEmpty(response.ret.get(0)) && response.ret.get(0).contains("ERR_SID_INVALID")){
 						LoginUtil.resetLogin();
 						Util.ShowTips("您登录过期了，请重新登录!");
 						if(mActivity != null){
 							mActivity.hideProgress();
 						}
-					}else if(response.ret != null && !TextUtils.isEmpty(response.ret.get(0)) && response.ret.get(0).contains("NO_ITEM")){
+					}else if(response.ret != null && response.ret.size() > 0 && !TextUtils.isEmpty(response.ret.get(0)) && response.ret.get(0).contains("NO_ITEM")){
 						if(mActivity != null){
 							mActivity.hideProgress();
 						}
 						Util.ShowTips("商品下架");
-					}else if(response.ret != null && !TextUtils.isEmpty(response.ret.get(0))){
+					}else if(response.ret != null && response.ret.size() > 0 && !TextUtils.isEmpty(response.ret.get(0))){
 						// Other errors are read as "code::message" and only the message part is
 						// shown, e.g. "X::库存不足" shows "库存不足".
 						String[] msgs = response.ret.get(0).split("::");
