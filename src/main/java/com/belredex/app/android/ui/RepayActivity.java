@@ -1249,13 +1249,13 @@ public class RepayActivity extends BaseActivity implements View.OnClickListener,
                         addTBOrderTask.dBOneKey = dBOneKey;
                         addTBOrderTask.execute(new String[]{data.tradeNo, data.payOrderId});
                     } else {
-                        if (result.ret != null && !TextUtils.isEmpty(result.ret.get(0))
+                        if (result.ret != null && result.ret.size() > 0 && !TextUtils.isEmpty(result.ret.get(0))
                                 && result.ret.get(0).contains("ERR_SID_INVALID")) {
                             RepayActivity.this.hideProgress();
                             LoginUtil.resetLogin();
                             CommToast.getInstance();
                             CommToast.showToast(FuluApplication.getContext(), "您登录过期了，请重新登录!");
-                        } else if (result.ret != null && !TextUtils.isEmpty(result.ret.get(0))
+                        } else if (result.ret != null && result.ret.size() > 0 && !TextUtils.isEmpty(result.ret.get(0))
                                 && result.ret.get(0).contains("NO_ITEM")) {
                             // 商品下架
                             if (RepayActivity.this != null) {
@@ -1320,13 +1320,13 @@ public class RepayActivity extends BaseActivity implements View.OnClickListener,
                         addTBOrderTask.dBOneKey = dBOneKey;
                         addTBOrderTask.execute(new String[]{data.tradeNo, data.payOrderId});
                     } else {
-                        if (result.ret != null && !TextUtils.isEmpty(result.ret.get(0))
+                        if (result.ret != null && result.ret.size() > 0 && !TextUtils.isEmpty(result.ret.get(0))
                                 && result.ret.get(0).contains("ERR_SID_INVALID")) {
                             RepayActivity.this.hideProgress();
                             LoginUtil.resetLogin();
                             CommToast.getInstance();
                             CommToast.showToast(FuluApplication.getContext(), "您登录过期了，请重新登录!");
-                        } else if (result.ret != null && !TextUtils.isEmpty(result.ret.get(0))
+                        } else if (result.ret != null && result.ret.size() > 0 && !TextUtils.isEmpty(result.ret.get(0))
                                 && result.ret.get(0).contains("NO_ITEM")) {
                             // 商品下架
                             if (RepayActivity.this != null) {
@@ -1383,13 +1383,13 @@ public class RepayActivity extends BaseActivity implements View.OnClickListener,
                         addTBOrderTask.dBOneKey = dBOneKey;
                         addTBOrderTask.execute(new String[]{data.tradeNo, data.payOrderId});
                     } else {
-                        if (result.ret != null && !TextUtils.isEmpty(result.ret.get(0))
+                        if (result.ret != null && result.ret.size() > 0 && !TextUtils.isEmpty(result.ret.get(0))
                                 && result.ret.get(0).contains("ERR_SID_INVALID")) {
                             RepayActivity.this.hideProgress();
                             LoginUtil.resetLogin();
                             CommToast.getInstance();
                             CommToast.showToast(FuluApplication.getContext(), "您登录过期了，请重新登录!");
-                        } else if (result.ret != null && !TextUtils.isEmpty(result.ret.get(0))
+                        } else if (result.ret != null && result.ret.size() > 0 && !TextUtils.isEmpty(result.ret.get(0))
                                 && result.ret.get(0).contains("NO_ITEM")) {
                             // 商品下架
                             if (RepayActivity.this != null) {
@@ -1448,7 +1448,7 @@ public class RepayActivity extends BaseActivity implements View.OnClickListener,
                         addTBOrderTask.passwdString = passwdString;
                         addTBOrderTask.execute(new String[]{data.tradeNo, data.payOrderId});
                     } else {
-                        if (result.ret != null && !TextUtils.isEmpty(result.ret.get(0))
+                        if (result.ret != null && result.ret.size() > 0 && !TextUtils.isEmpty(result.ret.get(0))
                                 && result.ret.get(0).contains("ERR_SID_INVALID")) {
                             if (RepayActivity.this != null) {
                                 hideProgress();
@@ -1456,7 +1456,7 @@ public class RepayActivity extends BaseActivity implements View.OnClickListener,
                             LoginUtil.resetLogin();
                             CommToast.getInstance();
                             CommToast.showToast(FuluApplication.getContext(), "您登录过期了，请重新登录!");
-                        } else if (result.ret != null && !TextUtils.isEmpty(result.ret.get(0))
+                        } else if (result.ret != null && result.ret.size() > 0 && !TextUtils.isEmpty(result.ret.get(0))
                                 && result.ret.get(0).contains("NO_ITEM")) {
                             // 商品下架
                             if (RepayActivity.this != null) {
