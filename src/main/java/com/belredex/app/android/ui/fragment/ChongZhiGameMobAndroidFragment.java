@@ -1373,7 +1373,7 @@ public class ChongZhiGameMobAndroidFragment extends BaseTabFragment implements O
                         // orderId. Here tradeNo goes first and payOrderId second, so this order
                         // must stay in step with AddTBOrderTask.doInBackground.
                         addTBOrderTask.execute(order.tradeNo, order.payOrderId);
-                    } else if (response2.ret != null && !TextUtils.isEmpty(response2.ret.get(0)) && response2.ret.get(0).contains("ERR_SID_INVALID")) {
+                    } else if (response2.ret != null && response2.ret.size() > 0 && !TextUtils.isEmpty(response2.ret.get(0)) && response2.ret.get(0).contains("ERR_SID_INVALID")) {
                         if ((GameMobActivity) getActivity() != null) {
                             ((GameMobActivity) getActivity()).hideProgress();
                         }
@@ -1381,7 +1381,7 @@ public class ChongZhiGameMobAndroidFragment extends BaseTabFragment implements O
                         CommToast.getInstance();
                         CommToast.showToast(FuluApplication.getContext(), "您登录过期了，请重新登录!");
                         mLoadingViewLayout.setVisibility(View.GONE);
-                    } else if (response2.ret != null && !TextUtils.isEmpty(response2.ret.get(0)) && response2.ret.get(0).contains("NO_ITEM")) {
+                    } else if (response2.ret != null && response2.ret.size() > 0 && !TextUtils.isEmpty(response2.ret.get(0)) && response2.ret.get(0).contains("NO_ITEM")) {
                         if ((GameMobActivity) getActivity() != null) {
                             ((GameMobActivity) getActivity()).hideProgress();
                         }
@@ -1391,7 +1391,7 @@ public class ChongZhiGameMobAndroidFragment extends BaseTabFragment implements O
                         mLoadingViewLayout.setVisibility(View.GONE);
                     } else {
                         mLoadingViewLayout.setVisibility(View.GONE);
-                        if (response2.ret != null && !TextUtils.isEmpty(response2.ret.get(0))) {
+                        if (response2.ret != null && response2.ret.size() > 0 && !TextUtils.isEmpty(response2.ret.get(0))) {
                             // Server messages take the form "code::text", and the second part is
                             // shown. For example, "E1::bad account" shows "bad account". With no
                             // "::" or an empty second part, the generic failure toast is used.
