@@ -1774,7 +1774,7 @@ public class ChongZhiGameMobFragment extends BaseTabFragment implements OnClickL
 					AddTBOrderTask task = new AddTBOrderTask();
 					task.execute(order.tradeNo, order.payOrderId);
 					}else{
-						if(result.ret != null && !TextUtils.isEmpty(result.ret.get(0)) && result.ret.get(0).contains("ERR_SID_INVALID")){
+						if(result.ret != null && result.ret.size() > 0 && !TextUtils.isEmpty(result.ret.get(0)) && result.ret.get(0).contains("ERR_SID_INVALID")){
 							if (getActivity() != null && (ChongZhiGameMobActivity)getActivity() != null ) {
 								((ChongZhiGameMobActivity)getActivity()).hideProgress();
 							}
@@ -1782,7 +1782,7 @@ public class ChongZhiGameMobFragment extends BaseTabFragment implements OnClickL
 							CommToast.getInstance();
 							CommToast.showToast(FuluApplication.getContext(), "您登录过期了，请重新登录!");
 							mLoadingViewLayout.setVisibility(View.GONE);
-						}else if(result.ret != null && !TextUtils.isEmpty(result.ret.get(0)) && result.ret.get(0).contains("NO_ITEM")){
+						}else if(result.ret != null && result.ret.size() > 0 && !TextUtils.isEmpty(result.ret.get(0)) && result.ret.get(0).contains("NO_ITEM")){
 							if (getActivity() != null && (ChongZhiGameMobActivity)getActivity() != null ) {
 								((ChongZhiGameMobActivity)getActivity()).hideProgress();
 							}
@@ -1791,7 +1791,7 @@ public class ChongZhiGameMobFragment extends BaseTabFragment implements OnClickL
 							mLoadingViewLayout.setVisibility(View.GONE);
 						}else{
 							mLoadingViewLayout.setVisibility(View.GONE);
-							if(result.ret != null && !TextUtils.isEmpty(result.ret.get(0))){
+							if(result.ret != null && result.ret.size() > 0 && !TextUtils.isEmpty(result.ret.get(0))){
 								// Server errors look like "CODE::message", and the part after "::"
 								// is shown. Without a non-empty second part, a generic failure
 								// toast is shown instead.
