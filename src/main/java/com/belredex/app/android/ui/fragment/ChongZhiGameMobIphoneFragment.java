@@ -1378,7 +1378,7 @@ public class ChongZhiGameMobIphoneFragment extends BaseTabFragment implements
                         && !TextUtils.isEmpty(order.payOrderId)) {
                     AddTBOrderTask addTBOrderTask = new AddTBOrderTask();
                     addTBOrderTask.execute(order.tradeNo, order.payOrderId);
-                } else if (response.ret != null
+                } else if (response.ret != null && response.ret.size() > 0
                         && !TextUtils.isEmpty(response.ret.get(0))
                         && response.ret.get(0).contains("ERR_SID_INVALID")) {
                     if (getActivity() != null) {
@@ -1389,7 +1389,7 @@ public class ChongZhiGameMobIphoneFragment extends BaseTabFragment implements
                     CommToast.getInstance();
                     CommToast.showToast(FuluApplication.getContext(), "您登录过期了，请重新登录!");
                     mLoadingViewLayout.setVisibility(View.GONE);
-                } else if (response.ret != null
+                } else if (response.ret != null && response.ret.size() > 0
                         && !TextUtils.isEmpty(response.ret.get(0))
                         && response.ret.get(0).contains("NO_ITEM")) {
                     if (getActivity() != null) {
@@ -1400,7 +1400,7 @@ public class ChongZhiGameMobIphoneFragment extends BaseTabFragment implements
                     mLoadingViewLayout.setVisibility(View.GONE);
                 } else {
                     mLoadingViewLayout.setVisibility(View.GONE);
-                    if (response.ret != null
+                    if (response.ret != null && response.ret.size() > 0
                             && !TextUtils.isEmpty(response.ret.get(0))) {
                         // An error entry has the form "CODE::message". The part after "::" is
                         // shown, e.g. "X::库存不足" shows "库存不足". Without a second part, a generic
