@@ -1353,7 +1353,7 @@ public class ChongZhiPhoneFragment extends BaseFragment implements OnClickListen
                 } else {
                     // The first ret entry is checked for ERR_SID_INVALID, which resets login, then
                     // for NO_ITEM, which reports the goods as delisted.
-                    if (response.ret != null && !TextUtils.isEmpty(response.ret.get(0))
+                    if (response.ret != null && response.ret.size() > 0 && !TextUtils.isEmpty(response.ret.get(0))
                             && response.ret.get(0).contains("ERR_SID_INVALID")) {
 
                         if ((ChongZhiPhoneActivity)getActivity() != null) {
@@ -1364,7 +1364,7 @@ public class ChongZhiPhoneFragment extends BaseFragment implements OnClickListen
                         CommToast.showToast(FuluApplication.getContext(), "您登录过期了，请重新登录!");
                         mLoadingViewLayout.setVisibility(View.GONE);
                     } else
-                        if (response.ret != null && !TextUtils.isEmpty(response.ret.get(0))
+                        if (response.ret != null && response.ret.size() > 0 && !TextUtils.isEmpty(response.ret.get(0))
                                 && response.ret.get(0).contains("NO_ITEM")) {
 
                             if ((ChongZhiPhoneActivity)getActivity() != null) {
@@ -1377,7 +1377,7 @@ public class ChongZhiPhoneFragment extends BaseFragment implements OnClickListen
                             }
                             mLoadingViewLayout.setVisibility(View.GONE);
                         } else {
-                            if (response.ret != null && !TextUtils.isEmpty(response.ret.get(0))) {
+                            if (response.ret != null && response.ret.size() > 0 && !TextUtils.isEmpty(response.ret.get(0))) {
                                 // Splitting "X::Y" on "::" shows Y. Text without "::", or with an
                                 // empty second part, falls back to the generic failure message.
                                 String[] msgs = response.ret.get(0).split("::");
