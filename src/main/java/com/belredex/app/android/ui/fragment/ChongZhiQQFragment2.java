@@ -1086,7 +1086,7 @@ public class ChongZhiQQFragment2 extends BaseTabFragment implements OnClickListe
 					if (!TextUtils.isEmpty(order.tradeNo) && !TextUtils.isEmpty(order.payOrderId)) {
 						AddTBOrderTask addTBOrderTask = new AddTBOrderTask();
 						addTBOrderTask.execute(new String[]{order.tradeNo,order.payOrderId});
-					}else if (response.ret != null && !TextUtils.isEmpty(response.ret.get(0)) && response.ret.get(0).contains("ERR_SID_INVALID")) {
+					}else if (response.ret != null && response.ret.size() > 0 && !TextUtils.isEmpty(response.ret.get(0)) && response.ret.get(0).contains("ERR_SID_INVALID")) {
                         mLoadingParentRl.setVisibility(View.GONE);
                         mLoadingViewLayout.setVisibility(View.GONE);
 
@@ -1095,7 +1095,7 @@ public class ChongZhiQQFragment2 extends BaseTabFragment implements OnClickListe
 				    		CommToast.getInstance().showToast(FuluApplication.getContext(), "账号在其他设备登录，请重新登录！");
 						} catch (Exception e) {
 						}
-					}else if (response.ret != null && !TextUtils.isEmpty(response.ret.get(0)) && response.ret.get(0).contains("NO_ITEM")) {
+					}else if (response.ret != null && response.ret.size() > 0 && !TextUtils.isEmpty(response.ret.get(0)) && response.ret.get(0).contains("NO_ITEM")) {
                         mLoadingParentRl.setVisibility(View.GONE);
 						try {
 							CommToast.getInstance().showToast(FuluApplication.getContext(), "商品下架");
@@ -1104,7 +1104,7 @@ public class ChongZhiQQFragment2 extends BaseTabFragment implements OnClickListe
                         mLoadingViewLayout.setVisibility(View.GONE);
 					}else {
 
-						 if(response!=null&&response.ret!=null&&!TextUtils.isEmpty(response.ret.get(0))){
+						 if(response!=null&&response.ret!=null&&response.ret.size()>0&&!TextUtils.isEmpty(response.ret.get(0))){
          					// Error entries are read as "code::text": for "X::msg" the toast shows
          					// "msg". With no "::" or an empty text part, the generic failure text
          					// is shown instead.
