@@ -1094,6 +1094,9 @@ public class ChongZhiGameFragment2 extends BaseFragment implements OnClickListen
 		@Override
 		protected void onPostExecute(GoodsDetailResponse result) {
 			super.onPostExecute(result);
+			if (getActivity() == null) {
+				return;
+			}
 			// The overlay is hidden before the result is checked, so every outcome clears it.
 			mLoadingParentRl.setVisibility(View.GONE);
 			if (result != null && "0".equalsIgnoreCase(result.status)) {
