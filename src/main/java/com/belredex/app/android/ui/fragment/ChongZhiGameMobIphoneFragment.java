@@ -1627,9 +1627,10 @@ public class ChongZhiGameMobIphoneFragment extends BaseTabFragment implements
         @Override
         protected void onPostExecute(GoodsDetailResponse response) {
             super.onPostExecute(response);
-            if ((GameMobActivity)getActivity()!= null) {
-                ((GameMobActivity) getActivity()).hideProgress();
+            if (getActivity() == null) {
+                return;
             }
+            ((GameMobActivity) getActivity()).hideProgress();
             // On success the first price table's list goes to the pay type screen together with an
             // order built from the visible rows. Status "93" clears the login.
             if (response != null && "0".equalsIgnoreCase(response.status)) {
