@@ -1101,6 +1101,9 @@ public class ChongZhiGameWebFragment extends BaseFragment implements OnClickList
         @Override
         protected void onPostExecute(final GoodsDetailResponse response) {
             super.onPostExecute(response);
+            if (getActivity() == null) {
+                return;
+            }
             if (response != null && "0".equalsIgnoreCase(response.status)) {
                 // 正确返回
                 if (response.data != null && response.data.priceTable != null && !response.data.priceTable.isEmpty() && response.data.priceTable.get(0) != null) {
