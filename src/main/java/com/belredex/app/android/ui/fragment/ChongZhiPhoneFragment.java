@@ -1812,6 +1812,9 @@ public class ChongZhiPhoneFragment extends BaseFragment implements OnClickListen
         @Override
         protected void onPostExecute(GoodsDetailResponse response) {
             super.onPostExecute(response);
+            if (getActivity() == null) {
+                return;
+            }
             mLoadingParentRl.setVisibility(View.GONE);
             if (response != null && "0".equalsIgnoreCase(response.status)) {
                 // Only the first price table is used, and its price list goes to the pay-type
