@@ -1341,6 +1341,9 @@ public class ChongZhiQQFragment2 extends BaseTabFragment implements OnClickListe
         @Override
         protected void onPostExecute(GoodsDetailResponse response) {
         	super.onPostExecute(response);
+			if (getActivity() == null) {
+				return;
+			}
 			mLoadingParentRl.setVisibility(View.GONE);
 
         	if (response != null && "0".equalsIgnoreCase(response.status)) {
