@@ -1564,10 +1564,9 @@ public class ChongZhiPhoneFragment extends BaseFragment implements OnClickListen
                     TalkingDataParams tdParam = new TalkingDataParams();
                     tdParam.setTDgameAreaName(localTextView.getText().toString());
                     tdParam.setTDgameGoodsName(goods.GoodName);
-                    // GoodsPrice and RewardPoints must parse as numbers here, since an empty value
-                    // throws NumberFormatException.
-                    tdParam.setTDPayValue(Double.parseDouble(goods.GoodsPrice));
-                    tdParam.setTDgameJifen(Double.parseDouble(goods.RewardPoints));
+                    // An empty GoodsPrice or RewardPoints counts as 0, as on the screen.
+                    tdParam.setTDPayValue(TextUtils.isEmpty(goods.GoodsPrice) ? 0 : Double.parseDouble(goods.GoodsPrice));
+                    tdParam.setTDgameJifen(TextUtils.isEmpty(goods.RewardPoints) ? 0 : Double.parseDouble(goods.RewardPoints));
 
                     XPay payStatementPay = new XPay();
                     payStatementPay.pay(activity, payOrderId, FuluAccountPreference.getSid(), orderId, "phone", tdParam);
