@@ -911,8 +911,8 @@ public class ChongZhiGameFragment2 extends BaseFragment implements OnClickListen
 					gameAreaTextView.setText(gameArea2List.get(0).name);
 					gameAreaTextView.setTag(gameArea2List.get(0).id);
 				}
-				if (gameArea2List.get(0).sList != null
-						&& gameArea2List.get(0).sList.size() > 0) {
+				if (gameArea2List.get(sectionPostion).sList != null
+						&& gameArea2List.get(sectionPostion).sList.size() > 0) {
 					gameServer.setVisibility(View.VISIBLE);
 					try {
 						Dao<GameServer2, Integer> memberDao = getHelper()
