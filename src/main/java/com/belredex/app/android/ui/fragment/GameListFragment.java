@@ -405,10 +405,10 @@ public class GameListFragment extends BaseFragment implements
 
 	private class SearchTask extends AsyncTask<String, Void, String> {
 		boolean inSearchMode = false;
+		ArrayList<Column> found = new ArrayList<Column>();
 
 		@Override
 		protected String doInBackground(String... keyword) {
-			seachColumns.clear();
 			String key = keyword[0];
 			// keyString is written here on a background thread and read later by the feedback
 			// button.
@@ -426,7 +426,7 @@ public class GameListFragment extends BaseFragment implements
 					// as typed; hot copies can match on ColumnName, so a game may be listed twice.
 					if (column.Abbr.contains(key.toLowerCase())
 							|| column.ColumnName.contains(key))
-						seachColumns.add(column);
+						found.add(column);
 				}
 			}
 
@@ -436,6 +436,7 @@ public class GameListFragment extends BaseFragment implements
 		@Override
 		protected void onPostExecute(String result) {
 			synchronized (searchLock) {
+				seachColumns = found;
 				// An empty key restores the full cached list and hides the "not found" panel.
 				if (inSearchMode) {
 					if (seachColumns != null && seachColumns.size() > 0) {
