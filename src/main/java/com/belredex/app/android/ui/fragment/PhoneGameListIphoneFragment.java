@@ -333,10 +333,10 @@ public class PhoneGameListIphoneFragment extends BaseFragment implements View.On
 	 */
 	private class SearchTask extends AsyncTask<String, Void, String> {
 		boolean inSearchMode = false;
+		ArrayList<ColumnMob> found = new ArrayList<ColumnMob>();
 
 		@Override
 		protected String doInBackground(String... params) {
-			seachColumns.clear();
 			String filterStr = params[0];
 			inSearchMode = (filterStr.length() > 0);
 
@@ -348,7 +348,7 @@ public class PhoneGameListIphoneFragment extends BaseFragment implements View.On
 					// Only the Abbr match uses a lowercased filter; ColumnName is matched against
 					// the text exactly as typed.
 					if (name.contains(filterStr.toLowerCase()) || column.ColumnName.contains(filterStr)) {
-						seachColumns.add(column);
+						found.add(column);
 					}
 				}
 			}
@@ -359,6 +359,7 @@ public class PhoneGameListIphoneFragment extends BaseFragment implements View.On
 		@Override
 		protected void onPostExecute(String result) {
 			synchronized (searchLock) {
+				seachColumns = found;
 				if (inSearchMode) {
 					gameListAdapter.setColumnList(seachColumns);
 					gameListAdapter.notifyDataSetChanged();
