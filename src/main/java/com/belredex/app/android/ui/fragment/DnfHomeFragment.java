@@ -310,10 +310,12 @@ public class DnfHomeFragment extends LazyFragment implements View.OnClickListene
         if (!fus.isEmpty()) {
             final Dialog dialog = CommDialogManager.oneWheelViewDialog(getContext());
             WheelView wv1 = (WheelView) dialog.findViewById(R.id.wv_system);
+            final String[] pickedServer = {gamingServer};
             dialog.findViewById(R.id.ok).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     // As with zones, an untouched wheel confirms the first server.
+                    gamingServer = pickedServer[0];
                     if (TextUtils.isEmpty(gamingServer)) {
                         gamingServer = fus.get(0);
                     }
@@ -327,7 +329,7 @@ public class DnfHomeFragment extends LazyFragment implements View.OnClickListene
                 @Override
                 public void onChanged(WheelView wheel, int oldValue, int newValue) {
                     if (fus != null && newValue < fus.size()) {
-                        gamingServer = fus.get(newValue);
+                        pickedServer[0] = fus.get(newValue);
                     }
                 }
             });
