@@ -142,6 +142,16 @@ public class GameRechargeTest {
         View screen = game.getWindow().getDecorView();
         assertTrue("the game's face values", OlderSteps.waitForText(screen, "5.90元"));
         assertTrue(AppTestSupport.visibleTexts(screen).containsAll(java.util.Arrays.asList("示例手游元宝", "60元宝", "安卓区")));
+
+        // the area list searched and closed, then opened again in full: its first row is the first area
+        game.findViewById(R.id.game_area).performClick();
+        final View areas = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        ((EditText) areas.findViewById(R.id.seach_text)).setText("苹果");
+        assertTrue(AppTestSupport.waitFor(() -> ((ListView) areas.findViewById(R.id.game_choice_list)).getAdapter().getCount() == 1, 5000));
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().dismiss();
+        game.findViewById(R.id.game_area).performClick();
+        tapInPopup("安卓区");
+        assertEquals("安卓区", ((android.widget.TextView) game.findViewById(R.id.game_area_textview)).getText().toString());
         typeAccount(game, R.id.iphonegame_account_et, "player02");
         game.findViewById(R.id.go_game_taobao).performClick();
 
