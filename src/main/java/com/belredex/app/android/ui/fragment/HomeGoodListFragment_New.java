@@ -69,14 +69,18 @@ public class HomeGoodListFragment_New extends Fragment {
         // cached response for a catalogId.
         final String responseJson = FuluSharePreference.getStringValue(getContext(), "GoodsListFragment_" + catalogId, "");
         if (!TextUtils.isEmpty(responseJson)) {
+            final Handler handler = new Handler();
             new Thread(new Runnable() {
                 @Override
                 public void run() {
                     response = new Gson().fromJson(responseJson, GoodShelf3_GroupsInfo.class);
 
-                    getActivity().runOnUiThread(new Runnable() {
+                    handler.post(new Runnable() {
                         @Override
                         public void run() {
+                            if (!isAdded()) {
+                                return;
+                            }
                             bindData();
                             // The screen already shows cached data, so the network result only
                             // updates the cache here.
@@ -84,7 +88,7 @@ public class HomeGoodListFragment_New extends Fragment {
                         }
                     });
                 }
-            }).run();
+            }).start();
 
         } else {
             mMultiStateView.setViewState(MultiStateView.ViewState.LOADING);
