@@ -42,8 +42,7 @@ import java.util.regex.Pattern;
 public class HomeActiFragment extends AbstractFragment implements View.OnClickListener, PullToRefreshBase.OnRefreshListener2<ListView>, AdapterView.OnItemClickListener {
 
     /**
-     * One shared instance is kept for the whole process, and newInstance always returns it after
-     * the first call.
+     * One shared instance is kept until it is destroyed, and newInstance returns it until then.
      */
     private static HomeActiFragment instance = null;
     /**
@@ -178,6 +177,9 @@ public class HomeActiFragment extends AbstractFragment implements View.OnClickLi
     public void onDestroy() {
         super.onDestroy();
         firstInit = true;
+        if (instance == this) {
+            instance = null;
+        }
     }
 
     @Override
