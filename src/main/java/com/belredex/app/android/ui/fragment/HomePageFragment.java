@@ -83,7 +83,7 @@ public class HomePageFragment extends AbstractFragment implements View.OnClickLi
     int LINE_NUM_COUNR = 3;
 
     /**
-     * One instance is shared process-wide; every call after the first returns the same fragment
+     * One instance is shared until it is destroyed; every call until then returns the same fragment
      * object, with its fields left as they were.
      */
     public static HomePageFragment newInstance() {
@@ -303,6 +303,9 @@ public class HomePageFragment extends AbstractFragment implements View.OnClickLi
         super.onDestroy();
         if (accountReceiver != null) {
             LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(accountReceiver);
+        }
+        if (instance == this) {
+            instance = null;
         }
     }
 
