@@ -75,7 +75,7 @@ public class HomeGoodsFragment extends AbstractFragment
 
     /**
      * Returns one shared instance held in the static mThis, so every caller gets the same fragment
-     * once it has been created.
+     * once it has been created, until it is destroyed.
      */
     public static HomeGoodsFragment newInstance()
     {
@@ -531,6 +531,10 @@ public class HomeGoodsFragment extends AbstractFragment
         super.onDestroy();
 
         EventBus.getDefault().unregister(this);
+        if (mThis == this)
+        {
+            mThis = null;
+        }
 
     }
 
