@@ -55,13 +55,22 @@ public class HomeFreeFragment_New extends AbstractFragment implements View.OnCli
     private final int DUR_TIME_UP = 1000;
 
     /**
-     * Returns one shared static instance; repeated calls never build a second fragment.
+     * Returns one shared static instance; repeated calls build no second fragment until it is destroyed.
      */
     public static HomeFreeFragment_New newInstance() {
         if (instance == null) {
             instance = new HomeFreeFragment_New();
         }
         return instance;
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (instance == this) {
+            instance = null;
+            fragmentList = null;
+        }
     }
 
     @Override
