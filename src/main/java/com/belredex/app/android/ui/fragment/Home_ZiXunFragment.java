@@ -51,13 +51,21 @@ public class Home_ZiXunFragment extends AbstractFragment {
     View rootView;
     GetColumnListResponce responce;
     /**
-     * Returns one shared fragment for the process lifetime; later calls reuse the first one.
+     * Returns one shared fragment until it is destroyed; later calls reuse it until then.
      */
     public static Home_ZiXunFragment newInstance() {
         if (instance == null) {
             instance = new Home_ZiXunFragment();
         }
         return instance;
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (instance == this) {
+            instance = null;
+        }
     }
 
     @Override
