@@ -165,6 +165,13 @@ public class StandInServer {
         store.addOrder(order);
     }
 
+    /** Takes the catalog off the shelves: goodsShelves/getGoodsListV11 no longer finds it. */
+    public void removeCatalog(String id) {
+        synchronized (store) {
+            store.seed.getAsJsonArray("catalogs").remove(store.find("catalogs", id));
+        }
+    }
+
     private void bind() throws IOException {
         InetAddress local = InetAddress.getByName("127.0.0.1");
         while (true) {

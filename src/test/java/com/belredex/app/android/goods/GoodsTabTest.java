@@ -75,6 +75,17 @@ public class GoodsTabTest {
         tapRow(root, "QQ");
         assertTrue(waitForText(root, "Q币"));
         assertFalse(AppTestSupport.visibleTexts(root).toString(), AppTestSupport.visibleTexts(root).contains("手机话费"));
+        // opened again, each shows what it keeps, also when the refresh fails (the catalogue is off the server)
+        AppTestSupport.server().removeCatalog("1");
+        AppTestSupport.server().removeCatalog("3");
+        tapRow(root, "话费");
+        assertTrue(waitForText(root, "手机话费"));
+        AppTestSupport.settle(1000);
+        assertTrue(AppTestSupport.visibleTexts(root).toString(), AppTestSupport.visibleTexts(root).contains("手机话费"));
+        tapRow(root, "QQ");
+        assertTrue(waitForText(root, "Q币"));
+        AppTestSupport.settle(1000);
+        assertTrue(AppTestSupport.visibleTexts(root).toString(), AppTestSupport.visibleTexts(root).contains("Q币"));
         tapRow(root, "手游");
         assertTrue(waitForText(root, "示例手游元宝"));
 
