@@ -261,7 +261,7 @@ public class HomeGoodsDetialFragment extends AbstractFragment
                     .commitAllowingStateLoss();
     	        }
     		} else if ("2".equals(mGoodsBean.entryTypeCode)) {
-    			HomeDingZhiFragment dingZhiFragment = HomeDingZhiFragment.newInstance();
+    			HomeDingZhiFragment dingZhiFragment = new HomeDingZhiFragment();
                 getFragmentManager()
                 .beginTransaction()
                 .replace(mFrameLayout.getId(), dingZhiFragment)
