@@ -88,6 +88,14 @@ public class GoodsTabTest {
         assertTrue(AppTestSupport.visibleTexts(root).toString(), AppTestSupport.visibleTexts(root).contains("Q币"));
         tapRow(root, "手游");
         assertTrue(waitForText(root, "示例手游元宝"));
+        // the custom catalogue opens again after another one
+        tapRow(root, "定制");
+        AppTestSupport.settle(100);
+        tapRow(root, "手游");
+        AppTestSupport.settle(100);
+        tapRow(root, "定制");
+        AppTestSupport.settle(100);
+        assertNotNull(root.findViewById(R.id.catalog_mid_grid));
 
         // delete "Q币" from 常用: the server keeps it out of the next home data too
         tapRow(root, "常用");
