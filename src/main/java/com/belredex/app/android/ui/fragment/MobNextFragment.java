@@ -803,10 +803,16 @@ public class MobNextFragment extends BaseFragment implements android.os.Handler.
                     handler.sendMessage(handler.obtainMessage(CHARGE_URL, response.data));
 
                 } else {
+                    if ((MobNextActivity)getActivity() != null) {
+                        ((MobNextActivity)getActivity()).hideProgress();
+                    }
                     CommToast.getInstance();
                     CommToast.showToast(FuluApplication.getContext(), "网络异常，请检查网络连接");
                 }
             } else {
+                if ((MobNextActivity)getActivity() != null) {
+                    ((MobNextActivity)getActivity()).hideProgress();
+                }
                 CommToast.getInstance();
                 CommToast.showToast(FuluApplication.getContext(), "网络异常，请检查网络连接");
             }
@@ -853,10 +859,16 @@ public class MobNextFragment extends BaseFragment implements android.os.Handler.
                     handler.sendMessage(handler.obtainMessage(CREATE_ORDER_V2_URL, response.data));
 
                 } else {
+                    if ((MobNextActivity)getActivity() != null) {
+                        ((MobNextActivity)getActivity()).hideProgress();
+                    }
                     CommToast.getInstance();
                     CommToast.showToast(FuluApplication.getContext(), "网络异常，请检查网络连接");
                 }
             } else {
+                if ((MobNextActivity)getActivity() != null) {
+                    ((MobNextActivity)getActivity()).hideProgress();
+                }
                 CommToast.getInstance();
                 CommToast.showToast(FuluApplication.getContext(), "网络异常，请检查网络连接");
             }
@@ -891,10 +903,16 @@ public class MobNextFragment extends BaseFragment implements android.os.Handler.
                     handler.sendMessage(handler.obtainMessage(CREATE_ORDER_V2_URL3, response.data));
 
                 } else {
+                    if ((MobNextActivity)getActivity() != null) {
+                        ((MobNextActivity)getActivity()).hideProgress();
+                    }
                     CommToast.getInstance();
                     CommToast.showToast(FuluApplication.getContext(), "网络异常，请检查网络连接");
                 }
             } else {
+                if ((MobNextActivity)getActivity() != null) {
+                    ((MobNextActivity)getActivity()).hideProgress();
+                }
                 CommToast.getInstance();
                 CommToast.showToast(FuluApplication.getContext(), "网络异常，请检查网络连接");
             }
@@ -976,10 +994,16 @@ public class MobNextFragment extends BaseFragment implements android.os.Handler.
                     handler.sendMessage(handler.obtainMessage(CREATE_ORDER_V3_URL3, response.data));
 
                 } else {
+                    if ((MobNextActivity)getActivity() != null) {
+                        ((MobNextActivity)getActivity()).hideProgress();
+                    }
                     CommToast.getInstance();
                     CommToast.showToast(FuluApplication.getContext(), "网络异常，请检查网络连接");
                 }
             } else {
+                if ((MobNextActivity)getActivity() != null) {
+                    ((MobNextActivity)getActivity()).hideProgress();
+                }
                 CommToast.getInstance();
                 CommToast.showToast(FuluApplication.getContext(), "网络异常，请检查网络连接");
             }
