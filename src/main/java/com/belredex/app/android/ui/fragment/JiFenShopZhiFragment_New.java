@@ -154,14 +154,14 @@ public class JiFenShopZhiFragment_New extends BaseTabFragment implements View.On
 
 	
 	/**
-	 * The flag is set before the view check, so a call made before onCreateView still counts as
-	 * the first load. onDestroy clears it, letting the next created view load again.
+	 * The flag is set after the view check, so a call made before onCreateView leaves the first
+	 * load to onCreateView. onDestroy clears it, letting the next created view load again.
 	 */
 	private void firstInit() {
-        iphoneInited = true;  // 数据已经初始化
         if((wrapListView == null) || (noDataRlZhi == null) ) {
         	return;
         }
+        iphoneInited = true;  // 数据已经初始化
         
 		noDataRlZhi.setVisibility(View.GONE);
 		wrapListView.setVisibility(View.VISIBLE);
