@@ -327,6 +327,9 @@ public class JiFenShopZhiFragment extends BaseTabFragment implements View.OnClic
                 wrapListView.setRefreshing(true);
                 break;
             case MSG_REFRESH_BTN_ZHI:
+                if (mZhiNoNetRl == null) {
+                    break;
+                }
                 mZhiNoNetRl.setVisibility(View.GONE);
                 if (!NetworkUtil.isAvailable(getActivity())) {
                     mZhiNoNetRl.setVisibility(View.VISIBLE);
