@@ -30,6 +30,7 @@ import org.robolectric.shadows.ShadowToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Job 3: the zones the recommend page opens: new-user zone, group-buy mall (each with its rules), limited-time specials with remind/cancel. */
@@ -83,6 +84,14 @@ public class HomeZonesTest {
         AppTestSupport.tapText(root, "取消提醒");
         HomeSteps.waitForText(root, "提醒我");
         assertEquals("提醒已取消，您可能抢不到哦", ShadowToast.getTextOfLatestToast());
+        // the morning session has ended: its goods still show what was left, but no 马上抢
+        HomeSteps.waitForText(root, "示例网游点卡 300点");
+        View ended = AppTestSupport.findText(root, "示例网游点卡 300点");
+        while (!(ended.getParent() instanceof RecyclerView)) {
+            ended = (View) ended.getParent();
+        }
+        String endedRow = AppTestSupport.visibleTexts(ended).toString();
+        assertTrue(endedRow, endedRow.contains("已结束") && !endedRow.contains("马上抢"));
     }
 
     private static Activity open(MainActivity main, int id, Class<? extends Activity> type) {
