@@ -72,15 +72,7 @@ public class OrderListTest {
         assertTrue(showsIn(page(pager, 0), "13911112222"));
         assertFalse(showsIn(page(pager, 0), "13900000000"));
         final ListView list = ((PullToRefreshListView2) page(pager, 0).findViewById(R.id.myorder_allorder_listview)).getRefreshableView();
-        list.setSelection(list.getCount() - 1);
-        OrdersTestSupport.until(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                list.measure(View.MeasureSpec.makeMeasureSpec(320, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(269, View.MeasureSpec.EXACTLY));
-                return list.getLastVisiblePosition() == list.getCount() - 1;
-            }
-        }, 2000);
-        org.robolectric.Shadows.shadowOf(list).getOnScrollListener().onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        scrollToTheEnd(list);
         assertTrue(OrdersTestSupport.until(new Callable<Boolean>() {
             @Override
             public Boolean call() {
@@ -111,6 +103,48 @@ public class OrderListTest {
         assertTrue(untilShown(pager, 0, "123456789"));
         assertFalse(showsIn(page(pager, 0), "13911112222"));
         assertTrue(showsIn(tab.findViewById(R.id.head), "QQ充值"));
+    }
+
+    /** Scrolls the list to its last row and lets it come to rest there, as a user's fling does. */
+    private static void scrollToTheEnd(final ListView list) {
+        list.setSelection(list.getCount() - 1);
+        OrdersTestSupport.until(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                list.measure(View.MeasureSpec.makeMeasureSpec(320, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(269, View.MeasureSpec.EXACTLY));
+                return list.getLastVisiblePosition() == list.getCount() - 1;
+            }
+        }, 2000);
+        org.robolectric.Shadows.shadowOf(list).getOnScrollListener().onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+    }
+
+    @Test
+    public void unpaidSuperDealsPageOnAtTheListEnd() {
+        for (int i = 0; i < 21; i++) {
+            OrdersTestSupport.seedOrder("L" + i, "17", "1002", "TB" + i + " 神特价", "0", "未支付", "9.50", "10");
+        }
+        Robolectric.buildActivity(MainActivity.class).setup();
+        // as the super-deal pay-success screen asks for it: tab 3, type 17, unpaid
+        EventBus_MainActivity_CheckPosition event = new EventBus_MainActivity_CheckPosition();
+        event.index = 3;
+        event.orderType = "17";
+        event.orderStatus = 0;
+        EventBus.getDefault().post(event);
+        OrdersTestSupport.until(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return HomeMyOrderFragment.newInstance().getView() != null;
+            }
+        }, 2000);
+        final ViewPager pager = (ViewPager) HomeMyOrderFragment.newInstance().getView().findViewById(R.id.viewpager);
+        // the first twenty, then the rest when the list is scrolled to its end
+        assertTrue(untilShown(pager, 0, "20个"));
+        final ListView list = ((PullToRefreshListView2) page(pager, 0).findViewById(R.id.myorder_allorder_listview)).getRefreshableView();
+        scrollToTheEnd(list);
+        assertTrue(untilShown(pager, 0, "21个"));
+        for (int i = 0; i < 21; i++) {
+            AppTestSupport.server().order("L" + i).put("OrderStatus", "3");   // out of the other jobs' unpaid lists
+        }
     }
 
     @Test
