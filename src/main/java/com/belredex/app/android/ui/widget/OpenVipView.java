@@ -220,9 +220,9 @@ public class OpenVipView {
 			// The progress layer is hidden whatever the result; a null result changes nothing else.
 			mProgressLayout.setVisibility(View.GONE);
 			if (result != null) {
-				// Double quotes become single quotes. Gson's lenient reader still accepts
-				// single-quoted names and strings.
-				String responce = result.replace("\"", "'");
+				// Double quotes become single quotes, after apostrophes are escaped. Gson's lenient
+				// reader still accepts single-quoted names and strings.
+				String responce = result.replace("'", "\\'").replace("\"", "'");
 				BaseH5Response mdataResponce = new Gson().fromJson(responce,
 						BaseH5Response.class);
 				// Only "10000" counts as success. Any other code goes to the shared error handler.
