@@ -219,7 +219,7 @@ public class FuluItemParValueView extends RelativeLayout {
             // The fresh unselected backgrounds are recoloured here. When there are no tags,
             // parTag2Tv keeps its resource colour.
             if (bean.tags != null && bean.tags.size() > 0) {
-                GradientDrawable gradientDrawable = (GradientDrawable) parTagTv.getBackground();
+                GradientDrawable gradientDrawable = (GradientDrawable) parTagTv.getBackground().mutate();
                 GradientDrawable gradientDrawable2 = (GradientDrawable) parTag2Tv.getBackground();
                 gradientDrawable.setColor(getColorByTagColor(bean.tags.get(0).color));
                 gradientDrawable2.setColor(Color.parseColor("#FF7902"));
