@@ -225,7 +225,7 @@ public class FuluShopTagLayout extends LinearLayout {
             tagTextView.setPadding(DP7, DP1, DP7, DP1);
             tagTextView.setTextSize(9);
             tagTextView.setBackgroundResource(R.drawable.fulu_ny_tag_solid_bg);
-            GradientDrawable gradientDrawable = (GradientDrawable) tagTextView.getBackground();
+            GradientDrawable gradientDrawable = (GradientDrawable) tagTextView.getBackground().mutate();
             switch (bean.name) {
                 case "最热销":
                     gradientDrawable.setColor(Color.parseColor("#ff5555"));
