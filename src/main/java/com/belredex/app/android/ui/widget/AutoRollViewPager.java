@@ -95,6 +95,23 @@ public class AutoRollViewPager extends FrameLayout
 		hanlder.postDelayed(rollRunnable, ROLL_DELAY);
 	}
 
+	@Override
+	protected void onAttachedToWindow()
+	{
+		super.onAttachedToWindow();
+		if (allow)
+		{
+			hanlder.postDelayed(rollRunnable, ROLL_DELAY);
+		}
+	}
+
+	@Override
+	protected void onDetachedFromWindow()
+	{
+		hanlder.removeCallbacks(rollRunnable);
+		super.onDetachedFromWindow();
+	}
+
 	/**
 	 * Advances one page. Wrapping from the trailing copy back to the real first page happens in
 	 * onPageScrollStateChanged.
