@@ -113,6 +113,8 @@ public class ImSettingsTest {
         input.setText("800");
         assertEquals("输入的面值最大不能超过500", ShadowToast.getTextOfLatestToast());
         assertEquals("500", input.getText().toString());
+        input.setText("123456789012");   // pasted, past an int
+        assertEquals("500", input.getText().toString());
         prompt.findViewById(R.id.tv_ok).performClick();
         assertTrue(prompt.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(prompt).getResultCode());
