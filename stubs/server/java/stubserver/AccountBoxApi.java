@@ -163,7 +163,9 @@ final class AccountBoxApi {
                         sum += amount(o);
                     }
                 }
-                months.add(map("month", m, "orderAmount", sum));
+                if (sum > 0) {   // only the months with charges are listed
+                    months.add(map("month", m, "orderAmount", sum));
+                }
             }
             data.put("amountByMonth", months);
             // share of the same kind of accounts (all members) that charged less than this one
