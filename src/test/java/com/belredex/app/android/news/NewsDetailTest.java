@@ -2,6 +2,8 @@ package com.belredex.app.android.news;
 
 import android.app.Dialog;
 import android.support.v4.app.FragmentActivity;
+import android.text.Spanned;
+import android.text.style.ForegroundColorSpan;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -46,6 +48,9 @@ public class NewsDetailTest {
 
         NewsSteps.waitForText(article, "更新后重新登录即可体验。");       // heading, paragraphs, footer from the server's blocks
         assertTrue(NewsSteps.texts(article).contains("版本亮点"));
+        // a coloured phrase colours only itself, not the plain text after it
+        Spanned intro = (Spanned) AppTestSupport.findText(AppTestSupport.content(article), "新版本带来了新的玩法和活动。").getText();
+        assertEquals(0, intro.getSpans(7, intro.length(), ForegroundColorSpan.class).length);
         assertTrue(NewsSteps.texts(article).contains("示例游戏站"));
         assertTrue(NewsSteps.texts(article).contains("示例资讯：充值活动预告"));  // related news of the column
 
