@@ -1,9 +1,11 @@
 package com.belredex.app.android.news;
 
 import android.app.Activity;
+import android.content.Context;
 import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -21,6 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -56,9 +59,12 @@ public class FollowGamesTest {
         words.setText("没有的游戏");
         words.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
         NewsSteps.waitForText(search, "暂无数据");
+        InputMethodManager keyboard = (InputMethodManager) search.getSystemService(Context.INPUT_METHOD_SERVICE);
+        keyboard.hideSoftInputFromWindow(words.getWindowToken(), 0);   // the user closes the keyboard
         words.setText("手游");
         words.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
         NewsSteps.waitForText(search, "示例手游");
+        assertFalse("the results coming in don't reopen the keyboard", shadowOf(keyboard).isSoftInputVisible());
         assertNull("the white sheet still covers the results", search.whiteBackground.getParent());
         assertTrue(NewsSteps.texts(search).toString(), !NewsSteps.texts(search).contains("示例网游"));
         follow(search, "示例手游").performClick();
