@@ -50,6 +50,7 @@ public class HomeButton1Bak extends FrameLayout {
         switch (event.getAction()) {
         case MotionEvent.ACTION_DOWN:
             //点击
+            stateMore = false;
             if(!state){
                 state = true;
                 invalidate();
@@ -140,12 +141,12 @@ public class HomeButton1Bak extends FrameLayout {
 
                 @Override  
                 public void onAnimationEnd(Animation animation) { 
-                    // Clicks only when the finger was lifted inside the bounds. Otherwise both
-                    // flags return to their idle values.
+                    // Clicks only when the finger was lifted inside the bounds. Otherwise stateUp
+                    // returns to its idle value, and stateMore is cleared once the finger is lifted.
                     if(!stateMore && stateUp){
                         performClick();
                     }else{
-                        if(stateMore)
+                        if(stateMore && stateUp)
                             stateMore = false;
                         if (!stateUp)
                             stateUp = true;
