@@ -8,14 +8,13 @@ public class Goodshelf5_PinyinComparator implements Comparator<GoodShelf5_GoodIn
     @Override
     public int compare(GoodShelf5_GoodInfo goodInfo1, GoodShelf5_GoodInfo goodInfo2) {
 
-        // If goodInfo1 has psFirst, that decides alone: "★" orders by hotSortNumber, anything else
-        // by firstPYChar.
-        if (goodInfo1.psFirst != null) {
-            if (goodInfo1.psFirst.equals("★")) {
-                return goodInfo1.hotSortNumber.compareTo(goodInfo2.hotSortNumber);
-            } else {
-                return goodInfo1.firstPYChar.compareTo(goodInfo2.firstPYChar);
-            }
+        // Hot items ("★" in psFirst) come before the others and among themselves by hotSortNumber.
+        boolean hot1 = "★".equals(goodInfo1.psFirst);
+        if (hot1 != "★".equals(goodInfo2.psFirst)) {
+            return hot1 ? -1 : 1;
+        }
+        if (hot1) {
+            return goodInfo1.hotSortNumber.compareTo(goodInfo2.hotSortNumber);
         }
         // Otherwise "@" sorts before everything and "#" after, around the plain character order.
         if (goodInfo1.firstPYChar.equals(goodInfo2.firstPYChar)) {
