@@ -72,8 +72,10 @@ public class Home_MainFragment extends AbstractFragment {
         rootView = inflater.inflate(R.layout.fragment_homemain, container, false);
         // Sticky registration replays the last posted event as soon as this fragment registers.
         // Unregistering happens only in onDestroy, so events still arrive while the view is torn
-        // down.
-        EventBus.getDefault().registerSticky(this);
+        // down, and a view created again keeps the registration it has.
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().registerSticky(this);
+        }
         return rootView;
     }
 
