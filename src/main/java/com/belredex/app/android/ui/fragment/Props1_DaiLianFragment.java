@@ -1411,6 +1411,10 @@ public class Props1_DaiLianFragment extends LazyFragment implements View.OnClick
                 if (tv_select_gameserver.getText().toString().indexOf(regionServer.name) != 0) {
                     continue;
                 }
+                // A region without a server list has no server to match.
+                if (regionServer.list == null) {
+                    break;
+                }
 
                 for (Props1GameAgentIndexResponse.Region region : regionServer.list) {
 
