@@ -1621,6 +1621,9 @@ public class Props1_DaiLianFragment extends LazyFragment implements View.OnClick
 
             @Override
             public void onFailure(OKHttpBaseRespnse baseRespnse) {
+                if (!(getActivity() instanceof SuperActivity)) {
+                    return;
+                }
                 ((SuperActivity) getActivity()).hideHuluwaProgress();
                 // Disabling next keeps an outdated price from being submitted. One dialog listener
                 // reruns the request with the current selections.
