@@ -3,6 +3,7 @@ package com.belredex.app.android.home;
 import android.view.View;
 import com.belredex.app.android.ui.MainActivity;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 
@@ -36,7 +37,18 @@ final class HomeSteps {
                 throw new IllegalStateException(e);
             }
         }
-        return Robolectric.buildActivity(MainActivity.class).setup().get();
+        last = Robolectric.buildActivity(MainActivity.class).setup();
+        return last.get();
+    }
+
+    /** The MainActivity started last. */
+    private static ActivityController<MainActivity> last;
+
+    /** Leaves the last MainActivity with back and starts it again in the same process, its singletons kept. */
+    static MainActivity reopenMain() {
+        last.pause().stop().destroy();
+        last = Robolectric.buildActivity(MainActivity.class).setup();
+        return last.get();
     }
 
     static List<String> texts(View root) {

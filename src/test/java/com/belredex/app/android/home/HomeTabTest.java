@@ -16,6 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /** Job 1: the home tab's four pages (recommend, activities, welfare, tools), filled from the stand-in server. */
@@ -46,6 +47,11 @@ public class HomeTabTest {
         root.findViewById(R.id.rl_faxian).performClick();
         HomeSteps.waitForText(page(main, 3), "示例工具：天猫Q币");
         assertTrue(HomeSteps.texts(page(main, 3)).contains("Lv3"));
+
+        // left with back and started again while the process lives on: the same four pages, each once
+        MainActivity again = HomeSteps.reopenMain();
+        assertEquals(4, ((ViewPager) again.findViewById(R.id.viewpager)).getAdapter().getCount());
+        HomeSteps.waitForText(again.findViewById(R.id.viewpager), "示例工具：天猫Q币");
     }
 
     static View page(MainActivity main, int i) {
