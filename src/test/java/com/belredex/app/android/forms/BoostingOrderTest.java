@@ -128,7 +128,9 @@ public class BoostingOrderTest {
         Props.fuluLogin();
         Props1_NYActivity street = Props.openStreet("9001", "示例道具街");
         View screen = boostingTab(street);
-        pick(screen, "选择游戏区服", 0, 0);
+        pick(screen, "选择游戏区服", 2, 0);           // 体验区, listed without servers
+        assertTrue(AppTestSupport.visibleTexts(screen).toString(), AppTestSupport.visibleTexts(screen).contains("体验区"));
+        pick(screen, "体验区", 0, 0);
         pick(screen, "选择当前段位", 1, 0);          // 白银 一星
         pick(screen, "选择目标段位", 0, 0);          // 青铜 二星
         Dialog refused = ShadowDialog.getLatestDialog();
