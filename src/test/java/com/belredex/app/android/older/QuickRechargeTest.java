@@ -147,6 +147,37 @@ public class QuickRechargeTest {
     }
 
     @Test
+    public void quickEditLoadsTheNextPageAfterRowsAreHidden() {
+        String mid = newMember("13700001005");
+        for (int i = 10; i < 23; i++) {
+            order("10012", "139123456" + i, "49.50");
+        }
+        Activity edit = Robolectric.buildActivity(QuickEditActivity.class).setup().get();
+        View screen = edit.getWindow().getDecorView();
+        java.util.List<Map<String, Object>> records = AppTestSupport.server().shortcuts(mid);
+        assertTrue("first page", OlderSteps.waitForText(screen, (String) records.get(0).get("account")));
+        // nine of the first page's ten rows hidden, then the list pulled up at its end
+        ListView rows = (ListView) edit.findViewById(R.id.quick_edit_show_list).findViewById(android.R.id.list);
+        for (int i = 0; i < 9; i++) {
+            rows.getChildAt(1).findViewById(R.id.show_repay_bottom_hide_parent_rl).performClick();
+            AppTestSupport.settle(100);
+        }
+        View pull = edit.findViewById(R.id.quick_edit_show_list);
+        float x = pull.getWidth() / 2f, y = pull.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        pull.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        pull.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, x, y - 50, 0));
+        pull.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, x, y - 100, 0));
+        pull.dispatchTouchEvent(MotionEvent.obtain(t, t + 30, MotionEvent.ACTION_MOVE, x, y - 450, 0));
+        pull.dispatchTouchEvent(MotionEvent.obtain(t, t + 40, MotionEvent.ACTION_UP, x, y - 450, 0));
+        // the second page's three rows follow the kept one
+        assertTrue("second page", OlderSteps.waitForText(screen, (String) records.get(10).get("account")));
+        rows.setSelection(rows.getCount() - 1);
+        AppTestSupport.settle(100);
+        assertTrue("second page's last row", OlderSteps.waitForText(screen, (String) records.get(12).get("account")));
+    }
+
+    @Test
     public void homeQuickListsTotalsSortsByAmountAndOpensEditing() {
         memberWithTwoShortcuts("13700001002");
         order("10022", "123456789", "29.60");
