@@ -38,7 +38,7 @@ final class GoodsApi {
                     groups.add(map("groupName", e.getKey(), "goodsList", e.getValue()));
                 }
             }
-            return Wire.ok(map("catalogName", str(catalog, "name"), "viewStyleCode", flat ? "2" : "1", "remarks", "", "groupList", groups));
+            return Wire.ok(map("catalogName", str(catalog, "name"), "viewStyleCode", flat ? "2" : "1", "remarks", str(catalog, "remarks"), "groupList", groups));
         });
         // GoodShelf3_GetParvalueRequest {goodsId, supplyId...} -> GoodShelf9_GoodDetailInfoResponse.data.goodsDetail:
         // the goods item's face values, each with the stores that supply it
