@@ -227,6 +227,10 @@ public class QuickEditShowFragment extends BaseTabFragment implements View.OnCli
     public void loadGetQuickList(int SortCode, int StatusCode, int PageIndex) {
         // A new task per call, since an AsyncTask can only be executed once. The ints are sent as
         // strings.
+        // Page 0, also when the hidden page asks for it, replaces the list rather than being appended.
+        if (PageIndex == 0) {
+            mPageNum = 0;
+        }
         GetQuickTask getQuickTask = new GetQuickTask();
         getQuickTask.execute(SortCode + "", StatusCode + "", PageIndex + "");
     }
