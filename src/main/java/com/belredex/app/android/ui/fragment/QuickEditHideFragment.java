@@ -191,6 +191,10 @@ public class QuickEditHideFragment extends BaseTabFragment implements
 	}
 	
 	public void loadGetQuickList(int SortCode, int StatusCode,int PageIndex) {
+		// Page 0, also when the shown page asks for it, replaces the list rather than being appended.
+		if(PageIndex==0){
+			mPageNum=0;
+		}
 		GetQuickTask getQuickTask = new GetQuickTask();
 		// 进行数据请求操作
 		getQuickTask.execute(new String[] { SortCode+"",
