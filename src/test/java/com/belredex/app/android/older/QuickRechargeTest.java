@@ -127,6 +127,18 @@ public class QuickRechargeTest {
         assertTrue("the note listed back", OlderSteps.waitForText(screen2, "我的QQ"));
         again.findViewById(R.id.quick_edit_hide_rl).performClick();
         assertTrue("the hidden one on the hidden page", OlderSteps.waitForText(screen2, "13912345678"));
+        // the hidden page pulled down reloads both pages from their first page: the shown one lists its record once
+        View pull = again.findViewById(R.id.quick_edit_hide_list);
+        float x = pull.getWidth() / 2f, y = pull.getHeight() / 4f;
+        long t = SystemClock.uptimeMillis();
+        pull.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        pull.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, x, y + 50, 0));
+        pull.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, x, y + 100, 0));
+        pull.dispatchTouchEvent(MotionEvent.obtain(t, t + 30, MotionEvent.ACTION_MOVE, x, y + 450, 0));
+        pull.dispatchTouchEvent(MotionEvent.obtain(t, t + 40, MotionEvent.ACTION_UP, x, y + 450, 0));
+        AppTestSupport.settle(2000);
+        java.util.List<String> reloaded = AppTestSupport.visibleTexts(screen2);
+        assertEquals(reloaded.toString(), 1, java.util.Collections.frequency(reloaded, "我的QQ"));
 
         // the screen made again (a rotation): a note edited on it is still saved
         ActivityController<QuickEditActivity> turned = Robolectric.buildActivity(QuickEditActivity.class).setup();
