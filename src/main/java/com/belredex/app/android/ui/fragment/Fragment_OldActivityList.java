@@ -127,7 +127,8 @@ public class Fragment_OldActivityList extends AbstractFragment {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		context = getActivity();
-		EventBus.getDefault().register(this);
+		if (!EventBus.getDefault().isRegistered(this))
+			EventBus.getDefault().register(this);
 		// rootView is inflated only once and reused by later onCreateView calls on the same
 		// instance.
 		if (rootView == null) {
