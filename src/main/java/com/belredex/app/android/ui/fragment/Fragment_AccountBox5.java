@@ -161,7 +161,8 @@ public class Fragment_AccountBox5 extends AbstractFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         //加载共用布局
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this))
+            EventBus.getDefault().register(this);
         context = getActivity();
         // The inflated view is kept and returned on later onCreateView calls instead of being
         // inflated again. It is inflated without a parent so it is not attached here.
