@@ -332,6 +332,7 @@ public class Fragment_AccountBox5 extends AbstractFragment {
                 if (TextUtils.isEmpty(result)) {
                     lastResult = null;
                     CommToast.getInstance().showToast(FuluApplication.getContext(), "请求失败");
+                    mMultiStateView.setViewState(MultiStateView.ViewState.ERROR);
                 } else {
                     // Flag 0 is Base64.DEFAULT. The decoded text is parsed as JSON.
                     String responseJson = new String(Base64.decode(result, 0));
@@ -364,6 +365,7 @@ public class Fragment_AccountBox5 extends AbstractFragment {
             public void onFailure() {
                 lastResult = null;
                 CommToast.getInstance().showToast(FuluApplication.getContext(), "网络异常，请检查网络连接");
+                mMultiStateView.setViewState(MultiStateView.ViewState.ERROR);
             }
         });
     }
