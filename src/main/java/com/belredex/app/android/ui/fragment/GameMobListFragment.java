@@ -258,6 +258,8 @@ public class GameMobListFragment extends BaseFragment implements View.OnClickLis
 			columnsDB.addAll(0, hotColumn);
 			gameListAdapter.setColumnList(columnsDB);
 			gameListAdapter.notifyDataSetChanged();
+			seachColumns.clear();
+			if (!TextUtils.isEmpty(searchString)) onTextChanged(searchString, 0, 0, 0);
 		} else if (getActivity() != null) {
 			CommToast.getInstance();
 			CommToast.showToast(FuluApplication.getContext(), "获取游戏列表失败！！");
