@@ -278,6 +278,8 @@ public class GameMobAndroidListFragment extends BaseFragment implements
 			columnsDB.addAll(0, hotColumn);
 			gameListAdapter.setColumnList(columnsDB);
 			gameListAdapter.notifyDataSetChanged();
+			seachColumns = new ArrayList<ColumnAndroid>();
+			if (!TextUtils.isEmpty(searchString)) onTextChanged(searchString, 0, 0, 0);
 
 		} else if (getActivity() != null) {
 			CommToast.getInstance();
