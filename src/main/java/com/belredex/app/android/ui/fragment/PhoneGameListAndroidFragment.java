@@ -338,6 +338,8 @@ public class PhoneGameListAndroidFragment extends BaseFragment implements View.O
 			columnsDB.addAll(0, hotColumn);
 			gameListAdapter.setColumnList(columnsDB);
 			gameListAdapter.notifyDataSetChanged();
+			seachColumns.clear();
+			if (!TextUtils.isEmpty(searchString)) onTextChanged(searchString, 0, 0, 0);
 
 		} else {
 			if (getActivity() != null) {
