@@ -264,6 +264,8 @@ public class PhoneGameListIphoneFragment extends BaseFragment implements View.On
 
 			gameListAdapter.setColumnList(columnsDB);
 			gameListAdapter.notifyDataSetChanged();
+			seachColumns.clear();
+			if (!TextUtils.isEmpty(searchString)) onTextChanged(searchString, 0, 0, 0);
 		}else{
 
 			if(getActivity() != null){
@@ -333,7 +335,13 @@ public class PhoneGameListIphoneFragment extends BaseFragment implements View.On
 	 */
 	private class SearchTask extends AsyncTask<String, Void, String> {
 		boolean inSearchMode = false;
+		ArrayList<ColumnMob> source;
 		ArrayList<ColumnMob> found = new ArrayList<ColumnMob>();
+
+		@Override
+		protected void onPreExecute() {
+			source = columnsDB;
+		}
 
 		@Override
 		protected String doInBackground(String... params) {
@@ -341,7 +349,7 @@ public class PhoneGameListIphoneFragment extends BaseFragment implements View.On
 			inSearchMode = (filterStr.length() > 0);
 
 			if (inSearchMode) {
-				for (ColumnMob column : columnsDB) {
+				for (ColumnMob column : source) {
 					String name = column.Abbr;
 
 
@@ -359,7 +367,8 @@ public class PhoneGameListIphoneFragment extends BaseFragment implements View.On
 		@Override
 		protected void onPostExecute(String result) {
 			synchronized (searchLock) {
-				seachColumns = found;
+				seachColumns.clear();
+				seachColumns.addAll(found);
 				if (inSearchMode) {
 					gameListAdapter.setColumnList(seachColumns);
 					gameListAdapter.notifyDataSetChanged();
@@ -421,6 +430,9 @@ public class PhoneGameListIphoneFragment extends BaseFragment implements View.On
 		@Override
 		protected void onPostExecute(ColumnMobResponse response) {
 			super.onPostExecute(response);
+			if (getActivity() == null) {
+				return;
+			}
 			if(PhoneGameListIphoneFragment.this!= null && ((PhoneGameActivity)getActivity())!= null && PhoneGameListIphoneFragment.this.isVisible()){
 				((PhoneGameActivity)getActivity()).hideProgress();
 			}
