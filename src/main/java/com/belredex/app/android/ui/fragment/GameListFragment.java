@@ -268,6 +268,8 @@ public class GameListFragment extends BaseFragment implements
 			columnsDB.addAll(0, hotColumn);
 			gameListAdapter.setColumnList(columnsDB);
 			gameListAdapter.notifyDataSetChanged();
+			seachColumns.clear();
+			if (!TextUtils.isEmpty(searchString)) onTextChanged(searchString, 0, 0, 0);
 		} else {
 			// An empty cache after a refresh is reported as a failure, but the toast is only shown
 			// while attached.
@@ -351,6 +353,9 @@ public class GameListFragment extends BaseFragment implements
 		@Override
 		protected void onPostExecute(ColumnResponse result) {
 			super.onPostExecute(result);
+			if (getActivity() == null) {
+				return;
+			}
 			if (this != null) {
 				ChongZhiGameActivity baseActivity = (ChongZhiGameActivity) getActivity();
 				if (baseActivity != null && isVisible()) {
@@ -405,7 +410,7 @@ public class GameListFragment extends BaseFragment implements
 
 	private class SearchTask extends AsyncTask<String, Void, String> {
 		boolean inSearchMode = false;
-		ArrayList<Column> found = new ArrayList<Column>();
+		ArrayList<Column> results = new ArrayList<Column>();
 
 		@Override
 		protected String doInBackground(String... keyword) {
@@ -426,7 +431,7 @@ public class GameListFragment extends BaseFragment implements
 					// as typed; hot copies can match on ColumnName, so a game may be listed twice.
 					if (column.Abbr.contains(key.toLowerCase())
 							|| column.ColumnName.contains(key))
-						found.add(column);
+						results.add(column);
 				}
 			}
 
@@ -436,7 +441,8 @@ public class GameListFragment extends BaseFragment implements
 		@Override
 		protected void onPostExecute(String result) {
 			synchronized (searchLock) {
-				seachColumns = found;
+				seachColumns.clear();
+				seachColumns.addAll(results);
 				// An empty key restores the full cached list and hides the "not found" panel.
 				if (inSearchMode) {
 					if (seachColumns != null && seachColumns.size() > 0) {
