@@ -25,7 +25,8 @@ final class GoodsOrderApi {
             if (g == null || p == null || !Store.objects(g.getAsJsonArray("parValues")).contains(p)) {
                 return payPage("1", "商品已下架", null);
             }
-            // the store's own way of charging (seed supply): game region/server asked, scan-code authorisation, coupons
+            // the store's own way of charging (seed supply): game region/server asked, scan-code authorisation, coupons,
+            // a quantity list unless it sells one at a time
             JsonObject sup = new JsonObject();
             for (JsonObject s : Store.objects(g.getAsJsonArray("supplies"))) {
                 sup = str(s, "id").equals(r.s("supplyId")) ? s : sup;
@@ -43,7 +44,7 @@ final class GoodsOrderApi {
                     "price", str(p, "price"), "oldPrice", str(p, "parValue"), "colName", "充值账号", "defaultName", "请输入充值账号",
                     "rechargeType", or(str(sup, "rechargeType"), "0"), "showGameInfo", or(str(sup, "showGameInfo"), "0"),
                     "interfaceCode", "10001", "catalogTypeCode", str(g, "catalogId"),
-                    "digits", "0", "byCount", new int[]{1, 2, 5}, "isGroup", "0", "isDeductCoupon", "0", "isDeductPoint", "0",
+                    "digits", "0", "byCount", "1".equals(str(sup, "singly")) ? null : new int[]{1, 2, 5}, "isGroup", "0", "isDeductCoupon", "0", "isDeductPoint", "0",
                     "couponUsable", or(str(sup, "couponUsable"), "0"), "isFull", "0", "hasSurplus", "1", "usableCount", "99", "isGOKPoints", 0,
                     "activityList", Arrays.asList(), "payType", payTypes, "ChargeType", chargeTypes(sup)));
         });

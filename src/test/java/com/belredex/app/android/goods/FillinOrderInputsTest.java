@@ -13,6 +13,7 @@ import com.belredex.app.android.ui.GoodShelf3_FillinOrderActivity;
 import com.belredex.app.android.ui.GoodShelf3_GoodDetailActivity;
 import com.belredex.app.android.ui.Goodshelf11_ScanQRCodeActivity;
 import com.belredex.app.android.ui.Goodshelf5_GameServerActivity;
+import com.belredex.app.android.ui.MainActivity;
 import com.belredex.app.android.ui.MyOrderInfoDetailAcitivity;
 import com.belredex.app.android.ui.SelectAccountActivity;
 
@@ -36,10 +37,11 @@ import static com.belredex.app.android.goods.GoodsFormSteps.*;
 import static com.belredex.app.android.goods.GoodsOrderSteps.waitForStart;
 import static com.belredex.app.android.goods.GoodsTestSupport.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The order form's inputs: a saved account, the game region/server, the coupon, the pay password, the route. */
+/** The order form's inputs: a saved account, the game region/server, the coupon, the pay password, the route, the count. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1000dp")
 public class FillinOrderInputsTest {
@@ -205,6 +207,30 @@ public class FillinOrderInputsTest {
         assertTrue(waitForStart(form));
         Map<String, Object> order = AppTestSupport.server().order(shadowOf(form).getNextStartedActivity().getStringExtra("orderId"));
         AppTestSupport.assertFields(order, "ChargeAccount", "10001", "uin", "o10001", "serverName", "安卓一服");
+    }
+
+    /** A goods sold one at a time (its pay page has no quantity list): its form loads, without the count row. */
+    @Test
+    public void formOfAGoodsSoldSinglyHasNoCountRow() {
+        freshUser();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.chooseFragmentPos(1);
+        View tab = AppTestSupport.content(main);
+        assertTrue(waitForText(tab, "生活"));
+        tapRow(tab, "生活");
+        assertTrue(waitForText(tab, "视频会员月卡"));
+        tab.findViewById(R.id.rv_goodlist).findViewById(R.id.ll_rootview).performClick();
+        GoodShelf3_GoodDetailActivity detail = next(main, GoodShelf3_GoodDetailActivity.class);
+        assertTrue(GoodsOrderSteps.waitForTextAsTimePasses(AppTestSupport.content(detail), "示例供货商乙"));
+        View store = AppTestSupport.findText(AppTestSupport.content(detail), "示例供货商乙");
+        while (store.findViewById(R.id.text_buy) == null) {
+            store = (View) store.getParent();
+        }
+        store.findViewById(R.id.text_buy).performClick();
+        GoodShelf3_FillinOrderActivity form = loaded(next(detail, GoodShelf3_FillinOrderActivity.class), "视频会员月卡 1个月");
+        AppTestSupport.settle(1000);
+        assertFalse(form.findViewById(R.id.rl_count).isShown());
+        assertTrue(form.findViewById(R.id.btn_pay).isShown());
     }
 
     @Test
