@@ -247,6 +247,8 @@ public class Fragment_NewActivityList extends AbstractFragment {
                 if (TextUtils.isEmpty(result)) {
                     CommToast.getInstance();
                     CommToast.showToast(FuluApplication.getContext(), "请求失败");
+                    if (TextUtils.isEmpty(lastResponseJson))
+                        mMultiStateView.setViewState(MultiStateView.ViewState.ERROR);
                     return;
                 }
                 // A reply is parsed only when its raw text or the member id differs from the last
