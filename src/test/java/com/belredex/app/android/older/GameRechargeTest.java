@@ -8,6 +8,7 @@ import android.widget.EditText;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.PopupWindow;
+import android.widget.TextView;
 
 import com.belredex.app.android.AppTestSupport;
 import com.belredex.app.android.R;
@@ -104,6 +105,15 @@ public class GameRechargeTest {
         View screen = game.getWindow().getDecorView();
         assertTrue("the iPhone tab's default game", OlderSteps.waitForText(screen, "5.90元"));
         assertTrue(AppTestSupport.visibleTexts(screen).containsAll(java.util.Arrays.asList("手游充值", "示例手游元宝", "60元宝")));
+        // its area picker: a search closed without a pick, then the full list again: the area tapped is the one set
+        game.findViewById(R.id.game_area).performClick();
+        PopupWindow areas = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        ((EditText) areas.getContentView().findViewById(R.id.seach_text)).setText("苹果");
+        AppTestSupport.settle(500);
+        areas.dismiss();
+        game.findViewById(R.id.game_area).performClick();
+        tapInPopup("安卓区");
+        assertEquals("安卓区", ((TextView) game.findViewById(R.id.game_area_textview)).getText().toString());
 
         game.findViewById(R.id.mob_android_button).performClick();
         assertTrue(AppTestSupport.waitFor(() -> game.findViewById(R.id.face_value_android) != null
