@@ -100,16 +100,7 @@ public class FuluLineControllerView extends RelativeLayout {
         // The arrow click handler is attached here when canNav comes from XML, and by
         // setCanNav(true) otherwise.
         if (canNav) {
-            findViewById(R.id.fl_arrow).setOnClickListener(new OnClickListener() {
-                @Override
-                public void onClick(View view) {
-                    // The listener is read at click time, so setOnArrowClick may be called after
-                    // inflation.
-                    if (arrowClickListener != null) {
-                        arrowClickListener.onClick(view);
-                    }
-                }
-            });
+            attachArrowClick();
         }
         if (isInfo){
             findViewById(R.id.rightInfo).setOnClickListener(new OnClickListener() {
@@ -172,19 +163,25 @@ public class FuluLineControllerView extends RelativeLayout {
         return (EditText) findViewById(R.id.edit);
     }
 
+    private void attachArrowClick() {
+        findViewById(R.id.fl_arrow).setOnClickListener(new OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                // The listener is read at click time, so setOnArrowClick may be called after
+                // inflation.
+                if (arrowClickListener != null) {
+                    arrowClickListener.onClick(view);
+                }
+            }
+        });
+    }
+
     public void setCanNav(boolean canNav) {
         this.canNav = canNav;
         ImageView navArrow = (ImageView) findViewById(R.id.rightArrow);
         navArrow.setVisibility(canNav ? VISIBLE : GONE);
         if (canNav) {
-            findViewById(R.id.fl_arrow).setOnClickListener(new OnClickListener() {
-                @Override
-                public void onClick(View view) {
-                    if (arrowClickListener != null) {
-                        arrowClickListener.onClick(view);
-                    }
-                }
-            });
+            attachArrowClick();
         }
     }
 

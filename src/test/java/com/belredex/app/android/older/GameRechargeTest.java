@@ -42,6 +42,18 @@ public class GameRechargeTest {
         AppTestSupport.server();
     }
 
+    /** Searches the area picker for 苹果 and closes it without a pick, opens it again in full and taps 安卓区: that area is set. */
+    private static void reopenedAreaPickerSetsTheAreaTapped(Activity game) {
+        game.findViewById(R.id.game_area).performClick();
+        final View areas = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        ((EditText) areas.findViewById(R.id.seach_text)).setText("苹果");
+        assertTrue(AppTestSupport.waitFor(() -> ((ListView) areas.findViewById(R.id.game_choice_list)).getAdapter().getCount() == 1, 5000));
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().dismiss();
+        game.findViewById(R.id.game_area).performClick();
+        tapInPopup("安卓区");
+        assertEquals("安卓区", ((TextView) game.findViewById(R.id.game_area_textview)).getText().toString());
+    }
+
     /** Taps the row of the latest popup list that shows this text. */
     private static void tapInPopup(String text) {
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
@@ -106,14 +118,7 @@ public class GameRechargeTest {
         assertTrue("the iPhone tab's default game", OlderSteps.waitForText(screen, "5.90元"));
         assertTrue(AppTestSupport.visibleTexts(screen).containsAll(java.util.Arrays.asList("手游充值", "示例手游元宝", "60元宝")));
         // its area picker: a search closed without a pick, then the full list again: the area tapped is the one set
-        game.findViewById(R.id.game_area).performClick();
-        PopupWindow areas = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        ((EditText) areas.getContentView().findViewById(R.id.seach_text)).setText("苹果");
-        AppTestSupport.settle(500);
-        areas.dismiss();
-        game.findViewById(R.id.game_area).performClick();
-        tapInPopup("安卓区");
-        assertEquals("安卓区", ((TextView) game.findViewById(R.id.game_area_textview)).getText().toString());
+        reopenedAreaPickerSetsTheAreaTapped(game);
 
         game.findViewById(R.id.mob_android_button).performClick();
         assertTrue(AppTestSupport.waitFor(() -> game.findViewById(R.id.face_value_android) != null
@@ -153,15 +158,8 @@ public class GameRechargeTest {
         assertTrue("the game's face values", OlderSteps.waitForText(screen, "5.90元"));
         assertTrue(AppTestSupport.visibleTexts(screen).containsAll(java.util.Arrays.asList("示例手游元宝", "60元宝", "安卓区")));
 
-        // the area list searched and closed, then opened again in full: its first row is the first area
-        game.findViewById(R.id.game_area).performClick();
-        final View areas = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
-        ((EditText) areas.findViewById(R.id.seach_text)).setText("苹果");
-        assertTrue(AppTestSupport.waitFor(() -> ((ListView) areas.findViewById(R.id.game_choice_list)).getAdapter().getCount() == 1, 5000));
-        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().dismiss();
-        game.findViewById(R.id.game_area).performClick();
-        tapInPopup("安卓区");
-        assertEquals("安卓区", ((android.widget.TextView) game.findViewById(R.id.game_area_textview)).getText().toString());
+        // the same, in this tab's area picker
+        reopenedAreaPickerSetsTheAreaTapped(game);
         typeAccount(game, R.id.iphonegame_account_et, "player02");
         game.findViewById(R.id.go_game_taobao).performClick();
 

@@ -128,14 +128,7 @@ public class QuickRechargeTest {
         again.findViewById(R.id.quick_edit_hide_rl).performClick();
         assertTrue("the hidden one on the hidden page", OlderSteps.waitForText(screen2, "13912345678"));
         // the hidden page pulled down reloads both pages from their first page: the shown one lists its record once
-        View pull = again.findViewById(R.id.quick_edit_hide_list);
-        float x = pull.getWidth() / 2f, y = pull.getHeight() / 4f;
-        long t = SystemClock.uptimeMillis();
-        pull.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        pull.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, x, y + 50, 0));
-        pull.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, x, y + 100, 0));
-        pull.dispatchTouchEvent(MotionEvent.obtain(t, t + 30, MotionEvent.ACTION_MOVE, x, y + 450, 0));
-        pull.dispatchTouchEvent(MotionEvent.obtain(t, t + 40, MotionEvent.ACTION_UP, x, y + 450, 0));
+        pull(again.findViewById(R.id.quick_edit_hide_list), 4, 1);
         AppTestSupport.settle(2000);
         java.util.List<String> reloaded = AppTestSupport.visibleTexts(screen2);
         assertEquals(reloaded.toString(), 1, java.util.Collections.frequency(reloaded, "我的QQ"));
@@ -174,19 +167,23 @@ public class QuickRechargeTest {
             rows.getChildAt(1).findViewById(R.id.show_repay_bottom_hide_parent_rl).performClick();
             AppTestSupport.settle(100);
         }
-        View pull = edit.findViewById(R.id.quick_edit_show_list);
-        float x = pull.getWidth() / 2f, y = pull.getHeight() / 2f;
-        long t = SystemClock.uptimeMillis();
-        pull.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        pull.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, x, y - 50, 0));
-        pull.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, x, y - 100, 0));
-        pull.dispatchTouchEvent(MotionEvent.obtain(t, t + 30, MotionEvent.ACTION_MOVE, x, y - 450, 0));
-        pull.dispatchTouchEvent(MotionEvent.obtain(t, t + 40, MotionEvent.ACTION_UP, x, y - 450, 0));
+        pull(edit.findViewById(R.id.quick_edit_show_list), 2, -1);
         // the second page's three rows follow the kept one
         assertTrue("second page", OlderSteps.waitForText(screen, (String) records.get(10).get("account")));
         rows.setSelection(rows.getCount() - 1);
         AppTestSupport.settle(100);
         assertTrue("second page's last row", OlderSteps.waitForText(screen, (String) records.get(12).get("account")));
+    }
+
+    /** A finger drag on the list from 1/part of its height, 450 pixels down (direction 1) or up (-1). */
+    private static void pull(View list, int part, int direction) {
+        float x = list.getWidth() / 2f, y = list.getHeight() / (float) part;
+        long t = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, x, y + direction * 50, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, x, y + direction * 100, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 30, MotionEvent.ACTION_MOVE, x, y + direction * 450, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 40, MotionEvent.ACTION_UP, x, y + direction * 450, 0));
     }
 
     @Test
