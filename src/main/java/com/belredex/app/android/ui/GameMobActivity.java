@@ -338,13 +338,13 @@ public class GameMobActivity extends BaseActivity implements View.OnClickListene
 	
 	public void updateTabChange(int arg){
 		// The null check covers calls made before onCreate fills the array. The fragment at arg
-		// gets s() and all others get h().
+		// gets showTab() and all others get hideTab().
 		if(fragments != null){
 			for(int i=0;i<fragments.length;i++){
 				if(i == arg){
-					fragments[i].s();
+					fragments[i].showTab();
 				}else{
-					fragments[i].h();
+					fragments[i].hideTab();
 				}
 			}
 		}

@@ -156,7 +156,7 @@ public class JiFenShopActivity extends BaseActivity implements View.OnClickListe
 			            androidButton.setSelected(false);
 						iphoneText.setSelected(true);
 						androidText.setSelected(false);
-						// Calls s() on the fragment at this index and h() on every other one.
+						// Calls showTab() on the fragment at this index and hideTab() on every other one.
 						updateTabChange(0);
 	                    break;  
 	                }  
@@ -186,9 +186,9 @@ public class JiFenShopActivity extends BaseActivity implements View.OnClickListe
 			if (fragments != null) {
 				for (int i = 0; i < fragments.length; i++) {
 					if (i == arg) {
-						fragments[i].s();
+						fragments[i].showTab();
 					} else {
-						fragments[i].h();
+						fragments[i].hideTab();
 					}
 				}
 			}

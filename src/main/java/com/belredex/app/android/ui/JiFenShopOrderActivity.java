@@ -66,7 +66,7 @@ public class JiFenShopOrderActivity extends BaseActivity {
 
     /**
      * Keeps the pager and the selected state of both buttons and texts on the tab (0 直充, 1 礼包),
-     * and calls s() on its fragment and h() on the other.
+     * and calls showTab() on its fragment and hideTab() on the other.
      */
     public void onCheckedChanged(int tab) {
         mViewPager.setCurrentItem(tab, true);
@@ -76,9 +76,9 @@ public class JiFenShopOrderActivity extends BaseActivity {
         findViewById(R.id.mob_android_textview).setSelected(tab == 1);
         for (int i = 0; i < fragments.length; i++) {
             if (i == tab) {
-                fragments[i].s();
+                fragments[i].showTab();
             } else {
-                fragments[i].h();
+                fragments[i].hideTab();
             }
         }
     }

@@ -237,9 +237,9 @@ public class PhoneGameActivityBak extends BaseActivity implements View.OnClickLi
         if (fragments != null) {
             for (int i = 0; i < fragments.length; i++) {
                 if (i == arg) {
-                    fragments[i].s();
+                    fragments[i].showTab();
                 } else {
-                    fragments[i].h();
+                    fragments[i].hideTab();
                 }
             }
         }

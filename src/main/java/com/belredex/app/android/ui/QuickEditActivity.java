@@ -371,9 +371,9 @@ public class QuickEditActivity extends BaseActivity implements View.OnClickListe
 		if (quickEditFrag != null) {
 			for (int i = 0; i < quickEditFrag.length; i++) {
 				if (i == position) {
-					quickEditFrag[i].s();
+					quickEditFrag[i].showTab();
 				} else {
-					quickEditFrag[i].h();
+					quickEditFrag[i].hideTab();
 				}
 			}
 		}

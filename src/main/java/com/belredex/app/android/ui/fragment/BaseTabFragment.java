@@ -4,10 +4,10 @@ import com.belredex.app.android.domain.CommonGameAndroid;
 
 public class BaseTabFragment extends BaseFragment {
 
-    public void s() {
+    public void showTab() {
 
     }
-    public void h() {
+    public void hideTab() {
 
     }
 

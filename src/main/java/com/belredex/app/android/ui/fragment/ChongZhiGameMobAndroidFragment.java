@@ -370,8 +370,8 @@ public class ChongZhiGameMobAndroidFragment extends BaseTabFragment implements O
     }
 
     @Override
-    public void s() {
-        super.s();
+    public void showTab() {
+        super.showTab();
         // init() runs here only when the current tab tag is "android" and it has not run yet.
         // onActivityCreated uses the same guard.
         if ("android".equals(activity.application.mobCurrentTag) && !androidInited) {

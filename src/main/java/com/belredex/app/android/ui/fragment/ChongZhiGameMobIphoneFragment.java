@@ -193,12 +193,12 @@ public class ChongZhiGameMobIphoneFragment extends BaseTabFragment implements
     }
 
     @Override
-    public void h() {
-        super.h();
+    public void hideTab() {
+        super.hideTab();
     }
 
-    public void s() {
-        super.s();
+    public void showTab() {
+        super.showTab();
         // Initialization happens only when the activity reports this tab as current and it has not
         // run yet.
         if("iphone".equals(activity.application.mobCurrentTag)){//状态标识 当前页需要显示
@@ -436,7 +436,7 @@ public class ChongZhiGameMobIphoneFragment extends BaseTabFragment implements
         faceValue.setOnClickListener(this);
         faceValue.setOnClickListener(this);
         goTaobaoButton.setOnClickListener(this);
-        // The same guard as in s(). Whichever of the two calls runs first performs the one-time
+        // The same guard as in showTab(). Whichever of the two calls runs first performs the one-time
         // initialization.
         if("iphone".equals(activity.application.mobCurrentTag) && !iphoneInited)
         firstInit();

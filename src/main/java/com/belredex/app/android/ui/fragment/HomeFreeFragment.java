@@ -229,9 +229,9 @@ public void updateTabChange(int tabIndex) {
 	if (fragments != null) {
 		for (int i = 0; i < fragments.length; i++) {
 			if (i == tabIndex) {
-				fragments[i].s();
+				fragments[i].showTab();
 			}else{
-				fragments[i].h();
+				fragments[i].hideTab();
 			}
 		}
 	}

@@ -65,13 +65,13 @@ public class JiFenShopLiFragment extends BaseTabFragment implements View.OnClick
     }
 
     @Override
-    public void h() {
-        super.h();
+    public void hideTab() {
+        super.hideTab();
     }
 
     @Override
-    public void s() {
-        super.s();
+    public void showTab() {
+        super.showTab();
         if("android".equals(FuluApplication.getContext().mobCurrentTag) && !androidInited){
             firstInit();
         }
@@ -103,7 +103,7 @@ public class JiFenShopLiFragment extends BaseTabFragment implements View.OnClick
         aWrapListView.setOnRefreshListener(this);
         aWrapListView.setFilterTouchEvents(false);
 
-        // Either this or s() can run firstInit first, and androidInited keeps it from running
+        // Either this or showTab() can run firstInit first, and androidInited keeps it from running
         // twice.
         if("android".equals(FuluApplication.getContext().mobCurrentTag) && !androidInited){
             firstInit();

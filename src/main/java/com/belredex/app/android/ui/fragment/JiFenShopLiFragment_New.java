@@ -141,13 +141,13 @@ public class JiFenShopLiFragment_New extends BaseTabFragment implements View.OnC
 	}
 
 	@Override
-	public void h() {
-		super.h();
+	public void hideTab() {
+		super.hideTab();
 	}
 
 	@Override
-	public void s() {
-		super.s();
+	public void showTab() {
+		super.showTab();
 		// firstInit runs only until it has run once; onDestroy clears the flag again.
 		if (!androidInited) {
 			firstInit();

@@ -72,13 +72,13 @@ public class JiFenShopLiOrderFragment extends BaseTabFragment implements View.On
 	}
 
 	@Override
-	public void h() {
-		super.h();
+	public void hideTab() {
+		super.hideTab();
 	}
 
 	@Override
-	public void s() {
-		super.s();
+	public void showTab() {
+		super.showTab();
 		// The flag set in onCreateView is consumed before firstInit checks the views. This means
 		// firstInit runs at most once per view creation, even when the views are still null.
 		if (androidInited) {
@@ -90,9 +90,9 @@ public class JiFenShopLiOrderFragment extends BaseTabFragment implements View.On
 	@Override
 	public void onResume() {
 		super.onResume();
-		// onResume calls s() only while the fragment is marked visible to the user.
+		// onResume calls showTab() only while the fragment is marked visible to the user.
 		if(getUserVisibleHint()){
-			s();
+			showTab();
 		}
 
 	}

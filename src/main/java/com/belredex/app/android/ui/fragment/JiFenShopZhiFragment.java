@@ -78,16 +78,16 @@ public class JiFenShopZhiFragment extends BaseTabFragment implements View.OnClic
     }
 
     @Override
-    public void h() {
-        super.h();
+    public void hideTab() {
+        super.hideTab();
     }
 
     /**
      * Loads the list the first time the "iphone" tab is shown.
      */
     @Override
-    public void s() {
-        super.s();
+    public void showTab() {
+        super.showTab();
         if("iphone".equals(FuluApplication.getContext().mobCurrentTag) && !iphoneInited){
             firstInit();
         } 
@@ -119,7 +119,7 @@ public class JiFenShopZhiFragment extends BaseTabFragment implements View.OnClic
         wrapListView.setShowIndicator(false);
         wrapListView.setOnRefreshListener(this);
         wrapListView.setFilterTouchEvents(false);
-        // Repeats the check in s() because the views may not exist yet when the tab is first
+        // Repeats the check in showTab() because the views may not exist yet when the tab is first
         // shown. Only one of the two paths loads, because firstInit sets iphoneInited.
         if("iphone".equals(FuluApplication.getContext().mobCurrentTag) && !iphoneInited){
             mLoadingDrawable.start();
@@ -132,7 +132,7 @@ public class JiFenShopZhiFragment extends BaseTabFragment implements View.OnClic
      */
     private void firstInit() {
         if(wrapListView != null && noDataRlZhi != null){
-            // The flag is set here, when the request starts, so that s() and onActivityCreated
+            // The flag is set here, when the request starts, so that showTab() and onActivityCreated
             // cannot both start the initial load.
             iphoneInited = true;
             noDataRlZhi.setVisibility(View.GONE);

@@ -131,14 +131,14 @@ public class JiFenShopZhiFragment_New extends BaseTabFragment implements View.On
 	
 
 	@Override
-	public void h() {
-		super.h();
+	public void hideTab() {
+		super.hideTab();
 	}
 	
 
 	@Override
-    public void s() {
-        super.s();
+    public void showTab() {
+        super.showTab();
         // A deferred first load runs only when the current tag is "iphone" and no load has run yet
         // for this view.
         if("iphone".equals(FuluApplication.getContext().mobCurrentTag) && !iphoneInited) {

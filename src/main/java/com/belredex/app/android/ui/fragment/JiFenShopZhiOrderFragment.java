@@ -121,12 +121,12 @@ public class JiFenShopZhiOrderFragment extends BaseTabFragment implements
 	}
 
 	@Override
-	public void h() {
-		super.h();
+	public void hideTab() {
+		super.hideTab();
 	}
 	@Override
-	public void s() {
-		super.s();
+	public void showTab() {
+		super.showTab();
 		if(iphoneInited){
 			// The flag is cleared before firstInit runs, so first-load setup runs once per
 			// onCreateView. If the views are still null then, nothing is retried later.
@@ -138,7 +138,7 @@ public class JiFenShopZhiOrderFragment extends BaseTabFragment implements
 	public void onResume() {
 		super.onResume();
 		if(getUserVisibleHint()){
-			s();
+			showTab();
 		}
 	}
 	@Override

@@ -393,9 +393,9 @@ public class PhoneGameAndroidFragment extends BaseTabFragment implements
     }
 
     @Override
-    public void s() {
-        super.s();
-        // s() and onActivityCreated() both try to initialise. Only the first call while the
+    public void showTab() {
+        super.showTab();
+        // showTab() and onActivityCreated() both try to initialise. Only the first call while the
         // "android" tab is current does the work, and onDestroy() clears the flag again.
         if ("android".equals(activity.application.mobCurrentTag) && !androidInited) {
             init();
@@ -566,7 +566,7 @@ public class PhoneGameAndroidFragment extends BaseTabFragment implements
             }
             getGoodsFromDB("" + mobAndroidTextView.getTag(), true);
         }
-        // The flag is set here, before ColumTask finishes. A second s() or onActivityCreated()
+        // The flag is set here, before ColumTask finishes. A second showTab() or onActivityCreated()
         // call therefore does not start another fetch.
         androidInited = true;
     }

@@ -134,13 +134,13 @@ public class PhoneGameIphoneFragment extends BaseTabFragment implements
 	}
 
 	@Override
-	public void h() {
-		super.h();
+	public void hideTab() {
+		super.hideTab();
 	}
 
 	@Override
-	public void s() {
-		super.s();
+	public void showTab() {
+		super.showTab();
 		if ("iphone".equals(activity.application.mobCurrentTag)&&!iphoneInited) {
 			firstInit();
 		}
@@ -446,7 +446,7 @@ public class PhoneGameIphoneFragment extends BaseTabFragment implements
 				task.execute();
 			}
 		}
-		// Set before ColumTask finishes, so a second call from s() or onActivityCreated() does not
+		// Set before ColumTask finishes, so a second call from showTab() or onActivityCreated() does not
 		// start another request while one is pending.
 		iphoneInited = true;
 	}

@@ -69,16 +69,16 @@ public class QuickEditHideFragment extends BaseTabFragment implements
 	}
 
 	@Override
-	public void h() {
-		super.h();
+	public void hideTab() {
+		super.hideTab();
 	};
 	
 	/**
 	 * Once loaded, showing the tab again only rebinds the kept list and does not request it again.
 	 */
 	@Override
-	public void s() {
-		super.s();
+	public void showTab() {
+		super.showTab();
 		if(hideInited){
 			quickHideAdapter.setList(mDataList);
 			quickHideAdapter.notifyDataSetChanged();
@@ -127,14 +127,14 @@ public class QuickEditHideFragment extends BaseTabFragment implements
 		wrapListView.setShowIndicator(false);
 		wrapListView.setOnRefreshListener(QuickEditHideFragment.this);
 		wrapListView.setFilterTouchEvents(false);
-		// s() may already have run the first load, so the load is not repeated here.
+		// showTab() may already have run the first load, so the load is not repeated here.
 		if(!hideInited){
 			firstInit();
 		}
 	}
 	private void firstInit(){
 		// The flag is set even when the views are not ready yet. In that case no load happens, and
-		// a later s() only rebinds the list.
+		// a later showTab() only rebinds the list.
 		hideInited=true;
 		if(wrapListView!= null && noDataRlHide!= null){
 			noDataRlHide.setVisibility(View.GONE);

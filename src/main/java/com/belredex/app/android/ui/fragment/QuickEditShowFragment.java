@@ -44,7 +44,7 @@ public class QuickEditShowFragment extends BaseTabFragment implements View.OnCli
     private ListView listView;
     private RelativeLayout noDataRlShow;
     /**
-     * Set before the first request starts, so repeated s() calls do not fire a second first
+     * Set before the first request starts, so repeated showTab() calls do not fire a second first
      * load. It is cleared in onDestroy() so a recreated view loads again.
      */
     public boolean showInited=false;//是否被初始化过
@@ -87,13 +87,13 @@ public class QuickEditShowFragment extends BaseTabFragment implements View.OnCli
     }
     //隐藏fragment时候会被调用
     @Override
-    public void h() {
-        super.h();
+    public void hideTab() {
+        super.hideTab();
     }
     //显示fragment时候被调用
     @Override
-    public void s() {
-        super.s();
+    public void showTab() {
+        super.showTab();
         // The first show triggers the load. Later shows only rebind the current list, with no
         // network call.
         if(!showInited){
