@@ -1,5 +1,6 @@
 package com.belredex.app.android.ui;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -1084,8 +1085,8 @@ public class AccountBox5_InsertAccountActivity extends BaseActivity {
 				crop(uri);
 			}
 		}  else if (requestCode == PHOTO_REQUEST_CAMERA) {
-			// -1 is Activity.RESULT_OK. A cancelled capture does nothing.
-			if (resultCode == -1) {
+			// A cancelled capture does nothing.
+			if (resultCode == Activity.RESULT_OK) {
 				if (hasSdcard()) {
 					tempFile = new File(Environment.getExternalStorageDirectory(), PHOTO_FILE_NAME);
 					crop(Uri.fromFile(tempFile));
