@@ -402,7 +402,7 @@ public class AccountBox5_ManagerAccountActivity extends BaseActivity {
                 // The reply body is Base64 and is decoded to JSON before Gson parses it.
                 result = new String(android.util.Base64.decode(result, android.util.Base64.DEFAULT));
                 Log.i("test", "string:" + result);
-                AccountBox5_ChargeMenuListResponse mResponse = new Gson().fromJson((String) result, AccountBox5_ChargeMenuListResponse.class);
+                AccountBox5_ChargeMenuListResponse mResponse = new Gson().fromJson(result, AccountBox5_ChargeMenuListResponse.class);
                 if ("10000".equals(mResponse.code)) {
                     // Replies for another charge account id are ignored, so a slow reply cannot
                     // fill in the wrong account's data.
@@ -776,7 +776,7 @@ public class AccountBox5_ManagerAccountActivity extends BaseActivity {
             @Override
             public void onLoginSuccess(String account, String result, String qq) {
                 list_qqservice.setVisibility(View.GONE);
-                GoodShelf6_QQInfoResponse response = new Gson().fromJson((String) result.toString(), GoodShelf6_QQInfoResponse.class);
+                GoodShelf6_QQInfoResponse response = new Gson().fromJson(result.toString(), GoodShelf6_QQInfoResponse.class);
                 if (response.service != null) {
                     // Removing an item shifts the later ones left. The --i makes the element now
                     // at index i get checked next. For example, with [expired A, B], A is removed

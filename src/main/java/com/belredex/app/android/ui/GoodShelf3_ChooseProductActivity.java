@@ -173,7 +173,7 @@ public class GoodShelf3_ChooseProductActivity extends BaseActivity {
                     Log.i("fulu", "viewStyleCode:" + response.data.viewStyleCode);
                     // Style "2" is the letter-indexed search list. The same JSON is parsed a
                     // second time as the V5 response, whose groupList items are
-                    // GoodShelf5_GoodInfo. This is why the casts below hold.
+                    // GoodShelf5_GoodInfo.
                     if (response.data.viewStyleCode.equals("2")) {
                         GoodShelf5_getGoodsListV5Response myResponse = gson.fromJson(responseJson, GoodShelf5_getGoodsListV5Response.class);
                         Log.i("fulu", "myResponse viewStyleCode:" + myResponse.data.viewStyleCode);
@@ -182,8 +182,8 @@ public class GoodShelf3_ChooseProductActivity extends BaseActivity {
                         for (int i = 0; i < myResponse.data.groupList.size(); i++) {
                             // isHot "1" marks a hot game. It gets "★" as its index char and the
                             // "热门游戏" heading.
-                            if (((GoodShelf5_GoodInfo) myResponse.data.groupList.get(i)).isHot.equals("1")) {
-                                GoodShelf5_GoodInfo goodInfo = (GoodShelf5_GoodInfo) myResponse.data.groupList.get(i);
+                            if (myResponse.data.groupList.get(i).isHot.equals("1")) {
+                                GoodShelf5_GoodInfo goodInfo = myResponse.data.groupList.get(i);
                                 goodInfo.firstPYChar = goodInfo.firstPYChar.toUpperCase();
                                 goodInfo.psFirst = "★";
                                 goodInfo.letter = "热门游戏";
@@ -191,7 +191,7 @@ public class GoodShelf3_ChooseProductActivity extends BaseActivity {
 
                                 hotDateList.add(goodInfo);
                             } else {
-                                normalDateList.add((GoodShelf5_GoodInfo) myResponse.data.groupList.get(i));
+                                normalDateList.add(myResponse.data.groupList.get(i));
                             }
                         }
 

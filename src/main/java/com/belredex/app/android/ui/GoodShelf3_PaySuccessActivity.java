@@ -394,11 +394,11 @@ public class GoodShelf3_PaySuccessActivity extends BaseActivity {
         if (!TextUtils.isEmpty(unitName) && unitName.equals("秒") && Integer.valueOf(s) >= 0 && Integer.valueOf(s) <= 60) {
             str = "将在<font color=\"#FF7902\">" + s + "</font>" + unitName + "内发货";
         } else if (!TextUtils.isEmpty(unitName) && unitName.equals("秒") && Integer.valueOf(s) > 60 && Integer.valueOf(s) <= 3600) {
-            str = "将在<font color=\"#FF7902\">" + (int) (Integer.valueOf(s) / 60) + "</font>分" +
+            str = "将在<font color=\"#FF7902\">" + (Integer.valueOf(s) / 60) + "</font>分" +
                     "<font color=\"#FF7902\">" + Integer.valueOf(s) % 60 + "</font>" + unitName + "内发货";
         } else if (!TextUtils.isEmpty(unitName) && unitName.equals("秒") && Integer.valueOf(s) > 3600 && Integer.valueOf(s) <= 86400) {
-            str = "将在<font color=\"#FF7902\">" + (int) (Integer.valueOf(s) / 3600) + "</font>小时" +
-                    "<font color=\"#FF7902\">" + (int) (Integer.valueOf(s) % 3600 / 60) + "</font>分内发货";
+            str = "将在<font color=\"#FF7902\">" + (Integer.valueOf(s) / 3600) + "</font>小时" +
+                    "<font color=\"#FF7902\">" + (Integer.valueOf(s) % 3600 / 60) + "</font>分内发货";
         } else if (!TextUtils.isEmpty(unitName) && unitName.equals("秒") && Integer.valueOf(s) > 86400) {
             str = "将在<font color=\"#FF7902\">" + 1 + "</font>天内发货";
         }

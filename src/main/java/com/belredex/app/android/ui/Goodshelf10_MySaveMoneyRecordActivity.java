@@ -157,7 +157,7 @@ public class Goodshelf10_MySaveMoneyRecordActivity extends BaseActivity {
 	@Override
 	protected void onDestroy() {
 		// 释放背景图片占用的内存
-		BitmapDrawable bd = (BitmapDrawable) (BitmapDrawable) iv_splash
+		BitmapDrawable bd = (BitmapDrawable) iv_splash
 				.getBackground();
 		// The background is detached and its callback cleared before the bitmap is recycled, so
 		// the view never draws a recycled bitmap.
