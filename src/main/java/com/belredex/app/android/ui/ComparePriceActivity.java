@@ -140,8 +140,7 @@ public class ComparePriceActivity extends BaseActivity implements View.OnClickLi
                 try {
                 	// Any exception is printed and turns into a null result, which onPostExecute
                 	// reports as a network error.
-                	ComparePriceQQResponse response = HttpReq.getHttpData(param, ComparePriceQQResponse.class, reqUri, monitorStr);
-                	return response;
+                	return HttpReq.getHttpData(param, ComparePriceQQResponse.class, reqUri, monitorStr);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}

@@ -304,9 +304,7 @@ public class DuiHuanDetailActivity extends BaseActivity implements View.OnClickL
         @Override
         protected AddOrderResponse doInBackground(String... params) {
             String goodsID = String.valueOf(params[0]);
-            AddOrderResponse result = FuluApi.addOder(DuiHuanDetailActivity.this, goodsID,"");
-
-            return result;
+            return FuluApi.addOder(DuiHuanDetailActivity.this, goodsID,"");
         }
 
         @Override
@@ -382,8 +380,7 @@ public class DuiHuanDetailActivity extends BaseActivity implements View.OnClickL
         @Override
         protected PTDetailResponse doInBackground(String... params) {
             // params[0] is the goodsId passed to execute().
-            PTDetailResponse result = FuluApi.GetPTGoodsDetail(DuiHuanDetailActivity.this, params[0]);
-            return result;
+            return FuluApi.GetPTGoodsDetail(DuiHuanDetailActivity.this, params[0]);
         }
 
         @Override

@@ -401,13 +401,12 @@ public class FeedBackActivity extends BaseActivity implements View.OnClickListen
 			}
 			// Type and contact ids go as their tags' string form, and the contact text goes even
 			// when the field is hidden.
-			BaseResponse response = FuluApi.feedBack(FeedBackActivity.this,
+			return FuluApi.feedBack(FeedBackActivity.this,
 					orderId, gameName,
 					"" + choiceTypeTextView.getTag(), feedBack.getText()
 							.toString(),
 					"" + choiceTypeContactTextView.getTag(), contactEdit
 							.getText().toString(), temp);
-			return response;
 		}
 
 	}

@@ -159,8 +159,7 @@ public class GameDetailBigImgActivity extends Activity implements ViewPager.OnPa
 		p.setAntiAlias(true);
 		// 画圆型
 		canvasTemp.drawCircle(pointWidth / 2, pointWidth / 2, pointWidth / 2, p);
-		Drawable drawable = new BitmapDrawable(newb);
-		return drawable;
+		return new BitmapDrawable(newb);
 	}
 
 	@Override
