@@ -77,9 +77,9 @@ public class ActivityWebActivity extends BaseActivity implements View.OnClickLis
                 }
             });
         }else {
-            String temp ="0";
+            String memberId ="0";
             try {
-                temp = DES3.decode(LoginUtil.getCurrentUid(this));
+                memberId = DES3.decode(LoginUtil.getCurrentUid(this));
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -88,10 +88,10 @@ public class ActivityWebActivity extends BaseActivity implements View.OnClickLis
              */
             URL = "";
             if(url.contains("?")) {
-                URL=url+"&MemberID="+temp+"&YzmKey="+LoginUtil.getCurrentKey(this)+"&Type="+id;
+                URL=url+"&MemberID="+memberId+"&YzmKey="+LoginUtil.getCurrentKey(this)+"&Type="+id;
 
             }else {
-                URL=url+"?MemberID="+temp+"&YzmKey="+LoginUtil.getCurrentKey(this)+"&Type="+id;
+                URL=url+"?MemberID="+memberId+"&YzmKey="+LoginUtil.getCurrentKey(this)+"&Type="+id;
             }
             if (trans!=null&&trans.equals("1")) {
                 URL = url;

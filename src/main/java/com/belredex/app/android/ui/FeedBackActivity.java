@@ -385,19 +385,19 @@ public class FeedBackActivity extends BaseActivity implements View.OnClickListen
 
 		@Override
 		protected BaseResponse doInBackground(String... params) {
-			// Channel code: "taobao" sends "3" for QQ, Sina or WeChat user types and "2"
+			// Order type by source: "taobao" sends "3" for QQ, Sina or WeChat user types and "2"
 			// otherwise. Every other source sends "1".
-			String temp = "1";
+			String orderType = "1";
 			if ("taobao".equalsIgnoreCase(from)) {
 				if ("TYPE_QQ".equalsIgnoreCase(userType)
 						|| "TYPE_SINA".equalsIgnoreCase(userType)
 						|| "TYPE_WX".equalsIgnoreCase(userType)) {
-					temp = "3";
+					orderType = "3";
 				} else {
-					temp = "2";
+					orderType = "2";
 				}
 			} else if ("jifen".equalsIgnoreCase(from)) {
-				temp = "1";
+				orderType = "1";
 			}
 			// Type and contact ids go as their tags' string form, and the contact text goes even
 			// when the field is hidden.
@@ -406,7 +406,7 @@ public class FeedBackActivity extends BaseActivity implements View.OnClickListen
 					"" + choiceTypeTextView.getTag(), feedBack.getText()
 							.toString(),
 					"" + choiceTypeContactTextView.getTag(), contactEdit
-							.getText().toString(), temp);
+							.getText().toString(), orderType);
 		}
 
 	}

@@ -110,11 +110,11 @@ public class FeedBackActivity2 extends BaseActivity implements View.OnClickListe
 
 		@Override
 		protected BaseResponse doInBackground(String... params) {
-		    String temp = "1";
+		    String orderType = "1";
 			// This reads the EditText from the background thread, not the string checked in
 			// onClick.
 			return FuluApi.feedBack(FeedBackActivity2.this, "0", "0", "23",
-					feedBack.getText().toString(), "0", "0",temp);
+					feedBack.getText().toString(), "0", "0",orderType);
 		}
 
 		// 关闭进度条
