@@ -210,33 +210,33 @@ public class GoodShelf3_PaySuccessActivity extends BaseActivity {
                 startActivity(intent_2);
                 break;
             case R.id.tv_fuli_btn:
-                Bundle _Bundle = new Bundle();
-                _Bundle.putInt("typeCode", 2);
-                _Bundle.putString("mid", LoginUtil.getMid(FuluApplication.getContext()));
-                _Bundle.putString("mkey", LoginUtil.getCurrentKey(FuluApplication.getContext()));
+                Bundle bundle = new Bundle();
+                bundle.putInt("typeCode", 2);
+                bundle.putString("mid", LoginUtil.getMid(FuluApplication.getContext()));
+                bundle.putString("mkey", LoginUtil.getCurrentKey(FuluApplication.getContext()));
                 // apiVer is "1" only for the alpha build config.
-                _Bundle.putString("apiVer", (Config.curVersion == Config.IS_ALPHA ? "1" : "0"));
-                ReactManager.startActivity(mContext, "WelFareReactNativeActivity", _Bundle);
+                bundle.putString("apiVer", (Config.curVersion == Config.IS_ALPHA ? "1" : "0"));
+                ReactManager.startActivity(mContext, "WelFareReactNativeActivity", bundle);
                 break;
             case R.id.tv_addtoaccountbox:
-                Intent _intent = new Intent();
-                _intent.setClass(mContext, AccountBox5_InsertAccountActivity.class);
+                Intent intent = new Intent();
+                intent.setClass(mContext, AccountBox5_InsertAccountActivity.class);
                 // The V12 response takes precedence. If it exists without serviceInfo, nothing
                 // opens, even when daiLianResponse has one.
                 if (response != null) {
                     if (response.data.serviceInfo != null) {
-                        _intent.putExtra("accountBoxId", response.data.serviceInfo.accountBoxId);
-                        _intent.putExtra("chargeAccount", response.data.ChargeAccount);
-                        _intent.putExtra("serviceInfo", response.data.serviceInfo);
-                        _intent.putExtra("remarkTips", response.data.serviceInfo.defaultBakValue);
-                        startActivity(_intent);
+                        intent.putExtra("accountBoxId", response.data.serviceInfo.accountBoxId);
+                        intent.putExtra("chargeAccount", response.data.ChargeAccount);
+                        intent.putExtra("serviceInfo", response.data.serviceInfo);
+                        intent.putExtra("remarkTips", response.data.serviceInfo.defaultBakValue);
+                        startActivity(intent);
                     }
                 } else if (daiLianResponse != null && daiLianResponse.data.serviceInfo != null) {
-                    _intent.putExtra("accountBoxId", daiLianResponse.data.serviceInfo.accountBoxId);
-                    _intent.putExtra("chargeAccount", daiLianResponse.data.ChargeAccount);
-                    _intent.putExtra("serviceInfo", daiLianResponse.data.serviceInfo);
-                    _intent.putExtra("remarkTips", daiLianResponse.data.serviceInfo.defaultBakValue);
-                    startActivity(_intent);
+                    intent.putExtra("accountBoxId", daiLianResponse.data.serviceInfo.accountBoxId);
+                    intent.putExtra("chargeAccount", daiLianResponse.data.ChargeAccount);
+                    intent.putExtra("serviceInfo", daiLianResponse.data.serviceInfo);
+                    intent.putExtra("remarkTips", daiLianResponse.data.serviceInfo.defaultBakValue);
+                    startActivity(intent);
                 }
                 break;
             case R.id.tv_btn_openapp:
@@ -355,8 +355,8 @@ public class GoodShelf3_PaySuccessActivity extends BaseActivity {
             // Fifteen days in milliseconds: 15 × 86,400,000 = 1,296,000,000. The product is
             // computed in int arithmetic, which stays below Integer.MAX_VALUE only up to about 24
             // days.
-            long _days = 15 * 24 * 60 * 60 * 1000;
-            if (System.currentTimeMillis() - latestCheckTime >= _days
+            long fifteenDays = 15 * 24 * 60 * 60 * 1000;
+            if (System.currentTimeMillis() - latestCheckTime >= fifteenDays
                     && !NotificationManagerCompat.from(this).areNotificationsEnabled()
                     ) {
                 CommDialogManager.CommDialogProperty commDialogProperty = new CommDialogManager().new CommDialogProperty();
@@ -384,22 +384,22 @@ public class GoodShelf3_PaySuccessActivity extends BaseActivity {
 
 
     /**
-     * Formats a remaining-time value s, which must be an integer string when unitName is 秒.
+     * Formats a remaining-time value timeCount, which must be an integer string when unitName is 秒.
      * Seconds are split into larger units: 45 stays "45秒", 125 becomes "2分5秒", and 3725 becomes
      * "1小时2分" with the leftover seconds dropped. Anything above 86400 becomes "1天". For other
-     * units, or a negative s, the text is plain with no highlight.
+     * units, or a negative timeCount, the text is plain with no highlight.
      */
-    private void setDynamicText(String s) {
-        String str = "将在" + s + unitName + "内发货";
-        if (!TextUtils.isEmpty(unitName) && unitName.equals("秒") && Integer.valueOf(s) >= 0 && Integer.valueOf(s) <= 60) {
-            str = "将在<font color=\"#FF7902\">" + s + "</font>" + unitName + "内发货";
-        } else if (!TextUtils.isEmpty(unitName) && unitName.equals("秒") && Integer.valueOf(s) > 60 && Integer.valueOf(s) <= 3600) {
-            str = "将在<font color=\"#FF7902\">" + (Integer.valueOf(s) / 60) + "</font>分" +
-                    "<font color=\"#FF7902\">" + Integer.valueOf(s) % 60 + "</font>" + unitName + "内发货";
-        } else if (!TextUtils.isEmpty(unitName) && unitName.equals("秒") && Integer.valueOf(s) > 3600 && Integer.valueOf(s) <= 86400) {
-            str = "将在<font color=\"#FF7902\">" + (Integer.valueOf(s) / 3600) + "</font>小时" +
-                    "<font color=\"#FF7902\">" + (Integer.valueOf(s) % 3600 / 60) + "</font>分内发货";
-        } else if (!TextUtils.isEmpty(unitName) && unitName.equals("秒") && Integer.valueOf(s) > 86400) {
+    private void setDynamicText(String timeCount) {
+        String str = "将在" + timeCount + unitName + "内发货";
+        if (!TextUtils.isEmpty(unitName) && unitName.equals("秒") && Integer.valueOf(timeCount) >= 0 && Integer.valueOf(timeCount) <= 60) {
+            str = "将在<font color=\"#FF7902\">" + timeCount + "</font>" + unitName + "内发货";
+        } else if (!TextUtils.isEmpty(unitName) && unitName.equals("秒") && Integer.valueOf(timeCount) > 60 && Integer.valueOf(timeCount) <= 3600) {
+            str = "将在<font color=\"#FF7902\">" + (Integer.valueOf(timeCount) / 60) + "</font>分" +
+                    "<font color=\"#FF7902\">" + Integer.valueOf(timeCount) % 60 + "</font>" + unitName + "内发货";
+        } else if (!TextUtils.isEmpty(unitName) && unitName.equals("秒") && Integer.valueOf(timeCount) > 3600 && Integer.valueOf(timeCount) <= 86400) {
+            str = "将在<font color=\"#FF7902\">" + (Integer.valueOf(timeCount) / 3600) + "</font>小时" +
+                    "<font color=\"#FF7902\">" + (Integer.valueOf(timeCount) % 3600 / 60) + "</font>分内发货";
+        } else if (!TextUtils.isEmpty(unitName) && unitName.equals("秒") && Integer.valueOf(timeCount) > 86400) {
             str = "将在<font color=\"#FF7902\">" + 1 + "</font>天内发货";
         }
         tv_orderstate.setText(Html.fromHtml(str));
@@ -476,21 +476,21 @@ public class GoodShelf3_PaySuccessActivity extends BaseActivity {
                         // The V12 body is Base64-encoded JSON.
                         String data = new String(Base64.decode(responseStr, Base64.DEFAULT));
                         Log.i("xinghe", "payDoneV5 responseJson:" + data);
-                        Gson _gson = new Gson();
-                        response = _gson.fromJson(data, GoodShelf5_PayDonev5Response.class);
+                        Gson gson = new Gson();
+                        response = gson.fromJson(data, GoodShelf5_PayDonev5Response.class);
                         if (response.code.equals("10000")
                                 && response.data != null) {
                             mMultiStateView.setViewState(MultiStateView.ViewState.CONTENT);
-                            GoodShelf5_PayDonev5Response.GoodShelf5_OrderState data2 = response.data;
-                            String type = data2.countdownUnit;
+                            GoodShelf5_PayDonev5Response.GoodShelf5_OrderState orderState = response.data;
+                            String type = orderState.countdownUnit;
                             // countdownUnit "1" is seconds, "2" is minutes and any other value is
                             // hours. Only the seconds unit drives a live countdown.
                             unitName = type.equals("1") ? "秒" : type.equals("2") ? "分钟" : "小时";
                             // Branch order decides the state shown. A group order wins over
                             // paySuccessMsg, which wins over the in-progress check and then the
                             // orderStatus checks.
-                            if ("1".equals(data2.shareBillData.isGroupOrder)) {//是拼单
-                                if ("1".equals(data2.shareBillData.isShowShareBill)) {
+                            if ("1".equals(orderState.shareBillData.isGroupOrder)) {//是拼单
+                                if ("1".equals(orderState.shareBillData.isShowShareBill)) {
                                     tv_btn_pindan.setVisibility(View.VISIBLE);
                                     iv_orderstate.setImageResource(R.drawable.gs3_orderstate0);
                                     tv_orderstate.setVisibility(View.GONE);
@@ -503,23 +503,23 @@ public class GoodShelf3_PaySuccessActivity extends BaseActivity {
                                     tv_orderstate.setVisibility(View.VISIBLE);
                                     tv_orderstate.setText("拼单完成");
                                 }
-                                displayJiangli(data2, 0);
+                                displayJiangli(orderState, 0);
 
-                            } else if (!TextUtils.isEmpty(data2.paySuccessMsg)) {
+                            } else if (!TextUtils.isEmpty(orderState.paySuccessMsg)) {
                                 iv_orderstate.setImageResource(R.drawable.gs3_orderstate1);
                                 tv_orderstate.setVisibility(View.GONE);
 
-                                if (!TextUtils.isEmpty(data2.appSchemeAndroid)) {
+                                if (!TextUtils.isEmpty(orderState.appSchemeAndroid)) {
                                     tv_btn_openapp.setVisibility(View.VISIBLE);
                                 }
-                                if (!TextUtils.isEmpty(data2.paySuccessMsg)) {
+                                if (!TextUtils.isEmpty(orderState.paySuccessMsg)) {
                                     tv_orderstate_tip.setVisibility(View.VISIBLE);
-                                    tv_orderstate_tip.setText(data2.paySuccessMsg);
+                                    tv_orderstate_tip.setText(orderState.paySuccessMsg);
                                 }
-                            } else if (data2.interfaceCode.equals("10000") && data2.rechargeType.equals("1")) {//正在交易
+                            } else if (orderState.interfaceCode.equals("10000") && orderState.rechargeType.equals("1")) {//正在交易
                                 // timeCount is parsed as a double and truncated, so "30.5" counts
                                 // down from 30.
-                                backNum = (int) Double.parseDouble(data2.timeCount);
+                                backNum = (int) Double.parseDouble(orderState.timeCount);
                                 if (type.equals("1")) {
                                     // Moves the first card fetch from tick 2 to tick 4. The rest
                                     // of the schedule is in cardRunnable.
@@ -528,34 +528,34 @@ public class GoodShelf3_PaySuccessActivity extends BaseActivity {
                                 } else {
                                     // For minute or hour units there is no live countdown. The raw
                                     // timeCount is shown once.
-                                    setDynamicText(data2.timeCount);
+                                    setDynamicText(orderState.timeCount);
                                 }
-                            } else if (data2.orderStatus.equals("11") || data2.orderStatus.equals("10") || data2.orderStatus.equals("0")) {
+                            } else if (orderState.orderStatus.equals("11") || orderState.orderStatus.equals("10") || orderState.orderStatus.equals("0")) {
                                 // backNum stays non-zero once the countdown starts. The repeated
                                 // polls made by runnable land here without posting runnable a
                                 // second time.
                                 if (backNum == 0) {
                                     // Here timeCount must be an integer string, unlike the double
                                     // parse in the in-progress branch.
-                                    backNum = Integer.parseInt(data2.timeCount);
+                                    backNum = Integer.parseInt(orderState.timeCount);
 
                                     if (type.equals("1")) {
                                         handler.postDelayed(runnable, 0);
                                     } else {
-                                        setDynamicText(data2.timeCount);
+                                        setDynamicText(orderState.timeCount);
 
                                     }
-                                    displayJiangli(data2, 0);
+                                    displayJiangli(orderState, 0);
                                 }
-                            } else if (data2.orderStatus.equals("22")) {//交易成功
+                            } else if (orderState.orderStatus.equals("22")) {//交易成功
                                 // Polling stops once the order reports success.
                                 handler.removeCallbacks(runnable);
                                 iv_orderstate.setImageResource(R.drawable.gs3_orderstate1);
                                 tv_orderstate.setText("交易成功，可在“首页-订单”查看订单详情");
-                                if (!TextUtils.isEmpty(data2.appSchemeAndroid)) {
+                                if (!TextUtils.isEmpty(orderState.appSchemeAndroid)) {
                                     tv_btn_openapp.setVisibility(View.VISIBLE);
                                 }
-                                displayJiangli(data2, 1);
+                                displayJiangli(orderState, 1);
                                 //获取活动信息
                                 bindActinfo();
 
@@ -565,30 +565,30 @@ public class GoodShelf3_PaySuccessActivity extends BaseActivity {
                                 handler.removeCallbacks(runnable);
                                 iv_orderstate.setImageResource(R.drawable.gs3_orderstate2);
                                 tv_orderstate.setText("充值失败");
-                                tv_orderstate_tip.setText(data2.remarks);
+                                tv_orderstate_tip.setText(orderState.remarks);
                                 tv_orderstate_tip.setVisibility(View.VISIBLE);
                             }
 
                             //处理折扣
-                            if (Double.parseDouble(data2.orderAmount) > Double.parseDouble(data2.actualAmount)) {
-                                tv_oldprice.setText("原价：" + data2.orderAmount + "元");
+                            if (Double.parseDouble(orderState.orderAmount) > Double.parseDouble(orderState.actualAmount)) {
+                                tv_oldprice.setText("原价：" + orderState.orderAmount + "元");
                                 tv_oldprice.setVisibility(View.VISIBLE);
                             }
                             // The free-for-host label needs all three group flags to be "1".
-                            if ("1".equals(data2.shareBillData.isShowShareBill) && "1".equals(data2.shareBillData.isFree) && "1".equals(data2.shareBillData.isSponsor)) {
+                            if ("1".equals(orderState.shareBillData.isShowShareBill) && "1".equals(orderState.shareBillData.isFree) && "1".equals(orderState.shareBillData.isSponsor)) {
                                 tv_newprice.setText("拼主免费");
                             } else {
-                                tv_newprice.setText(data2.actualAmount + "元");
+                                tv_newprice.setText(orderState.actualAmount + "元");
                             }
                             //显示商品信息与交易号
-                            GlideUtil.displayImage(mContext, data2.iconUrl, iv_good_icon, R.drawable.accountbox_default_header);
-                            tv_goodname.setText(data2.B2CGoodsName + " " + data2.B2CParName);
-                            tv_orderid.setText("订单：" + data2.flOrderID);
+                            GlideUtil.displayImage(mContext, orderState.iconUrl, iv_good_icon, R.drawable.accountbox_default_header);
+                            tv_goodname.setText(orderState.B2CGoodsName + " " + orderState.B2CParName);
+                            tv_orderid.setText("订单：" + orderState.flOrderID);
                             // rechargeType "1" and "5" never offer the account box, even when
                             // canAddAccountToBox is "0".
-                            if ("0".equals(data2.canAddAccountToBox) && !data2.rechargeType.equals("1") && !data2.rechargeType.equals("5")) {//可以加入百宝箱
+                            if ("0".equals(orderState.canAddAccountToBox) && !orderState.rechargeType.equals("1") && !orderState.rechargeType.equals("5")) {//可以加入百宝箱
                                 rl_addaccount.setVisibility(View.VISIBLE);
-                                text_account.setText(data2.ChargeAccount);
+                                text_account.setText(orderState.ChargeAccount);
                             }
                         } else {
                             mMultiStateView.setViewState(MultiStateView.ViewState.ERROR);
@@ -608,7 +608,7 @@ public class GoodShelf3_PaySuccessActivity extends BaseActivity {
     /**
      * 展示分享页面以及领取奖励
      */
-    private void displayJiangli(GoodShelf5_PayDonev5Response.GoodShelf5_OrderState data2, int type) {
+    private void displayJiangli(GoodShelf5_PayDonev5Response.GoodShelf5_OrderState orderState, int type) {
         if (response.data.shareStatus != null && response.data.shareStatus.equals("0")) {//0可分享
             String jiangliStr = "";
             // The share fields are read from response. For example, 50 points and 2 coupons give
@@ -650,32 +650,32 @@ public class GoodShelf3_PaySuccessActivity extends BaseActivity {
         // Each reward piece ends with "，" and the last one is cut before display. For example,
         // tbExp 5 and couponCount 1 give "天猫经验+5，优惠券1张".
         String fuliStr = "";
-        if ("true".equals(data2.fuliExists)) {
+        if ("true".equals(orderState.fuliExists)) {
             // 星河积分 appears only when interfaceCode is "10001".
-            if (!TextUtils.isEmpty(data2.rewardPoints) && !"0".equals(data2.rewardPoints) && "10001".equals(data2.interfaceCode)) {
-                String fulipoint = "星河积分+" + data2.rewardPoints + "，";
+            if (!TextUtils.isEmpty(orderState.rewardPoints) && !"0".equals(orderState.rewardPoints) && "10001".equals(orderState.interfaceCode)) {
+                String fulipoint = "星河积分+" + orderState.rewardPoints + "，";
                 fuliStr += fulipoint;
             }
-            if (data2.tbExp != 0) {
-                String fulipoint = "天猫经验+" + data2.tbExp + "，";
+            if (orderState.tbExp != 0) {
+                String fulipoint = "天猫经验+" + orderState.tbExp + "，";
                 fuliStr += fulipoint;
             }
-            if (!TextUtils.isEmpty(data2.tbPoints) && !"0".equals(data2.tbPoints) && !"0.00".equals(data2.tbPoints)) {
-                String fulipoint = "天猫积分+" + data2.tbPoints + "，";
+            if (!TextUtils.isEmpty(orderState.tbPoints) && !"0".equals(orderState.tbPoints) && !"0.00".equals(orderState.tbPoints)) {
+                String fulipoint = "天猫积分+" + orderState.tbPoints + "，";
                 fuliStr += fulipoint;
             }
-            if (data2.cashBackAmount != 0) {
-                String fulipoint = "返现+" + data2.cashBackAmount + "，";
+            if (orderState.cashBackAmount != 0) {
+                String fulipoint = "返现+" + orderState.cashBackAmount + "，";
                 fuliStr += fulipoint;
             }
-            if (!TextUtils.isEmpty(data2.memberExp) && !"0".equals(data2.memberExp) && !"null".equals(data2.memberExp)) {
-                String fulipoint = "成长值+" + data2.memberExp + "，";
+            if (!TextUtils.isEmpty(orderState.memberExp) && !"0".equals(orderState.memberExp) && !"null".equals(orderState.memberExp)) {
+                String fulipoint = "成长值+" + orderState.memberExp + "，";
                 fuliStr += fulipoint;
             }
         }
         // Coupons are counted even when fuliExists is not "true".
-        if (!TextUtils.isEmpty(data2.couponCount) && !"0".equals(data2.couponCount) && !"null".equals(data2.couponCount)) {
-            String fulipoint = "优惠券" + data2.couponCount + "张，";
+        if (!TextUtils.isEmpty(orderState.couponCount) && !"0".equals(orderState.couponCount) && !"null".equals(orderState.couponCount)) {
+            String fulipoint = "优惠券" + orderState.couponCount + "张，";
             fuliStr += fulipoint;
         }
 
@@ -826,8 +826,8 @@ public class GoodShelf3_PaySuccessActivity extends BaseActivity {
                                         CommToast.showToast(FuluApplication.getContext(), "请求失败");
                                     } else {
                                         String data = new String(Base64.decode(responseStr, Base64.DEFAULT));
-                                        Gson _Gson = new Gson();
-                                        BaseH5Response baseResponse = _Gson.fromJson(data, BaseH5Response.class);
+                                        Gson gson = new Gson();
+                                        BaseH5Response baseResponse = gson.fromJson(data, BaseH5Response.class);
                                         Log.i("test", response.code);
                                         if (baseResponse.code.equals("10000")) {
                                             // Success is shown only when the server accepts the
@@ -876,12 +876,12 @@ public class GoodShelf3_PaySuccessActivity extends BaseActivity {
             oCookie = BaseHttpManager.replaceBlank(oCookie);
             String split = "\",\"";
             ArrayList<String> list = new ArrayList<>();
-            String[] _split = oCookie.split(split);
-            for (int i = 0; i < _split.length; i++) {
-                String[] _split2 = _split[i].split(";");
-                if (!list.contains(_split2[0])) {
-                    data += _split2[0] + ";";
-                    list.add(_split2[0]);
+            String[] cookies = oCookie.split(split);
+            for (int i = 0; i < cookies.length; i++) {
+                String[] cookieParts = cookies[i].split(";");
+                if (!list.contains(cookieParts[0])) {
+                    data += cookieParts[0] + ";";
+                    list.add(cookieParts[0]);
                 }
             }
             // Drops the trailing ';'.
@@ -1052,14 +1052,14 @@ public class GoodShelf3_PaySuccessActivity extends BaseActivity {
                         EventBus.getDefault().post(eventBus);
 
                     } else {
-                        Bundle _Bundle = new Bundle();
-                        ReactManager.putParameter(_Bundle);
-                        _Bundle.putInt("templateCode", Integer.valueOf(actinfo.templateCode));
-                        _Bundle.putString("activityId", actinfo.id);
-                        _Bundle.putString("commentCount", actinfo.commentCount == null ? "0" : actinfo.commentCount);
+                        Bundle bundle = new Bundle();
+                        ReactManager.putParameter(bundle);
+                        bundle.putInt("templateCode", Integer.valueOf(actinfo.templateCode));
+                        bundle.putString("activityId", actinfo.id);
+                        bundle.putString("commentCount", actinfo.commentCount == null ? "0" : actinfo.commentCount);
                         // Passes whether a Taobao cookie is present, as 1 or 0.
-                        _Bundle.putInt("isTmallAuthorization", FuluSdkManager.checkTaoBaoCooie() ? 1 : 0);
-                        ReactManager.startActivity(mContext, "AppActivityReactNativeActivity", _Bundle);
+                        bundle.putInt("isTmallAuthorization", FuluSdkManager.checkTaoBaoCooie() ? 1 : 0);
+                        ReactManager.startActivity(mContext, "AppActivityReactNativeActivity", bundle);
                     }
                 }
             });
