@@ -343,9 +343,9 @@ public class AliWangWangIMActivity extends BaseActivity {
 			cookieManager.removeSessionCookie();
 		}
 		sessionCookiesRemoved = false;
-		String[] k1 = value.split(";");
-		for (String type : k1) {
-			cookieManager.setCookie(".taobao.com", type);
+		String[] cookiePairs = value.split(";");
+		for (String cookiePair : cookiePairs) {
+			cookieManager.setCookie(".taobao.com", cookiePair);
 		}
 		// SDK cookies are set after the fixed pairs, each as "name = value".
 		for (Map.Entry<String, String> entry : map.entrySet()) {
