@@ -66,7 +66,7 @@ public class GameCenterListActivity extends BaseActivity implements AbsListView.
     private View footView;          // 列表足部布局
     MultiStateView mMultiStateView;
     int mScreenWidth;                   // 手机屏幕宽度
-    int tempHeight;                   // 列表图片应有的高度
+    int imageHeight;                   // 列表图片应有的高度
     List<GameDetailInfo> list = new ArrayList<>();    // 列表数据集合
     Map<String, Integer> installPackages = new HashMap<>(); // 已安装游戏集合
 
@@ -171,7 +171,7 @@ public class GameCenterListActivity extends BaseActivity implements AbsListView.
         float ratio = 0.4722222F;
         // The cast truncates. A width of 1080 px gives 509, not 510, since the product is just
         // under 510.
-        tempHeight = (int) (mScreenWidth * ratio);
+        imageHeight = (int) (mScreenWidth * ratio);
     }
 
     public void getGameList() {
@@ -406,7 +406,7 @@ public class GameCenterListActivity extends BaseActivity implements AbsListView.
                 item_btn = (TextProgressBar) view.findViewById(R.id.item_btn);
                 item_img = (ImageView) view.findViewById(R.id.item_img);
                 ViewGroup.LayoutParams params = item_img.getLayoutParams();
-                params.height = tempHeight;
+                params.height = imageHeight;
                 item_img.setLayoutParams(params);
 
                 item_des = (TextView) view.findViewById(R.id.item_des);
@@ -715,7 +715,7 @@ public class GameCenterListActivity extends BaseActivity implements AbsListView.
      * 列表滚动监听
      */
     @Override
-    public void onScroll(AbsListView absListView, int i, int i1, int i2) {
+    public void onScroll(AbsListView absListView, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
     }
 
 
