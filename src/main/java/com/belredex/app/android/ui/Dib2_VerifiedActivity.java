@@ -281,17 +281,17 @@ public class Dib2_VerifiedActivity extends HighBaseActivity implements View.OnCl
         switch (v.getId())
         {
             case R.id.tv_tip1:
-                Intent i1 = new Intent(this, Dib2_PictureCaseActivity.class);
+                Intent cardCaseIntent = new Intent(this, Dib2_PictureCaseActivity.class);
                 // isHandHeld picks the example page: tip1 shows the plain card sides, tip2 the
                 // handheld photos.
-                i1.putExtra("isHandHeld", false);
-                startActivity(i1);
+                cardCaseIntent.putExtra("isHandHeld", false);
+                startActivity(cardCaseIntent);
                 break;
 
             case R.id.tv_tip2:
-                Intent i2 = new Intent(this, Dib2_PictureCaseActivity.class);
-                i2.putExtra("isHandHeld", true);
-                startActivity(i2);
+                Intent handHeldCaseIntent = new Intent(this, Dib2_PictureCaseActivity.class);
+                handHeldCaseIntent.putExtra("isHandHeld", true);
+                startActivity(handHeldCaseIntent);
                 break;
         }
     }
