@@ -1157,10 +1157,10 @@ public class AccountBox5_InsertAccountActivity extends BaseActivity {
 					public void onSuccess(String response) {
 						String responseJson = new String(Base64.decode(response, Base64.DEFAULT));
 						Log.i("test", "检查号码是否添加："+responseJson);
-						AccountBox1_AddAccountResponse response2 = new Gson().fromJson(responseJson, AccountBox1_AddAccountResponse.class);
-						if (response2.code.equals("10000")) {
-							if ("0".equals(response2.data.resultCode)) {
-								CommToast.showToast(mContext, response2.data.resultMsg);
+						AccountBox1_AddAccountResponse addAccountResponse = new Gson().fromJson(responseJson, AccountBox1_AddAccountResponse.class);
+						if (addAccountResponse.code.equals("10000")) {
+							if ("0".equals(addAccountResponse.data.resultCode)) {
+								CommToast.showToast(mContext, addAccountResponse.data.resultMsg);
 							} else {
 								addAccountToBox(supplier);
 							}

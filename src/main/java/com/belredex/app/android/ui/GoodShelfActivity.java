@@ -524,8 +524,8 @@ public class GoodShelfActivity extends BaseActivity implements OnClickListener{
                                 public void onSuccess(String result) {
                                     // This reply is decoded with the app's own Base64 class,
                                     // unlike the shelf replies, which use android.util.Base64.
-                                    String result1 = new String(Base64.decode(result));
-                                    final QQInfoResponse obj = new Gson().fromJson(result1, QQInfoResponse.class);
+                                    String resultJson = new String(Base64.decode(result));
+                                    final QQInfoResponse obj = new Gson().fromJson(resultJson, QQInfoResponse.class);
                                     if (obj != null) {
                                         // Lookups fire on every change once the text passes five
                                         // characters, so replies for shorter prefixes can arrive
@@ -1619,8 +1619,8 @@ public class GoodShelfActivity extends BaseActivity implements OnClickListener{
 
                 @Override
                 public void onSuccess(String result) {
-                    String result1 = new String(Base64.decode(result));
-                    QQInfoResponse obj = new Gson().fromJson(result1, QQInfoResponse.class);
+                    String resultJson = new String(Base64.decode(result));
+                    QQInfoResponse obj = new Gson().fromJson(resultJson, QQInfoResponse.class);
                     if (obj != null) {
                         currentQQInfo = obj.data;
                         bindQQInfo();
