@@ -277,12 +277,12 @@ public class GoodShelf3_PhoneBroadActivity extends BaseActivity implements
     private void verificationCode(String code) {
         HomeManager.verificationCode(code,new AsyncTaskCommManager.CallBack() {
             @Override
-            public void onSuccess(String t) {
-                if (TextUtils.isEmpty(t)) {
+            public void onSuccess(String result) {
+                if (TextUtils.isEmpty(result)) {
                     CommToast.getInstance().showToast(FuluApplication.getContext(), "请求失败");
                 } else {
-                    Log.i("==PhoneBroad==", "请求信息:" + t);
-                    mResponse = new Gson().fromJson(t, CodeResponse.class);
+                    Log.i("==PhoneBroad==", "请求信息:" + result);
+                    mResponse = new Gson().fromJson(result, CodeResponse.class);
                     // Only result code "10000" with data enables next and hides the keyboard. Any
                     // other code shows the server message inline.
                     if (mResponse != null && "10000".equals(mResponse.code)) {
@@ -315,14 +315,14 @@ public class GoodShelf3_PhoneBroadActivity extends BaseActivity implements
         HomeManager.getOperator(type,new AsyncTaskCommManager.CallBack() {
 
             @Override
-            public void onSuccess(String t) {
-                if (TextUtils.isEmpty(t)) {
+            public void onSuccess(String result) {
+                if (TextUtils.isEmpty(result)) {
                     CommToast.getInstance().showToast(FuluApplication.getContext(), "请求失败");
                 } else {
                     mMultiStateView.setViewState(MultiStateView.ViewState.CONTENT);
                     // The operator response body is Base64-encoded JSON and must be decoded before
                     // parsing.
-                    String resultDecode = new String(Base64.decode(t));
+                    String resultDecode = new String(Base64.decode(result));
                     Log.i("==PhoneBroad==", "请求信息:" + resultDecode);
                     OperatorResponse response = new Gson().fromJson(resultDecode, OperatorResponse.class);
                     if (response != null && "10000".equals(response.code)) {
