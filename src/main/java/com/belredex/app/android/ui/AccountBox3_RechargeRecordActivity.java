@@ -114,9 +114,9 @@ public class AccountBox3_RechargeRecordActivity extends BaseActivity {
         // The bar chart is given twelve 66dp slots, one per month, so it is wider than the screen
         // and scrolls inside barchart_scroll. At density 2 that is 132px × 12 = 1584px wide and
         // 272px high.
-        int w = Util.dip2px(context, 66);
-        int Width = w * 12;
-        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(Width, Util.dip2px(context, 136));
+        int slotWidth = Util.dip2px(context, 66);
+        int chartWidth = slotWidth * 12;
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(chartWidth, Util.dip2px(context, 136));
         barchartview.setLayoutParams(params);
         barchartview.setOnTouchListener(onBarViewTouch);
 
@@ -254,11 +254,11 @@ public class AccountBox3_RechargeRecordActivity extends BaseActivity {
             // The scroll runs 500 ms after binding instead of at once.
             handler.postDelayed(new Runnable() {
                 public void run() {
-                    // Date.getMonth() is zero-based, so month runs 1..12. x is then the right edge
+                    // Date.getMonth() is zero-based, so month runs 1..12. monthRight is then the right edge
                     // of the current month's slot.
                     int month = new Date().getMonth() + 1;
-                    int w = Util.dip2px(context, 66);
-                    int x = w * month;
+                    int slotWidth = Util.dip2px(context, 66);
+                    int monthRight = slotWidth * month;
                     int a = Util.dip2px(context, 18);
                     int b = Util.dip2px(context, 15);
                     int width = getResources().getDisplayMetrics().widthPixels;
@@ -267,7 +267,7 @@ public class AccountBox3_RechargeRecordActivity extends BaseActivity {
                     // offsets, up with the right edge of the screen. At density 2 in June on a
                     // 1080px screen: 792 + 36 + 30 − 1080 = −222. HorizontalScrollView clamps that
                     // to 0, so early months leave the chart at its start.
-                    barchart_scroll.scrollTo(x + a + b - width, 0);
+                    barchart_scroll.scrollTo(monthRight + a + b - width, 0);
                 }
             }, 500);
         } else {
