@@ -140,67 +140,67 @@ public class GuaguaActivity extends BaseActivity implements OnClickListener {
                             ScratchCard scratchcard = tempList.get(i);
                             if (scratchcard != null && "青铜刮刮卡".equalsIgnoreCase(scratchcard.ScratchCardName)) {
                                 String times = scratchcard.Times;
-                                int t = 0;
+                                int timesCount = 0;
                                 // A Times value that is empty or not all digits is shown as 0.
                                 if (!TextUtils.isEmpty(times) && TextUtils.isDigitsOnly(times)) {
-                                    t = Integer.parseInt(times);
+                                    timesCount = Integer.parseInt(times);
                                 }
-                                if (t > 0) {
+                                if (timesCount > 0) {
                                     tongRL.setBackgroundResource(R.drawable.guaguaka_card_empty_bg);
                                     // Padding is set again after every background change because
                                     // setting a background resource can replace the view's padding
                                     // with the drawable's.
                                     tongRL.setPadding(padding, padding, padding, padding);
-                                    tongAmount.setText(t + "");
+                                    tongAmount.setText(timesCount + "");
                                 } else {
                                     tongRL.setBackgroundResource(R.drawable.guaguaka_card_bg);
                                     tongRL.setPadding(padding, padding, padding, padding);
-                                    tongAmount.setText(t + "");
+                                    tongAmount.setText(timesCount + "");
                                 }
                             } else if (scratchcard != null && "白银刮刮卡".equalsIgnoreCase(scratchcard.ScratchCardName)) {
                                 String times = scratchcard.Times;
-                                int t = 0;
+                                int timesCount = 0;
                                 if (!TextUtils.isEmpty(times) && TextUtils.isDigitsOnly(times)) {
-                                    t = Integer.parseInt(times);
+                                    timesCount = Integer.parseInt(times);
                                 }
-                                if (t > 0) {
+                                if (timesCount > 0) {
                                     yinRL.setBackgroundResource(R.drawable.guaguaka_card_empty_bg);
                                     yinRL.setPadding(padding, padding, padding, padding);
-                                    yinAmount.setText(t + "");
+                                    yinAmount.setText(timesCount + "");
                                 } else {
                                     yinRL.setBackgroundResource(R.drawable.guaguaka_card_bg);
                                     yinRL.setPadding(padding, padding, padding, padding);
-                                    yinAmount.setText(t + "");
+                                    yinAmount.setText(timesCount + "");
                                 }
                             } else if (scratchcard != null && "黄金刮刮卡".equalsIgnoreCase(scratchcard.ScratchCardName)) {
                                 String times = scratchcard.Times;
-                                int t = 0;
+                                int timesCount = 0;
                                 if (!TextUtils.isEmpty(times) && TextUtils.isDigitsOnly(times)) {
-                                    t = Integer.parseInt(times);
+                                    timesCount = Integer.parseInt(times);
                                 }
-                                if (t > 0) {
+                                if (timesCount > 0) {
                                     jinRL.setBackgroundResource(R.drawable.guaguaka_card_empty_bg);
                                     jinRL.setPadding(padding, padding, padding, padding);
-                                    jinAmount.setText(t + "");
+                                    jinAmount.setText(timesCount + "");
                                 } else {
                                     jinRL.setBackgroundResource(R.drawable.guaguaka_card_bg);
                                     jinRL.setPadding(padding, padding, padding, padding);
-                                    jinAmount.setText(t + "");
+                                    jinAmount.setText(timesCount + "");
                                 }
                             } else if (scratchcard != null && "黑钻刮刮卡".equalsIgnoreCase(scratchcard.ScratchCardName)) {
                                 String times = scratchcard.Times;
-                                int t = 0;
+                                int timesCount = 0;
                                 if (!TextUtils.isEmpty(times) && TextUtils.isDigitsOnly(times)) {
-                                    t = Integer.parseInt(times);
+                                    timesCount = Integer.parseInt(times);
                                 }
-                                if (t > 0) {
+                                if (timesCount > 0) {
                                     zhanRL.setBackgroundResource(R.drawable.guaguaka_card_empty_bg);
                                     zhanRL.setPadding(padding, padding, padding, padding);
-                                    zhanAmount.setText(t + "");
+                                    zhanAmount.setText(timesCount + "");
                                 } else {
                                     zhanRL.setBackgroundResource(R.drawable.guaguaka_card_bg);
                                     zhanRL.setPadding(padding, padding, padding, padding);
-                                    zhanAmount.setText(t + "");
+                                    zhanAmount.setText(timesCount + "");
                                 }
                             }
                         }
