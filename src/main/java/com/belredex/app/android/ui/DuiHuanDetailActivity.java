@@ -261,11 +261,11 @@ public class DuiHuanDetailActivity extends BaseActivity implements View.OnClickL
             hideProgress();
             if (result != null) {
                 if ("0".equals(result.status)) {
-                    Intent rezult = new Intent(DuiHuanDetailActivity.this, JiFenResultActivity.class);
-                    rezult.putExtra("result", "success");
-                    rezult.putExtra("orderId", result.OrderID);
-                    rezult.putExtra("from", "li");
-                    startActivity(rezult);
+                    Intent resultIntent = new Intent(DuiHuanDetailActivity.this, JiFenResultActivity.class);
+                    resultIntent.putExtra("result", "success");
+                    resultIntent.putExtra("orderId", result.OrderID);
+                    resultIntent.putExtra("from", "li");
+                    startActivity(resultIntent);
                 }
                 else if ("93".equals(result.status)) {
                     LoginUtil.resetLogin();
@@ -273,10 +273,10 @@ public class DuiHuanDetailActivity extends BaseActivity implements View.OnClickL
                     CommToast.getInstance();
                     CommToast.showToast(FuluApplication.getContext(), "账号在其他设备登录，请重新登录！");
 
-                    Intent rezult = new Intent(DuiHuanDetailActivity.this, JiFenResultActivity.class);
-                    rezult.putExtra("result", "fail");
-                    rezult.putExtra("from", "li");
-                    startActivity(rezult);
+                    Intent resultIntent = new Intent(DuiHuanDetailActivity.this, JiFenResultActivity.class);
+                    resultIntent.putExtra("result", "fail");
+                    resultIntent.putExtra("from", "li");
+                    startActivity(resultIntent);
                 } else {
                     if (!TextUtils.isEmpty(result.msg)) {
                         CommToast.getInstance();
@@ -284,19 +284,19 @@ public class DuiHuanDetailActivity extends BaseActivity implements View.OnClickL
 
                     }
                     else {
-                        Intent rezult = new Intent(DuiHuanDetailActivity.this, JiFenResultActivity.class);
-                        rezult.putExtra("result", "fail");
-                        rezult.putExtra("from", "li");
-                        startActivity(rezult);
+                        Intent resultIntent = new Intent(DuiHuanDetailActivity.this, JiFenResultActivity.class);
+                        resultIntent.putExtra("result", "fail");
+                        resultIntent.putExtra("from", "li");
+                        startActivity(resultIntent);
 
                     }
                 }
             }
             else {
-                Intent rezult = new Intent(DuiHuanDetailActivity.this, JiFenResultActivity.class);
-                rezult.putExtra("result", "fail");
-                rezult.putExtra("from", "li");
-                startActivity(rezult);
+                Intent resultIntent = new Intent(DuiHuanDetailActivity.this, JiFenResultActivity.class);
+                resultIntent.putExtra("result", "fail");
+                resultIntent.putExtra("from", "li");
+                startActivity(resultIntent);
 
             }
         }

@@ -346,12 +346,12 @@ public class GameCenterListActivity extends BaseActivity implements AbsListView.
             holder.item_des.setText(gameInfo.gameTitleContent);
 
             String imgUrl = gameInfo.gameCg;
-            String tagUtr = (String) holder.item_img.getTag();
+            String tagUrl = (String) holder.item_img.getTag();
 
             // The tag holds the URL last requested for this ImageView. A recycled view is reloaded
             // only when the URL changes, and it shows the placeholder first so the previous game's
             // image doesn't linger.
-            if (TextUtils.isEmpty(tagUtr) || !tagUtr.equals(imgUrl)) {
+            if (TextUtils.isEmpty(tagUrl) || !tagUrl.equals(imgUrl)) {
                 holder.item_img.setImageResource(R.drawable.act_default);
                 ImageLoader.getInstance().displayImage(imgUrl,
                         holder.item_img, options);
