@@ -337,9 +337,9 @@ public class Goodshelf11_ScanQRCodeActivity extends BaseActivity {
 							intent.putExtra("openid", response.data.openId);
 							intent.putExtra("accessToken", response.data.accessToken);
 							intent.putExtra("account", response.data.account);
-							// -1 is Activity.RESULT_OK. The caller reads "type" to know whether
+							// The caller reads "type" to know whether
 							// openid/accessToken or skey/uin were sent.
-							setResult(-1, intent);
+							setResult(RESULT_OK, intent);
 							finish();
 						} else {
 							CommToast.showToast(mContext, "系统检测到未授权，请先授权");
@@ -352,7 +352,7 @@ public class Goodshelf11_ScanQRCodeActivity extends BaseActivity {
 							intent.putExtra("skey", response.data.skey);
 							intent.putExtra("uin", response.data.uin);
 							intent.putExtra("account", response.data.account);
-							setResult(-1, intent);
+							setResult(RESULT_OK, intent);
 							finish();
 						} else {
 							CommToast.showToast(mContext, "系统检测到未授权，请先授权");
