@@ -296,8 +296,7 @@ public class GameMobActivity extends BaseActivity implements View.OnClickListene
 				androidButton.setSelected(false);
 				iphoneText.setSelected(true);
 				androidText.setSelected(false);
-				// The argument is the page index and matches TAG_IPHONE/TAG_ANDROID.
-				updateTabChange(0);
+				updateTabChange(TAG_IPHONE);
 				if(iphoneListFragment != null){
 					getSupportFragmentManager().beginTransaction()
 							.replace(R.id.menu_frame, iphoneListFragment)
@@ -318,7 +317,7 @@ public class GameMobActivity extends BaseActivity implements View.OnClickListene
 				androidButton.setSelected(true);
 				iphoneText.setSelected(false);
 				androidText.setSelected(true);
-				updateTabChange(1);
+				updateTabChange(TAG_ANDROID);
 				if(androidListFragment != null){
 					getSupportFragmentManager().beginTransaction()
 							.replace(R.id.menu_frame, androidListFragment)
@@ -361,14 +360,14 @@ public class GameMobActivity extends BaseActivity implements View.OnClickListene
 
 	@Override
 	public void onGameSelected(String game_id, String game_name) {
-		// The menu is toggled before the chosen game is passed to the iphone page at index 0.
+		// The menu is toggled before the chosen game is passed to the iphone page.
 		slidingMenu.toggle();
-		((ChongZhiGameMobIphoneFragment) fragments[0]).choiceGameResult(game_id, game_name);
+		((ChongZhiGameMobIphoneFragment) fragments[TAG_IPHONE]).choiceGameResult(game_id, game_name);
 	}
 
 	@Override
 	public void onGameAndroidSelected(String game_id, String game_name) {
 		slidingMenu.toggle();
-		((ChongZhiGameMobAndroidFragment) fragments[1]).choiceGameAndroidResult(game_id, game_name);
+		((ChongZhiGameMobAndroidFragment) fragments[TAG_ANDROID]).choiceGameAndroidResult(game_id, game_name);
 	}
 }
