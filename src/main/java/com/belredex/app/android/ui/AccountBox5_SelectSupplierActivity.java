@@ -408,7 +408,7 @@ public class AccountBox5_SelectSupplierActivity extends BaseActivity {
      */
     @Override
     public boolean onKeyDown(int keyCode , KeyEvent event){
-        boolean isNoandle = false;
+        boolean handled = false;
         if(keyCode==KeyEvent.KEYCODE_BACK){
             Log.i("fulu","KEYCODE_BACK...");
             if(mDialog!=null) {
@@ -417,18 +417,18 @@ public class AccountBox5_SelectSupplierActivity extends BaseActivity {
                     mDialog = null;
 
                 } else {
-                    isNoandle = super.onKeyDown(keyCode, event);
+                    handled = super.onKeyDown(keyCode, event);
                 }
             }else{
-                isNoandle = super.onKeyDown(keyCode,event);
+                handled = super.onKeyDown(keyCode,event);
             }
 
 
         }else{
-            isNoandle= super.onKeyDown(keyCode,event);
+            handled= super.onKeyDown(keyCode,event);
         }
 
-        return isNoandle;
+        return handled;
     }
 
 }
