@@ -21,7 +21,7 @@ import com.zcw.togglebutton.ToggleButton;
  */
 public class AboutActivity extends BaseActivity implements View.OnClickListener {
     private TextView productIntro, serviceTeam;
-    private TextView visionName;
+    private TextView versionNameView;
     private String curVersionName = "";
     private int curVersionCode;
 
@@ -46,7 +46,7 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener 
 
         productIntro = (TextView) findViewById(R.id.product_intro);
         serviceTeam = (TextView) findViewById(R.id.service_term);
-        visionName = (TextView) this.findViewById(R.id.vision_name);
+        versionNameView = (TextView) this.findViewById(R.id.vision_name);
         rl_welcome = findViewById(R.id.rl_welcome);//欢迎页面
         rl_contact = findViewById(R.id.rl_contact);//联系我们
         rl_introduce = findViewById(R.id.rl_introduce);//介绍
@@ -80,7 +80,7 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener 
         }
         // Example: with version name 2.4 and channel 123, the label ends ".2.4-123". With channel
         // 30000 it ends ".2.4".
-        visionName.setText("FLCZ-AND_" + Config.getVersionTypeName() + "."
+        versionNameView.setText("FLCZ-AND_" + Config.getVersionTypeName() + "."
                 + curVersionName + channelID);
 
 

@@ -200,12 +200,12 @@ public class AccountBox3_RechargeRecordActivity extends BaseActivity {
                 // The ranking is used directly as the progress value, so it is read as a
                 // whole-number percent. A value that does not parse is ignored and leaves the text
                 // unchanged.
-                int pecent = Integer.parseInt(response.data.countryRanking);
-                if(pecent==0){
+                int percent = Integer.parseInt(response.data.countryRanking);
+                if(percent==0){
                     tv_quanguo.setText("暂无排行");
                 }else{
-                    accountbox3_pb_quanguo.setProgress(pecent);
-                    tv_quanguo.setText(Html.fromHtml("<font><font color='#939393'>在</font><font color='#ff940a'>全国</font></font><font color='#939393'>，您已超越</font><font color='#ff940a'>" + pecent + "%</font><font color='#939393'>的"+alis+"账号</font>"));
+                    accountbox3_pb_quanguo.setProgress(percent);
+                    tv_quanguo.setText(Html.fromHtml("<font><font color='#939393'>在</font><font color='#ff940a'>全国</font></font><font color='#939393'>，您已超越</font><font color='#ff940a'>" + percent + "%</font><font color='#939393'>的"+alis+"账号</font>"));
                 }
             } catch (Exception e) {
 
@@ -216,12 +216,12 @@ public class AccountBox3_RechargeRecordActivity extends BaseActivity {
                 if(TextUtils.isEmpty(response.data.regionName)){
                     tv_diqu.setText(Html.fromHtml("<font color='#939393'>获取归属地信息失败</font>"));
                 }else{
-                    int pecent = Integer.parseInt(response.data.regionRanking);
-                    if(pecent==0){
+                    int percent = Integer.parseInt(response.data.regionRanking);
+                    if(percent==0){
                         tv_diqu.setText("暂无排行");
                     }else{
-                        accountbox3_pb_diqu.setProgress(pecent);
-                        tv_diqu.setText(Html.fromHtml("<font><font color='#939393'>在</font><font color='#ff940a'>" + response.data.regionName + "</font><font color='#939393'>，您已超越</font><font color='#ff940a'>" + pecent + "%</font><font color='#939393'>的"+alis+"账号</font></font>"));
+                        accountbox3_pb_diqu.setProgress(percent);
+                        tv_diqu.setText(Html.fromHtml("<font><font color='#939393'>在</font><font color='#ff940a'>" + response.data.regionName + "</font><font color='#939393'>，您已超越</font><font color='#ff940a'>" + percent + "%</font><font color='#939393'>的"+alis+"账号</font></font>"));
                     }
                 }
             } catch (Exception e) {

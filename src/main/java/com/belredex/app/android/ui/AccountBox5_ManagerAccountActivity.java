@@ -165,7 +165,7 @@ public class AccountBox5_ManagerAccountActivity extends BaseActivity {
         }
     };
 
-    boolean loginSuccuss = false;
+    boolean loginSuccess = false;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -1384,7 +1384,7 @@ public class AccountBox5_ManagerAccountActivity extends BaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
             case 0: {//从登录授权页返回
-                loginSuccuss = true;
+                loginSuccess = true;
                 bindAccountInfo();
                 break;
             }
