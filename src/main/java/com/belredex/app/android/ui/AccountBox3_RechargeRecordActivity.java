@@ -59,7 +59,7 @@ public class AccountBox3_RechargeRecordActivity extends BaseActivity {
     AccountBoxGetStatisticsInfoResponce response;
     MultiStateView mMultiStateView;
     Handler handler = new Handler();
-    public String chargeAccountId,accountBoxId,alis;
+    public String chargeAccountId,accountBoxId,alias;
 
     ProgressBar accountbox3_pb_quanguo,accountbox3_pb_diqu;
     TextView tv_quanguo,tv_diqu;
@@ -73,7 +73,7 @@ public class AccountBox3_RechargeRecordActivity extends BaseActivity {
 
         chargeAccountId = this.getIntent().getStringExtra("chargeAccountId");
         accountBoxId = this.getIntent().getStringExtra("accountBoxId");
-        alis = this.getIntent().getStringExtra("alis");
+        alias = this.getIntent().getStringExtra("alis");
         Log.i("test", "chargeAccountId:" + chargeAccountId+" accountBoxId:"+accountBoxId);
 
         setMidTitle("消费统计");
@@ -205,7 +205,7 @@ public class AccountBox3_RechargeRecordActivity extends BaseActivity {
                     tv_quanguo.setText("暂无排行");
                 }else{
                     accountbox3_pb_quanguo.setProgress(percent);
-                    tv_quanguo.setText(Html.fromHtml("<font><font color='#939393'>在</font><font color='#ff940a'>全国</font></font><font color='#939393'>，您已超越</font><font color='#ff940a'>" + percent + "%</font><font color='#939393'>的"+alis+"账号</font>"));
+                    tv_quanguo.setText(Html.fromHtml("<font><font color='#939393'>在</font><font color='#ff940a'>全国</font></font><font color='#939393'>，您已超越</font><font color='#ff940a'>" + percent + "%</font><font color='#939393'>的"+alias+"账号</font>"));
                 }
             } catch (Exception e) {
 
@@ -221,7 +221,7 @@ public class AccountBox3_RechargeRecordActivity extends BaseActivity {
                         tv_diqu.setText("暂无排行");
                     }else{
                         accountbox3_pb_diqu.setProgress(percent);
-                        tv_diqu.setText(Html.fromHtml("<font><font color='#939393'>在</font><font color='#ff940a'>" + response.data.regionName + "</font><font color='#939393'>，您已超越</font><font color='#ff940a'>" + percent + "%</font><font color='#939393'>的"+alis+"账号</font></font>"));
+                        tv_diqu.setText(Html.fromHtml("<font><font color='#939393'>在</font><font color='#ff940a'>" + response.data.regionName + "</font><font color='#939393'>，您已超越</font><font color='#ff940a'>" + percent + "%</font><font color='#939393'>的"+alias+"账号</font></font>"));
                     }
                 }
             } catch (Exception e) {

@@ -1034,12 +1034,12 @@ public class AccountBox5_ManagerAccountActivity extends BaseActivity {
             case R.id.rl_xiaofeitongji:
                 // The last box type whose id matches supplies the alias. Any exception leaves the
                 // alias as "", and the records page still opens.
-                String alis = "";
+                String alias = "";
                 try {
 
                     for (int i = 0; i < boxTypeList.size(); i++) {
                         if (currentAccount.accountBoxId.equals(boxTypeList.get(i).id)) {
-                            alis = boxTypeList.get(i).alias;
+                            alias = boxTypeList.get(i).alias;
                         }
                     }
                 } catch (Exception e) {
@@ -1048,7 +1048,7 @@ public class AccountBox5_ManagerAccountActivity extends BaseActivity {
                 Intent intent = new Intent(mContext, AccountBox3_RechargeRecordActivity.class);
                 intent.putExtra("chargeAccountId", currentAccount.id);
                 intent.putExtra("accountBoxId", currentAccount.accountBoxId);
-                intent.putExtra("alis", alis);
+                intent.putExtra("alis", alias);
                 mContext.startActivity(intent);
                 break;
 
