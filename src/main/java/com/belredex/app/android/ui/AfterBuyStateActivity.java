@@ -35,7 +35,7 @@ public class AfterBuyStateActivity extends BaseActivity
     private static final int CONFIRMED = 2;       //订单已确认
     private static final int SUCCESS_BUY = 3;     //订单购买成功
     private static final int FAILED_BUY = 4;      //下单失败,订单已退款
-    private static final int CHARGE_ABNORMARL = 5;//充值异常
+    private static final int CHARGE_ABNORMAL = 5;//充值异常
 
     private int mCurStatus = 0;
 
@@ -235,7 +235,7 @@ public class AfterBuyStateActivity extends BaseActivity
             {
                 updateUI(FAILED_BUY);
             }else if (GoodsManager.getSuperOrderStatus(orderState)== 7){
-                updateUI(CHARGE_ABNORMARL);
+                updateUI(CHARGE_ABNORMAL);
             }
             else
             {
@@ -289,7 +289,7 @@ public class AfterBuyStateActivity extends BaseActivity
                 }
                 
                 break;
-            case CHARGE_ABNORMARL:
+            case CHARGE_ABNORMAL:
                 setMidTitle("");
                 mConfirmingLay.setVisibility(View.GONE);
                 mConfirmedLay.setVisibility(View.GONE);

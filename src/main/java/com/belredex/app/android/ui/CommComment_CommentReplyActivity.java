@@ -306,11 +306,11 @@ public class CommComment_CommentReplyActivity extends BaseActivity {
                 for (GameInfoNewsDetailResponse.GameInfoDetailContent bean : detailContent) {
                     if (bean.p != null) {
                         //字符
-                        String dexcribe = "";
+                        String description = "";
                         for (int k = 0; k < bean.p.textItem.size(); k++) {
-                            dexcribe += bean.p.textItem.get(k).text;
+                            description += bean.p.textItem.get(k).text;
                         }
-                        tv_topic_content.setText(dexcribe.length()>50?dexcribe.substring(0,50):dexcribe);
+                        tv_topic_content.setText(description.length()>50?description.substring(0,50):description);
                         tv_topic_content.setVisibility(View.VISIBLE);
                         break;
                     }

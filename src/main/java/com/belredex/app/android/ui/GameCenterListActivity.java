@@ -73,7 +73,7 @@ public class GameCenterListActivity extends BaseActivity implements AbsListView.
     /**
      * Pages are counted from 1, and each one asks for pageSize games.
      */
-    int currrentPage = 1;               // 当前页面数
+    int currentPage = 1;               // 当前页面数
     int pageSize = 5;                   // 页面最大数据量
 
     String fromStr = "";                // 进入当前页面的来源
@@ -178,7 +178,7 @@ public class GameCenterListActivity extends BaseActivity implements AbsListView.
 
         AsyncTask<Object, Object, String> task = new AsyncTask<Object, Object, String>() {
             protected String doInBackground(Object... params) {
-                return GameManager.getGameList(mContext, currrentPage, pageSize);
+                return GameManager.getGameList(mContext, currentPage, pageSize);
             }
 
             @Override
@@ -200,7 +200,7 @@ public class GameCenterListActivity extends BaseActivity implements AbsListView.
                         // from empty.
                         list.addAll(gameInfoResponse.gameList);
                         adapter.notifyDataSetChanged();
-                        Log.i("fulu", "currrentPage:" + currrentPage);
+                        Log.i("fulu", "currrentPage:" + currentPage);
                         // An empty page means no more data, so the footer switches to its no-more
                         // text. A non-empty page hides the footer.
                         if (gameInfoResponse.gameList.size() > 0) {
@@ -214,7 +214,7 @@ public class GameCenterListActivity extends BaseActivity implements AbsListView.
 
                         // The empty view appears only when the first page brings nothing. An empty
                         // later page keeps the content visible.
-                        if (currrentPage == 1 && list.size() == 0) {
+                        if (currentPage == 1 && list.size() == 0) {
                             mMultiStateView.setViewState(MultiStateView.ViewState.EMPTY);
                         } else {
                             mMultiStateView.setViewState(MultiStateView.ViewState.CONTENT);
@@ -254,7 +254,7 @@ public class GameCenterListActivity extends BaseActivity implements AbsListView.
     @Override
     public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
         // Page and data reset together, so the request fetches page 1 into an empty list.
-        currrentPage = 1;
+        currentPage = 1;
         noMoreData = false;
         list.clear();
         adapter.notifyDataSetChanged();
@@ -704,7 +704,7 @@ public class GameCenterListActivity extends BaseActivity implements AbsListView.
                 if (absListView.getBottom() == absListView.getChildAt(absListView.getChildCount() - 1).getBottom() && list.size() != 0 && !isLoading && !noMoreData) {
                     showFoot(DATA_LODING);
                     listView.setSelection(listView.getBottom());
-                    currrentPage++;
+                    currentPage++;
                     getGameList();
                 }
                 break;
