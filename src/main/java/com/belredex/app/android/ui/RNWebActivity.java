@@ -185,7 +185,7 @@ public class RNWebActivity extends BaseActivity implements View.OnClickListener{
 			if (null == mUploadMessage)
                 return;
             Uri result = null;
-            if (data != null && resultCode == -1) {
+            if (data != null && resultCode == RESULT_OK) {
                 result = data.getData();
             }else{
             	result = null;
@@ -201,7 +201,7 @@ public class RNWebActivity extends BaseActivity implements View.OnClickListener{
 		}else if(requestCode == INPUT_FILE_REQUEST_CODE && mFilePathCallback != null){
 			Uri[] results = null;
             // Check that the response is a good one
-            if (resultCode == -1) {
+            if (resultCode == RESULT_OK) {
             	Log.i("fulu_web","data == null"+(data == null));
                 if (data != null && data.getDataString() != null) {
                 	String dataString = data.getDataString();

@@ -145,7 +145,7 @@ public class TestActivity extends BaseActivity implements View.OnClickListener {
 			if (response.ret.get(0) != null) {
 				if (response.ret.get(0).contains("SUCCESS")) {
 					//登录成功		
-					SharedPreferences.Editor localEditor = getSharedPreferences("accounts_pref", 0).edit();
+					SharedPreferences.Editor localEditor = getSharedPreferences("accounts_pref", MODE_PRIVATE).edit();
 					localEditor.putString("user_name", response.data.nick);
 					localEditor.putString("user_id", response.data.userId);
 					localEditor.putString("session_token", response.data.token);
