@@ -996,7 +996,7 @@ public class MobileWebActivity extends RNWebActivity implements View.OnClickList
                     CommToast.getInstance();
                     CommToast.showToast(FuluApplication.getContext(), "请求失败");
                 } else {
-                    String responseJson = new String(Base64.decode(result, 0));
+                    String responseJson = new String(Base64.decode(result, Base64.DEFAULT));
                     Log.i("fulu", "responseJson :" + responseJson);
                     response = new Gson().fromJson(responseJson, GetActivityDetailResponse.class);
                     if (response != null && response.code.equals("10000")) {

@@ -73,7 +73,7 @@ public class MyOrderInfoDetailAcitivity extends BaseActivity {
             public void onSuccess(String result) {
                 hideProgress();
                 MyOrderDetailResponse response = TextUtils.isEmpty(result) ? null
-                        : new Gson().fromJson(new String(Base64.decode(result, 0)), MyOrderDetailResponse.class);
+                        : new Gson().fromJson(new String(Base64.decode(result, Base64.DEFAULT)), MyOrderDetailResponse.class);
                 if (response != null && "10000".equals(response.code) && response.data != null) {
                     updateUI(response.data);
                 } else {

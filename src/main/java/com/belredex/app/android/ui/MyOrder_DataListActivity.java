@@ -177,7 +177,7 @@ public class MyOrder_DataListActivity extends BaseActivity implements PullToRefr
 		@Override
 		public void onSuccess(String result) {
 			lView.onRefreshComplete();
-			String string = new String(Base64.decode(result, 0));
+			String string = new String(Base64.decode(result, Base64.DEFAULT));
 			Log.i("test", "string："+string);
 			response = new Gson().fromJson(string, MyOrderDayOrderAmountResponse.class);
 			if (null != response &&  "10000".equals(response.code)){

@@ -176,7 +176,7 @@ public class MyWebViewActivity extends BaseActivity  {
 						Log.i("fulu", "userFeedback onSuccess");
 						if(!TextUtils.isEmpty(result)){
 							
-							String responseJson = new String(Base64.decode(result, 0));
+							String responseJson = new String(Base64.decode(result, Base64.DEFAULT));
 							Log.i("fulu", "responseJson:"+responseJson);
 							
 							KefuUserFeedbackResponse response = new Gson().fromJson(responseJson, KefuUserFeedbackResponse.class);

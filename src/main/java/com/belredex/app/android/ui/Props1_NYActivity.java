@@ -97,7 +97,7 @@ public class Props1_NYActivity extends HighBaseActivity {
                         } else {
                             // 接口返回内容为base64编码
                             try{
-                                String responseJson = new String(Base64.decode(result, 0));
+                                String responseJson = new String(Base64.decode(result, Base64.DEFAULT));
                                 Log.i("fulu_props", "result："+responseJson );
                                 ChildEntryResponse response = new Gson().fromJson(responseJson, ChildEntryResponse.class);
                                 // Only code "10000" with non-null data counts as loaded; otherwise

@@ -88,7 +88,7 @@ public class VipCenter_Activity extends BaseActivity {
                     if(!TextUtils.isEmpty(response.result)) {
                         try {
                             // the response body is Base64-encoded JSON
-                            String jsonString = new String(Base64.decode(response.result,0));
+                            String jsonString = new String(Base64.decode(response.result,Base64.DEFAULT));
                             VipCenterResponse kCMResponse = new Gson().fromJson(jsonString, VipCenterResponse.class);
                             VipCenter_Activity.this.response = kCMResponse;
                             // The page closes when data or powerList is missing, and also on any
