@@ -149,15 +149,15 @@ public class OrderTaobaoDetailActivity extends BaseActivity implements View.OnCl
 
 		// Status image spans the screen width with a fixed aspect ratio
 		Display display = getWindowManager().getDefaultDisplay();
-		int j = display.getWidth();
+		int screenWidth = display.getWidth();
 		// Fraction of screen width used as the status image height; a 1080 px wide display gives
 		// (int)(1080 * 0.15555556) = 168 px.
-		float f = (float) 0.15555556;
-		int i = (int) (j * f);
-		LinearLayout.LayoutParams localLayoutParams = (LinearLayout.LayoutParams) this.statusImg.getLayoutParams();
-		localLayoutParams.width = j;
-		localLayoutParams.height = i;
-		this.statusImg.setLayoutParams(localLayoutParams);
+		float heightRatio = (float) 0.15555556;
+		int imageHeight = (int) (screenWidth * heightRatio);
+		LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) this.statusImg.getLayoutParams();
+		layoutParams.width = screenWidth;
+		layoutParams.height = imageHeight;
+		this.statusImg.setLayoutParams(layoutParams);
 
 		ll1 = (LinearLayout) findViewById(R.id.ll1);
 		ll2 = (LinearLayout) findViewById(R.id.ll2);

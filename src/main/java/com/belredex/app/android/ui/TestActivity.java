@@ -145,14 +145,14 @@ public class TestActivity extends BaseActivity implements View.OnClickListener {
 			if (response.ret.get(0) != null) {
 				if (response.ret.get(0).contains("SUCCESS")) {
 					//登录成功		
-					SharedPreferences.Editor localEditor = getSharedPreferences("accounts_pref", MODE_PRIVATE).edit();
-					localEditor.putString("user_name", response.data.nick);
-					localEditor.putString("user_id", response.data.userId);
-					localEditor.putString("session_token", response.data.token);
-					localEditor.putString("sid", response.data.sid);
-					localEditor.putString("top_session", response.data.topSession);
-					localEditor.putString("ecode", response.data.ecode);
-					localEditor.commit();
+					SharedPreferences.Editor editor = getSharedPreferences("accounts_pref", MODE_PRIVATE).edit();
+					editor.putString("user_name", response.data.nick);
+					editor.putString("user_id", response.data.userId);
+					editor.putString("session_token", response.data.token);
+					editor.putString("sid", response.data.sid);
+					editor.putString("top_session", response.data.topSession);
+					editor.putString("ecode", response.data.ecode);
+					editor.commit();
 				} else if (response.ret.get(0).contains("FAIL")) {
 					//登录失败
 					if(response.ret.size() > 1) {
