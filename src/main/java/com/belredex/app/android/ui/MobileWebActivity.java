@@ -220,24 +220,24 @@ public class MobileWebActivity extends RNWebActivity implements View.OnClickList
     private String encodeLink(String link) {
 
         if (!TextUtils.isEmpty(link) && link.contains("?")) {
-            String url1 = link.substring(0, link.indexOf("?"));
+            String baseUrl = link.substring(0, link.indexOf("?"));
             String[] array = link.substring(link.indexOf("?") + 1).split("&");
-            String tempStr = "";
+            String query = "";
             for (int i = 0; i < array.length; i++) {
                 if (!TextUtils.isEmpty(array[i])) {
                     if (array[i].contains("=")) {
-                        String[] temp = array[i].split("=");
-                        if (temp != null && temp.length > 1 && !TextUtils.isEmpty(temp[1])) {
-                            temp[1] = URLEncoder.encode(temp[1]);
-                            array[i] = temp[0] + "=" + temp[1];
+                        String[] keyValue = array[i].split("=");
+                        if (keyValue != null && keyValue.length > 1 && !TextUtils.isEmpty(keyValue[1])) {
+                            keyValue[1] = URLEncoder.encode(keyValue[1]);
+                            array[i] = keyValue[0] + "=" + keyValue[1];
                         }
                     }
 
                 }
-                tempStr += array[i] + "&";
+                query += array[i] + "&";
             }
-            tempStr = tempStr.substring(0, tempStr.lastIndexOf("&"));
-            link = url1 + "?" + tempStr;
+            query = query.substring(0, query.lastIndexOf("&"));
+            link = baseUrl + "?" + query;
         }
         return link;
     }
@@ -354,14 +354,14 @@ public class MobileWebActivity extends RNWebActivity implements View.OnClickList
                     });
                 } else if (url.startsWith("http:") || url.startsWith("https:")) {
 
-                    String temp;
+                    String nicknameUrl;
                     if (url.contains("?")) {
-                        temp = url + "&nickname=" + Uri.encode(FuluAccountPreference.getUserName());
+                        nicknameUrl = url + "&nickname=" + Uri.encode(FuluAccountPreference.getUserName());
                     } else {
-                        temp = url + "?nickname=" + Uri.encode(FuluAccountPreference.getUserName());
+                        nicknameUrl = url + "?nickname=" + Uri.encode(FuluAccountPreference.getUserName());
                     }
-                    Log.i("fulu_web", "url: " + temp);
-                    view.loadUrl(temp);
+                    Log.i("fulu_web", "url: " + nicknameUrl);
+                    view.loadUrl(nicknameUrl);
                 } else try {
                     Intent i = new Intent(Intent.ACTION_VIEW, query_string);
                     String[] body = url.split("\\?body=");
