@@ -237,12 +237,12 @@ public class SelectAccountActivity extends BaseActivity {
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 //去空格不处理分段
                 if (s.toString().contains(" ")) {
-                    String[] str = s.toString().split(" ");
-                    String str1 = "";
-                    for (int i = 0; i < str.length; i++) {
-                        str1 += str[i];
+                    String[] parts = s.toString().split(" ");
+                    String noSpaces = "";
+                    for (int i = 0; i < parts.length; i++) {
+                        noSpaces += parts[i];
                     }
-                    edt_account.setText(str1);
+                    edt_account.setText(noSpaces);
                     edt_account.setSelection(start);
                     return;
                 }

@@ -100,28 +100,28 @@ public class SelectSupplierActivity extends BaseActivity {
 		final ClearEditText edt_account = (ClearEditText) view.findViewById(R.id.edt_account);
 		edt_account.addTextChangedListener(new TextWatcher() {
 			@Override
-			public void onTextChanged(CharSequence s, int arg1, int arg2, int arg3) {
+			public void onTextChanged(CharSequence s, int start, int before, int count) {
 
 				// strip spaces from the input
 				if (s.toString().contains(" ")) {
-					String[] str = s.toString().split(" ");
-					String str1 = "";
-					for (int i = 0; i < str.length; i++) {
-						str1 += str[i];
+					String[] parts = s.toString().split(" ");
+					String noSpaces = "";
+					for (int i = 0; i < parts.length; i++) {
+						noSpaces += parts[i];
 					}
 
-					edt_account.setText(str1);
-					edt_account.setSelection(arg1);
+					edt_account.setText(noSpaces);
+					edt_account.setSelection(start);
 				} else {
 
-					// Only supplier "12" gets a dash after the area code. arg3 is the number of
+					// Only supplier "12" gets a dash after the area code. count is the number of
 					// characters inserted, so deleting never adds a dash. Once the text contains
 					// "-", no more are added, which also stops the append below from triggering
 					// again.
 					if ("12".equals(selectSupplier.accountBoxId)) {
 						// insert a dash after the area code
 						String oldstr = s.toString();
-						if (arg3 > 0 && !oldstr.contains("-")) {
+						if (count > 0 && !oldstr.contains("-")) {
 
 							// Examples: typing "010" becomes "010-", "021" becomes "021-", and
 							// "0571" becomes "0571-".
@@ -140,7 +140,7 @@ public class SelectSupplierActivity extends BaseActivity {
 			}
 
 			@Override
-			public void beforeTextChanged(CharSequence s, int arg1, int arg2, int arg3) {
+			public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
 			}
 
