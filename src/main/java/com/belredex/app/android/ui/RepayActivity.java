@@ -225,12 +225,12 @@ public class RepayActivity extends BaseActivity implements View.OnClickListener,
 
                         playSound(R.raw.fl1c);
 
-                        String temp = dBOneKey.account;
+                        String chargeAccount = dBOneKey.account;
                         // A local account (IsLocal "1") gets a "[||]" prefix, so "12345" is sent
                         // as "[||]12345". Only the first argument carries the prefix; the separate
                         // account argument stays plain.
                         if (!TextUtils.isEmpty(dBOneKey.IsLocal) && "1".equalsIgnoreCase(dBOneKey.IsLocal)) {
-                            temp = "[||]" + temp;
+                            chargeAccount = "[||]" + chargeAccount;
                         }
 
                         // With Config.useOrderOne, TaobaoBuyManager places the order in one step.
@@ -242,7 +242,7 @@ public class RepayActivity extends BaseActivity implements View.OnClickListener,
                             if ("1".equalsIgnoreCase(dBOneKey.categoryCode)) {
                                 tempAccountString = dBOneKey.account.replace(" ", "");
                             }
-                            new TaobaoBuyManager(this, dBOneKey.tbGoodsID, temp, "", "", "", "", dBOneKey.goodsID, tempAccountString, dBOneKey.accountExtra,
+                            new TaobaoBuyManager(this, dBOneKey.tbGoodsID, chargeAccount, "", "", "", "", dBOneKey.goodsID, tempAccountString, dBOneKey.accountExtra,
                                     dBOneKey.gameName, dBOneKey.cID, dBOneKey.region, dBOneKey.regionID, dBOneKey.server, dBOneKey.serverID, null, null,
                                     null, null, null, "", dBOneKey.memo, dBOneKey.type, dBOneKey.typeID, null, null, "0",
                                     "game", dBOneKey.price, new LoopRequestManager.OnLoopRequestListener() {
@@ -255,7 +255,7 @@ public class RepayActivity extends BaseActivity implements View.OnClickListener,
                                     });
                         } else {
                             GetChargeQQUrlTask task = new GetChargeQQUrlTask();
-                            task.execute(new String[]{dBOneKey.tbGoodsID, temp, dBOneKey.parvalue});
+                            task.execute(new String[]{dBOneKey.tbGoodsID, chargeAccount, dBOneKey.parvalue});
                         }
                     } else {
                         CommToast.getInstance();
@@ -270,12 +270,12 @@ public class RepayActivity extends BaseActivity implements View.OnClickListener,
                             showProgress();
                             // Phone numbers are sent with all spaces removed, e.g. "138 0013 8000"
                             // becomes "13800138000".
-                            String temp = dBOneKey.account.replace(" ", "");
+                            String chargeAccount = dBOneKey.account.replace(" ", "");
                             String tempAccountString = dBOneKey.account;
                             if ("1".equalsIgnoreCase(dBOneKey.categoryCode)) {
                                 tempAccountString = dBOneKey.account.replace(" ", "");
                             }
-                            new TaobaoBuyManager(this, dBOneKey.tbGoodsID, temp, "", "", "", "", dBOneKey.goodsID, tempAccountString, dBOneKey.accountExtra,
+                            new TaobaoBuyManager(this, dBOneKey.tbGoodsID, chargeAccount, "", "", "", "", dBOneKey.goodsID, tempAccountString, dBOneKey.accountExtra,
                                     dBOneKey.gameName, dBOneKey.cID, dBOneKey.region, dBOneKey.regionID, dBOneKey.server, dBOneKey.serverID, null, null,
                                     null, null, null, "", dBOneKey.memo, dBOneKey.type, dBOneKey.typeID, null, null, "0",
                                     "game", dBOneKey.price, new LoopRequestManager.OnLoopRequestListener() {
@@ -288,8 +288,8 @@ public class RepayActivity extends BaseActivity implements View.OnClickListener,
                                     });
                         } else {
                             GetChargePhoneUrlTask task = new GetChargePhoneUrlTask();
-                            String temp = dBOneKey.account.replace(" ", "");
-                            task.execute(new String[]{dBOneKey.tbGoodsID, temp, dBOneKey.parvalue});
+                            String chargeAccount = dBOneKey.account.replace(" ", "");
+                            task.execute(new String[]{dBOneKey.tbGoodsID, chargeAccount, dBOneKey.parvalue});
                         }
                     } else {
                         CommToast.getInstance();
@@ -440,9 +440,9 @@ public class RepayActivity extends BaseActivity implements View.OnClickListener,
                         }
                     }
 
-                    String temp = dBOneKey.account;
+                    String chargeAccount = dBOneKey.account;
                     if (!TextUtils.isEmpty(dBOneKey.IsLocal) && "1".equalsIgnoreCase(dBOneKey.IsLocal)) {
-                        temp = "[||]" + temp;
+                        chargeAccount = "[||]" + chargeAccount;
                     }
 
                     if (Config.useOrderOne) {//配置
@@ -450,7 +450,7 @@ public class RepayActivity extends BaseActivity implements View.OnClickListener,
                         // Unlike the other categories, this passes the password, MPCharacter,
                         // AccTitle and PwdTitle, and uses order type "mobgame". The account is
                         // also passed unstripped.
-                        new TaobaoBuyManager(RepayActivity.this, dBOneKey.tbGoodsID, temp, "", "", "", "", dBOneKey.goodsID, dBOneKey.account,
+                        new TaobaoBuyManager(RepayActivity.this, dBOneKey.tbGoodsID, chargeAccount, "", "", "", "", dBOneKey.goodsID, dBOneKey.account,
                                 dBOneKey.accountExtra, dBOneKey.gameName, dBOneKey.cID, dBOneKey.region, dBOneKey.regionID, dBOneKey.server, dBOneKey.serverID,
                                 passwdString, dBOneKey.MPCharacter, null, null, null, "", dBOneKey.memo, dBOneKey.type, dBOneKey.typeID,
                                 dBOneKey.AccTitle, dBOneKey.PwdTitle, "0", "mobgame", dBOneKey.price, new LoopRequestManager.OnLoopRequestListener() {
@@ -465,7 +465,7 @@ public class RepayActivity extends BaseActivity implements View.OnClickListener,
                         GetGameMobChargeUrlTask task = new GetGameMobChargeUrlTask();
                         // The task takes passwdString when it is built and hands it on to
                         // AddTBMobOrderTask.
-                        task.execute(new String[]{dBOneKey.tbGoodsID, temp});
+                        task.execute(new String[]{dBOneKey.tbGoodsID, chargeAccount});
                     }
                 }
             }
@@ -573,9 +573,9 @@ public class RepayActivity extends BaseActivity implements View.OnClickListener,
 
                             playSound(R.raw.fl1c);
 
-                            String temp = dBOneKey.account;
+                            String chargeAccount = dBOneKey.account;
                             if (!TextUtils.isEmpty(dBOneKey.IsLocal) && "1".equalsIgnoreCase(dBOneKey.IsLocal)) {
-                                temp = "[||]" + temp;
+                                chargeAccount = "[||]" + chargeAccount;
                             }
 
                             if (Config.useOrderOne) {//配置
@@ -584,7 +584,7 @@ public class RepayActivity extends BaseActivity implements View.OnClickListener,
                                     tempAccountString = dBOneKey.account.replace(" ", "");
                                 }
                                 showProgress();
-                                new TaobaoBuyManager(RepayActivity.this, dBOneKey.tbGoodsID, temp, "", "", "", "", dBOneKey.goodsID, tempAccountString, dBOneKey.accountExtra,
+                                new TaobaoBuyManager(RepayActivity.this, dBOneKey.tbGoodsID, chargeAccount, "", "", "", "", dBOneKey.goodsID, tempAccountString, dBOneKey.accountExtra,
                                         dBOneKey.gameName, dBOneKey.cID, dBOneKey.region, dBOneKey.regionID, dBOneKey.server, dBOneKey.serverID, null, null,
                                         null, null, null, "", dBOneKey.memo, dBOneKey.type, dBOneKey.typeID, null, null, "0",
                                         "game", dBOneKey.price, new LoopRequestManager.OnLoopRequestListener() {
@@ -598,7 +598,7 @@ public class RepayActivity extends BaseActivity implements View.OnClickListener,
                                         });
                             } else {
                                 GetChargeQQUrlTask task = new GetChargeQQUrlTask();
-                                task.execute(new String[]{dBOneKey.tbGoodsID, temp, dBOneKey.parvalue});
+                                task.execute(new String[]{dBOneKey.tbGoodsID, chargeAccount, dBOneKey.parvalue});
                             }
                         } else {
                             CommToast.getInstance();
@@ -608,13 +608,13 @@ public class RepayActivity extends BaseActivity implements View.OnClickListener,
                         if (!TextUtils.isEmpty(dBOneKey.tbGoodsID)) {
                             playSound(R.raw.fl1c);
                             if (Config.useOrderOne) {//配置
-                                String temp = dBOneKey.account.replace(" ", "");
+                                String chargeAccount = dBOneKey.account.replace(" ", "");
                                 String tempAccountString = dBOneKey.account;
                                 if ("1".equalsIgnoreCase(dBOneKey.categoryCode)) {
                                     tempAccountString = dBOneKey.account.replace(" ", "");
                                 }
                                 showProgress();
-                                new TaobaoBuyManager(RepayActivity.this, dBOneKey.tbGoodsID, temp, "", "", "", "", dBOneKey.goodsID, tempAccountString, dBOneKey.accountExtra,
+                                new TaobaoBuyManager(RepayActivity.this, dBOneKey.tbGoodsID, chargeAccount, "", "", "", "", dBOneKey.goodsID, tempAccountString, dBOneKey.accountExtra,
                                         dBOneKey.gameName, dBOneKey.cID, dBOneKey.region, dBOneKey.regionID, dBOneKey.server, dBOneKey.serverID, null, null,
                                         null, null, null, "", dBOneKey.memo, dBOneKey.type, dBOneKey.typeID, null, null, "0",
                                         "game", dBOneKey.price, new LoopRequestManager.OnLoopRequestListener() {
@@ -627,8 +627,8 @@ public class RepayActivity extends BaseActivity implements View.OnClickListener,
                                         });
                             } else {
                                 GetChargePhoneUrlTask task = new GetChargePhoneUrlTask();
-                                String temp = dBOneKey.account.replace(" ", "");
-                                task.execute(new String[]{dBOneKey.tbGoodsID, temp, dBOneKey.parvalue});
+                                String chargeAccount = dBOneKey.account.replace(" ", "");
+                                task.execute(new String[]{dBOneKey.tbGoodsID, chargeAccount, dBOneKey.parvalue});
                             }
                         } else {
                             CommToast.getInstance();

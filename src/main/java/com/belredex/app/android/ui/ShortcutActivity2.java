@@ -219,12 +219,12 @@ public class ShortcutActivity2 extends BaseActivity  implements  View.OnClickLis
 							
 							playSound(R.raw.fl1c);
 							
-							String temp = dBOneKey.account;
+							String chargeAccount = dBOneKey.account;
 							// An IsLocal of "1" puts "[||]" in front of the account sent as the
 							// charge account. The plain account is still sent as the order
 							// account.
 							if(!TextUtils.isEmpty(dBOneKey.IsLocal) && "1".equalsIgnoreCase(dBOneKey.IsLocal)){
-								temp = "[||]"+temp;
+								chargeAccount = "[||]"+chargeAccount;
 							}
 
 							// With Config.useOrderOne the whole order goes through
@@ -237,7 +237,7 @@ public class ShortcutActivity2 extends BaseActivity  implements  View.OnClickLis
 								}
 								if(ShortcutActivity2.this != null)
 									ShortcutActivity2.this.showProgress();
-								new TaobaoBuyManager(ShortcutActivity2.this, dBOneKey.tbGoodsID, temp, "", "", "", "",
+								new TaobaoBuyManager(ShortcutActivity2.this, dBOneKey.tbGoodsID, chargeAccount, "", "", "", "",
 										dBOneKey.goodsID, tempAccountString, dBOneKey.accountExtra, dBOneKey.gameName, dBOneKey.cID, dBOneKey.region, dBOneKey.regionID, dBOneKey.server, dBOneKey.serverID,
 										null, null, null, null,null, "", dBOneKey.memo, dBOneKey.type, dBOneKey.typeID,null,null,"0","game",dBOneKey.price,
 										new LoopRequestManager.OnLoopRequestListener(){
@@ -249,7 +249,7 @@ public class ShortcutActivity2 extends BaseActivity  implements  View.OnClickLis
 								});
 							}else{
 							GetChargeQQUrlTask task = new GetChargeQQUrlTask();
-							task.execute(dBOneKey.tbGoodsID, temp, dBOneKey.parvalue);
+							task.execute(dBOneKey.tbGoodsID, chargeAccount, dBOneKey.parvalue);
 							}
 						} else {
 							Toast.makeText(ShortcutActivity2.this, "商品URL无效", Toast.LENGTH_SHORT).show();
@@ -261,7 +261,7 @@ public class ShortcutActivity2 extends BaseActivity  implements  View.OnClickLis
 								playSound(R.raw.fl1c);
 								// Phone accounts have their spaces removed, e.g. "138 0000 0000"
 								// becomes "13800000000".
-								String temp = dBOneKey.account.replace(" ","");
+								String chargeAccount = dBOneKey.account.replace(" ","");
 								
 								if(Config.useOrderOne){
 									String tempAccountString = dBOneKey.account;
@@ -270,7 +270,7 @@ public class ShortcutActivity2 extends BaseActivity  implements  View.OnClickLis
 									}
 									if(ShortcutActivity2.this != null)
 										ShortcutActivity2.this.showProgress();
-									new TaobaoBuyManager(ShortcutActivity2.this, dBOneKey.tbGoodsID, temp, "", "", "", "",
+									new TaobaoBuyManager(ShortcutActivity2.this, dBOneKey.tbGoodsID, chargeAccount, "", "", "", "",
 											dBOneKey.goodsID, tempAccountString, dBOneKey.accountExtra, dBOneKey.gameName, dBOneKey.cID, dBOneKey.region, dBOneKey.regionID, dBOneKey.server, dBOneKey.serverID,
 											null, null, null, null,null, "", dBOneKey.memo, dBOneKey.type, dBOneKey.typeID,null,null,"0","game",dBOneKey.price,
 											new LoopRequestManager.OnLoopRequestListener(){
@@ -282,7 +282,7 @@ public class ShortcutActivity2 extends BaseActivity  implements  View.OnClickLis
 									});
 								}else{
 								GetChargePhoneUrlTask task = new GetChargePhoneUrlTask();
-								task.execute(dBOneKey.tbGoodsID, temp, dBOneKey.parvalue);
+								task.execute(dBOneKey.tbGoodsID, chargeAccount, dBOneKey.parvalue);
 								}
 							} else {
 								Toast.makeText(ShortcutActivity2.this, "商品URL无效", Toast.LENGTH_SHORT).show();;
@@ -430,16 +430,16 @@ public class ShortcutActivity2 extends BaseActivity  implements  View.OnClickLis
 					}
 				}
 				
-				String temp = dBOneKey.account;
+				String chargeAccount = dBOneKey.account;
 				if(!TextUtils.isEmpty(dBOneKey.IsLocal) && "1".equalsIgnoreCase(dBOneKey.IsLocal)){
-					temp = "[||]"+temp;
+					chargeAccount = "[||]"+chargeAccount;
 				}
 				if(Config.useOrderOne){
 					if(ShortcutActivity2.this != null)
 						ShortcutActivity2.this.showProgress();
 					// Mobile-game orders carry the password, the character and the field titles,
 					// and use "mobgame" instead of "game".
-					new TaobaoBuyManager(ShortcutActivity2.this, dBOneKey.tbGoodsID, temp, "", "", "", "",
+					new TaobaoBuyManager(ShortcutActivity2.this, dBOneKey.tbGoodsID, chargeAccount, "", "", "", "",
 							dBOneKey.goodsID, dBOneKey.account, dBOneKey.accountExtra, dBOneKey.gameName, dBOneKey.cID, dBOneKey.region, dBOneKey.regionID, dBOneKey.server, dBOneKey.serverID,
 							passwdString, dBOneKey.MPCharacter, null, null,null, "", dBOneKey.memo, dBOneKey.type, dBOneKey.typeID,dBOneKey.AccTitle,dBOneKey.PwdTitle,"0","mobgame",dBOneKey.price,
 							new LoopRequestManager.OnLoopRequestListener() {
@@ -451,7 +451,7 @@ public class ShortcutActivity2 extends BaseActivity  implements  View.OnClickLis
 							});
 				}else{
 				GetGameMobChargeUrlTask task = new GetGameMobChargeUrlTask();
-				task.execute(dBOneKey.tbGoodsID, temp);
+				task.execute(dBOneKey.tbGoodsID, chargeAccount);
 				}
 			}
 		});
