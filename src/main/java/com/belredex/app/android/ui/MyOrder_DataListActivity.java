@@ -41,7 +41,7 @@ public class MyOrder_DataListActivity extends BaseActivity implements PullToRefr
 	boolean isFirst = true;
 	boolean isScroll = false;
 	List<MyOrderDataTimeMonthInfo> listMonth = new ArrayList<MyOrderDataTimeMonthInfo>();
-	List<MyOrderDataTimeMonthInfo> temp = new ArrayList<MyOrderDataTimeMonthInfo>();
+	List<MyOrderDataTimeMonthInfo> pageMonths = new ArrayList<MyOrderDataTimeMonthInfo>();
 
 	String currentType;
 
@@ -125,14 +125,14 @@ public class MyOrder_DataListActivity extends BaseActivity implements PullToRefr
 		// Only a fresh page load jumps the list back to position 5. onResume clears this flag so a
 		// refetch keeps the user's scroll position.
 		isScroll = true;
-		temp.clear();
+		pageMonths.clear();
 		// prepend the next page of earlier months, oldest first
 		for(int i=(0-(index*pageSize));i>(0-(index*pageSize)-pageSize);i-- ){
 			Calendar calendarTemp = getCalendarAfter(selectDate, i);
-			temp.add(0, new MyOrderDataTimeMonthInfo(calendarTemp, null));
+			pageMonths.add(0, new MyOrderDataTimeMonthInfo(calendarTemp, null));
 		}
 		// listMonth stays in ascending order, so its last entry is always the current month.
-		listMonth.addAll(0, temp);
+		listMonth.addAll(0, pageMonths);
 
 		if(isFirst){
 			lView.getRefreshableView().setSelection(5);
@@ -140,7 +140,7 @@ public class MyOrder_DataListActivity extends BaseActivity implements PullToRefr
 			isFirst = false;
 		}
 		// The request starts at listMonth.get(0), the oldest month just added, and spans pageSize
-		// months. That range covers exactly the months in temp. Calendar.MONTH is zero-based,
+		// months. That range covers exactly the months in pageMonths. Calendar.MONTH is zero-based,
 		// hence the +1.
 		if ("11".equals(currentType)) {
 			MyOrderManager.getCardCountOfDayList(MyOrder_DataListActivity.this, listMonth.get(0).date.get(Calendar.YEAR), listMonth.get(0).date.get(Calendar.MONTH)+1, pageSize, callBack);
@@ -152,14 +152,14 @@ public class MyOrder_DataListActivity extends BaseActivity implements PullToRefr
 	}
 
 	/**
-	 * Returns a new Calendar set to temp's year and month shifted by the given number of months.
+	 * Returns a new Calendar set to base's year and month shifted by the given number of months.
 	 * Day and time come from the current clock. A negative shift rolls the year back, so January
 	 * shifted by -1 gives December of the previous year.
 	 */
-	public static Calendar getCalendarAfter(Calendar temp,int month) {
+	public static Calendar getCalendarAfter(Calendar base,int month) {
 		Calendar now = Calendar.getInstance();
-		now.set(Calendar.YEAR, temp.get(Calendar.YEAR));
-		now.set(Calendar.MONTH, temp.get(Calendar.MONTH));
+		now.set(Calendar.YEAR, base.get(Calendar.YEAR));
+		now.set(Calendar.MONTH, base.get(Calendar.MONTH));
 		now.add(Calendar.MONTH, month);
 		return now;
 	}
@@ -184,9 +184,9 @@ public class MyOrder_DataListActivity extends BaseActivity implements PullToRefr
 				mMultiStateView.setViewState(MultiStateView.ViewState.CONTENT);
 				// Only the months of the latest page are reset, so a repeated response does not
 				// add the same days twice. Days already loaded for older pages stay as they are.
-				for (int k = 0; k < temp.size(); k++) {
-					if (temp.get(k).days != null) {
-						temp.get(k).days.clear();
+				for (int k = 0; k < pageMonths.size(); k++) {
+					if (pageMonths.get(k).days != null) {
+						pageMonths.get(k).days.clear();
 					}
 				}
 
@@ -199,15 +199,15 @@ public class MyOrder_DataListActivity extends BaseActivity implements PullToRefr
 				        calendar.setTime(date);
 						int day = calendar.get(Calendar.DATE);
 						response.data.get(i).day = day;
-						for (int j = 0; j < temp.size(); j++) {
+						for (int j = 0; j < pageMonths.size(); j++) {
 							// Each entry is filed under the month with the same year and month. An
 							// entry whose date cannot be parsed is skipped.
-							if (calendar.get(Calendar.YEAR) == temp.get(j).date.get(Calendar.YEAR)
-									&& calendar.get(Calendar.MONTH) == temp.get(j).date.get(Calendar.MONTH)) {
-								if (temp.get(j).days == null) {
-									temp.get(j).days = new ArrayList<>();
+							if (calendar.get(Calendar.YEAR) == pageMonths.get(j).date.get(Calendar.YEAR)
+									&& calendar.get(Calendar.MONTH) == pageMonths.get(j).date.get(Calendar.MONTH)) {
+								if (pageMonths.get(j).days == null) {
+									pageMonths.get(j).days = new ArrayList<>();
 								}
-								temp.get(j).days.add(response.data.get(i));
+								pageMonths.get(j).days.add(response.data.get(i));
 							}
 						}
 					} catch (ParseException e) {
@@ -235,7 +235,7 @@ public class MyOrder_DataListActivity extends BaseActivity implements PullToRefr
 	protected void onResume() {
 		super.onResume();
 		// isFirst is false only after the first initData has run, so the resume that follows
-		// onCreate does not send a second request. Later resumes refetch the page held in temp.
+		// onCreate does not send a second request. Later resumes refetch the page held in pageMonths.
 		if (!isFirst) {
 			isScroll = false;
 			adapter.notifyDataSetChanged();
