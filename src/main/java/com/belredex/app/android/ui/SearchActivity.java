@@ -1140,15 +1140,15 @@ public class SearchActivity extends BaseActivity implements OnClickListener {
 			return list == null ? 0 : list.size();
 		}
 
-		public SearchGetResultByWordsResponse.ResultDate getItem(int arg0) {
-			return list.get(arg0);
+		public SearchGetResultByWordsResponse.ResultDate getItem(int position) {
+			return list.get(position);
 		}
 
-		public long getItemId(int arg0) {
-			return arg0;
+		public long getItemId(int position) {
+			return position;
 		}
 
-		public View getView(int arg0, View convertView, ViewGroup arg2) {
+		public View getView(int position, View convertView, ViewGroup parent) {
 			ViewHolder holder = null;
 			// Rows are recycled. The holder stored in the tag saves repeated findViewById calls,
 			// and every field is reset on each bind, so recycled rows never show stale values.
@@ -1164,7 +1164,7 @@ public class SearchActivity extends BaseActivity implements OnClickListener {
 			} else {
 				holder = (ViewHolder) convertView.getTag();
 			}
-			SearchGetResultByWordsResponse.ResultDate item = getItem(arg0);
+			SearchGetResultByWordsResponse.ResultDate item = getItem(position);
 			ImageLoader.getInstance().displayImage(item.img, holder.img, options); // 设置图片
 			holder.name.setText(item.name); // 设置名字
 			// The name can be at most the screen width minus 132dp. For example, at 1080 px and
@@ -1215,15 +1215,15 @@ public class SearchActivity extends BaseActivity implements OnClickListener {
 			return voiceDemos == null ? 0 : voiceDemos.length;
 		}
 
-		public String getItem(int arg0) {
-			return voiceDemos[arg0];
+		public String getItem(int position) {
+			return voiceDemos[position];
 		}
 
-		public long getItemId(int arg0) {
-			return arg0;
+		public long getItemId(int position) {
+			return position;
 		}
 
-		public View getView(int arg0, View convertView, ViewGroup arg2) {
+		public View getView(int position, View convertView, ViewGroup parent) {
 			VoiceViewHolder holder = null;
 			if (convertView == null) {
 				convertView = inflater.inflate(R.layout.search_voice_item, null);
@@ -1233,7 +1233,7 @@ public class SearchActivity extends BaseActivity implements OnClickListener {
 			} else {
 				holder = (VoiceViewHolder) convertView.getTag();
 			}
-			String name = getItem(arg0);
+			String name = getItem(position);
 			holder.name.setText(name); // 设置名字
 			return convertView;
 		}

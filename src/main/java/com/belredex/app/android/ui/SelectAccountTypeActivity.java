@@ -222,14 +222,14 @@ public class SelectAccountTypeActivity extends BaseActivity {
 		}
 		
 		@Override
-		public AccountBox1_AccountType getItem(int arg0) 
+		public AccountBox1_AccountType getItem(int position) 
 		{
-			return list.get(arg0);
+			return list.get(position);
 		}
 		
 		@Override
-		public long getItemId(int arg0) {
-			return arg0;
+		public long getItemId(int position) {
+			return position;
 		}
 		
 		@Override
