@@ -1038,8 +1038,7 @@ public class RepayActivity extends BaseActivity implements View.OnClickListener,
         @Override
         protected GoodsDetailResponse doInBackground(String... params) {
             if (!isCancelled()) {
-                GoodsDetailResponse response = FuluApi.getGoods(RepayActivity.this, params[0], true);
-                return response;
+                return FuluApi.getGoods(RepayActivity.this, params[0], true);
             }
             return null;
         }
@@ -1094,8 +1093,7 @@ public class RepayActivity extends BaseActivity implements View.OnClickListener,
 
         @Override
         protected GetUrlResponse doInBackground(String... params) {
-            GetUrlResponse response = PTBFuluApi.getChargeUrl(RepayActivity.this, params[0], params[1], "", "", "");
-            return response;
+            return PTBFuluApi.getChargeUrl(RepayActivity.this, params[0], params[1], "", "", "");
         }
 
         @Override
@@ -1126,8 +1124,7 @@ public class RepayActivity extends BaseActivity implements View.OnClickListener,
 
         @Override
         protected GetUrlResponse doInBackground(String... params) {
-            GetUrlResponse response = PTBFuluApi.getChargeUrl(RepayActivity.this, params[0], params[1], "", "", "");
-            return response;
+            return PTBFuluApi.getChargeUrl(RepayActivity.this, params[0], params[1], "", "", "");
         }
 
         @Override
@@ -1229,8 +1226,7 @@ public class RepayActivity extends BaseActivity implements View.OnClickListener,
 
         @Override
         protected OrderResponse2 doInBackground(String... params) {
-            OrderResponse2 response = PTBRechargeApi.charge(RepayActivity.this, params[0], params[1]);
-            return response;
+            return PTBRechargeApi.charge(RepayActivity.this, params[0], params[1]);
         }
 
         @Override
@@ -1303,8 +1299,7 @@ public class RepayActivity extends BaseActivity implements View.OnClickListener,
 
         @Override
         protected OrderResponse2 doInBackground(String... params) {
-            OrderResponse2 response = PTBRechargeApi.charge(RepayActivity.this, params[0], params[1]);
-            return response;
+            return PTBRechargeApi.charge(RepayActivity.this, params[0], params[1]);
         }
 
         @Override
@@ -1367,8 +1362,7 @@ public class RepayActivity extends BaseActivity implements View.OnClickListener,
 
         @Override
         protected OrderResponse2 doInBackground(String... params) {
-            OrderResponse2 response = PTBRechargeApi.charge(RepayActivity.this, params[0], params[1]);
-            return response;
+            return PTBRechargeApi.charge(RepayActivity.this, params[0], params[1]);
         }
 
         @Override
@@ -1429,8 +1423,7 @@ public class RepayActivity extends BaseActivity implements View.OnClickListener,
 
         @Override
         protected OrderResponse2 doInBackground(String... params) {
-            OrderResponse2 response = PTBRechargeApi.charge(RepayActivity.this, params[0], params[1]);
-            return response;
+            return PTBRechargeApi.charge(RepayActivity.this, params[0], params[1]);
         }
 
         @Override

@@ -1051,8 +1051,7 @@ public class ShortcutActivity2 extends BaseActivity  implements  View.OnClickLis
 		@Override
 		protected GoodsDetailResponse doInBackground(String... params) {
 			if (!isCancelled()) {
-				GoodsDetailResponse json = FuluApi.getGoods(ShortcutActivity2.this, params[0], true);
-				return json;
+				return FuluApi.getGoods(ShortcutActivity2.this, params[0], true);
 			}
 			return null;
 		}
