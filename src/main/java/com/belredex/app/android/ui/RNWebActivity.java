@@ -339,35 +339,35 @@ public class RNWebActivity extends BaseActivity implements View.OnClickListener{
 								if(request.has("platform")){
 									sharePlatform = request.getString("platform");
 									imageUrl = request.getString("image");
-									int i = -1;
+									int platformIndex = -1;
 									switch (sharePlatform) {
 									case "0":
-										i=0;
+										platformIndex=0;
 										break;
 									case "1"://朋友圈
-										i=1;
+										platformIndex=1;
 										break;
 									case "2"://微信
-										i=2;
+										platformIndex=2;
 										break;
 									case "3"://qq
-										i=3;
+										platformIndex=3;
 										break;
 									case "4"://qq空间
-										i=4;
+										platformIndex=4;
 										break;
 									case "5"://微博
-										i=5;
+										platformIndex=5;
 										break;
 									case "6"://短信
-										i=6;
+										platformIndex=6;
 										break;
 									default:
-										i=-1;
+										platformIndex=-1;
 										break;
 									}
 									Platform platform;
-									switch (i) {
+									switch (platformIndex) {
 									case 0://当前分享会自动弹出选框的  没有回调
 										showShareDialog(request);
 										break;
