@@ -173,8 +173,7 @@ public class SelectSupplierActivity extends BaseActivity {
 					// a part of it.
 					Pattern p = Pattern.compile(serviceInfo.regExp);
 					Matcher m = p.matcher(chargeAccount);
-					boolean b = m.matches();
-					if (b) {
+					if (m.matches()) {
 
 						AccountBoxManager.chargeAccountExistsV2(accounttype, chargeAccount, serviceInfo.id,
 								new AsyncTaskCommManager.CallBack() {
