@@ -251,9 +251,9 @@ public class MobileWebActivity extends RNWebActivity implements View.OnClickList
         }
         String webUrl;
         if (link.contains("?")) {
-            String url1 = link.substring(0, link.indexOf("?"));
-            String url2 = link.substring(link.indexOf("?") + 1);
-            webUrl = url1 + "?MemberID=" + uid + "&YzmKey=" + LoginUtil.getCurrentKey(this) + "&" + url2;
+            String baseUrl = link.substring(0, link.indexOf("?"));
+            String query = link.substring(link.indexOf("?") + 1);
+            webUrl = baseUrl + "?MemberID=" + uid + "&YzmKey=" + LoginUtil.getCurrentKey(this) + "&" + query;
         } else {
             webUrl = link + "?MemberID=" + uid + "&YzmKey=" + LoginUtil.getCurrentKey(this);
         }
