@@ -1178,15 +1178,15 @@ public class IcePriceOrderDetailActivity extends BaseActivity implements PullToR
                 // and strings, so the text still parses after every double quote becomes a single
                 // quote.
                 response = response.replace("\"", "\'");
-                GetSuperSalesOrderDetailResponse obj = new Gson().fromJson(response,GetSuperSalesOrderDetailResponse.class);
+                GetSuperSalesOrderDetailResponse detailResponse = new Gson().fromJson(response,GetSuperSalesOrderDetailResponse.class);
                 // Only code "10000" counts as success. Any other code goes to the shared error
                 // handler, and the screen keeps its current state.
-                if(obj.code.equals("10000")){
-                    orderDetail = obj.data;
-                    mPhoneNumber = obj.customServicePhone;
+                if(detailResponse.code.equals("10000")){
+                    orderDetail = detailResponse.data;
+                    mPhoneNumber = detailResponse.customServicePhone;
                     updateNewUI(orderDetail);
                 }else{
-                    BaseHttpManager.dealNewRequestErrorCode(IcePriceOrderDetailActivity.this,obj.code,obj.msg);
+                    BaseHttpManager.dealNewRequestErrorCode(IcePriceOrderDetailActivity.this,detailResponse.code,detailResponse.msg);
                 }
 
             }

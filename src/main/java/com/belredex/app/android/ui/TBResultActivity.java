@@ -359,11 +359,11 @@ public class TBResultActivity extends BaseActivity implements View.OnClickListen
 				resultArray = resultArray.replace("\"", "'");
 				Gson gson = new Gson();
 				// Malformed text makes fromJson throw; nothing here catches it.
-				QQinfoRespons obj = gson.fromJson(resultArray, QQinfoRespons.class);
-				if (obj != null && obj.data != null) {
-					mQQNick.setText(obj.data.nickName);
-					qqNickNameStr = obj.data.nickName;
-					ImageLoader.getInstance().displayImage(obj.data.avatar, mQQPhoto);
+				QQinfoRespons qqInfoResponse = gson.fromJson(resultArray, QQinfoRespons.class);
+				if (qqInfoResponse != null && qqInfoResponse.data != null) {
+					mQQNick.setText(qqInfoResponse.data.nickName);
+					qqNickNameStr = qqInfoResponse.data.nickName;
+					ImageLoader.getInstance().displayImage(qqInfoResponse.data.avatar, mQQPhoto);
 					mAddButton.setVisibility(View.VISIBLE);
 				} else {
 					CommToast.getInstance();
@@ -428,23 +428,23 @@ public class TBResultActivity extends BaseActivity implements View.OnClickListen
 				resultArray = resultArray.replace("'", "\\'").replace("\"", "'");
 				Log.i("test", "response" + resultArray);
 				Gson gson = new Gson();
-				PayDoneResponse obj = gson.fromJson(resultArray, PayDoneResponse.class);
+				PayDoneResponse payDoneResponse = gson.fromJson(resultArray, PayDoneResponse.class);
 				// Only code "10000" counts as success; any other non-null code goes to
 				// dealNewRequestErrorCode with the server message.
-				if (obj != null && "10000".equals(obj.code)) {
-					payDoneData = obj.data;
+				if (payDoneResponse != null && "10000".equals(payDoneResponse.code)) {
+					payDoneData = payDoneResponse.data;
 					showDetail();
 
 					// Opens MainActivity after the details are shown, without finishing this
 					// activity.
 					if (Config.showChengZhangTixi1) {
 						// 判断用户是否获得成长体系，是的话直接进入主页
-						if (obj.data.MemberFlag != null && obj.data.MemberFlag.equals("1")) {
+						if (payDoneResponse.data.MemberFlag != null && payDoneResponse.data.MemberFlag.equals("1")) {
 							startActivity(new Intent(TBResultActivity.this, MainActivity.class));
 						}
 					}
-				} else if (obj != null && obj.code != null) {
-					BaseHttpManager.dealNewRequestErrorCode(TBResultActivity.this, obj.code, obj.msg);
+				} else if (payDoneResponse != null && payDoneResponse.code != null) {
+					BaseHttpManager.dealNewRequestErrorCode(TBResultActivity.this, payDoneResponse.code, payDoneResponse.msg);
 				}
 			}
 		}
