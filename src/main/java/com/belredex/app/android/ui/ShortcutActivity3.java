@@ -441,9 +441,9 @@ public class ShortcutActivity3 extends BaseActivity implements View.OnClickListe
 					Order2 data = result.data;
 					if (!TextUtils.isEmpty(data.tradeNo)
 							&& !TextUtils.isEmpty(data.payOrderId)) {
-						AddTBOrderTask asy = new AddTBOrderTask();
-						asy.dBOneKey = dBOneKey;
-						asy.execute(data.tradeNo, data.payOrderId);
+						AddTBOrderTask addTBOrderTask = new AddTBOrderTask();
+						addTBOrderTask.dBOneKey = dBOneKey;
+						addTBOrderTask.execute(data.tradeNo, data.payOrderId);
 					} else {
 
 						// ret is assumed non-empty whenever it is non-null, because get(0) throws
@@ -497,9 +497,9 @@ public class ShortcutActivity3 extends BaseActivity implements View.OnClickListe
 					Order2 data = result.data;
 					if (!TextUtils.isEmpty(data.tradeNo)
 							&& !TextUtils.isEmpty(data.payOrderId)) {
-						AddTBOrderTask asy = new AddTBOrderTask();
-						asy.dBOneKey = dBOneKey;
-						asy.execute(data.tradeNo, data.payOrderId);
+						AddTBOrderTask addTBOrderTask = new AddTBOrderTask();
+						addTBOrderTask.dBOneKey = dBOneKey;
+						addTBOrderTask.execute(data.tradeNo, data.payOrderId);
 					} else {
 						if (result.ret != null && !TextUtils.isEmpty(result.ret.get(0))
 								&& result.ret.get(0).contains("ERR_SID_INVALID")) {
@@ -549,9 +549,9 @@ public class ShortcutActivity3 extends BaseActivity implements View.OnClickListe
 				Order2 data = result.data;
 				if (!TextUtils.isEmpty(data.tradeNo)
 						&& !TextUtils.isEmpty(data.payOrderId)) {
-					AddTBOrderTask asy = new AddTBOrderTask();
-					asy.dBOneKey = dBOneKey;
-					asy.execute(data.tradeNo, data.payOrderId);
+					AddTBOrderTask addTBOrderTask = new AddTBOrderTask();
+					addTBOrderTask.dBOneKey = dBOneKey;
+					addTBOrderTask.execute(data.tradeNo, data.payOrderId);
 				} else {
 					if (result.ret != null && !TextUtils.isEmpty(result.ret.get(0))
 							&& result.ret.get(0).contains("ERR_SID_INVALID")) {
@@ -605,10 +605,10 @@ public class ShortcutActivity3 extends BaseActivity implements View.OnClickListe
 						&& !TextUtils.isEmpty(data.payOrderId)) {
 					// Unlike the other charge tasks, this one continues with AddTBMobOrderTask,
 					// which also sends the password and the "mobgame" type.
-					AddTBMobOrderTask asy = new AddTBMobOrderTask();
-					asy.dBOneKey = dBOneKey;
-					asy.passwdString = passwdString;
-					asy.execute(data.tradeNo, data.payOrderId);
+					AddTBMobOrderTask addTBMobOrderTask = new AddTBMobOrderTask();
+					addTBMobOrderTask.dBOneKey = dBOneKey;
+					addTBMobOrderTask.passwdString = passwdString;
+					addTBMobOrderTask.execute(data.tradeNo, data.payOrderId);
 				} else {
 					if (result.ret != null && !TextUtils.isEmpty(result.ret.get(0))
 							&& result.ret.get(0).contains("ERR_SID_INVALID")) {
@@ -1215,7 +1215,7 @@ public class ShortcutActivity3 extends BaseActivity implements View.OnClickListe
 				// the first table's price list is passed on.
 				if (data.data != null  && data.data.priceTable != null && !data.data.priceTable.isEmpty()
 						&& data.data.priceTable.get(0) != null) {
-					ArrayList<GoodsPrice> g = data.data.priceTable.get(0).priceList;
+					ArrayList<GoodsPrice> priceList = data.data.priceTable.get(0).priceList;
 
 					B2COrderSerializable b2cOrder = new B2COrderSerializable();
 					b2cOrder.ChargeAccount = dBOneKey.account;
@@ -1230,10 +1230,10 @@ public class ShortcutActivity3 extends BaseActivity implements View.OnClickListe
 					b2cOrder.goodsType = dBOneKey.categoryCode;
 					
 					
-					Intent it=new Intent(ShortcutActivity3.this,ChoosePayTypeNewActivity.class);
-					it.putExtra("order", b2cOrder);
-					it.putParcelableArrayListExtra("price", g);
-					startActivity(it);
+					Intent intent=new Intent(ShortcutActivity3.this,ChoosePayTypeNewActivity.class);
+					intent.putExtra("order", b2cOrder);
+					intent.putParcelableArrayListExtra("price", priceList);
+					startActivity(intent);
 					
 					
 				} else {
