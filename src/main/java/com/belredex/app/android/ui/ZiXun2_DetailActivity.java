@@ -604,8 +604,8 @@ public class ZiXun2_DetailActivity extends BaseActivity {
 
             //js调用的方法
             @JavascriptInterface
-            public void showBigImg(String u) {
-                toBigImgList(u);
+            public void showBigImg(String imageUrl) {
+                toBigImgList(imageUrl);
             }
 
             @JavascriptInterface
@@ -647,11 +647,11 @@ public class ZiXun2_DetailActivity extends BaseActivity {
         return "<html>" + head + "<body>" + bodyHTML + "</body></html>";
     }
 
-    private void toBigImgList(String u) {
+    private void toBigImgList(String imageUrl) {
         int index = 0;
         ArrayList<ImageItem> imageItems = new ArrayList<>();
         for (int i = 0; i < response.data.newDetail.img.size(); i++) {
-            if (u.equals(response.data.newDetail.img.get(i).url)) {
+            if (imageUrl.equals(response.data.newDetail.img.get(i).url)) {
                 index = i;
             }
             ImageItem imageItem = new ImageItem();
