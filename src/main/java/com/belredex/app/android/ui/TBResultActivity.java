@@ -374,9 +374,7 @@ public class TBResultActivity extends BaseActivity implements View.OnClickListen
 
 		@Override
 		protected String doInBackground(String... param) {
-			String json = "";
-			json = FuluApi.getQQInfo(TBResultActivity.this, qqNum);
-			return json;
+			return FuluApi.getQQInfo(TBResultActivity.this, qqNum);
 		}
 
 	}
@@ -400,9 +398,7 @@ public class TBResultActivity extends BaseActivity implements View.OnClickListen
 
 		@Override
 		protected String doInBackground(String... param) {
-			String json = "";
-			json = FuluApi.addQQ(TBResultActivity.this, qqNum, nick);
-			return json;
+			return FuluApi.addQQ(TBResultActivity.this, qqNum, nick);
 		}
 
 	}
@@ -451,10 +447,8 @@ public class TBResultActivity extends BaseActivity implements View.OnClickListen
 
 		@Override
 		protected String doInBackground(String... param) {
-			String json = "";
 			// The order details are fetched through QQManager.getQQInfo using the order id.
-			json = QQManager.getQQInfo(TBResultActivity.this, oId);
-			return json;
+			return QQManager.getQQInfo(TBResultActivity.this, oId);
 		}
 
 	}
