@@ -352,14 +352,14 @@ public class TBResultActivity extends BaseActivity implements View.OnClickListen
 		}
 
 		@Override
-		protected void onPostExecute(String resultArray) {
-			super.onPostExecute(resultArray);
-			if (resultArray != null) {
+		protected void onPostExecute(String resultJson) {
+			super.onPostExecute(resultJson);
+			if (resultJson != null) {
 				// Gson's fromJson reads leniently, so the single-quoted text still parses.
-				resultArray = resultArray.replace("\"", "'");
+				resultJson = resultJson.replace("\"", "'");
 				Gson gson = new Gson();
 				// Malformed text makes fromJson throw; nothing here catches it.
-				QQinfoRespons qqInfoResponse = gson.fromJson(resultArray, QQinfoRespons.class);
+				QQinfoRespons qqInfoResponse = gson.fromJson(resultJson, QQinfoRespons.class);
 				if (qqInfoResponse != null && qqInfoResponse.data != null) {
 					mQQNick.setText(qqInfoResponse.data.nickName);
 					qqNickNameStr = qqInfoResponse.data.nickName;
@@ -389,8 +389,8 @@ public class TBResultActivity extends BaseActivity implements View.OnClickListen
 		}
 
 		@Override
-		protected void onPostExecute(String resultArray) {
-			super.onPostExecute(resultArray);
+		protected void onPostExecute(String resultJson) {
+			super.onPostExecute(resultJson);
 			// Switches to the "added" state whatever addQQ returned, null included.
 			mAddButton.setText("已加入常用QQ");
 			mAddButton.setTextColor(getResources().getColor(R.color.sdasdad_text_red));
@@ -416,15 +416,15 @@ public class TBResultActivity extends BaseActivity implements View.OnClickListen
 		}
 
 		@Override
-		protected void onPostExecute(String resultArray) {
-			super.onPostExecute(resultArray);
+		protected void onPostExecute(String resultJson) {
+			super.onPostExecute(resultJson);
 			// Called first so the refresh spinner stops even on a null response or an error code.
 			mSLayout.onRefreshComplete();
-			if (resultArray != null) {
-				resultArray = resultArray.replace("'", "\\'").replace("\"", "'");
-				Log.i("test", "response" + resultArray);
+			if (resultJson != null) {
+				resultJson = resultJson.replace("'", "\\'").replace("\"", "'");
+				Log.i("test", "response" + resultJson);
 				Gson gson = new Gson();
-				PayDoneResponse payDoneResponse = gson.fromJson(resultArray, PayDoneResponse.class);
+				PayDoneResponse payDoneResponse = gson.fromJson(resultJson, PayDoneResponse.class);
 				// Only code "10000" counts as success; any other non-null code goes to
 				// dealNewRequestErrorCode with the server message.
 				if (payDoneResponse != null && "10000".equals(payDoneResponse.code)) {
