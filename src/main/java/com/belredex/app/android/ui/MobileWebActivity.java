@@ -1010,7 +1010,7 @@ public class MobileWebActivity extends RNWebActivity implements View.OnClickList
                         }
                         if (!TextUtils.isEmpty(getIntent().getStringExtra("commentCount"))) {
                             if (Integer.valueOf(getIntent().getStringExtra("commentCount")) > 1000) {
-                                double value = ((double) Integer.valueOf(getIntent().getStringExtra("commentCount")))/(double) 1000;
+                                double value = ((double) Integer.valueOf(getIntent().getStringExtra("commentCount")))/1000;
                                 tv_comment.setText(new DecimalFormat("#.0").format(value) +"k");
                             } else {
                                 tv_comment.setText(getIntent().getStringExtra("commentCount"));
@@ -1018,7 +1018,7 @@ public class MobileWebActivity extends RNWebActivity implements View.OnClickList
                         }
                         if (!TextUtils.isEmpty(response.data.activityList.viewCount)) {
                             if (Integer.valueOf(response.data.activityList.viewCount) > 1000) {
-                                double value = ((double) Integer.valueOf(response.data.activityList.viewCount))/(double)1000;
+                                double value = ((double) Integer.valueOf(response.data.activityList.viewCount))/1000;
                                 tv_browse.setText( new DecimalFormat("#.0").format(value) + "k");
                             } else {
                                 tv_browse.setText(response.data.activityList.viewCount);
