@@ -97,8 +97,8 @@ public class JIShouKaOrderDetail extends BaseActivity {
 				} else {
                     // The body is Base64 text of JSON; flag 0 is Base64.DEFAULT. It is decoded
                     // with the platform's default charset.
-                    String string = new String(Base64.decode(result, Base64.DEFAULT));
-					response = new Gson().fromJson(string,
+                    String responseJson = new String(Base64.decode(result, Base64.DEFAULT));
+					response = new Gson().fromJson(responseJson,
 							MyOrderJiShouKaDetailResponse.class);
 					// Only code "10000" fills the screen. A null parse or any other code leaves
 					// the views unchanged and shows no toast.

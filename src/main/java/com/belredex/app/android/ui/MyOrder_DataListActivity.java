@@ -177,9 +177,9 @@ public class MyOrder_DataListActivity extends BaseActivity implements PullToRefr
 		@Override
 		public void onSuccess(String result) {
 			lView.onRefreshComplete();
-			String string = new String(Base64.decode(result, Base64.DEFAULT));
-			Log.i("test", "string："+string);
-			response = new Gson().fromJson(string, MyOrderDayOrderAmountResponse.class);
+			String responseJson = new String(Base64.decode(result, Base64.DEFAULT));
+			Log.i("test", "string："+responseJson);
+			response = new Gson().fromJson(responseJson, MyOrderDayOrderAmountResponse.class);
 			if (null != response &&  "10000".equals(response.code)){
 				mMultiStateView.setViewState(MultiStateView.ViewState.CONTENT);
 				// Only the months of the latest page are reset, so a repeated response does not

@@ -182,9 +182,9 @@ public class OperationalTools6_FillOrderActivity extends BaseActivity implements
                     CommToast.showToast(FuluApplication.getContext(), "请求失败");
                     mMultiStateView.setViewState(MultiStateView.ViewState.ERROR);
                 } else {
-                    String string = new String(Base64.decode(responseText, Base64.DEFAULT));
-                    Log.i("fulu", "responseJson :" + string);
-                    response = new Gson().fromJson(string, OperationalTools6_GetOrderDataResponse.class);
+                    String responseJson = new String(Base64.decode(responseText, Base64.DEFAULT));
+                    Log.i("fulu", "responseJson :" + responseJson);
+                    response = new Gson().fromJson(responseJson, OperationalTools6_GetOrderDataResponse.class);
                     if (response != null && response.code.equals("10000")) {
                         list = response.data;
 
@@ -304,9 +304,9 @@ public class OperationalTools6_FillOrderActivity extends BaseActivity implements
                             dismissOrderDialog();
                             CommToast.showToast(OperationalTools6_FillOrderActivity.this, "请求失败");
                         } else {
-                            String string = new String(Base64.decode(responseText, Base64.DEFAULT));
-                            Log.i("test", "string:" + string);
-                            InsertPackageOrderResponse response = new Gson().fromJson(string, InsertPackageOrderResponse.class);
+                            String responseJson = new String(Base64.decode(responseText, Base64.DEFAULT));
+                            Log.i("test", "string:" + responseJson);
+                            InsertPackageOrderResponse response = new Gson().fromJson(responseJson, InsertPackageOrderResponse.class);
                             if (response != null) {
                                 // Response code "0" means the order was created. Only the first
                                 // returned order id is passed to payment.

@@ -298,10 +298,10 @@ public class Props1_BuySkinActivity extends HighBaseActivity {
                                         CommToast.showToast(FuluApplication.getContext(), "请求失败");
                                     } else {
                                         // 接口返回内容为base64编码
-                                        String string = new String(Base64.decode(result, Base64.DEFAULT));
-                                        Log.i("test", "string:" + string);
-                                        if (!TextUtils.isEmpty(string)) {
-                                            GoodShelf3_CheckBuyCountOfTimeResponse response = new Gson().fromJson(string, GoodShelf3_CheckBuyCountOfTimeResponse.class);
+                                        String responseJson = new String(Base64.decode(result, Base64.DEFAULT));
+                                        Log.i("test", "string:" + responseJson);
+                                        if (!TextUtils.isEmpty(responseJson)) {
+                                            GoodShelf3_CheckBuyCountOfTimeResponse response = new Gson().fromJson(responseJson, GoodShelf3_CheckBuyCountOfTimeResponse.class);
                                             if (response != null && response.data != null) {
                                                 // Code "1" means the purchase is refused; codeMsg
                                                 // explains why and no order screen opens.
