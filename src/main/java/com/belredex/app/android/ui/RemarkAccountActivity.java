@@ -116,13 +116,13 @@ public class RemarkAccountActivity extends BaseActivity {
 			@Override
 			public void onTextChanged(CharSequence s, int start, int before, int count) {
 				String editable = edt_remark_account.getText().toString();
-				String str = stringFilter(editable.toString());
+				String filtered = stringFilter(editable.toString());
 				// setText below fires this watcher again; the second pass sees text that already
 				// passes the filter, so this check is what stops the recursion.
-				if(!editable.equals(str)){
-					edt_remark_account.setText(str);
+				if(!editable.equals(filtered)){
+					edt_remark_account.setText(filtered);
 					//设置新的光标所在位置
-					edt_remark_account.setSelection(str.length());
+					edt_remark_account.setSelection(filtered.length());
 
 				}
 				// The length is measured on the text as typed, before filtering; 18 is the same
@@ -131,9 +131,9 @@ public class RemarkAccountActivity extends BaseActivity {
 				if(len > 18){
 					int selEndIndex = Selection.getSelectionEnd(edt_remark_account.getText());
 
-					str = str.substring(0,18);
+					filtered = filtered.substring(0,18);
 
-					edt_remark_account.setText(str);
+					edt_remark_account.setText(filtered);
 
 					Editable newable = edt_remark_account.getText();
 					int newLen = newable.length();

@@ -131,13 +131,13 @@ public class SortGoodShelf8_PaystorySortActivity extends BaseActivity implements
 			finish();
 			break;
 		case R.id.tv_sure:
-			String str = "";
+			String sortOrder = "";
 			for (int i = 0; i < mList.size(); i++) {
-				str += String.valueOf(mList.get(i)) + ",";
+				sortOrder += String.valueOf(mList.get(i)) + ",";
 			}
 			// Drops the trailing comma, so nine items in default order give "0,1,2,3,4,5,6,7,8".
-			str = str.substring(0, str.length() - 1);
-			FuluSharePreference.putValue(mContext, SORT_GOODSHELF8_PAYSTORE_LIST, str);
+			sortOrder = sortOrder.substring(0, sortOrder.length() - 1);
+			FuluSharePreference.putValue(mContext, SORT_GOODSHELF8_PAYSTORE_LIST, sortOrder);
 			setResult(RESULT_OK);
 			finish();
 			break;

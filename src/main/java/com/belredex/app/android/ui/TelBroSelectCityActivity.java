@@ -208,9 +208,9 @@ public class TelBroSelectCityActivity extends BaseActivity {
             for (int i = 0; i < response.citys.size(); ++i) {
                 if (city.equals(response.citys.get(i).city)) {
                     CitySelect_SortModel curruntCity = response.citys.get(i);
-                    String str = new Gson().toJson(curruntCity);
-                    jsonStringCity = str;
-                    Log.i("fulu", "str:" + str);
+                    String cityJson = new Gson().toJson(curruntCity);
+                    jsonStringCity = cityJson;
+                    Log.i("fulu", "str:" + cityJson);
                 }
             }
         }

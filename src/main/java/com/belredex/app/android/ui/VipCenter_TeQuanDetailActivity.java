@@ -32,10 +32,10 @@ public class VipCenter_TeQuanDetailActivity extends BaseActivity {
 		// -1 when the extra is missing, and then no initial selection is made.
 		position =  getIntent().getIntExtra("position", -1);
 		Gson gson = new Gson();
-		String str = getIntent().getStringExtra("list");
-		Log.i("test", "list: "+str);
+		String listJson = getIntent().getStringExtra("list");
+		Log.i("test", "list: "+listJson);
 		// The "list" extra must hold a JSON array of TeQuanInfo; a missing extra leaves list null.
-		list = gson.fromJson(str, new TypeToken<List<TeQuanInfo>>() {}.getType());
+		list = gson.fromJson(listJson, new TypeToken<List<TeQuanInfo>>() {}.getType());
 		init();
 	}
 	private void init() {
