@@ -95,7 +95,7 @@ public class JIShouKaOrderDetail extends BaseActivity {
                    CommToast.getInstance();
 					CommToast.showToast(FuluApplication.getContext(), "请求失败");
 				} else {
-                    // The body is Base64 text of JSON; flag 0 is Base64.DEFAULT. It is decoded
+                    // The body is Base64 text of JSON. It is decoded
                     // with the platform's default charset.
                     String responseJson = new String(Base64.decode(result, Base64.DEFAULT));
 					response = new Gson().fromJson(responseJson,
