@@ -731,8 +731,8 @@ public class RepayActivity extends BaseActivity implements View.OnClickListener,
      * true shows the empty layout and hides the title right button. false hides the layout and
      * resets the right icon to the non-edit image.
      */
-    public void showNoData(boolean flag) {
-        if (flag) {
+    public void showNoData(boolean show) {
+        if (show) {
             onekeNodataRl.setVisibility(View.VISIBLE);
             setRightGone();
         } else {

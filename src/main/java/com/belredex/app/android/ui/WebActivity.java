@@ -90,14 +90,14 @@ public class WebActivity extends BaseActivity implements View.OnClickListener {
 	 */
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		boolean flag;
+		boolean handled;
 		if (keyCode == KeyEvent.KEYCODE_BACK && webView.canGoBack()) { // 表示按返回键
 			webView.goBack(); // 返回上一个页面
-			flag = true;
+			handled = true;
 		} else {
-			flag = super.onKeyDown(keyCode, event);
+			handled = super.onKeyDown(keyCode, event);
 		}
-		return flag;
+		return handled;
 	}
 
 	@Override
