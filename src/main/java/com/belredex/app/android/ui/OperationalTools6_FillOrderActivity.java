@@ -725,20 +725,20 @@ public class OperationalTools6_FillOrderActivity extends BaseActivity implements
                                 //进行计算抵扣完之后的价格
                                 if (price.equals("")) { //折扣券（返回书面值为空，则需自行计算抵扣的值）
                                     // amount is the discount rate on a base of 10, so "8.5" gives
-                                    // d1 = 1 - 0.85 = 0.15, the share of salePrice that is taken
+                                    // deductionRate = 1 - 0.85 = 0.15, the share of salePrice that is taken
                                     // off. amount and discountLimit must parse as numbers here.
-                                    double d1 = 1 - (Double.parseDouble(amount) / 10);
+                                    double deductionRate = 1 - (Double.parseDouble(amount) / 10);
 
                                     // The deduction is capped at discountLimit. With salePrice 50,
                                     // amount "8" and discountLimit "5", the raw deduction 50 × 0.2
                                     // = 10 exceeds the cap, so newprice becomes "5.00".
-                                    if (Double.valueOf(list.get(mSelectPosition).salePrice) * d1 > Double.parseDouble(discountLimit)) { //若计算出来的抵扣的值如果大于最大抵扣值，则抵扣的值=最大抵扣值
+                                    if (Double.valueOf(list.get(mSelectPosition).salePrice) * deductionRate > Double.parseDouble(discountLimit)) { //若计算出来的抵扣的值如果大于最大抵扣值，则抵扣的值=最大抵扣值
                                         newprice = new DecimalFormat("#0.00", DecimalFormatSymbols.getInstance(Locale.US)).format(Double.parseDouble(discountLimit));
                                     } else {
                                         // Under the cap, the deduction is truncated to cents by
                                         // getDouble. With salePrice 30 and amount "8.5", 30 × 0.15
                                         // is about 4.500000000000001, which ends up as "4.50".
-                                        newprice = new DecimalFormat("#0.00", DecimalFormatSymbols.getInstance(Locale.US)).format(getDouble(Double.valueOf(list.get(mSelectPosition).salePrice) * d1));
+                                        newprice = new DecimalFormat("#0.00", DecimalFormatSymbols.getInstance(Locale.US)).format(getDouble(Double.valueOf(list.get(mSelectPosition).salePrice) * deductionRate));
                                     }
                                 } else { //(截取优惠券返回的值)
 
