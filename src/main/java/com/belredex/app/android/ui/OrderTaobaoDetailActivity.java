@@ -175,7 +175,7 @@ public class OrderTaobaoDetailActivity extends BaseActivity implements View.OnCl
 	 * Shows exactly one of the five header blocks and hides the rest. An unrecognised tag leaves
 	 * all of them unchanged.
 	 */
-	void showHeard(String tag) {
+	void showHeader(String tag) {
 		if ("ll1".equalsIgnoreCase(tag)) {
 			ll1.setVisibility(View.VISIBLE);
 			ll2.setVisibility(View.GONE);
@@ -345,20 +345,20 @@ public class OrderTaobaoDetailActivity extends BaseActivity implements View.OnCl
 			if ("1".equals(detail.ValidModeCode)) {
 				// 验证码
 				if ("0".equals(detail.OrderStatus)) {
-					showHeard("ll5");
+					showHeader("ll5");
 					statusImg.setBackgroundResource(R.drawable.order_guide_shouyou1_1);
 				} else if ("1".equals(detail.OrderStatus)) {
-					showHeard("ll3");
+					showHeader("ll3");
 					chongzhizhongTextView.setText("充值期间请勿登录游戏，以免造成损失!");
 					statusImg.setBackgroundResource(R.drawable.order_guide_shouyou1_2);
 				} else if ("2".equals(detail.OrderStatus)) {
 					doKefu();
-					showHeard("ll1");
+					showHeader("ll1");
 					timeTextView.setText("您本次充值共耗时" + detail.UsedTime);
 					statusImg.setBackgroundResource(R.drawable.order_guide_shouyou1_4);
 				} else if ("3".equals(detail.OrderStatus)) {
 					doKefu();
-					showHeard("ll2");
+					showHeader("ll2");
 					if (!TextUtils.isEmpty(detail.Remarks)) {
 						closeReasTextView.setText(detail.Remarks);
 					} else {
@@ -366,30 +366,30 @@ public class OrderTaobaoDetailActivity extends BaseActivity implements View.OnCl
 					}
 					statusImg.setBackgroundResource(R.drawable.order_guide_shouyou1_5);
 				} else if ("-1".equals(detail.OrderStatus)) {
-					showHeard("ll4");
+					showHeader("ll4");
 					statusImg.setBackgroundResource(R.drawable.order_guide_shouyou1_3);
 				} else if ("-2".equals(detail.OrderStatus)) {
-					showHeard("ll3");
+					showHeader("ll3");
 					chongzhizhongTextView.setText("验证码验证中!");
 					statusImg.setBackgroundResource(R.drawable.order_guide_shouyou1_3_1);
 				}
 			} else {
 				// 无验证码
 				if ("0".equals(detail.OrderStatus)) {
-					showHeard("ll5");
+					showHeader("ll5");
 					statusImg.setBackgroundResource(R.drawable.order_guide_shouyou2_1);
 				} else if ("1".equals(detail.OrderStatus)) {
-					showHeard("ll3");
+					showHeader("ll3");
 					chongzhizhongTextView.setText("充值期间请勿登录游戏，以免造成损失!");
 					statusImg.setBackgroundResource(R.drawable.order_guide_shouyou2_2);
 				} else if ("2".equals(detail.OrderStatus)) {
 					doKefu();
-					showHeard("ll1");
+					showHeader("ll1");
 					timeTextView.setText("您本次充值共耗时" + detail.UsedTime);
 					statusImg.setBackgroundResource(R.drawable.order_guide_shouyou2_3);
 				} else if ("3".equals(detail.OrderStatus)) {
 					doKefu();
-					showHeard("ll2");
+					showHeader("ll2");
 					if (!TextUtils.isEmpty(detail.Remarks)) {
 						closeReasTextView.setText(detail.Remarks);
 					} else {
@@ -442,19 +442,19 @@ public class OrderTaobaoDetailActivity extends BaseActivity implements View.OnCl
 			}
 
 			if ("0".equals(detail.OrderStatus)) {
-				showHeard("ll5");
+				showHeader("ll5");
 				statusImg.setBackgroundResource(R.drawable.order_guide_other_1);
 			} else if ("1".equals(detail.OrderStatus)) {
-				showHeard("ll3");
+				showHeader("ll3");
 				chongzhizhongTextView.setText("马上到账，请稍等!");
 				statusImg.setBackgroundResource(R.drawable.order_guide_other_2);
 			} else if ("2".equals(detail.OrderStatus)) {
-				showHeard("ll1");
+				showHeader("ll1");
 				timeTextView.setText("您本次充值共耗时" + detail.UsedTime);
 				statusImg.setBackgroundResource(R.drawable.order_guide_other_3);
 				doKefu();
 			} else if ("3".equals(detail.OrderStatus)) {
-				showHeard("ll2");
+				showHeader("ll2");
 				if (!TextUtils.isEmpty(detail.Remarks)) {
 					closeReasTextView.setText(detail.Remarks);
 				} else {
