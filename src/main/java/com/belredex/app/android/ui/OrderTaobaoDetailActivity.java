@@ -546,9 +546,9 @@ public class OrderTaobaoDetailActivity extends BaseActivity implements View.OnCl
 					}
 				} else if (("TYPE_SINA".equalsIgnoreCase(userType) || "TYPE_QQ"
 						.equalsIgnoreCase(userType))) {
-					ConnectivityManager connectivityManager1 = (ConnectivityManager) OrderTaobaoDetailActivity.this
+					ConnectivityManager connectivityManager = (ConnectivityManager) OrderTaobaoDetailActivity.this
 							.getSystemService(Context.CONNECTIVITY_SERVICE);
-					NetworkInfo activeNetInfo = connectivityManager1.getActiveNetworkInfo();
+					NetworkInfo activeNetInfo = connectivityManager.getActiveNetworkInfo();
 					// Checks connectivity before starting the task, so with no network only a
 					// toast is shown.
 					if (activeNetInfo != null && activeNetInfo.isAvailable()) {

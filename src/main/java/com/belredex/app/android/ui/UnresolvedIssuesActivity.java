@@ -204,8 +204,8 @@ public class UnresolvedIssuesActivity extends BaseActivity {
         private Context context;
         private LayoutInflater inflater;//LayoutInflater这个类用来解析布局文件用的
 
-        public MyAdapter(Context context, List<JSONObject> list2) {
-            list = list2;
+        public MyAdapter(Context context, List<JSONObject> items) {
+            list = items;
             this.context = context;
             inflater = LayoutInflater.from(this.context);
         }
