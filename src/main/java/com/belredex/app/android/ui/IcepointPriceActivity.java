@@ -198,9 +198,9 @@ public class IcepointPriceActivity extends BaseActivity {
 		listView.setOnScrollListener(new AbsListView.OnScrollListener() {
 			@Override
 			public void onScrollStateChanged(AbsListView view, int scrollState) {
-				// 0 is AbsListView.SCROLL_STATE_IDLE. The next page is requested only once
-				// scrolling stops on the last row and the last page was full.
-				if (scrollState == 0) {
+				// The next page is requested only once scrolling stops on the last row and the
+				// last page was full.
+				if (scrollState == SCROLL_STATE_IDLE) {
 					if (view.getLastVisiblePosition() == view.getCount() - 1
 							&& canLoadMore) {
 						// The page number is raised before the request, and the callback reads

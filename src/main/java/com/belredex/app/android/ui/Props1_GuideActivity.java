@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
+import android.view.Window;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -25,9 +26,8 @@ public class Props1_GuideActivity extends com.ralrira.library.activity.BaseActiv
 
     @Override
     protected void initViews(Bundle savedInstanceState) {
-        // Feature 1 is Window.FEATURE_NO_TITLE. It must be requested before setContentView or
-        // Android throws.
-        requestWindowFeature(1);
+        // The no-title feature must be requested before setContentView or Android throws.
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.props_activity_guide);
         llLayout = (LinearLayout) findViewById(R.id.ll_layout);
         ivPic = (ImageView) findViewById(R.id.iv_pic);

@@ -108,11 +108,10 @@ public class SelectAccountTypeActivity extends BaseActivity {
 					if("1".equals(currentSelectAccountType.serviceAutoSelect))//为1弹出输入框
 					{
 					    CommDialogManager.showAccountBox_AddAccountDialog(mContext,dialogClickListener);
-						// Toggles the soft keyboard so it is shown for the dialog's input; the 2
-						// is InputMethodManager.HIDE_NOT_ALWAYS.
+						// Toggles the soft keyboard so it is shown for the dialog's input.
 						InputMethodManager m = (InputMethodManager) mContext.getSystemService(Context.INPUT_METHOD_SERVICE);
 						//凡是交互(点击)键盘弹出看这里
-						m.toggleSoftInput(0, 2); 
+						m.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS); 
 						
 					}
 					else
