@@ -238,11 +238,11 @@ public class RepayActivity extends BaseActivity implements View.OnClickListener,
                         // QQChargeTask, then AddTBOrderTask, then XPay.
                         if (Config.useOrderOne) {//配置
                             showProgress();
-                            String tempAccountString = dBOneKey.account;
+                            String plainAccount = dBOneKey.account;
                             if ("1".equalsIgnoreCase(dBOneKey.categoryCode)) {
-                                tempAccountString = dBOneKey.account.replace(" ", "");
+                                plainAccount = dBOneKey.account.replace(" ", "");
                             }
-                            new TaobaoBuyManager(this, dBOneKey.tbGoodsID, chargeAccount, "", "", "", "", dBOneKey.goodsID, tempAccountString, dBOneKey.accountExtra,
+                            new TaobaoBuyManager(this, dBOneKey.tbGoodsID, chargeAccount, "", "", "", "", dBOneKey.goodsID, plainAccount, dBOneKey.accountExtra,
                                     dBOneKey.gameName, dBOneKey.cID, dBOneKey.region, dBOneKey.regionID, dBOneKey.server, dBOneKey.serverID, null, null,
                                     null, null, null, "", dBOneKey.memo, dBOneKey.type, dBOneKey.typeID, null, null, "0",
                                     "game", dBOneKey.price, new LoopRequestManager.OnLoopRequestListener() {
@@ -271,11 +271,11 @@ public class RepayActivity extends BaseActivity implements View.OnClickListener,
                             // Phone numbers are sent with all spaces removed, e.g. "138 0013 8000"
                             // becomes "13800138000".
                             String chargeAccount = dBOneKey.account.replace(" ", "");
-                            String tempAccountString = dBOneKey.account;
+                            String plainAccount = dBOneKey.account;
                             if ("1".equalsIgnoreCase(dBOneKey.categoryCode)) {
-                                tempAccountString = dBOneKey.account.replace(" ", "");
+                                plainAccount = dBOneKey.account.replace(" ", "");
                             }
-                            new TaobaoBuyManager(this, dBOneKey.tbGoodsID, chargeAccount, "", "", "", "", dBOneKey.goodsID, tempAccountString, dBOneKey.accountExtra,
+                            new TaobaoBuyManager(this, dBOneKey.tbGoodsID, chargeAccount, "", "", "", "", dBOneKey.goodsID, plainAccount, dBOneKey.accountExtra,
                                     dBOneKey.gameName, dBOneKey.cID, dBOneKey.region, dBOneKey.regionID, dBOneKey.server, dBOneKey.serverID, null, null,
                                     null, null, null, "", dBOneKey.memo, dBOneKey.type, dBOneKey.typeID, null, null, "0",
                                     "game", dBOneKey.price, new LoopRequestManager.OnLoopRequestListener() {
@@ -325,12 +325,12 @@ public class RepayActivity extends BaseActivity implements View.OnClickListener,
                             if (!TextUtils.isEmpty(params[6]) && "1".equalsIgnoreCase(params[6])) {
                                 accountString = "[||]" + accountString;
                             }
-                            String tempAccountString = dBOneKey.account;
+                            String plainAccount = dBOneKey.account;
                             if ("1".equalsIgnoreCase(dBOneKey.categoryCode)) {
-                                tempAccountString = dBOneKey.account.replace(" ", "");
+                                plainAccount = dBOneKey.account.replace(" ", "");
                             }
                             showProgress();
-                            new TaobaoBuyManager(this, params[0], accountString, params[2], params[3], params[4], "", dBOneKey.goodsID, tempAccountString, dBOneKey.accountExtra,
+                            new TaobaoBuyManager(this, params[0], accountString, params[2], params[3], params[4], "", dBOneKey.goodsID, plainAccount, dBOneKey.accountExtra,
                                     dBOneKey.gameName, dBOneKey.cID, dBOneKey.region, dBOneKey.regionID, dBOneKey.server, dBOneKey.serverID, null, null,
                                     null, null, null, "", dBOneKey.memo, dBOneKey.type, dBOneKey.typeID, null, null, "0",
                                     "game", dBOneKey.price, new LoopRequestManager.OnLoopRequestListener() {
@@ -579,12 +579,12 @@ public class RepayActivity extends BaseActivity implements View.OnClickListener,
                             }
 
                             if (Config.useOrderOne) {//配置
-                                String tempAccountString = dBOneKey.account;
+                                String plainAccount = dBOneKey.account;
                                 if ("1".equalsIgnoreCase(dBOneKey.categoryCode)) {
-                                    tempAccountString = dBOneKey.account.replace(" ", "");
+                                    plainAccount = dBOneKey.account.replace(" ", "");
                                 }
                                 showProgress();
-                                new TaobaoBuyManager(RepayActivity.this, dBOneKey.tbGoodsID, chargeAccount, "", "", "", "", dBOneKey.goodsID, tempAccountString, dBOneKey.accountExtra,
+                                new TaobaoBuyManager(RepayActivity.this, dBOneKey.tbGoodsID, chargeAccount, "", "", "", "", dBOneKey.goodsID, plainAccount, dBOneKey.accountExtra,
                                         dBOneKey.gameName, dBOneKey.cID, dBOneKey.region, dBOneKey.regionID, dBOneKey.server, dBOneKey.serverID, null, null,
                                         null, null, null, "", dBOneKey.memo, dBOneKey.type, dBOneKey.typeID, null, null, "0",
                                         "game", dBOneKey.price, new LoopRequestManager.OnLoopRequestListener() {
@@ -609,12 +609,12 @@ public class RepayActivity extends BaseActivity implements View.OnClickListener,
                             playSound(R.raw.fl1c);
                             if (Config.useOrderOne) {//配置
                                 String chargeAccount = dBOneKey.account.replace(" ", "");
-                                String tempAccountString = dBOneKey.account;
+                                String plainAccount = dBOneKey.account;
                                 if ("1".equalsIgnoreCase(dBOneKey.categoryCode)) {
-                                    tempAccountString = dBOneKey.account.replace(" ", "");
+                                    plainAccount = dBOneKey.account.replace(" ", "");
                                 }
                                 showProgress();
-                                new TaobaoBuyManager(RepayActivity.this, dBOneKey.tbGoodsID, chargeAccount, "", "", "", "", dBOneKey.goodsID, tempAccountString, dBOneKey.accountExtra,
+                                new TaobaoBuyManager(RepayActivity.this, dBOneKey.tbGoodsID, chargeAccount, "", "", "", "", dBOneKey.goodsID, plainAccount, dBOneKey.accountExtra,
                                         dBOneKey.gameName, dBOneKey.cID, dBOneKey.region, dBOneKey.regionID, dBOneKey.server, dBOneKey.serverID, null, null,
                                         null, null, null, "", dBOneKey.memo, dBOneKey.type, dBOneKey.typeID, null, null, "0",
                                         "game", dBOneKey.price, new LoopRequestManager.OnLoopRequestListener() {
@@ -656,12 +656,12 @@ public class RepayActivity extends BaseActivity implements View.OnClickListener,
                                 if (!TextUtils.isEmpty(params[6]) && "1".equalsIgnoreCase(params[6])) {
                                     accountString = "[||]" + accountString;
                                 }
-                                String tempAccountString = dBOneKey.account;
+                                String plainAccount = dBOneKey.account;
                                 if ("1".equalsIgnoreCase(dBOneKey.categoryCode)) {
-                                    tempAccountString = dBOneKey.account.replace(" ", "");
+                                    plainAccount = dBOneKey.account.replace(" ", "");
                                 }
                                 showProgress();
-                                new TaobaoBuyManager(RepayActivity.this, params[0], accountString, params[2], params[3], params[4], "", dBOneKey.goodsID, tempAccountString, dBOneKey.accountExtra,
+                                new TaobaoBuyManager(RepayActivity.this, params[0], accountString, params[2], params[3], params[4], "", dBOneKey.goodsID, plainAccount, dBOneKey.accountExtra,
                                         dBOneKey.gameName, dBOneKey.cID, dBOneKey.region, dBOneKey.regionID, dBOneKey.server, dBOneKey.serverID, null, null,
                                         null, null, null, "", dBOneKey.memo, dBOneKey.type, dBOneKey.typeID, null, null, "0",
                                         "game", dBOneKey.price, new LoopRequestManager.OnLoopRequestListener() {
@@ -883,12 +883,12 @@ public class RepayActivity extends BaseActivity implements View.OnClickListener,
             payOrderId = params[0];
             orderId = params[1];
             // dBOneKey is the shortcut that started this charge chain, handed on from task to task.
-            String tempAccountString = dBOneKey.account;
+            String plainAccount = dBOneKey.account;
             if ("1".equalsIgnoreCase(dBOneKey.categoryCode)) {
-                tempAccountString = dBOneKey.account.replace(" ", "");
+                plainAccount = dBOneKey.account.replace(" ", "");
             }
             BaseResponse orderResponse = FuluApi.InsertTBOrder(FuluApplication.getContext(), payOrderId,
-                    dBOneKey.goodsID, tempAccountString, dBOneKey.accountExtra, dBOneKey.gameName, dBOneKey.cID, dBOneKey.region,
+                    dBOneKey.goodsID, plainAccount, dBOneKey.accountExtra, dBOneKey.gameName, dBOneKey.cID, dBOneKey.region,
                     dBOneKey.regionID, dBOneKey.server, dBOneKey.serverID, null, null, null, null, null,
                     orderId, dBOneKey.memo, dBOneKey.type, dBOneKey.typeID, null, null, "0");
 

@@ -231,14 +231,14 @@ public class ShortcutActivity2 extends BaseActivity  implements  View.OnClickLis
 							// TaobaoBuyManager and the progress is hidden in its callback.
 							// Otherwise the URL task chain below runs.
 							if(Config.useOrderOne){
-								String tempAccountString = dBOneKey.account;
+								String plainAccount = dBOneKey.account;
 								if("1".equalsIgnoreCase(dBOneKey.categoryCode)){
-									tempAccountString=dBOneKey.account.replace(" ","");
+									plainAccount=dBOneKey.account.replace(" ","");
 								}
 								if(ShortcutActivity2.this != null)
 									ShortcutActivity2.this.showProgress();
 								new TaobaoBuyManager(ShortcutActivity2.this, dBOneKey.tbGoodsID, chargeAccount, "", "", "", "",
-										dBOneKey.goodsID, tempAccountString, dBOneKey.accountExtra, dBOneKey.gameName, dBOneKey.cID, dBOneKey.region, dBOneKey.regionID, dBOneKey.server, dBOneKey.serverID,
+										dBOneKey.goodsID, plainAccount, dBOneKey.accountExtra, dBOneKey.gameName, dBOneKey.cID, dBOneKey.region, dBOneKey.regionID, dBOneKey.server, dBOneKey.serverID,
 										null, null, null, null,null, "", dBOneKey.memo, dBOneKey.type, dBOneKey.typeID,null,null,"0","game",dBOneKey.price,
 										new LoopRequestManager.OnLoopRequestListener(){
 									@Override
@@ -264,14 +264,14 @@ public class ShortcutActivity2 extends BaseActivity  implements  View.OnClickLis
 								String chargeAccount = dBOneKey.account.replace(" ","");
 								
 								if(Config.useOrderOne){
-									String tempAccountString = dBOneKey.account;
+									String plainAccount = dBOneKey.account;
 									if("1".equalsIgnoreCase(dBOneKey.categoryCode)){
-										tempAccountString=dBOneKey.account.replace(" ","");
+										plainAccount=dBOneKey.account.replace(" ","");
 									}
 									if(ShortcutActivity2.this != null)
 										ShortcutActivity2.this.showProgress();
 									new TaobaoBuyManager(ShortcutActivity2.this, dBOneKey.tbGoodsID, chargeAccount, "", "", "", "",
-											dBOneKey.goodsID, tempAccountString, dBOneKey.accountExtra, dBOneKey.gameName, dBOneKey.cID, dBOneKey.region, dBOneKey.regionID, dBOneKey.server, dBOneKey.serverID,
+											dBOneKey.goodsID, plainAccount, dBOneKey.accountExtra, dBOneKey.gameName, dBOneKey.cID, dBOneKey.region, dBOneKey.regionID, dBOneKey.server, dBOneKey.serverID,
 											null, null, null, null,null, "", dBOneKey.memo, dBOneKey.type, dBOneKey.typeID,null,null,"0","game",dBOneKey.price,
 											new LoopRequestManager.OnLoopRequestListener(){
 										@Override
@@ -319,14 +319,14 @@ public class ShortcutActivity2 extends BaseActivity  implements  View.OnClickLis
 										accountString = "[||]" + accountString;
 									}
 							
-									String tempAccountString = dBOneKey.account;
+									String plainAccount = dBOneKey.account;
 									if("1".equalsIgnoreCase(dBOneKey.categoryCode)){
-										tempAccountString=dBOneKey.account.replace(" ","");
+										plainAccount=dBOneKey.account.replace(" ","");
 									}
 									if(ShortcutActivity2.this != null)
 										ShortcutActivity2.this.showProgress();
 									new TaobaoBuyManager(ShortcutActivity2.this, gameAccounts[0], accountString, gameAccounts[2], gameAccounts[3], gameAccounts[4],
-											"", dBOneKey.goodsID, tempAccountString, dBOneKey.accountExtra, dBOneKey.gameName, dBOneKey.cID, dBOneKey.region, dBOneKey.regionID, dBOneKey.server,
+											"", dBOneKey.goodsID, plainAccount, dBOneKey.accountExtra, dBOneKey.gameName, dBOneKey.cID, dBOneKey.region, dBOneKey.regionID, dBOneKey.server,
 											dBOneKey.serverID,
 											null, null, null, null,null, "", dBOneKey.memo, dBOneKey.type, dBOneKey.typeID,null,null,"0","game",dBOneKey.price,
 											new LoopRequestManager.OnLoopRequestListener() {
@@ -538,13 +538,13 @@ public class ShortcutActivity2 extends BaseActivity  implements  View.OnClickLis
 			payOrderId = params[0];
 			orderId = params[1];
 			
-			String tempAccountString = dBOneKey.account;
+			String plainAccount = dBOneKey.account;
 			// Phone accounts have their spaces removed, as in the click handler.
 			if("1".equalsIgnoreCase(dBOneKey.categoryCode)){
-				tempAccountString=dBOneKey.account.replace(" ","");
+				plainAccount=dBOneKey.account.replace(" ","");
 			}
 			BaseResponse response=FuluApi.InsertTBOrder(FuluApplication.getContext(), payOrderId, dBOneKey.goodsID,
-					tempAccountString,
+					plainAccount,
 					dBOneKey.accountExtra, dBOneKey.gameName, dBOneKey.cID,
 					dBOneKey.region, dBOneKey.regionID, dBOneKey.server, dBOneKey.serverID,
 					null, null, null, null, null, orderId, dBOneKey.memo, dBOneKey.type, dBOneKey.typeID, null, null, "0");

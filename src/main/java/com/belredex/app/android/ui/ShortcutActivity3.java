@@ -356,17 +356,17 @@ public class ShortcutActivity3 extends BaseActivity implements View.OnClickListe
 				// "B" gives "A|B". With params[6] equal to "1" it becomes "[||]A|B". With no extra
 				// it is just "B", or "[||]B". The caller must pass at least seven params, in the
 				// order item, account, region, server, type, extra, IsLocal.
-				String tempAccountString = "";
+				String accountString = "";
 				if(!TextUtils.isEmpty(params[5])){
-					tempAccountString=params[5]+"|"+params[1];
+					accountString=params[5]+"|"+params[1];
 				}else{
-					tempAccountString=params[1];
+					accountString=params[1];
 				}
 				if(!TextUtils.isEmpty(params[6])&&"1".equalsIgnoreCase(params[6])){
-					tempAccountString="[||]"+tempAccountString;
+					accountString="[||]"+accountString;
 				}
 				return PTBFuluApi.getChargeUrl(ShortcutActivity3.this, params[0],
-						tempAccountString, params[2], params[3], params[4]);
+						accountString, params[2], params[3], params[4]);
 			}
 
 			@Override
@@ -664,12 +664,12 @@ public class ShortcutActivity3 extends BaseActivity implements View.OnClickListe
 			orderId = params[1];
 			// Only category "1" has spaces removed from the account. Other categories send it
 			// unchanged.
-			String tempAccountString=dBOneKey.account;
+			String plainAccount=dBOneKey.account;
 			if("1".equalsIgnoreCase(dBOneKey.categoryCode)){
-				 tempAccountString=dBOneKey.account.replace(" ", "");
+				 plainAccount=dBOneKey.account.replace(" ", "");
 			}
 			response = FuluApi.InsertTBOrder(FuluApplication.getContext(),
-					payOrderId, dBOneKey.goodsID, tempAccountString,dBOneKey.accountExtra, dBOneKey.gameName, dBOneKey.cID,
+					payOrderId, dBOneKey.goodsID, plainAccount,dBOneKey.accountExtra, dBOneKey.gameName, dBOneKey.cID,
 					dBOneKey.region, dBOneKey.regionID, dBOneKey.server, dBOneKey.serverID, null, null, null, null, null,
 					orderId,dBOneKey.memo,dBOneKey.type,dBOneKey.typeID,null,null,"0");
 			return response;
@@ -824,20 +824,20 @@ public class ShortcutActivity3 extends BaseActivity implements View.OnClickListe
 						if ("2".equals(dBOneKey.categoryCode)) {// QQ
 							if (!TextUtils.isEmpty(dBOneKey.tbGoodsID)) {
 								playSound(R.raw.fl1c);
-								String tempAccountString = dBOneKey.account;
+								String chargeAccount = dBOneKey.account;
 								if (!TextUtils.isEmpty(dBOneKey.IsLocal) && "1".equalsIgnoreCase(dBOneKey.IsLocal)) {
-									tempAccountString = "[||]" + tempAccountString;
+									chargeAccount = "[||]" + chargeAccount;
 								}
 								// Config.useOrderOne picks one of two order paths.
 								// TaobaoBuyManager hides the progress in its callback. The
 								// URL-task chain hides it when the chain ends or fails.
 								if(Config.useOrderOne){
-									String tempAccountString1=dBOneKey.account;
+									String plainAccount=dBOneKey.account;
 									if("1".equalsIgnoreCase(dBOneKey.categoryCode)){
-										tempAccountString1 = dBOneKey.account.replace(" ", "");
+										plainAccount = dBOneKey.account.replace(" ", "");
 									}
 									showProgress();
-									TaobaoBuyManager buyManager = new TaobaoBuyManager(this, dBOneKey.tbGoodsID, tempAccountString, "", "", "", "", dBOneKey.goodsID, tempAccountString1, dBOneKey.accountExtra, dBOneKey.gameName, dBOneKey.cID, dBOneKey.region, dBOneKey.regionID, dBOneKey.server, dBOneKey.serverID, null,null, null, null, null,"", dBOneKey.memo,dBOneKey.type,dBOneKey.typeID,null,null,"0","game",dBOneKey.price,new LoopRequestManager.OnLoopRequestListener() {
+									TaobaoBuyManager buyManager = new TaobaoBuyManager(this, dBOneKey.tbGoodsID, chargeAccount, "", "", "", "", dBOneKey.goodsID, plainAccount, dBOneKey.accountExtra, dBOneKey.gameName, dBOneKey.cID, dBOneKey.region, dBOneKey.regionID, dBOneKey.server, dBOneKey.serverID, null,null, null, null, null,"", dBOneKey.memo,dBOneKey.type,dBOneKey.typeID,null,null,"0","game",dBOneKey.price,new LoopRequestManager.OnLoopRequestListener() {
 										
 										@Override
 										public void onResult(String result) {
@@ -848,7 +848,7 @@ public class ShortcutActivity3 extends BaseActivity implements View.OnClickListe
 									});
 								}else{
 									GetChargeQQUrlTask task = new GetChargeQQUrlTask();
-									task.execute(new String[] { dBOneKey.tbGoodsID, tempAccountString,
+									task.execute(new String[] { dBOneKey.tbGoodsID, chargeAccount,
 											dBOneKey.parvalue });
 								}
 							} else {
@@ -859,15 +859,15 @@ public class ShortcutActivity3 extends BaseActivity implements View.OnClickListe
 							if (!TextUtils.isEmpty(dBOneKey.tbGoodsID)) {
 								playSound(R.raw.fl1c);
 								// Phone numbers always have spaces removed before being sent.
-								String tempAccountString = dBOneKey.account.replace(" ", "");
+								String chargeAccount = dBOneKey.account.replace(" ", "");
 								
 								if(Config.useOrderOne){
-									String tempAccountString1=dBOneKey.account;
+									String plainAccount=dBOneKey.account;
 									if("1".equalsIgnoreCase(dBOneKey.categoryCode)){
-										tempAccountString1 = dBOneKey.account.replace(" ", "");
+										plainAccount = dBOneKey.account.replace(" ", "");
 									}
 									showProgress();
-									TaobaoBuyManager buyManager = new TaobaoBuyManager(this, dBOneKey.tbGoodsID, tempAccountString, "", "", "", "", dBOneKey.goodsID, tempAccountString1, dBOneKey.accountExtra, dBOneKey.gameName, dBOneKey.cID, dBOneKey.region, dBOneKey.regionID, dBOneKey.server, dBOneKey.serverID, null,null, null, null, null,"", dBOneKey.memo,dBOneKey.type,dBOneKey.typeID,null,null,"0","game",dBOneKey.price,new LoopRequestManager.OnLoopRequestListener() {
+									TaobaoBuyManager buyManager = new TaobaoBuyManager(this, dBOneKey.tbGoodsID, chargeAccount, "", "", "", "", dBOneKey.goodsID, plainAccount, dBOneKey.accountExtra, dBOneKey.gameName, dBOneKey.cID, dBOneKey.region, dBOneKey.regionID, dBOneKey.server, dBOneKey.serverID, null,null, null, null, null,"", dBOneKey.memo,dBOneKey.type,dBOneKey.typeID,null,null,"0","game",dBOneKey.price,new LoopRequestManager.OnLoopRequestListener() {
 										
 										@Override
 										public void onResult(String result) {
@@ -878,7 +878,7 @@ public class ShortcutActivity3 extends BaseActivity implements View.OnClickListe
 									});
 								}else{
 									GetChargePhoneUrlTask task = new GetChargePhoneUrlTask();
-									task.execute(new String[] { dBOneKey.tbGoodsID, tempAccountString,
+									task.execute(new String[] { dBOneKey.tbGoodsID, chargeAccount,
 											dBOneKey.parvalue });
 								}
 							} else {
@@ -900,24 +900,24 @@ public class ShortcutActivity3 extends BaseActivity implements View.OnClickListe
 									// Same packing as GetChargeGameUrlTask. The extra field and
 									// the account are joined with "|", and "[||]" is put in front
 									// when IsLocal is "1". The unpacked account is sent separately
-									// as tempAccountString1.
+									// as plainAccount.
 									String accountString="";
-									String tempAccountString1=dBOneKey.account;
+									String plainAccount=dBOneKey.account;
 										if(!TextUtils.isEmpty(OtherMsg)){
-											accountString=OtherMsg+"|"+tempAccountString1;
+											accountString=OtherMsg+"|"+plainAccount;
 										}else{
-											accountString=tempAccountString1;
+											accountString=plainAccount;
 										
 										}
 									if(!TextUtils.isEmpty(dBOneKey.IsLocal) &&"1".equalsIgnoreCase(dBOneKey.IsLocal)){
 										accountString = "[||]" + accountString;
 									}
 									if("1".equalsIgnoreCase(dBOneKey.categoryCode)){
-										tempAccountString1 = dBOneKey.account.replace(" ", "");
+										plainAccount = dBOneKey.account.replace(" ", "");
 									}
 									
 									showProgress();
-									TaobaoBuyManager buyManager = new TaobaoBuyManager(this, itemId, accountString, chargeRegion, chargeServer, chargeType, memo,ProductId, tempAccountString1, dBOneKey.accountExtra, dBOneKey.gameName, dBOneKey.cID, dBOneKey.region, dBOneKey.regionID, dBOneKey.server, dBOneKey.serverID, null,null, null, null, null,"", dBOneKey.memo,dBOneKey.type,dBOneKey.typeID,null,null,"0","game",dBOneKey.price,new LoopRequestManager.OnLoopRequestListener() {
+									TaobaoBuyManager buyManager = new TaobaoBuyManager(this, itemId, accountString, chargeRegion, chargeServer, chargeType, memo,ProductId, plainAccount, dBOneKey.accountExtra, dBOneKey.gameName, dBOneKey.cID, dBOneKey.region, dBOneKey.regionID, dBOneKey.server, dBOneKey.serverID, null,null, null, null, null,"", dBOneKey.memo,dBOneKey.type,dBOneKey.typeID,null,null,"0","game",dBOneKey.price,new LoopRequestManager.OnLoopRequestListener() {
 										
 										@Override
 										public void onResult(String result) {
@@ -1036,16 +1036,16 @@ public class ShortcutActivity3 extends BaseActivity implements View.OnClickListe
 		    }
 		    // "[||]" is put in front only when IsLocal is "1". The popup is dismissed before
 		    // ordering, so a second tap cannot reuse it.
-		    String tempAccountString = dBOneKey.account;
+		    String chargeAccount = dBOneKey.account;
 				if(!TextUtils.isEmpty(dBOneKey.IsLocal) && "1".equalsIgnoreCase(dBOneKey.IsLocal)){
-					tempAccountString = "[||]" + tempAccountString;
+					chargeAccount = "[||]" + chargeAccount;
 				}
 				
 				if(Config.useOrderOne){
 					String itemId=dBOneKey.tbGoodsID;
 					String ProductId=dBOneKey.goodsID;
 					showProgress();
-					TaobaoBuyManager buyManager = new TaobaoBuyManager(ShortcutActivity3.this, itemId, tempAccountString, "", "", "", "", ProductId, dBOneKey.account, dBOneKey.accountExtra, dBOneKey.gameName, dBOneKey.cID, dBOneKey.region, dBOneKey.regionID, dBOneKey.server, dBOneKey.serverID, passwdString,dBOneKey.MPCharacter, null, null, null,"", dBOneKey.memo,dBOneKey.type,dBOneKey.typeID,dBOneKey.AccTitle,dBOneKey.PwdTitle,"0","mobgame",dBOneKey.price,new LoopRequestManager.OnLoopRequestListener() {
+					TaobaoBuyManager buyManager = new TaobaoBuyManager(ShortcutActivity3.this, itemId, chargeAccount, "", "", "", "", ProductId, dBOneKey.account, dBOneKey.accountExtra, dBOneKey.gameName, dBOneKey.cID, dBOneKey.region, dBOneKey.regionID, dBOneKey.server, dBOneKey.serverID, passwdString,dBOneKey.MPCharacter, null, null, null,"", dBOneKey.memo,dBOneKey.type,dBOneKey.typeID,dBOneKey.AccTitle,dBOneKey.PwdTitle,"0","mobgame",dBOneKey.price,new LoopRequestManager.OnLoopRequestListener() {
 						@Override
 						public void onResult(String result) {
 							if (ShortcutActivity3.this != null) {
@@ -1055,7 +1055,7 @@ public class ShortcutActivity3 extends BaseActivity implements View.OnClickListe
 					});
 				}else{
 					GetGameMobChargeUrlTask task = new GetGameMobChargeUrlTask();
-					task.execute(new String[] { dBOneKey.tbGoodsID, tempAccountString});
+					task.execute(new String[] { dBOneKey.tbGoodsID, chargeAccount});
 				}
 		   }
 		  });
