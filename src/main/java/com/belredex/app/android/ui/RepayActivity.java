@@ -1436,10 +1436,10 @@ public class RepayActivity extends BaseActivity implements View.OnClickListener,
                     if (!TextUtils.isEmpty(data.tradeNo) && !TextUtils.isEmpty(data.payOrderId)) {
                         // Only the mobile-game chain ends in AddTBMobOrderTask. The QQ, phone and
                         // game chains all use AddTBOrderTask.
-                        AddTBMobOrderTask addTBOrderTask = new AddTBMobOrderTask();
-                        addTBOrderTask.dBOneKey = dBOneKey;
-                        addTBOrderTask.passwdString = passwdString;
-                        addTBOrderTask.execute(new String[]{data.tradeNo, data.payOrderId});
+                        AddTBMobOrderTask addTBMobOrderTask = new AddTBMobOrderTask();
+                        addTBMobOrderTask.dBOneKey = dBOneKey;
+                        addTBMobOrderTask.passwdString = passwdString;
+                        addTBMobOrderTask.execute(new String[]{data.tradeNo, data.payOrderId});
                     } else {
                         if (result.ret != null && result.ret.size() > 0 && !TextUtils.isEmpty(result.ret.get(0))
                                 && result.ret.get(0).contains("ERR_SID_INVALID")) {

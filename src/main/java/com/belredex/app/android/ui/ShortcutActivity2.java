@@ -1394,10 +1394,10 @@ public class ShortcutActivity2 extends BaseActivity  implements  View.OnClickLis
 				Order2 order2 = result.data;
 				if(!TextUtils.isEmpty(order2.tradeNo) && !TextUtils.isEmpty(order2.payOrderId)){
 					
-					AddTBMobOrderTask addTBOrderTask = new AddTBMobOrderTask();
-					addTBOrderTask.dBOneKey = dBOneKey;
-					addTBOrderTask.passwdString = passwdString;
-					addTBOrderTask.execute(order2.tradeNo, order2.payOrderId);
+					AddTBMobOrderTask addTBMobOrderTask = new AddTBMobOrderTask();
+					addTBMobOrderTask.dBOneKey = dBOneKey;
+					addTBMobOrderTask.passwdString = passwdString;
+					addTBMobOrderTask.execute(order2.tradeNo, order2.payOrderId);
 					
 				}else if(result.ret != null && !TextUtils.isEmpty(result.ret.get(0)) && result.ret.get(0).contains("ERR_SID_INVALID")){
 					if(ShortcutActivity2.this != null)
