@@ -463,33 +463,33 @@ public class IcepointPriceActivity extends BaseActivity {
 
 	private void createDataSource(ArrayList<CodeTypeData> codeSource,
 								  ArrayList<CategoryData> categorySource) {
-		SearchType m;
+		SearchType searchType;
 		mCodeTypeDataSource.clear();
 		mCategoryDataSource.clear();
 		mReadMoreTV.setText(Html.fromHtml(mTipsString));
 		for (int i = 0, length = codeSource.size(); i < length; i++) {
 			CodeTypeData codeTypeData = codeSource.get(i);
-			m = new SearchType();
-			m.name = codeTypeData.typename;
-			m.searchCode = codeTypeData.typecode;
+			searchType = new SearchType();
+			searchType.name = codeTypeData.typename;
+			searchType.searchCode = codeTypeData.typecode;
 			// The first entry is selected to match the default chosen at index 0 in
 			// loadHeaderTypeData.
 			if (i == 0)
-				m.selected = true;
+				searchType.selected = true;
 			else
-				m.selected = false;
-			mCodeTypeDataSource.add(m);
+				searchType.selected = false;
+			mCodeTypeDataSource.add(searchType);
 		}
 		for (int i = 0, length = categorySource.size(); i < length; i++) {
 			CategoryData categoryData = categorySource.get(i);
-			m = new SearchType();
-			m.name = categoryData.categoryname;
-			m.searchCode = categoryData.categorycode;
+			searchType = new SearchType();
+			searchType.name = categoryData.categoryname;
+			searchType.searchCode = categoryData.categorycode;
 			if (i == 0)
-				m.selected = true;
+				searchType.selected = true;
 			else
-				m.selected = false;
-			mCategoryDataSource.add(m);
+				searchType.selected = false;
+			mCategoryDataSource.add(searchType);
 		}
 	}
 

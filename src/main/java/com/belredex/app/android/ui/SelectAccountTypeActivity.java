@@ -109,9 +109,9 @@ public class SelectAccountTypeActivity extends BaseActivity {
 					{
 					    CommDialogManager.showAccountBox_AddAccountDialog(mContext,dialogClickListener);
 						// Toggles the soft keyboard so it is shown for the dialog's input.
-						InputMethodManager m = (InputMethodManager) mContext.getSystemService(Context.INPUT_METHOD_SERVICE);
+						InputMethodManager imm = (InputMethodManager) mContext.getSystemService(Context.INPUT_METHOD_SERVICE);
 						//凡是交互(点击)键盘弹出看这里
-						m.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS); 
+						imm.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS); 
 						
 					}
 					else
@@ -249,9 +249,9 @@ public class SelectAccountTypeActivity extends BaseActivity {
 			{
 				viewHolder = (ViewHolder) convertView.getTag();
 			}
-			AccountBox1_AccountType p = getItem(position);
-			ImageLoader.getInstance().displayImage(p.iconUrl, viewHolder.num_img, option);
-			viewHolder.num_name.setText(p.name);
+			AccountBox1_AccountType accountType = getItem(position);
+			ImageLoader.getInstance().displayImage(accountType.iconUrl, viewHolder.num_img, option);
+			viewHolder.num_name.setText(accountType.name);
 			
 			return convertView;
 		}

@@ -40,12 +40,12 @@ public class WelFareReactNativeActivity extends BaseActivity implements DefaultH
                 .setInitialLifecycleState(LifecycleState.RESUMED)
                 .build();
         // Intent extras become the initial props. An empty Bundle is used when there are none.
-        Bundle b = getIntent().getExtras();
-        if(b == null)
+        Bundle bundle = getIntent().getExtras();
+        if(bundle == null)
         {
-        	b = new Bundle();
+        	bundle = new Bundle();
         }
-        mReactRootView.startReactApplication(mReactInstanceManager, "WelFare", b);
+        mReactRootView.startReactApplication(mReactInstanceManager, "WelFare", bundle);
         setContentView(mReactRootView);
     }
 
