@@ -1368,7 +1368,7 @@ public class GoodShelf9_FillinOrderFragment extends AbstractFragment {
 
                                     // This must come after the isGOKPoints block: scan-code goods
                                     // clear isDJCoupon again and force systemType to 0. The
-                                    // account row then opens the scanner with request code 10006
+                                    // account row then opens the scanner with request code SCANCODEGOODS
                                     // instead of being edited.
                                     if (isScanCodeGoods) {
                                         systemType = 0;
@@ -1387,7 +1387,7 @@ public class GoodShelf9_FillinOrderFragment extends AbstractFragment {
                                                 // when the listener is set, so later assignments
                                                 // further down still reach this intent.
                                                 intent.putExtra("type", chargeType);
-                                                startActivityForResult(intent, 10006);
+                                                startActivityForResult(intent, SCANCODEGOODS);
                                             }
                                         });
                                     }
@@ -2129,7 +2129,7 @@ public class GoodShelf9_FillinOrderFragment extends AbstractFragment {
 
 
 		// Cases that return skip super.onActivityResult; cases that break reach it. Most cases
-		// return when data is null, but case 3 and case 998 run even without data.
+		// return when data is null, but case 3 and case REQUEST_FOR_DIALOG_CODE run even without data.
 		switch (requestCode) {
 
 			case 0:
@@ -2270,7 +2270,7 @@ public class GoodShelf9_FillinOrderFragment extends AbstractFragment {
 				}
 				return;
 
-			case 998:
+			case REQUEST_FOR_DIALOG_CODE:
 
 				payNextStep();
 
@@ -2373,7 +2373,7 @@ public class GoodShelf9_FillinOrderFragment extends AbstractFragment {
 					break;
 				}
 				return;
-			case 10006://更换账户授权回来
+			case SCANCODEGOODS://更换账户授权回来
 				if(data!=null){
 					this.hasAuth = true;
 					String type = data.getStringExtra("type");
@@ -3003,8 +3003,8 @@ public class GoodShelf9_FillinOrderFragment extends AbstractFragment {
                     Intent intent = new Intent(getActivity(), Props1_GuideActivity.class);
                     intent.putExtra("alertTitle", response.data.supplyDetail.orderPageMsg.alertTitle);
                     intent.putExtra("alertPic", response.data.supplyDetail.orderPageMsg.alertPic);
-                    // Request code 998 is the result of the guide screen.
-                    startActivityForResult(intent, 998);
+                    // REQUEST_FOR_DIALOG_CODE is the result of the guide screen.
+                    startActivityForResult(intent, REQUEST_FOR_DIALOG_CODE);
                 } else if (response.data.supplyDetail.orderPageMsg != null && !TextUtils.isEmpty(response.data.supplyDetail.orderPageMsg.alertTitle) && TextUtils.isEmpty(response.data.supplyDetail.orderPageMsg.alertPic)) {
                     CommDialogManager.showCommDialog(mContext, null, "继续", null, response.data.supplyDetail.orderPageMsg.alertTitle, null, new View.OnClickListener() {
 
