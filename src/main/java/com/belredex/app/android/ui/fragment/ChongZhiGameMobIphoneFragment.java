@@ -616,7 +616,7 @@ public class ChongZhiGameMobIphoneFragment extends BaseTabFragment implements
 
             ArrayList<SkuMob> skuTemp = new ArrayList<SkuMob>();
             try {
-                Dao<SkuMob, Integer> dao = (Dao<SkuMob, Integer>) getHelper()
+                Dao<SkuMob, Integer> dao = getHelper()
                         .getSkuMobDao();
                 skuTemp = (ArrayList<SkuMob>) dao.queryForEq("goodsId", goods.id);
             } catch (SQLException e) {
@@ -814,7 +814,7 @@ public class ChongZhiGameMobIphoneFragment extends BaseTabFragment implements
             if (gameArea2List.get(sectionPostion).sList != null && gameArea2List.get(sectionPostion).sList.size() > 0) {
                 gameServer.setVisibility(View.VISIBLE);
                 try {
-                    Dao<GameMobServer, Integer> dao = (Dao<GameMobServer, Integer>) getHelper()
+                    Dao<GameMobServer, Integer> dao = getHelper()
                             .getGameMobServerDao();
                     this.gameServer2List = (ArrayList<GameMobServer>) dao.queryForEq("areaId", gameArea2List.get(sectionPostion).id);
                 } catch (SQLException e) {
@@ -1073,7 +1073,7 @@ public class ChongZhiGameMobIphoneFragment extends BaseTabFragment implements
             } else {
                 moreArrowAccountRL.setVisibility(View.VISIBLE);
             }
-            Dao<CommonGameMob, Integer> dao = (Dao<CommonGameMob, Integer>) getHelper().getCommonGameMobDao();
+            Dao<CommonGameMob, Integer> dao = getHelper().getCommonGameMobDao();
             dao.delete(dbAccount);
         } catch (SQLException e) {
             e.printStackTrace();
@@ -1121,7 +1121,7 @@ public class ChongZhiGameMobIphoneFragment extends BaseTabFragment implements
 
     private void queryGameAccount(String gameId) {
         try {
-            Dao<CommonGameMob, Integer> dao = (Dao<CommonGameMob, Integer>) getHelper().getCommonGameMobDao();
+            Dao<CommonGameMob, Integer> dao = getHelper().getCommonGameMobDao();
             HashMap<String, Object> map = new HashMap<String, Object>();
             if (!TextUtils.isEmpty(gameId)) {
                 map.put("gameId", gameId);
@@ -1780,7 +1780,7 @@ public class ChongZhiGameMobIphoneFragment extends BaseTabFragment implements
             title.setText("选择充值类型");
             final ArrayList<SkuMob> skuTemp = new ArrayList<SkuMob>();
             try {
-                Dao<SkuMob, Integer> dao = (Dao<SkuMob, Integer>) getHelper().getSkuMobDao();
+                Dao<SkuMob, Integer> dao = getHelper().getSkuMobDao();
                 if(goods != null) {
                     ArrayList<SkuMob> sku2 = (ArrayList<SkuMob>) dao.queryForEq("goodsId", goods.id);
                     skuTemp.addAll(sku2);
@@ -1847,7 +1847,7 @@ public class ChongZhiGameMobIphoneFragment extends BaseTabFragment implements
 
                     // 查询所选分区的服务器
                     try {
-                        Dao<GameMobServer, Integer> dao = (Dao<GameMobServer, Integer>) getHelper().getGameMobServerDao();
+                        Dao<GameMobServer, Integer> dao = getHelper().getGameMobServerDao();
                         // A click position refers to the filtered list while a search has results,
                         // and to the full area list otherwise. The same rule is used here to look
                         // up the servers of the chosen area.
@@ -1934,7 +1934,7 @@ public class ChongZhiGameMobIphoneFragment extends BaseTabFragment implements
 
                     ArrayList<SkuMob> skuTemp = null;
                     try {
-                        Dao<SkuMob, Integer> dao = (Dao<SkuMob, Integer>) getHelper().getSkuMobDao();
+                        Dao<SkuMob, Integer> dao = getHelper().getSkuMobDao();
                         skuTemp = (ArrayList<SkuMob>) dao.queryForEq("goodsId", goods.id);
                     } catch (SQLException e) {
                         e.printStackTrace();

@@ -422,7 +422,7 @@ public class GoodShelf9_FillinOrderFragment extends AbstractFragment {
                 if (countNo >= counts.length - 1) btn_add.setEnabled(false);
                 // Repeats every 100 ms while the button is still pressed and below the last index.
                 if (countNo < counts.length - 1) {
-                    new Handler().postDelayed(runnableAdd, (long) 100);
+                    new Handler().postDelayed(runnableAdd, 100);
                 } else {
                     // On release or at the last index, countNo is stepped back by one and add() is
                     // called instead.
@@ -457,7 +457,7 @@ public class GoodShelf9_FillinOrderFragment extends AbstractFragment {
                 if (countNo <= 0) btn_sub.setEnabled(false);
                 // Repeats every 100 ms while the button is still pressed and above index 0.
                 if (countNo > 0) {
-                    new Handler().postDelayed(runnableSub, (long) 100);
+                    new Handler().postDelayed(runnableSub, 100);
                 } else {
                     // On release or at index 0, countNo is stepped back up by one and sub() is
                     // called instead.
