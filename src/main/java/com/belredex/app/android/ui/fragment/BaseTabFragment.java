@@ -11,5 +11,5 @@ public class BaseTabFragment extends BaseFragment {
 
     }
 
-    public void deleteAccount(CommonGameAndroid dbAccount, boolean show) {}
+    public void deleteAccount(CommonGameAndroid dbAccount, boolean isLastOne) {}
 }

@@ -1734,17 +1734,17 @@ public class ChongZhiGameFragment2 extends BaseFragment implements OnClickListen
 	 * 删除记录。
 	 *
 	 */
-	public void deleteAccount(CommonGame qqCoins, boolean is) {
+	public void deleteAccount(CommonGame dbAccount, boolean isLastOne) {
 		// The arrow visibility is changed before the delete, so it stays changed even if the
-		// delete fails. When is is true, the history arrow is hidden.
+		// delete fails. When isLastOne is true, the history arrow is hidden.
 		try {
-			if (is) {
+			if (isLastOne) {
 				moreArrowAccountRL.setVisibility(View.GONE);
 			} else {
 				moreArrowAccountRL.setVisibility(View.VISIBLE);
 			}
 			Dao<CommonGame, Integer> memberDao = getHelper().getCommonGameDao();
-			memberDao.delete(qqCoins);
+			memberDao.delete(dbAccount);
 		} catch (SQLException e) {
 			e.printStackTrace();
 		}
@@ -1754,15 +1754,15 @@ public class ChongZhiGameFragment2 extends BaseFragment implements OnClickListen
 	 * 删除记录。
 	 *
 	 */
-	public void deleteWowAccount(CommonGame qqCoins, boolean is) {
+	public void deleteWowAccount(CommonGame dbAccount, boolean isLastOne) {
 		try {
-			if (is) {
+			if (isLastOne) {
 				moreArrowZhanwangAccountRL.setVisibility(View.GONE);
 			} else {
 				moreArrowZhanwangAccountRL.setVisibility(View.VISIBLE);
 			}
 			Dao<CommonGame, Integer> memberDao = getHelper().getCommonGameDao();
-			memberDao.delete(qqCoins);
+			memberDao.delete(dbAccount);
 		} catch (SQLException e) {
 			e.printStackTrace();
 		}

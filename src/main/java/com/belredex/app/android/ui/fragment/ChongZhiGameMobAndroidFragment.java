@@ -1060,11 +1060,11 @@ public class ChongZhiGameMobAndroidFragment extends BaseTabFragment implements O
     }
 
     @Override
-    public void deleteAccount(CommonGameAndroid dbAccount, boolean is) {
+    public void deleteAccount(CommonGameAndroid dbAccount, boolean isLastOne) {
         try {
-            // is true hides the saved-account arrow and false keeps it shown. The row is then
+            // isLastOne true hides the saved-account arrow and false keeps it shown. The row is then
             // deleted from the table; commonQQList is not changed here.
-            if (is) {
+            if (isLastOne) {
                 moreArrowAccountRL.setVisibility(View.GONE);
             } else {
                 moreArrowAccountRL.setVisibility(View.VISIBLE);

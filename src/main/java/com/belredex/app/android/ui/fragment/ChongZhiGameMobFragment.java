@@ -933,18 +933,18 @@ public class ChongZhiGameMobFragment extends BaseTabFragment implements OnClickL
 	}
 
 	/**
-	 * The caller chooses the arrow's visibility through status. The arrow changes even if the
+	 * The caller chooses the arrow's visibility through isLastOne. The arrow changes even if the
 	 * delete fails.
 	 */
-	public void deleteAccount(CommonGameMob commonQQ, boolean status){
+	public void deleteAccount(CommonGameMob dbAccount, boolean isLastOne){
 		try {
-			if(status){
+			if(isLastOne){
 				moreArrowAccountRL.setVisibility(View.GONE);
 			}else{
 				moreArrowAccountRL.setVisibility(View.VISIBLE);
 			}
 			Dao<CommonGameMob, Integer> dao = getHelper().getCommonGameMobDao();
-			dao.delete(commonQQ);
+			dao.delete(dbAccount);
 		} catch (SQLException e) {
 			e.printStackTrace();
 		}

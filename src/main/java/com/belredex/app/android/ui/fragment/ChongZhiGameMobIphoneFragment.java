@@ -1066,9 +1066,9 @@ public class ChongZhiGameMobIphoneFragment extends BaseTabFragment implements
      * 删除chongzhi信息
      *
      */
-    public void deleteAccount(CommonGameMob dbAccount, boolean is) {
+    public void deleteAccount(CommonGameMob dbAccount, boolean isLastOne) {
         try {
-            if (is) {
+            if (isLastOne) {
                 moreArrowAccountRL.setVisibility(View.GONE);
             } else {
                 moreArrowAccountRL.setVisibility(View.VISIBLE);

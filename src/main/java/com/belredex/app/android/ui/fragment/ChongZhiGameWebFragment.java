@@ -1412,12 +1412,12 @@ public class ChongZhiGameWebFragment extends BaseFragment implements OnClickList
     }
 
     /**
-     * With is true the account dropdown arrow is hidden, otherwise it is shown; the row is deleted
+     * With isLastOne true the account dropdown arrow is hidden, otherwise it is shown; the row is deleted
      * either way.
      */
-    public void deleteAccount(final CommonGameWeb dbAccount, final boolean is) {
+    public void deleteAccount(final CommonGameWeb dbAccount, final boolean isLastOne) {
         try {
-            if (is) {
+            if (isLastOne) {
                 moreArrowAccountRL.setVisibility(View.GONE);
             } else {
                 moreArrowAccountRL.setVisibility(View.VISIBLE);
@@ -1435,9 +1435,9 @@ public class ChongZhiGameWebFragment extends BaseFragment implements OnClickList
     /**
      * Same as deleteAccount, but it toggles the arrow of the second account field.
      */
-    public void deleteWowAccount(final CommonGameWeb dbAccount, final boolean is) {
+    public void deleteWowAccount(final CommonGameWeb dbAccount, final boolean isLastOne) {
         try {
-            if (is) {
+            if (isLastOne) {
                 moreArrowZhanwangAccountRL.setVisibility(View.GONE);
             } else {
                 moreArrowZhanwangAccountRL.setVisibility(View.VISIBLE);

@@ -245,7 +245,7 @@ public class ChongZhiQQFragment2 extends BaseTabFragment implements OnClickListe
 	/**
 	 * SQL errors are only logged.
 	 */
-	public void deleteAccount(CommonQQ dbAccount,boolean is) {
+	public void deleteAccount(CommonQQ dbAccount,boolean isLastOne) {
 		try {
 			Dao<CommonQQ, Integer> dao = getHelper().getCommonQQDao();
 			dao.delete(dbAccount);
