@@ -335,7 +335,7 @@ public class Fragment_AccountBox5 extends AbstractFragment {
                     mMultiStateView.setViewState(MultiStateView.ViewState.ERROR);
                 } else {
                     // Flag 0 is Base64.DEFAULT. The decoded text is parsed as JSON.
-                    String responseJson = new String(Base64.decode(result, 0));
+                    String responseJson = new String(Base64.decode(result, Base64.DEFAULT));
                     if (!TextUtils.isEmpty(responseJson)) {
                         Gson gson = new Gson();
                         AccountBox1_AccountTypeResponse myResponse = gson.fromJson(responseJson, AccountBox1_AccountTypeResponse.class);
@@ -420,7 +420,7 @@ public class Fragment_AccountBox5 extends AbstractFragment {
                 if (!TextUtils.isEmpty(result)) {
                     // The home response is decoded with the http library's Base64 rather than
                     // android.util.Base64.
-                    String responseJson = new String(com.loopj.android.http.Base64.decode(result, 0));
+                    String responseJson = new String(com.loopj.android.http.Base64.decode(result, com.loopj.android.http.Base64.DEFAULT));
                     Gson gson = new Gson();
                     response = gson.fromJson(responseJson, AccountBox5_HomeResponse.class);
                     // Only code "10000" counts as success. The box type list is stored under
@@ -534,7 +534,7 @@ public class Fragment_AccountBox5 extends AbstractFragment {
                     public void onSuccess(String result) {
                         if (!TextUtils.isEmpty(result)) {
                             ((SuperActivity) context).hideHuluwaProgress();
-                            String responseJson = new String(com.loopj.android.http.Base64.decode(result, 0));
+                            String responseJson = new String(com.loopj.android.http.Base64.decode(result, com.loopj.android.http.Base64.DEFAULT));
                             Gson gson = new Gson();
                             CommonResponse response = gson.fromJson(responseJson, CommonResponse.class);
                             if (!TextUtils.isEmpty(response.code) && response.code.equals("10000")) {
@@ -737,7 +737,7 @@ public class Fragment_AccountBox5 extends AbstractFragment {
                     if (TextUtils.isEmpty(result)) {
                         CommToast.showToast(getActivity(), "请求失败");
                     } else {
-                        String responseJson = new String(Base64.decode(result, 0));
+                        String responseJson = new String(Base64.decode(result, Base64.DEFAULT));
                         Gson gson = new Gson();
                         final AccountBox5_SearchResultResponse response = gson.fromJson(responseJson, AccountBox5_SearchResultResponse.class);
                         if (null != response && !TextUtils.isEmpty(response.code) && response.code.equals("10000")) {

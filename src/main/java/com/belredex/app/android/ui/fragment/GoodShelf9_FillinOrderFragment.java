@@ -2526,7 +2526,7 @@ public class GoodShelf9_FillinOrderFragment extends AbstractFragment {
                 public void onSuccess(String result) {
                     // Flag 0 is Base64.DEFAULT. The bytes are turned into text with the platform
                     // default charset.
-                    String result1 = new String(Base64.decode(result, 0));
+                    String result1 = new String(Base64.decode(result, Base64.DEFAULT));
                     Goodshelf7_GetAccountBoxInfoResponse accountResponse = new Gson().fromJson(result1, Goodshelf7_GetAccountBoxInfoResponse.class);
                     // The reply is applied only when its chargeAccount equals the current account
                     // field, not num, so a late reply for a number the user has since replaced is

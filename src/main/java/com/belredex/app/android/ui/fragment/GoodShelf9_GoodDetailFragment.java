@@ -927,7 +927,7 @@ public class GoodShelf9_GoodDetailFragment extends AbstractFragment implements A
                             // a parse with no data still lets the list bind.
                             loadCount++;
                             // Base64.decode flag 0 is Base64.DEFAULT.
-                            String string = new String(Base64.decode(result, 0));
+                            String string = new String(Base64.decode(result, Base64.DEFAULT));
                             Log.i("test", "卡门网：" + string);
 
                             if (!TextUtils.isEmpty(string)) {
@@ -1179,7 +1179,7 @@ public class GoodShelf9_GoodDetailFragment extends AbstractFragment implements A
 
                                         Log.i("fulu", "请求淘宝货品信息:成功");
                                         Log.i("fulu", "result:" + result);
-                                        String string = new String(Base64.decode(result, 0));
+                                        String string = new String(Base64.decode(result, Base64.DEFAULT));
                                         Log.i("fulu", "string-----" + string);
                                         try {
                                             JSONObject json = new JSONObject(string);
@@ -1396,7 +1396,7 @@ public class GoodShelf9_GoodDetailFragment extends AbstractFragment implements A
 
                                         Log.i("fulu", "请求淘宝货品信息:成功");
                                         Log.i("test", "result:" + result);
-                                        String string = new String(Base64.decode(result, 0));
+                                        String string = new String(Base64.decode(result, Base64.DEFAULT));
                                         Log.i("fulu", "string-----" + string);
                                         try {
                                             JSONObject json = new JSONObject(string);
