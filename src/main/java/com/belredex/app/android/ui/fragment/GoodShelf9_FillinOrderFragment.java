@@ -1113,7 +1113,7 @@ public class GoodShelf9_FillinOrderFragment extends AbstractFragment {
 					Util.dip2px(mContext, 13), Util
 							.dip2px2float(mContext, 12.5f));
 			mRotateAnimation.setInterpolator(ANIMATION_INTERPOLATOR);
-			mRotateAnimation.setDuration(150);
+			mRotateAnimation.setDuration(FLIP_ANIMATION_DURATION);
 			mRotateAnimation.setFillAfter(true);
 		}
 
@@ -1130,7 +1130,7 @@ public class GoodShelf9_FillinOrderFragment extends AbstractFragment {
 			mResetRotateAnimation = new RotateAnimation(180, 360,
 					Util.dip2px(mContext, 13), Util.dip2px2float(mContext, 12.5f));
 			mResetRotateAnimation.setInterpolator(ANIMATION_INTERPOLATOR);
-			mResetRotateAnimation.setDuration(150);
+			mResetRotateAnimation.setDuration(FLIP_ANIMATION_DURATION);
 			mResetRotateAnimation.setFillAfter(true);
 		}
 		iv_arrow.startAnimation(mResetRotateAnimation);
