@@ -182,8 +182,7 @@ public class ChongZhiGameMobIphoneFragment extends BaseTabFragment implements
 
     public View onCreateView(android.view.LayoutInflater inflater,
                              android.view.ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.fragment_mob_iphone, null);
-         return view;
+        return inflater.inflate(R.layout.fragment_mob_iphone, null);
     }
 
     @Override

@@ -943,8 +943,7 @@ public class ChongZhiQQFragment2 extends BaseTabFragment implements OnClickListe
 					if (response.gList != null && response.gList.size() > 0) {
 						setHaveDataUI();
 						setQQGoodsUi(response.gList);
-						ArrayList<QQCoinGoods> s1=response.gList;
-						Log.i("test", "(ArrayList<QQCoinGoods>) response.gList"+s1.size());
+						Log.i("test", "(ArrayList<QQCoinGoods>) response.gList"+response.gList.size());
 						if (updateGoodsToDB(response.gList)) {
 							updateCacheTime(response.time, QQ_GOODS_columnId);
 						}

@@ -245,8 +245,7 @@ public class CouponListFragment extends BaseFragment implements View.OnClickList
 
         @Override
         protected CouponResponse doInBackground(String... params) {
-            CouponResponse couponResponse = FuluApi.GetMemberCouponList(activity, params[0]);
-            return couponResponse;
+            return FuluApi.GetMemberCouponList(activity, params[0]);
         }
 
         @Override
