@@ -1058,13 +1058,13 @@ public class ChongZhiGameMobFragment extends BaseTabFragment implements OnClickL
 		// skipped. Example: area "A", server "S1" gives "A S1"; server alone gives " S1" with a
 		// leading space.
 		String region = "";
-		String type1 = (String) gameAreaTextView.getText();
-		String type2 = (String) gameServerTextView.getText();
-		if (!TextUtils.isEmpty(type1) && !"null".equalsIgnoreCase(type1)) {
-			region += (type1);
+		String area = (String) gameAreaTextView.getText();
+		String server = (String) gameServerTextView.getText();
+		if (!TextUtils.isEmpty(area) && !"null".equalsIgnoreCase(area)) {
+			region += (area);
 		}
-		if (!TextUtils.isEmpty(type2) && !"null".equalsIgnoreCase(type2)) {
-			region+= (" " + type2);
+		if (!TextUtils.isEmpty(server) && !"null".equalsIgnoreCase(server)) {
+			region+= (" " + server);
 		}
 		if (!TextUtils.isEmpty(region)) {
 			textView3.setVisibility(View.VISIBLE);

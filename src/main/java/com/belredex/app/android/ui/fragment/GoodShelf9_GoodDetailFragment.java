@@ -1047,9 +1047,9 @@ public class GoodShelf9_GoodDetailFragment extends AbstractFragment implements A
             // Fades in over 500 ms only when the list was hidden, so rebinding a visible list does
             // not flash.
             if (ll_goodshelf_paystore.getVisibility() == View.GONE) {
-                AlphaAnimation aaAlphaAnimation = new AlphaAnimation(0f, 1f);
-                aaAlphaAnimation.setDuration(500);
-                ll_goodshelf_paystore.startAnimation(aaAlphaAnimation);
+                AlphaAnimation fadeIn = new AlphaAnimation(0f, 1f);
+                fadeIn.setDuration(500);
+                ll_goodshelf_paystore.startAnimation(fadeIn);
                 ll_goodshelf_paystore.setVisibility(View.VISIBLE);
             }
 

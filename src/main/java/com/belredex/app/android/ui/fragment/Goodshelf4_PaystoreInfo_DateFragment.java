@@ -126,8 +126,8 @@ public class Goodshelf4_PaystoreInfo_DateFragment extends Fragment {
             try{
                 // Strips the percent sign and truncates, e.g. "87.6%" gives progress 87. An
                 // unparsable rate leaves the bar unchanged.
-                double tate = Double.parseDouble(response.data.rate.replace("%",""));
-                paystoreinfo_chenggonglv_pb.setProgress((int) tate);
+                double rate = Double.parseDouble(response.data.rate.replace("%",""));
+                paystoreinfo_chenggonglv_pb.setProgress((int) rate);
             }catch (Exception e){}
         }
         if (response.data.usedTime == null || response.data.usedTime.size() == 0) {//无此项数据
