@@ -2159,20 +2159,20 @@ public class ChongZhiGameFragment2 extends BaseFragment implements OnClickListen
 	 * 初始化弹出菜单
 	 *
 	 */
-	public void initPopupWindow(String taget) {
-		if (taget != null && "charge_type".equalsIgnoreCase(taget)) // 充值类别
+	public void initPopupWindow(String target) {
+		if (target != null && "charge_type".equalsIgnoreCase(target)) // 充值类别
 		{
 			ActivityUtility.closeSoftInput(getActivity(), chargeTypeTextView);
 		}
-		if (taget != null && "game_area".equalsIgnoreCase(taget)) // 游戏分区
+		if (target != null && "game_area".equalsIgnoreCase(target)) // 游戏分区
 		{
 			ActivityUtility.closeSoftInput(getActivity(), gameAreaTextView);
 		}
-		if (taget != null && "game_server".equalsIgnoreCase(taget)) // 游戏服务器
+		if (target != null && "game_server".equalsIgnoreCase(target)) // 游戏服务器
 		{
 			ActivityUtility.closeSoftInput(getActivity(), gameServerTextView);
 		}
-		if (taget != null && "face_value".equalsIgnoreCase(taget)) // 游戏面值
+		if (target != null && "face_value".equalsIgnoreCase(target)) // 游戏面值
 		{
 			ActivityUtility.closeSoftInput(getActivity(), faceValueTextView);
 		}
@@ -2198,7 +2198,7 @@ public class ChongZhiGameFragment2 extends BaseFragment implements OnClickListen
 		});
 		// popupWindow was just created, so isShowing() is false and the type string alone picks
 		// the branch.
-		if (taget != null && "charge_type".equalsIgnoreCase(taget) && !popupWindow.isShowing()) // 充值类别
+		if (target != null && "charge_type".equalsIgnoreCase(target) && !popupWindow.isShowing()) // 充值类别
 		{
 			title.setText("选择充值类型");
 			final ArrayList<Sku2> skuTemp = new ArrayList<Sku2>();
@@ -2230,7 +2230,7 @@ public class ChongZhiGameFragment2 extends BaseFragment implements OnClickListen
 					}
 				}
 			});
-		} else if (taget != null && "game_area".equalsIgnoreCase(taget) && !popupWindow.isShowing())   // 游戏分区
+		} else if (target != null && "game_area".equalsIgnoreCase(target) && !popupWindow.isShowing())   // 游戏分区
 		{
 			title.setText("选择游戏分区");
 			GameAreaChoiceAdapter2 gameChoiceAdapter = new GameAreaChoiceAdapter2(
@@ -2278,7 +2278,7 @@ public class ChongZhiGameFragment2 extends BaseFragment implements OnClickListen
 					}
 				}
 			});
-		} else if (taget != null && "game_server".equalsIgnoreCase(taget) && !popupWindow.isShowing()) {
+		} else if (target != null && "game_server".equalsIgnoreCase(target) && !popupWindow.isShowing()) {
 			title.setText("选择服务器");
 			GameServerChoiceAdapter2 gameServerChoiceAdapter = new GameServerChoiceAdapter2(
 					(BaseActivity) getActivity(), gameServer2List);
@@ -2296,7 +2296,7 @@ public class ChongZhiGameFragment2 extends BaseFragment implements OnClickListen
 					}
 				}
 			});
-		} else if (taget != null && "face_value".equalsIgnoreCase(taget) && !popupWindow.isShowing()) {
+		} else if (target != null && "face_value".equalsIgnoreCase(target) && !popupWindow.isShowing()) {
 			title.setText("选择面值");
 			newDatas.clear();
 			try {

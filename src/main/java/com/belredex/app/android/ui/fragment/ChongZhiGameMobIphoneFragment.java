@@ -171,7 +171,7 @@ public class ChongZhiGameMobIphoneFragment extends BaseTabFragment implements
 
     public ArrayList<GameMobArea> gameArea2List = new ArrayList<GameMobArea>();
     protected ArrayList<GameMobServer> gameServer2List = new ArrayList<GameMobServer>();
-    private String tempId = "";
+    private String popupId = "";
     private RelativeLayout layout;
     private Object searchLock = new Object();
     private ArrayList<GameMobArea> areaSeachList = new ArrayList<GameMobArea>();
@@ -1709,7 +1709,7 @@ public class ChongZhiGameMobIphoneFragment extends BaseTabFragment implements
 
     // 弹框
     public void initPopupWindow(String id) {
-        tempId = id;
+        popupId = id;
         if (id != null&&"charge_type".equalsIgnoreCase(id)) {
             ActivityUtility.closeSoftInput(activity, chargeTypeTextView);
         }
@@ -1735,7 +1735,7 @@ public class ChongZhiGameMobIphoneFragment extends BaseTabFragment implements
                     case AbsListView.OnScrollListener.SCROLL_STATE_TOUCH_SCROLL:
                         // In the area list, scrolling closes the keyboard that was opened for the
                         // search box.
-                        if (tempId != null&&"game_area".equalsIgnoreCase(tempId)) {
+                        if (popupId != null&&"game_area".equalsIgnoreCase(popupId)) {
                             ActivityUtility.closeSoftInput(activity, seachText);
                         }
                         break;
