@@ -5865,10 +5865,10 @@ public class GoodShelf9_FillinOrderFragment extends AbstractFragment {
         });
         et_xing.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
-            public void onFocusChange(View view, boolean b) {
+            public void onFocusChange(View view, boolean hasFocus) {
                 // Gaining focus shows the clear icon only if the field has text, and losing focus
                 // always hides it.
-                if (b){
+                if (hasFocus){
                     if (et_xing.getText().toString().length() > 0) {
                         et_xing_delete.setVisibility(View.VISIBLE);
                     }
@@ -5879,8 +5879,8 @@ public class GoodShelf9_FillinOrderFragment extends AbstractFragment {
         });
         et_name.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
-            public void onFocusChange(View view, boolean b) {
-                if (b){
+            public void onFocusChange(View view, boolean hasFocus) {
+                if (hasFocus){
                     if (et_name.getText().toString().length() > 0) {
                         et_name_delete.setVisibility(View.VISIBLE);
                     }
@@ -5891,8 +5891,8 @@ public class GoodShelf9_FillinOrderFragment extends AbstractFragment {
         });
         et_phone.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
-            public void onFocusChange(View view, boolean b) {
-                if (b){
+            public void onFocusChange(View view, boolean hasFocus) {
+                if (hasFocus){
                     if (et_phone.getText().toString().length() > 0) {
                         et_phone_delete.setVisibility(View.VISIBLE);
                     }
@@ -5903,8 +5903,8 @@ public class GoodShelf9_FillinOrderFragment extends AbstractFragment {
         });
         et_idcard.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
-            public void onFocusChange(View view, boolean b) {
-                if (b){
+            public void onFocusChange(View view, boolean hasFocus) {
+                if (hasFocus){
                     if (et_idcard.getText().toString().length() > 0) {
                         et_idcard_delete.setVisibility(View.VISIBLE);
                     }
