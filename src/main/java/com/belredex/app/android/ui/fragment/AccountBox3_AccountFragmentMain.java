@@ -1220,7 +1220,7 @@ public class AccountBox3_AccountFragmentMain extends Fragment implements View.On
                 } else if (CatalogId.CATALOG_ID_GUHUA.equals(param.catalogId) || CatalogId.CATALOG_ID_H5_GUHUA.equals(param.catalogId)) {
                     getGuHuaIsp(param, parvalueId);
                 } else if (CatalogId.CATALOG_ID_KUAIDAI.equals(param.catalogId) || CatalogId.CATALOG_ID_H5_KUANDAI.equals(param.catalogId)) {
-                    GotoKuanDai(param);
+                    gotoKuanDai(param);
                 } else {
                     if (TextUtils.isEmpty(param.goodsId)) {
                         intent.setClassName(context.getPackageName(), "com.belredex.app.android.ui.GoodShelf3_ChooseProductActivity");
@@ -1363,7 +1363,7 @@ public class AccountBox3_AccountFragmentMain extends Fragment implements View.On
     /**
      * 跳转宽带界面
      */
-    private void GotoKuanDai(final Param param) {
+    private void gotoKuanDai(final Param param) {
         Intent i = new Intent(context, GoodShelf3_PhoneBroadActivity.class);
         i.putExtra("catalogId", param.catalogId);
         i.putExtra("account", currentAccount.chargeAccount);
