@@ -431,8 +431,8 @@ public class ChongZhiGameFragment2 extends BaseFragment implements OnClickListen
 			}
 
 			@Override
-			public void afterTextChanged(Editable arg0) {
-				if (TextUtils.isEmpty(arg0.toString())) {
+			public void afterTextChanged(Editable s) {
+				if (TextUtils.isEmpty(s.toString())) {
 					delImg.setVisibility(View.GONE);
 				} else {
 					delImg.setVisibility(View.VISIBLE);

@@ -414,9 +414,9 @@ public class ChongZhiGameMobIphoneFragment extends BaseTabFragment implements
 
             // The clear icon is visible exactly while the account field is non-empty.
             @Override
-            public void afterTextChanged(Editable arg0) {
+            public void afterTextChanged(Editable s) {
 
-                if (TextUtils.isEmpty(arg0.toString())) {
+                if (TextUtils.isEmpty(s.toString())) {
                     mDelImg.setVisibility(View.GONE);
                 } else {
                     mDelImg.setVisibility(View.VISIBLE);

@@ -367,9 +367,9 @@ public class ChongZhiGameWebFragment extends BaseFragment implements OnClickList
             }
 
             @Override
-            public void afterTextChanged(Editable arg0) {
+            public void afterTextChanged(Editable s) {
                 // The clear icon is shown only while the account field has text.
-                if (TextUtils.isEmpty(arg0.toString())) {
+                if (TextUtils.isEmpty(s.toString())) {
                     mDelImg.setVisibility(View.GONE);
                 } else {
                     mDelImg.setVisibility(View.VISIBLE);

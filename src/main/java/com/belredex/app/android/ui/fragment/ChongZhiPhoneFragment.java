@@ -399,8 +399,8 @@ public class ChongZhiPhoneFragment extends BaseFragment implements OnClickListen
         mLinshiListView.setAdapter(mLinshiAdapter);
         mLinshiListView.setOnItemClickListener(new OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
-                Contact contact = mLinshiAdapter.contactList.get(arg2);
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                Contact contact = mLinshiAdapter.contactList.get(position);
                 StringBuffer buffer = new StringBuffer(contact.phoneNum);
                 if (buffer.length() > 8) {
                     buffer = buffer.insert(3, " ").insert(8, " ");
@@ -425,9 +425,9 @@ public class ChongZhiPhoneFragment extends BaseFragment implements OnClickListen
         // 手机号输入框获得焦点时显示删除按钮
         phoneNumber.setOnFocusChangeListener(new OnFocusChangeListener() {
             @Override
-            public void onFocusChange(View arg0, boolean arg1) {
+            public void onFocusChange(View v, boolean hasFocus) {
                 // Gaining focus shows the delete button only when the field already has text.
-                if (arg1 && phoneNumber.getText().toString().length() > 0) {
+                if (hasFocus && phoneNumber.getText().toString().length() > 0) {
                     contactButton.setVisibility(View.GONE);
                     delNumber.setVisibility(View.VISIBLE);
                 }

@@ -230,8 +230,8 @@ public class Fragment_OldActivityList extends AbstractFragment {
 		viewpager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
 			@Override
-			public void onPageSelected(int arg0) {
-				currentPage = arg0;
+			public void onPageSelected(int position) {
+				currentPage = position;
 				tv_current_page.setText(""+(currentPage+1));
 				freshViewPager(list_xs, currentPage, viewpager, false);
 			}
@@ -256,8 +256,8 @@ public class Fragment_OldActivityList extends AbstractFragment {
 		viewpager_cq.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
 			@Override
-			public void onPageSelected(int arg0) {
-				cq_currentPage = arg0;
+			public void onPageSelected(int position) {
+				cq_currentPage = position;
 				tv_current_page.setText(""+(cq_currentPage+1));
 				freshViewPager(list_cq, cq_currentPage, viewpager_cq, false);
 			}

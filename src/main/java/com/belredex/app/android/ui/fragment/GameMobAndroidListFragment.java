@@ -233,8 +233,8 @@ public class GameMobAndroidListFragment extends BaseFragment implements
 	Comparator<ColumnAndroid> comparator = new Comparator<ColumnAndroid>() {
 
 		@Override
-		public int compare(ColumnAndroid arg0, ColumnAndroid arg1) {
-			return arg0.Sort.compareTo(arg1.Sort);
+		public int compare(ColumnAndroid o1, ColumnAndroid o2) {
+			return o1.Sort.compareTo(o2.Sort);
 		}
 	};
 

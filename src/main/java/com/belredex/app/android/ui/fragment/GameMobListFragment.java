@@ -298,9 +298,9 @@ public class GameMobListFragment extends BaseFragment implements View.OnClickLis
 
 	Comparator<ColumnMob> comparator = new Comparator<ColumnMob>() {
 		@Override
-		public int compare(ColumnMob arg0, ColumnMob arg1) {
-			// arg0.Sort must not be null, or sorting throws.
-			return arg0.Sort.compareTo(arg1.Sort);
+		public int compare(ColumnMob o1, ColumnMob o2) {
+			// o1.Sort must not be null, or sorting throws.
+			return o1.Sort.compareTo(o2.Sort);
 		}
 	};
 	ArrayList<ColumnMob> columnsDB = null;

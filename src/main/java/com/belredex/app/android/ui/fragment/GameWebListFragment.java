@@ -377,8 +377,8 @@ public class GameWebListFragment extends BaseFragment implements View.OnClickLis
      * Orders the hot entries ascending by Sort.
      */
     Comparator<ColumnWeb> comparator = new Comparator<ColumnWeb>() {
-        public int compare(ColumnWeb arg0, ColumnWeb arg1) {
-            return arg0.Sort.compareTo(arg1.Sort);
+        public int compare(ColumnWeb o1, ColumnWeb o2) {
+            return o1.Sort.compareTo(o2.Sort);
         }
     };
 

@@ -198,14 +198,14 @@ public class GoodsGridFragment extends AbstractFragment {
         }
 
         @Override
-        public GoodShelf5_GoodInfo getItem(int arg0) {
-            return list.get(arg0);
+        public GoodShelf5_GoodInfo getItem(int position) {
+            return list.get(position);
         }
 
         @Override
-        public long getItemId(int arg0) {
+        public long getItemId(int position) {
             // Item ids are simply positions, so they are not stable across data changes.
-            return arg0;
+            return position;
         }
 
         @Override

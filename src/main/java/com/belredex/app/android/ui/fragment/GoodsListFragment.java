@@ -293,13 +293,13 @@ public class GoodsListFragment extends AbstractFragment {
 		}
 
 		@Override
-		public GoodShelf3_GoodInfo getItem(int arg0) {
-			return list.get(arg0);
+		public GoodShelf3_GoodInfo getItem(int position) {
+			return list.get(position);
 		}
 
 		@Override
-		public long getItemId(int arg0) {
-			return arg0;
+		public long getItemId(int position) {
+			return position;
 		}
 
 		@Override
