@@ -269,11 +269,10 @@ public class AccountBox3_AccountFragmentMain extends Fragment implements View.On
                     }
 
                     @Override
-                    public void onPageScrollStateChanged(int arg0) {
-                        // State 0 is the idle state. Binding waits until scrolling has settled
-                        // plus 50 ms, so a fling across several pages binds only the page where it
-                        // stops, not each page it passes.
-                        if (arg0 == 0) {
+                    public void onPageScrollStateChanged(int state) {
+                        // Binding waits until scrolling has settled plus 50 ms, so a fling across
+                        // several pages binds only the page where it stops, not each page it passes.
+                        if (state == ViewPager.SCROLL_STATE_IDLE) {
                             handler.postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
