@@ -1327,10 +1327,10 @@ public class ChongZhiGameMobIphoneFragment extends BaseTabFragment implements
      * handleMessage as well; that Handler is plain and does nothing more.
      */
     @Override
-    public boolean handleMessage(android.os.Message arg0) {
+    public boolean handleMessage(android.os.Message msg) {
         // 得到充值链接
-        if (arg0.what == CHARGE_URL) {
-            UrlData data = (UrlData) arg0.obj;
+        if (msg.what == CHARGE_URL) {
+            UrlData data = (UrlData) msg.obj;
             // 异步交易
             GameChargeTask loginTask = new GameChargeTask();
             loginTask.execute(data.url,data.postData);
@@ -1347,10 +1347,10 @@ public class ChongZhiGameMobIphoneFragment extends BaseTabFragment implements
         private long mGameChargeStartTime = System.currentTimeMillis();
 
         @Override
-        protected OrderResponse2 doInBackground(String... arg0) {
-            mGameChargeUrl = arg0[0];
+        protected OrderResponse2 doInBackground(String... params) {
+            mGameChargeUrl = params[0];
             OrderResponse2 response = PTBRechargeApi.charge(getActivity(),
-                    arg0[0],arg0[1]);
+                    params[0],params[1]);
             return response;
 
         }
@@ -1447,7 +1447,7 @@ public class ChongZhiGameMobIphoneFragment extends BaseTabFragment implements
         private long mGetChargeUrlStartTime = System.currentTimeMillis();
 
         @Override
-        protected GetUrlResponse doInBackground(String... arg0) {
+        protected GetUrlResponse doInBackground(String... params) {
             String id = goods.tbID;
             String ChargeType = null;
             if (chargeType.getVisibility() == View.VISIBLE) {
@@ -1512,12 +1512,12 @@ public class ChongZhiGameMobIphoneFragment extends BaseTabFragment implements
         String orderId = "";
 
         @Override
-        protected BaseResponse doInBackground(String... arg0) {
+        protected BaseResponse doInBackground(String... params) {
             // The field names differ from the caller's values: the first argument is order.tradeNo
             // and is stored as payOrderId, and the second is order.payOrderId and is stored as
             // orderId.
-            payOrderId = arg0[0];
-            orderId = arg0[1];
+            payOrderId = params[0];
+            orderId = params[1];
             String areaId = "";
             String areaName = "";
             String serverId = "";
@@ -1606,13 +1606,13 @@ public class ChongZhiGameMobIphoneFragment extends BaseTabFragment implements
     public class GetGoodsTask extends
             AsyncTask<String, Integer, GoodsDetailResponse> {
         @Override
-        protected GoodsDetailResponse doInBackground(String... arg0) {
+        protected GoodsDetailResponse doInBackground(String... params) {
             // Returns null at once when cancelled before the request starts. onPostExecute then
             // shows the retry toast.
             if (isCancelled()) {
                 return null;
             }
-            return FuluApi.getGoods(getActivity(), arg0[0], true);
+            return FuluApi.getGoods(getActivity(), params[0], true);
 
         }
 
@@ -2031,10 +2031,10 @@ public class ChongZhiGameMobIphoneFragment extends BaseTabFragment implements
             AsyncTask<String, Integer, GameMobGoodsResponse> {
         private long mGetQQGoodsStartTime = System.currentTimeMillis();
         @Override
-        protected GameMobGoodsResponse doInBackground(String... arg0) {
+        protected GameMobGoodsResponse doInBackground(String... params) {
             // The column id is stored in a field at request time. onPostExecute compares it with
             // the column now on screen to decide how to reload.
-            mColumnId = String.valueOf(arg0[0]);
+            mColumnId = String.valueOf(params[0]);
             GameMobGoodsResponse response = null;
             String time = Util.getCacheTime(mColumnId);//上次缓存时间
             // With no stored cache time, or the literal "null", the time "0" is sent instead.
@@ -2115,7 +2115,7 @@ public class ChongZhiGameMobIphoneFragment extends BaseTabFragment implements
         private long mColumStartTime = System.currentTimeMillis();
 
         @Override
-        protected ColumnMobResponse doInBackground(String... arg0) {
+        protected ColumnMobResponse doInBackground(String... params) {
             if (isCancelled()) {
                 return null;
             }
