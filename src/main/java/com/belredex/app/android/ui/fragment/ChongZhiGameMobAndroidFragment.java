@@ -245,12 +245,12 @@ public class ChongZhiGameMobAndroidFragment extends BaseTabFragment implements O
         try {
             Dao<CommonGameAndroid, Integer> dao = getHelper().getCommonGameAndroidDao();
             List<CommonGameAndroid> all = dao.queryForAll();
-            long remaintimeString = 0;
+            long latestTime = 0;
             for (int i = 0; i < all.size(); i++) {
                 CommonGameAndroid temp = all.get(i);
                 long currentTimeTemp = temp.createTime;
-                if (currentTimeTemp > remaintimeString && "1".equalsIgnoreCase(temp.isChange)) {
-                    remaintimeString = currentTimeTemp;
+                if (currentTimeTemp > latestTime && "1".equalsIgnoreCase(temp.isChange)) {
+                    latestTime = currentTimeTemp;
                     dBQuickQQ = temp;
                 }
             }
@@ -269,12 +269,12 @@ public class ChongZhiGameMobAndroidFragment extends BaseTabFragment implements O
         try {
             Dao<CommonGameAndroid, Integer> dao = getHelper().getCommonGameAndroidDao();
             List<CommonGameAndroid> all = dao.queryForEq("account", account);
-            long remaintimeString = 0;
+            long latestTime = 0;
             for (int i = 0; i < all.size(); i++) {
                 CommonGameAndroid temp = all.get(i);
                 long currentTimeTemp = temp.createTime;
-                if (currentTimeTemp > remaintimeString && "1".equalsIgnoreCase(temp.isChange)) {
-                    remaintimeString = currentTimeTemp;
+                if (currentTimeTemp > latestTime && "1".equalsIgnoreCase(temp.isChange)) {
+                    latestTime = currentTimeTemp;
                     dBQuickQQ = temp;
                 }
             }
@@ -293,12 +293,12 @@ public class ChongZhiGameMobAndroidFragment extends BaseTabFragment implements O
         try {
             Dao<CommonGameAndroid, Integer> dao = getHelper().getCommonGameAndroidDao();
             List<CommonGameAndroid> all = dao.queryForEq("gameId", gameId);
-            long remaintimeString = 0;
+            long latestTime = 0;
             for (int i = 0; i < all.size(); i++) {
                 CommonGameAndroid temp = all.get(i);
                 long currentTimeTemp = temp.createTime;
-                if (currentTimeTemp > remaintimeString && "1".equalsIgnoreCase(temp.isChange)) {
-                    remaintimeString = currentTimeTemp;
+                if (currentTimeTemp > latestTime && "1".equalsIgnoreCase(temp.isChange)) {
+                    latestTime = currentTimeTemp;
                     dBQuickQQ = temp;
                 }
             }
@@ -336,13 +336,13 @@ public class ChongZhiGameMobAndroidFragment extends BaseTabFragment implements O
                 // nothing is written.
                 long nowTime = System.currentTimeMillis();
                 nowTime += 1000;
-                long remaintimeInteger = nowTime;
+                long oldestTime = nowTime;
                 CommonGameAndroid dBQuickQQ = null;
                 for (int i = 0; i < all.size(); i++) {
                     CommonGameAndroid temp = all.get(i);
                     long currentTimeTemp = temp.createTime;
-                    if (currentTimeTemp < remaintimeInteger) {
-                        remaintimeInteger = currentTimeTemp;
+                    if (currentTimeTemp < oldestTime) {
+                        oldestTime = currentTimeTemp;
                         dBQuickQQ = temp;
                     }
                 }
