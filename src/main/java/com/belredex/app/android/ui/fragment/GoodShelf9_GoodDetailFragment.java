@@ -2070,13 +2070,13 @@ public class GoodShelf9_GoodDetailFragment extends AbstractFragment implements A
 
                 @Override
                 public void onClick(View v) {
-                    Intent itent = new Intent(mContext, LoginActivity.class);
+                    Intent intent = new Intent(mContext, LoginActivity.class);
                     if (Config.useFuluSDK) {
-                        itent.putExtra("from", "taobaologin");
+                        intent.putExtra("from", "taobaologin");
                     } else {
-                        itent.putExtra("from", "");
+                        intent.putExtra("from", "");
                     }
-                    startActivityForResult(itent, TB_LOGIN);
+                    startActivityForResult(intent, TB_LOGIN);
                 }
             }, new View.OnClickListener() {
                 @Override
