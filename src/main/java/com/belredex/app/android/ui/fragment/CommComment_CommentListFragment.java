@@ -172,7 +172,7 @@ public class CommComment_CommentListFragment extends Fragment implements View.On
     //获取评论数据
     private void getData() {
 
-        CommCommentManager.commentSearch(moduleCode, topicId, pageSize+"", "1", "20", "2", new AsyncTaskCommManager.CallBack() {
+        CommCommentManager.commentSearch(moduleCode, topicId, pageSize+"", "1", "20", showReplayCount+"", new AsyncTaskCommManager.CallBack() {
 
             @Override
             public void onSuccess(String result) {
