@@ -456,7 +456,7 @@ public class ChongZhiGameFragment2 extends BaseFragment implements OnClickListen
 		goTaobaoButton.setOnClickListener(this);
 
 		// Initial game precedence: the game passed by the activity (both id and name must be
-		// non-empty), else the most recent history entry, else the default column "16".
+		// non-empty), else the most recent history entry, else the default column GAME_ID.
 		if (!TextUtils.isEmpty(activity.mGameId) && !TextUtils.isEmpty(activity.mGameName)) {
 			typeTextView.setText(activity.mGameName);
 			typeTextView.setTag(activity.mGameId);
@@ -552,9 +552,9 @@ public class ChongZhiGameFragment2 extends BaseFragment implements OnClickListen
 				zhanwangAccountTextView.setText("");
 
 				typeTextView.setText("英雄联盟");
-				typeTextView.setTag("16");
+				typeTextView.setTag(GAME_ID);
 
-				String tipString = getShowTips("16");
+				String tipString = getShowTips(GAME_ID);
 				String[] tips = null;
 				if (!TextUtils.isEmpty(tipString)) {
 					tips = tipString.split(",,");

@@ -677,9 +677,9 @@ public class ChongZhiQQFragment2 extends BaseTabFragment implements OnClickListe
 			// The delete and the inserts run with auto-commit off and are committed together
 			// after the loop, or rolled back together.
 			dao.setAutoCommit(connection, false);
-			// "3" is the same id as QQ_CLUMN. All stored type columns are replaced by the new
+			// All stored type columns under QQ_CLUMN are replaced by the new
 			// list.
-			ArrayList<Column> tempColumn = (ArrayList<Column>) dao.queryForEq("ParentColumnID", "3");
+			ArrayList<Column> tempColumn = (ArrayList<Column>) dao.queryForEq("ParentColumnID", QQ_CLUMN);
 			dao.delete(tempColumn);
 			
 			for (Column column : columns) {
@@ -703,13 +703,13 @@ public class ChongZhiQQFragment2 extends BaseTabFragment implements OnClickListe
 	}
 	
 	/**
-	 * Reads the time stored for column "3". Returns "0" when there is no row or the read fails.
+	 * Reads the time stored for column QQ_CLUMN. Returns "0" when there is no row or the read fails.
 	 */
 	private String getCacheTime() {
 		String s = "0";
 		try {
 			Dao<CacheUpdate, Integer> dao = getHelper().getCacheUpdateDao();
-			ArrayList<CacheUpdate> cacheUpdates = (ArrayList<CacheUpdate>) dao.queryForEq("ColumnID", "3");
+			ArrayList<CacheUpdate> cacheUpdates = (ArrayList<CacheUpdate>) dao.queryForEq("ColumnID", QQ_CLUMN);
 			if (cacheUpdates != null && cacheUpdates.size() > 0) {
 				s = cacheUpdates.get(0).time;
 			}
