@@ -641,20 +641,20 @@ public class DnfHomeFragment extends LazyFragment implements View.OnClickListene
                                 // 19999/10000 = 1.9999 shows as "1.99", not "2.00".
                                 df.setRoundingMode(RoundingMode.DOWN);
                                 tv_sale.setText(String.format(Locale.CHINA, "月销量:%s万单",  df.format(Double.valueOf(response.data.monthSales)/10000)));
-                                double v = Double.valueOf(response.data.monthSales) / 10000;
-                                String vStr=df.format(v);
+                                double salesInWan = Double.valueOf(response.data.monthSales) / 10000;
+                                String salesInWanText=df.format(salesInWan);
 
-                                double v1 = Double.valueOf(df.format(Double.valueOf(response.data.monthSales) / 10000));
-                                int v2 = (int) v1;
+                                double truncatedSalesInWan = Double.valueOf(df.format(Double.valueOf(response.data.monthSales) / 10000));
+                                int wholeSalesInWan = (int) truncatedSalesInWan;
                                 // A whole result such as 20000 → "2.00" → 2.0 is shown as "2万单".
                                 // 12000 → "1.20" drops one trailing zero to "1.2". 12345 keeps
                                 // "1.23" from the text set above.
-                                if(v2 == v1){
-                                    tv_sale.setText(String.format(Locale.CHINA, "月销量:%s万单",  v2));
+                                if(wholeSalesInWan == truncatedSalesInWan){
+                                    tv_sale.setText(String.format(Locale.CHINA, "月销量:%s万单",  wholeSalesInWan));
                                 }else {
-                                    if(vStr.endsWith("0")){
-                                        vStr=vStr.substring(0,vStr.length()-1);
-                                        tv_sale.setText(String.format(Locale.CHINA, "月销量:%s万单",  vStr));
+                                    if(salesInWanText.endsWith("0")){
+                                        salesInWanText=salesInWanText.substring(0,salesInWanText.length()-1);
+                                        tv_sale.setText(String.format(Locale.CHINA, "月销量:%s万单",  salesInWanText));
                                     }
                                 }
 
