@@ -87,7 +87,7 @@ final class OrdersTestSupport {
 
     /** The order tab keeps one instance per process: a test starts as a fresh process would. */
     static void freshProcess() throws Exception {
-        Field field = HomeMyOrderFragment.class.getDeclaredField("hg");
+        Field field = HomeMyOrderFragment.class.getDeclaredField("instance");
         field.setAccessible(true);
         field.set(null, null);
     }

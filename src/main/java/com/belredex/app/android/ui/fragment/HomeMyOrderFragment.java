@@ -71,7 +71,7 @@ public class HomeMyOrderFragment extends AbstractFragment {
      * Holds the one instance that newInstance hands out, so the filter, paging and login state
      * below carry over every time the fragment is requested.
      */
-    private static HomeMyOrderFragment hg = null;
+    private static HomeMyOrderFragment instance = null;
     RelativeLayout head;
     ImageView ico_rili_img;
     LinearLayout myorder_allorder;
@@ -137,10 +137,10 @@ public class HomeMyOrderFragment extends AbstractFragment {
      * call.
      */
     public static HomeMyOrderFragment newInstance() {
-        if (null == hg) {
-            hg = new HomeMyOrderFragment();
+        if (null == instance) {
+            instance = new HomeMyOrderFragment();
         }
-        return hg;
+        return instance;
     }
 
     public HomeMyOrderFragment() {

@@ -126,7 +126,7 @@ public class Home_AcountBoxFragment extends AbstractFragment implements OnClickL
 	RelativeLayout xiaofei_nodata;
 	private MultiStateView mMultiStateView;
 	View rootView = null;
-	private static Home_AcountBoxFragment hg = null;
+	private static Home_AcountBoxFragment instance = null;
 	
 	HorizontalScrollView barchart_scroll;
 
@@ -168,10 +168,10 @@ public class Home_AcountBoxFragment extends AbstractFragment implements OnClickL
 	 * fragment view being recreated.
 	 */
 	public static Home_AcountBoxFragment newInstance() {
-		if (hg == null) {
-			hg = new Home_AcountBoxFragment();
+		if (instance == null) {
+			instance = new Home_AcountBoxFragment();
 		}
-		return hg;
+		return instance;
 	}
 	
 	/**

@@ -67,7 +67,7 @@ import java.util.regex.Pattern;
  * users see a login prompt instead; an empty account list shows an account-type grid.
  */
 public class Home_AcountBoxFragment3 extends AbstractFragment implements View.OnClickListener {
-    private static Home_AcountBoxFragment3 hg = null;
+    private static Home_AcountBoxFragment3 instance = null;
     View rootView = null;
     ViewPager viewpager_container;
     MyScrollTabIndicator mytabindicator;
@@ -111,10 +111,10 @@ public class Home_AcountBoxFragment3 extends AbstractFragment implements View.On
      * rootView outlive one attach/detach cycle.
      */
     public static Home_AcountBoxFragment3 newInstance() {
-        if (hg == null) {
-            hg = new Home_AcountBoxFragment3();
+        if (instance == null) {
+            instance = new Home_AcountBoxFragment3();
         }
-        return hg;
+        return instance;
     }
 
     public void onEventMainThread(EventBus_Accountbox3_EditAccount event) {
