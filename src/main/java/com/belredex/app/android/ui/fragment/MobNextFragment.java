@@ -478,8 +478,8 @@ public class MobNextFragment extends BaseFragment implements android.os.Handler.
 
     private void loadGetIphoneChargeUrl() {
 
-        CreateOrderV3Task tasktask = new CreateOrderV3Task();
-        tasktask.execute(tbId);
+        CreateOrderV3Task task = new CreateOrderV3Task();
+        task.execute(tbId);
     }
 
     protected CouponMeb couponMeb;

@@ -1418,8 +1418,8 @@ public class PhoneGameAndroidFragment extends BaseTabFragment implements
                         
                     } else {
                         // 先获取充值页链接
-                        GetChargeUrlTask tasktask = new GetChargeUrlTask();
-                        tasktask.execute();
+                        GetChargeUrlTask task = new GetChargeUrlTask();
+                        task.execute();
                     }
                 }
             }

@@ -1324,8 +1324,8 @@ public class PhoneGameIphoneFragment extends BaseTabFragment implements
 								mLoadingViewLayout.setVisibility(View.GONE);
 							}});
 					}else{
-						GetChargeUrlTask tasktask = new GetChargeUrlTask();
-						tasktask.execute();
+						GetChargeUrlTask task = new GetChargeUrlTask();
+						task.execute();
 					}
 				}
 			}
