@@ -358,7 +358,7 @@ public class HomeMyOrderFragment extends AbstractFragment {
                                 }
                                 initStatuView();
                             } else if (null != response) {
-                                Toast.makeText(mContext, response.msg, 0).show();
+                                Toast.makeText(mContext, response.msg, Toast.LENGTH_SHORT).show();
                             }
                         } catch (Exception e) {
                             // Any exception while applying a successful response, including
