@@ -348,9 +348,9 @@ public static class TabsAdapter extends FuluFragmentPagerAdapter implements
 			mTabHost.setCurrentTab(position);
 			// A zero pixel offset means the scroll has come to rest exactly on a page, so the tab
 			// selection state is applied only once the page settles, not at each frame of a drag.
-			if (position == 0 && positionOffsetPixels == 0) {
+			if (position == TAG_IPHONE && positionOffsetPixels == 0) {
 				HomeFreeFragment.this.onIphoneChecked();
-			} else if (1 == position && positionOffsetPixels == 0) {
+			} else if (TAG_ANDROID == position && positionOffsetPixels == 0) {
 				HomeFreeFragment.this.onAndroidChecked();
 			}
 		}
