@@ -224,7 +224,7 @@ public class JiFenShopShangFragment extends BaseFragment {
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
 				int sh = getResources().getDisplayMetrics().widthPixels;
-				int maxHeight = (int) (sh*220/500);
+				int maxHeight = sh*220/500;
 				event.getY();
 				return false;
 			}
