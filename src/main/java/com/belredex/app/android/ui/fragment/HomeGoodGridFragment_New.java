@@ -220,8 +220,7 @@ public class HomeGoodGridFragment_New extends Fragment {
         }
         @Override
         public MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-            MyViewHolder holder = new MyViewHolder(LayoutInflater.from(getContext()).inflate(R.layout.goods_grid_item, parent,false));
-            return holder;
+            return new MyViewHolder(LayoutInflater.from(getContext()).inflate(R.layout.goods_grid_item, parent,false));
         }
 
         @Override

@@ -610,8 +610,7 @@ public class HomeQuickFragment extends AbstractFragment implements OnClickListen
 					postParams.put("Memo", params[1]);
 					postParams.put("IsHide", params[2]);
 
-					BaseResponse re = HttpReq.getHttpData(postParams, BaseResponse.class, reqUri, monitorStr);
-					return re;
+					return HttpReq.getHttpData(postParams, BaseResponse.class, reqUri, monitorStr);
 				}
 			} catch (Exception e) {
 				e.printStackTrace();

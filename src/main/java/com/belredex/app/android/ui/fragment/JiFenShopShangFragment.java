@@ -249,8 +249,7 @@ public class JiFenShopShangFragment extends BaseFragment {
 		if(url == null || url.contains("index")){
 			return  false;
 		}
-		boolean canGoBack = mWebView.canGoBack();
-		return canGoBack;
+		return mWebView.canGoBack();
 	}
 	/**
 	 * webView后退

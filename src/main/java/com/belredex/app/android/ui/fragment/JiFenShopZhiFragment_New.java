@@ -288,8 +288,7 @@ public class JiFenShopZhiFragment_New extends BaseTabFragment implements View.On
 		protected JiFenShopResponse doInBackground(String... params) {
             String PageNo = params[0];
             // Only the page number changes between calls; the other arguments are fixed.
-            JiFenShopResponse response = FuluApi.getJiFenShop(getActivity(), "1", "20", PageNo);  
-			return response;
+			return FuluApi.getJiFenShop(getActivity(), "1", "20", PageNo);
 		}
 	}
 

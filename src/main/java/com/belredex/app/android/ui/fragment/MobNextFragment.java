@@ -826,8 +826,7 @@ public class MobNextFragment extends BaseFragment implements android.os.Handler.
             if (!TextUtils.isEmpty(IsLocal) && "1".equalsIgnoreCase(IsLocal)) {
                 accountString = "[||]" + accountString;
             }
-            GetUrlResponse response = PTBFuluApi.getChargeUrl(getActivity(), tbId, accountString, "", "", "");
-            return response;
+            return PTBFuluApi.getChargeUrl(getActivity(), tbId, accountString, "", "", "");
         }
 
         @Override
@@ -877,8 +876,7 @@ public class MobNextFragment extends BaseFragment implements android.os.Handler.
         @Override
         protected GetUrlResponse doInBackground(String... params) {
 
-            GetUrlResponse response = PTBFuluApi.CreateOrderV2Task(getActivity(), goodsId, params[0], account);
-            return response;
+            return PTBFuluApi.CreateOrderV2Task(getActivity(), goodsId, params[0], account);
 
         }
 
@@ -968,8 +966,7 @@ public class MobNextFragment extends BaseFragment implements android.os.Handler.
         protected GetUrlResponse doInBackground(String... params) {
 
             // params[0] is the tbId passed by loadGetIphoneChargeUrl.
-            GetUrlResponse response = PTBFuluApi.CreateOrderV3Task(getActivity(), goodsId, params[0], account);
-            return response;
+            return PTBFuluApi.CreateOrderV3Task(getActivity(), goodsId, params[0], account);
 
         }
 
@@ -1221,8 +1218,7 @@ public class MobNextFragment extends BaseFragment implements android.os.Handler.
         protected GetOrderIdResponse doInBackground(String... params) {
 
             mForOrderIdUrl = params[0];
-            GetOrderIdResponse response = PTBRechargeApi.createOrderForOrderId(getActivity(), params[0], params[1]);
-            return response;
+            return PTBRechargeApi.createOrderForOrderId(getActivity(), params[0], params[1]);
 
         }
 
@@ -1278,8 +1274,7 @@ public class MobNextFragment extends BaseFragment implements android.os.Handler.
         @Override
         protected GetOrderIdResponse doInBackground(String... params) {
             mForOrderIdUrl = params[0];
-            GetOrderIdResponse response = PTBRechargeApi.createOrderForOrderId(getActivity(), params[0], params[1]);
-            return response;
+            return PTBRechargeApi.createOrderForOrderId(getActivity(), params[0], params[1]);
         }
 
         @Override
