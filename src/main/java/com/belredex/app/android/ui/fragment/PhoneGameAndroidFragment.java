@@ -1166,11 +1166,11 @@ public class PhoneGameAndroidFragment extends BaseTabFragment implements
     }
 
     @Override
-    public void deleteAccount(CommonGameAndroid dbAccount, boolean is) {
+    public void deleteAccount(CommonGameAndroid dbAccount, boolean isLastOne) {
         try {
             // The flag only decides whether the switch-account arrow stays visible. The row is
             // deleted from the database either way.
-            if(is) {
+            if(isLastOne) {
                 moreArrowAccountRL.setVisibility(View.GONE);
             } else {
                 moreArrowAccountRL.setVisibility(View.VISIBLE);

@@ -1344,12 +1344,12 @@ public class PhoneGameIphoneFragment extends BaseTabFragment implements
 		mLoadingParentRl.setVisibility(View.GONE);
 	}
 	/**
-	 * The row is deleted whatever the flag says. is=true hides the saved-account arrow and false
+	 * The row is deleted whatever the flag says. isLastOne=true hides the saved-account arrow and false
 	 * keeps it visible.
 	 */
-	public void deleteAccount(CommonGameMob dbAccount,boolean is) {
+	public void deleteAccount(CommonGameMob dbAccount,boolean isLastOne) {
 		try {
-			if(is){
+			if(isLastOne){
 				moreArrowAccountRL.setVisibility(View.GONE);
 			}else{
 				moreArrowAccountRL.setVisibility(View.VISIBLE);
