@@ -556,8 +556,8 @@ public class HomeMyOrderFragment extends AbstractFragment {
             }
 
             @Override
-            public void onPageScrolled(int arg0, float arg1, int arg2) {
-                mytabindicator.setOnscroll(arg0, arg1);
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+                mytabindicator.setOnscroll(position, positionOffset);
             }
 
             @Override

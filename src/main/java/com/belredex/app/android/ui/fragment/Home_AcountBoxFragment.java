@@ -534,16 +534,16 @@ public class Home_AcountBoxFragment extends AbstractFragment implements OnClickL
 			}
 
 			@Override
-			public void onPageSelected(int arg0) {
-				headAdapter.setSelect(arg0);
+			public void onPageSelected(int position) {
+				headAdapter.setSelect(position);
 			}
 
 			@Override
-			public void onPageScrollStateChanged(int arg0) {
-				Log.i("test", "onPageScrollStateChanged:" + arg0);
+			public void onPageScrollStateChanged(int state) {
+				Log.i("test", "onPageScrollStateChanged:" + state);
 				// State 0 is ViewPager's idle state. Binding waits until the swipe settles plus
 				// 100ms, so pages passed over mid-swipe are not fetched.
-				if (arg0 == 0) {
+				if (state == 0) {
 					Log.i("test", "mViewPager.getCurrentItem():" + mViewPager.getCurrentItem());
 					handler.postDelayed(new Runnable() {
 						@Override
@@ -806,8 +806,8 @@ public class Home_AcountBoxFragment extends AbstractFragment implements OnClickL
 	private String accountId = "";
 	
 	@Override
-	public void onClick(View arg0) {
-		switch (arg0.getId()) {
+	public void onClick(View v) {
+		switch (v.getId()) {
 		case R.id.accountbox_account_edit:// 编辑
 			// currentAccount is null until an account has been bound, and it is cleared on every
 			// tab switch.

@@ -139,12 +139,12 @@ public class Home_MainFragment extends AbstractFragment {
         viewpager.setAdapter(new FragmentViewPagerAdapter(getChildFragmentManager(), fragmentList));
         viewpager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i2) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                 // Moves the underline under the tab being dragged toward. It assumes every tab is
                 // as wide as rl_tuijian. The 10dp-wide bar is centred in the tab. For example,
                 // with a 200px tab, 30px for 10dp, a left edge of 0, page 1 and offset 0.5: 200 +
                 // 100 + 0 + (200 - 30) / 2 = 385px. The halving is integer division.
-                float left = i * rl_tuijian.getWidth() + rl_tuijian.getWidth() * v + rl_tuijian.getLeft() + (rl_tuijian.getWidth() - Util.dip2px(getContext(), 10)) / 2;
+                float left = position * rl_tuijian.getWidth() + rl_tuijian.getWidth() * positionOffset + rl_tuijian.getLeft() + (rl_tuijian.getWidth() - Util.dip2px(getContext(), 10)) / 2;
                 LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(Util.dip2px(getContext(), 10), Util.dip2px(getContext(), 3));
                 params.setMargins((int) left, Util.dip2px(getContext(), -9), 0, 0);
                 view_selected_new.setLayoutParams(params);

@@ -375,8 +375,8 @@ public class PhoneGameIphoneFragment extends BaseTabFragment implements
 
 			// The delete icon shows only while the account field holds text.
 			@Override
-			public void afterTextChanged(Editable arg0) {
-				if(TextUtils.isEmpty(arg0.toString())){
+			public void afterTextChanged(Editable s) {
+				if(TextUtils.isEmpty(s.toString())){
 					mDelImg.setVisibility(View.GONE);
 				}else{
 					mDelImg.setVisibility(View.VISIBLE);

@@ -426,8 +426,8 @@ public class PhoneGameListAndroidFragment extends BaseFragment implements View.O
 		}
 
 		@Override
-		protected String doInBackground(String... arg0) {
-			String keyword = arg0[0];
+		protected String doInBackground(String... params) {
+			String keyword = params[0];
 			// Empty text after trimming leaves search mode, and onPostExecute restores the full
 			// list.
 			inSearchMode = (keyword.length() > 0);

@@ -302,9 +302,9 @@ public class PhoneGameListIphoneFragment extends BaseFragment implements View.On
 	private DatabaseHelper databaseHelper = null;
 	Comparator<ColumnMob> comparator = new Comparator<ColumnMob>() {
 		@Override
-		public int compare(ColumnMob arg0, ColumnMob arg1) {
+		public int compare(ColumnMob lhs, ColumnMob rhs) {
 			// Ascending by Sort. Every row passed in must have a non-null Sort.
-			return arg0.Sort.compareTo(arg1.Sort);
+			return lhs.Sort.compareTo(rhs.Sort);
 		}
 	};
 
