@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
+import android.support.v4.view.ViewPager;
 import android.support.v4.view.ViewPager.OnPageChangeListener;
 import android.text.TextUtils;
 import android.util.Base64;
@@ -543,7 +544,7 @@ public class Home_AcountBoxFragment extends AbstractFragment implements OnClickL
 				Log.i("test", "onPageScrollStateChanged:" + state);
 				// State 0 is ViewPager's idle state. Binding waits until the swipe settles plus
 				// 100ms, so pages passed over mid-swipe are not fetched.
-				if (state == 0) {
+				if (state == ViewPager.SCROLL_STATE_IDLE) {
 					Log.i("test", "mViewPager.getCurrentItem():" + mViewPager.getCurrentItem());
 					handler.postDelayed(new Runnable() {
 						@Override
