@@ -1199,7 +1199,7 @@ public class PhoneGameIphoneFragment extends BaseTabFragment implements
 		sureTaobaoMenuView = ((LayoutInflater) getActivity().getSystemService(
 				Activity.LAYOUT_INFLATER_SERVICE)).inflate(menuViewID, null);
 		mSureTaobaoPopupWindow = new PopupWindow(sureTaobaoMenuView,
-				LayoutParams.MATCH_PARENT, -2);
+				LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
 		mSureTaobaoPopupWindow.setBackgroundDrawable(new BitmapDrawable());
 		mSureTaobaoPopupWindow.setOutsideTouchable(true);
 		mSureTaobaoPopupWindow.setAnimationStyle(R.style.PupupAnimation);
@@ -1371,7 +1371,7 @@ public class PhoneGameIphoneFragment extends BaseTabFragment implements
 		accountListView = (ListView) loginView
 				.findViewById(R.id.game_choice_list);
 		choicePopupWindow = new PopupWindow(loginView,
-				LayoutParams.MATCH_PARENT, -2);
+				LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
 		choicePopupWindow.setBackgroundDrawable(new BitmapDrawable());
 		choicePopupWindow.setOutsideTouchable(true);
 		choicePopupWindow.setTouchable(true);
