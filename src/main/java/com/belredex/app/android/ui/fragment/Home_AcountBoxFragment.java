@@ -950,8 +950,7 @@ public class Home_AcountBoxFragment extends AbstractFragment implements OnClickL
 				final AccountBox1_Supplier supplier = currentTypeInfo.accountServiceList.get(i);
 				Pattern p = Pattern.compile(supplier.regExp);
 				Matcher m = p.matcher(data);
-				boolean b = m.matches();
-				if (b) {
+				if (m.matches()) {
 					
 					AccountBoxManager.chargeAccountExistsV2(currentTypeInfo.id, data, supplier.id, new CallBack() {
 						
@@ -1005,8 +1004,7 @@ public class Home_AcountBoxFragment extends AbstractFragment implements OnClickL
 				final AccountBox1_Supplier supplier = currentAccountBox1_AccountType.accountServiceList.get(i);
 				Pattern p = Pattern.compile(supplier.regExp);
 				Matcher m = p.matcher(data);
-				boolean b = m.matches();
-				if (b) {
+				if (m.matches()) {
 					AccountBoxManager.chargeAccountExistsV2(currentAccountBox1_AccountType.id, data, supplier.id, new CallBack() {
 						
 						@Override
