@@ -104,7 +104,7 @@ public class HomeFreeFragment extends AbstractFragment implements View.OnClickLi
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		mView = (View) inflater.inflate(R.layout.frag_free_old, null);
+		mView = inflater.inflate(R.layout.frag_free_old, null);
 		return mView;
 	}
 

@@ -275,7 +275,7 @@ public class HomeGoodGridFragment_New extends Fragment {
                 img= (ImageView) view.findViewById(R.id.grid_item_icon);
                 name= (TextView) view.findViewById(R.id.grid_item_title);
                 tv_lable = (TextView) view.findViewById(R.id.tv_label);
-                rootview = (View) view.findViewById(R.id.rootview);
+                rootview = view.findViewById(R.id.rootview);
             }
         }
     }

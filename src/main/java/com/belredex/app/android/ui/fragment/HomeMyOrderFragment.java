@@ -270,7 +270,7 @@ public class HomeMyOrderFragment extends AbstractFragment {
         checkLogin();
 
         // 沉浸式状态栏
-        View view_statubar = (View) rootView.findViewById(R.id.view_statubar);
+        View view_statubar = rootView.findViewById(R.id.view_statubar);
         // The status bar spacer is only shown from Lollipop on. Its height is set to the real
         // status bar height so the header sits below the bar.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {

@@ -150,8 +150,8 @@ public class Home_Act_NewFragment extends AbstractFragment{
         tv_cqhd = (TextView) rootView.findViewById(R.id.tv_cqhd);
         tv_cqhd_num = (TextView) rootView.findViewById(R.id.tv_cqhd_num);
 
-        view_xshd = (View) rootView.findViewById(R.id.view_xshd);
-        view_cqhd = (View) rootView.findViewById(R.id.view_cqhd);
+        view_xshd = rootView.findViewById(R.id.view_xshd);
+        view_cqhd = rootView.findViewById(R.id.view_cqhd);
 
         // Clicks on these views go to onClick below, which switches on the view id.
         rl_xshd.setOnClickListener(this);

@@ -95,7 +95,7 @@ public class Home_MainFragment extends AbstractFragment {
         rl_faxian = (RelativeLayout) rootView.findViewById(R.id.rl_faxian);
         view_selected_new = rootView.findViewById(R.id.view_selected_new);
         rl_huodong_container = (RelativeLayout) rootView.findViewById(R.id.rl_huodong_container);
-        view_huodongbg = (View) rootView.findViewById(R.id.view_huodongbg);
+        view_huodongbg = rootView.findViewById(R.id.view_huodongbg);
         ll_huodong = (LinearLayout) rootView.findViewById(R.id.ll_huodong);
         iv_huodongjiantou = (ImageView) rootView.findViewById(R.id.iv_huodongjiantou);
         rl_huodong_jinxingzhong = (RelativeLayout) rootView.findViewById(R.id.rl_huodong_jinxingzhong);

@@ -174,7 +174,7 @@ public class Props1_NYSkinFragment extends LazyFragment {
                     if (mTotalScrolled >= adapter.getOffsetYs().valueAt(i)
                             && ((i + 1 == adapter.getOffsetYs().size())
                             || mTotalScrolled < adapter.getOffsetYs().valueAt(i + 1))) {
-                        View v = (View) adapter.getHeaders().get(adapter.getOffsetYs().keyAt(i));
+                        View v = adapter.getHeaders().get(adapter.getOffsetYs().keyAt(i));
                         // A view can have only one parent. The header is detached from its current
                         // parent before headerRl adopts it, otherwise addView would throw.
                         if (v.getParent() != null && v.getParent() instanceof ViewGroup) {
