@@ -219,7 +219,7 @@ public class Props1_DaiLianFragment extends LazyFragment implements View.OnClick
      */
     int select_group_type = 0;//选择组排类型 0 未选择 1单排 2灵活组排
     int select_referee_points = -1;//是否包含裁判点 默认 -1 0 不包含 1 包含
-    int select_type = 0;// 排位登分 或 定位赛 标志  TYPE_RANKING 0  TYPE_POSITIONING 1
+    int select_type = TYPE_RANKING;// 排位登分 或 定位赛 标志  TYPE_RANKING 0  TYPE_POSITIONING 1
     /**
      * Set to 1 through 5 by the number buttons. 0 blocks sparring price requests.
      */
