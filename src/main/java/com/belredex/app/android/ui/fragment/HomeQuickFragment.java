@@ -111,8 +111,8 @@ public class HomeQuickFragment extends AbstractFragment implements OnClickListen
 			quickAdapter.notifyDataSetChanged();
 
 			// 调用隐藏接口
-			GetQuickEditTask getQuickTask = new GetQuickEditTask();
-			getQuickTask.execute(ShortcutID, Memo, IsHide);
+			GetQuickEditTask getQuickEditTask = new GetQuickEditTask();
+			getQuickEditTask.execute(ShortcutID, Memo, IsHide);
 		}
 	};
 	private static final int MSG_SET_ALIAS = 1001;

@@ -495,8 +495,8 @@ public class MobNextFragment extends BaseFragment implements android.os.Handler.
 
         if (msg.what == CHARGE_URL) {
             UrlData data = (UrlData) msg.obj;
-            GameChargeTask loginTask = new GameChargeTask();
-            loginTask.execute(data.url, data.postData);
+            GameChargeTask gameChargeTask = new GameChargeTask();
+            gameChargeTask.execute(data.url, data.postData);
 
         } else if (msg.what == CREATE_ORDER_V2_URL) {
             UrlData data = (UrlData) msg.obj;
@@ -505,28 +505,28 @@ public class MobNextFragment extends BaseFragment implements android.os.Handler.
 
         } else if (msg.what == CREATE_ORDER_V3_URL) {
             UrlData data = (UrlData) msg.obj;
-            ForIphoneOutIdTask forOutIdTask = new ForIphoneOutIdTask();
-            forOutIdTask.execute(data.url, data.postData);
+            ForIphoneOutIdTask forIphoneOutIdTask = new ForIphoneOutIdTask();
+            forIphoneOutIdTask.execute(data.url, data.postData);
 
         } else if (msg.what == CREATE_ORDER_V2_URL2) {
             String outid = (String) msg.obj;
-            CreateOrderV2Task2 forOutIdTask = new CreateOrderV2Task2();
-            forOutIdTask.execute(outid);
+            CreateOrderV2Task2 createOrderV2Task2 = new CreateOrderV2Task2();
+            createOrderV2Task2.execute(outid);
 
         } else if (msg.what == CREATE_ORDER_V3_URL2) {
             String outid = (String) msg.obj;
-            CreateOrderV3Task2 forOutIdTask = new CreateOrderV3Task2();
-            forOutIdTask.execute(outid);
+            CreateOrderV3Task2 createOrderV3Task2 = new CreateOrderV3Task2();
+            createOrderV3Task2.execute(outid);
 
         } else if (msg.what == CREATE_ORDER_V2_URL3) {
             UrlData data = (UrlData) msg.obj;
-            ForOrderIdTask forOutIdTask = new ForOrderIdTask();
-            forOutIdTask.execute(data.url, data.postData);
+            ForOrderIdTask forOrderIdTask = new ForOrderIdTask();
+            forOrderIdTask.execute(data.url, data.postData);
 
         } else if (msg.what == CREATE_ORDER_V3_URL3) {
             UrlData data = (UrlData) msg.obj;
-            ForIphoneOrderIdTask forOutIdTask = new ForIphoneOrderIdTask();
-            forOutIdTask.execute(data.url, data.postData);
+            ForIphoneOrderIdTask forIphoneOrderIdTask = new ForIphoneOrderIdTask();
+            forIphoneOrderIdTask.execute(data.url, data.postData);
         }
 
         // Returning false lets the Handler run its own handleMessage as well. The Handler is not

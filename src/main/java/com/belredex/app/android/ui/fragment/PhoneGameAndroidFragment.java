@@ -1445,8 +1445,8 @@ public class PhoneGameAndroidFragment extends BaseTabFragment implements
         // as well.
         if (msg.what == CHARGE_URL) {
             UrlData data = (UrlData) msg.obj;
-            GameChargeTask loginTask = new GameChargeTask();
-            loginTask.execute(data.url, data.postData);
+            GameChargeTask gameChargeTask = new GameChargeTask();
+            gameChargeTask.execute(data.url, data.postData);
         }
         // Returning false means the message is not consumed here.
         return false;

@@ -1684,8 +1684,8 @@ public class PhoneGameIphoneFragment extends BaseTabFragment implements
 	public boolean handleMessage(Message msg) {
 		if(msg.what==CHARGE_URL){
 			UrlData data = (UrlData) msg.obj;
-			GameChargeTask loginTask = new GameChargeTask();
-			loginTask.execute(data.url,data.postData);
+			GameChargeTask gameChargeTask = new GameChargeTask();
+			gameChargeTask.execute(data.url,data.postData);
 		}
 		return false;
 	}

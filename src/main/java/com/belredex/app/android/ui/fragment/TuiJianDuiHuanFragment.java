@@ -137,8 +137,8 @@ public class TuiJianDuiHuanFragment extends BaseFragment implements OnClickListe
 				}
 			}
 		});
-		JiFenGoodsTask columTask = new JiFenGoodsTask();
-		columTask.execute();
+		JiFenGoodsTask jiFenGoodsTask = new JiFenGoodsTask();
+		jiFenGoodsTask.execute();
 	}
 
 	@Override
