@@ -169,8 +169,7 @@ public class HomeShenQiFragment extends Fragment{
 				"HOME_PAGE_DATA", "");
 		HomeResponse response = new Gson().fromJson(homePageDataStr, HomeResponse.class);
 		if(response != null){
-			List<ShenqiBean> shenqiList = response.data.shenqiList;
-			mDataList = shenqiList;
+			mDataList = response.data.shenqiList;
 			if(mDataList != null){
 				Collections.sort(mDataList,new HomeSortComparator());
 				mAdapter = new ShenqiGridAdapter(getActivity(), mDataList);
