@@ -16,8 +16,8 @@ public class MyGifView extends View {
 	private Movie movie;
 	private long movieStart;
 
-	public MyGifView(Context context, AttributeSet paramAttributeSet) {
-		super(context, paramAttributeSet);
+	public MyGifView(Context context, AttributeSet attrs) {
+		super(context, attrs);
 	}
 
 	public void setMovie(int res) {
@@ -27,7 +27,7 @@ public class MyGifView extends View {
 	}
 
 	@Override
-	protected void onDraw(Canvas paramCanvas) {
+	protected void onDraw(Canvas canvas) {
 		long curTime = SystemClock.uptimeMillis();// 获得时间
 		// The first draw records the start time, and later frames are measured from it.
 		if (movieStart == 0) {
@@ -39,10 +39,10 @@ public class MyGifView extends View {
 			// after the start the frame at 234 ms is shown.
 			int relTime = (int) ((curTime - movieStart) % duraction);// 当前帧在一遍中的相对时间
 			movie.setTime(relTime);// 指定要显示的帧
-			movie.draw(paramCanvas, 0.0F, 0.0F);// 显示
+			movie.draw(canvas, 0.0F, 0.0F);// 显示
 			// Invalidating on every draw keeps redrawing for as long as a movie is set.
 			invalidate();
 		}
-		super.onDraw(paramCanvas);
+		super.onDraw(canvas);
 	}
 }

@@ -98,13 +98,13 @@ public class SelectView extends BaseView{
 	public void setOnItemClickListener(final AdapterView.OnItemClickListener pClickListener) {
 		mSelectedPopup.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-					long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position,
+					long id) {
 				// The selection is updated before the caller is notified, so getValue inside the
 				// callback returns the new item.
-				setSelectPosition(arg2);
+				setSelectPosition(position);
 				if(pClickListener != null) {
-					pClickListener.onItemClick(arg0, arg1, arg2, arg3);
+					pClickListener.onItemClick(parent, view, position, id);
 				}
 			}});
 	}

@@ -184,27 +184,27 @@ public class SelectedPopup {
         mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
             @Override
-            public void onItemClick(AdapterView<?> arg0, View arg1,
-                                    int arg2, long arg3) {
+            public void onItemClick(AdapterView<?> parent, View view,
+                                    int position, long id) {
                 // The highlight uses the position within the list currently displayed.
-                mAdapter.setSelection(arg2);
+                mAdapter.setSelection(position);
                 mAdapter.notifyDataSetChanged();
                 mDialog.dismiss();
-                int positon = arg2;
+                int positon = position;
                 // The filtered position is mapped back by string equality, e.g. "bcd" at 0 in
                 // ["bcd"] becomes 1 in ["abc","bcd"]. The loop does not break, so with duplicates
                 // the last match wins.
                 if (isInSearch) {
                     // map the position in the filtered list back to the full list
                     for(int i = 0 ; i < mOStrings.size(); i++){
-                        if(mOStrings.get(i).equals(mSStrings.get(arg2))){
+                        if(mOStrings.get(i).equals(mSStrings.get(position))){
                             positon = i;
                         }
                     }
                 }
                 // The caller gets the full-list position but the view and id from the filtered
                 // row.
-                pClickListener.onItemClick(arg0, arg1, positon, arg3);
+                pClickListener.onItemClick(parent, view, positon, id);
             }
         });
     }
