@@ -202,9 +202,9 @@ public class PlatformFramewor5_OldActivityAdapter extends PagerAdapter {
 	}
 
 	@Override
-	public boolean isViewFromObject(View arg0, Object arg1) {
+	public boolean isViewFromObject(View view, Object object) {
 		// Identity match: instantiateItem must return the same view it added to the container.
-		return arg0 == arg1;
+		return view == object;
 	}
 
 	@Override

@@ -229,11 +229,11 @@ public class QuickEditHideAdapter extends BaseAdapter{
 		}
 
 		@Override
-		public void onTextChanged(CharSequence arg0, int arg1, int arg2,
-				int arg3) {
+		public void onTextChanged(CharSequence s, int start, int before,
+				int count) {
 			
 			// One field shared by all rows; it holds the last text typed in any row.
-			mChangedStr = arg0.toString();
+			mChangedStr = s.toString();
 			
 			// The original-account line shows whenever the text differs from the account,
 			// including when it is empty.
