@@ -239,8 +239,7 @@ public class AccountBox5_KsxcRecyclerviewAdapter extends RecyclerView.Adapter<Ac
         @Override
         public ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
             View convertView = inflater.inflate(R.layout.item_ksxc_goodsinfo, viewGroup, false);
-            ViewHolder viewHolder = new ViewHolder(convertView);
-            return viewHolder;
+            return new ViewHolder(convertView);
         }
 
         /**

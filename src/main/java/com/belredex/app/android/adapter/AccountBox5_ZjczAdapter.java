@@ -72,8 +72,7 @@ public class AccountBox5_ZjczAdapter extends RecyclerView.Adapter<AccountBox5_Zj
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         View convertView = inflater.inflate(R.layout.item_zjcz_account, viewGroup, false);
-        ViewHolder viewHolder = new ViewHolder(convertView);
-        return viewHolder;
+        return new ViewHolder(convertView);
     }
 
     @Override

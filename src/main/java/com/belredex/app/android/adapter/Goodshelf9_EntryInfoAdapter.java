@@ -107,8 +107,7 @@ public class Goodshelf9_EntryInfoAdapter extends BaseAdapter {
         public ViewHolder onCreateViewHolder(ViewGroup viewGroup, final int i) {
             View view = inflater
                     .inflate(R.layout.goodshelf9_good_list_item, viewGroup, false);
-            ViewHolder viewHolder = new ViewHolder(view);
-            return viewHolder;
+            return new ViewHolder(view);
         }
 
         @Override

@@ -351,8 +351,7 @@ public class OrderAdapter extends BaseAdapter {
 			// String.valueOf turns a null argument into the text "null" rather than failing.
 			String gooId = String.valueOf(params[0]);
 			String account = String.valueOf(params[1]);
-			AddOrderResponse response = FuluApi.addOder(context, gooId, account);
-			return response;
+			return FuluApi.addOder(context, gooId, account);
 		}
 	}
 	private static final int MSG_SET_ALIAS = 1001;

@@ -59,8 +59,7 @@ public class Accoutbox5_RecyclerListAdapter extends RecyclerView.Adapter<Accoutb
 	@Override
 	public ItemViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 		View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.accountbox5_item_account, parent, false);
-		ItemViewHolder itemViewHolder = new ItemViewHolder(view);
-		return itemViewHolder;
+		return new ItemViewHolder(view);
 	}
 
 	@Override

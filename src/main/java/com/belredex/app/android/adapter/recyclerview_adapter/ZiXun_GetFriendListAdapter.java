@@ -26,8 +26,7 @@ public class ZiXun_GetFriendListAdapter extends RecyclerView.Adapter<RecyclerVie
         // The view is inflated with no parent, so the layout root's layout_* attributes are not
         // applied. The layout manager supplies default params instead.
         View view = View.inflate(context, R.layout.item_zixun_friendjilulist, null);
-        ContentViewHolder viewHolder = new ContentViewHolder(view);
-        return viewHolder;
+        return new ContentViewHolder(view);
     }
 
     @Override

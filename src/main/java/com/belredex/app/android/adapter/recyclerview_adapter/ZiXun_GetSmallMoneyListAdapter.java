@@ -53,8 +53,7 @@ public class ZiXun_GetSmallMoneyListAdapter extends RecyclerView.Adapter<Recycle
     public RecyclerView.ViewHolder onCreateViewHolder(final ViewGroup parent, int viewType) {
         // Inflated without a parent, so layout params set on the item's root view are not applied.
         View view = View.inflate(context, R.layout.item_zixun_jinbijilulist, null);
-        ContentViewHolder viewHolder = new ContentViewHolder(view);
-        return viewHolder;
+        return new ContentViewHolder(view);
     }
 
     @Override

@@ -50,8 +50,7 @@ public class ZiXun_QuestionListAdapter extends RecyclerView.Adapter<RecyclerView
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(final ViewGroup parent, int viewType) {
         View view = View.inflate(context, R.layout.item_zixun_questionlist, null);
-        ContentViewHolder viewHolder = new ContentViewHolder(view);
-        return viewHolder;
+        return new ContentViewHolder(view);
     }
 
     @Override

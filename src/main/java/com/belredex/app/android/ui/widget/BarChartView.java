@@ -199,8 +199,7 @@ public class BarChartView extends MyChartViewBase {
                     // "1333.00".
                     Double tmp = Double.parseDouble(value);
                     DecimalFormat df = new DecimalFormat("#0.00");
-                    String label = df.format(tmp).toString();
-                    return label;
+                    return df.format(tmp).toString();
                 }
             });
 
@@ -210,8 +209,7 @@ public class BarChartView extends MyChartViewBase {
                 @Override
                 public String doubleFormatter(Double value) {
                     DecimalFormat df = new DecimalFormat("#0.00");
-                    String label = df.format(value).toString();
-                    return label;
+                    return df.format(value).toString();
                 }
             });
 
