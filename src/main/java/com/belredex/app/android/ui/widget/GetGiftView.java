@@ -148,7 +148,7 @@ public class GetGiftView extends BaseView {
 					// Type 2 values are parsed as float and all other types as int. A value like
 					// "1.5" on another type, or a null value, throws while parsing.
 					if(data.get(4).type == 2) {
-						mValue5.withNumber((float)Float.parseFloat(data.get(4).value));
+						mValue5.withNumber(Float.parseFloat(data.get(4).value));
 					} else {
 						mValue5.withNumber(Integer.parseInt(data.get(4).value));
 					}
@@ -163,7 +163,7 @@ public class GetGiftView extends BaseView {
 				mName4.setText(getName(data.get(3)));
 				if (isNever) {
 					if(data.get(3).type == 2) {
-						mValue4.withNumber((float)Float.parseFloat(data.get(3).value));
+						mValue4.withNumber(Float.parseFloat(data.get(3).value));
 					} else {
 						mValue4.withNumber(Integer.parseInt(data.get(3).value));
 					}
@@ -177,7 +177,7 @@ public class GetGiftView extends BaseView {
 				mName3.setText(getName(data.get(2)));
 				if (isNever) {
 					if(data.get(2).type == 2) {
-						mValue3.withNumber((float)Float.parseFloat(data.get(2).value));
+						mValue3.withNumber(Float.parseFloat(data.get(2).value));
 					} else {
 						mValue3.withNumber(Integer.parseInt(data.get(2).value));
 					}
@@ -191,7 +191,7 @@ public class GetGiftView extends BaseView {
 				mName2.setText(getName(data.get(1)));
 				if (isNever) {
 					if(data.get(1).type == 2) {
-						mValue2.withNumber((float)Float.parseFloat(data.get(1).value));
+						mValue2.withNumber(Float.parseFloat(data.get(1).value));
 					} else {
 						mValue2.withNumber(Integer.parseInt(data.get(1).value));
 					}
@@ -205,7 +205,7 @@ public class GetGiftView extends BaseView {
 				mName1.setText(getName(data.get(0)));
 				if (isNever) {
 					if(data.get(0).type == 2) {
-						mValue1.withNumber((float)Float.parseFloat(data.get(0).value));
+						mValue1.withNumber(Float.parseFloat(data.get(0).value));
 					} else {
 						mValue1.withNumber(Integer.parseInt(data.get(0).value));
 					}

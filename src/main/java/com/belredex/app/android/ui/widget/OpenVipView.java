@@ -131,10 +131,10 @@ public class OpenVipView {
 	public void show() {
 		mClsoeImageView.setVisibility(View.GONE);
 		TranslateAnimation translateAnimation = new TranslateAnimation(
-				Animation.RELATIVE_TO_PARENT, (float) 0,
-				Animation.RELATIVE_TO_PARENT, (float) 0,
-				Animation.RELATIVE_TO_PARENT, (float) -1,
-				Animation.RELATIVE_TO_SELF, (float) 0);
+				Animation.RELATIVE_TO_PARENT, 0,
+				Animation.RELATIVE_TO_PARENT, 0,
+				Animation.RELATIVE_TO_PARENT, -1,
+				Animation.RELATIVE_TO_SELF, 0);
 		translateAnimation.setDuration(1000);
 		translateAnimation.setFillAfter(true);
 		translateAnimation.setAnimationListener(new Animation.AnimationListener() {
@@ -156,16 +156,16 @@ public class OpenVipView {
 				// X ends at 2 relative to self, so the hand moves right by twice its own width in
 				// 500 ms.
 				TranslateAnimation translateAnimation = new TranslateAnimation(
-						Animation.RELATIVE_TO_PARENT, (float) 0,
-						Animation.RELATIVE_TO_SELF, (float) 2,
-						Animation.RELATIVE_TO_PARENT, (float) 0,
-						Animation.RELATIVE_TO_SELF, (float) 0);
+						Animation.RELATIVE_TO_PARENT, 0,
+						Animation.RELATIVE_TO_SELF, 2,
+						Animation.RELATIVE_TO_PARENT, 0,
+						Animation.RELATIVE_TO_SELF, 0);
 				translateAnimation.setDuration(500);
 				translateAnimation.setFillAfter(true);
 				mHandContainerLayout.startAnimation(translateAnimation);
 				
 				AlphaAnimation alphaAnimation = new AlphaAnimation 
-						((float) 1, (float) 0 );
+						(1, 0 );
 				alphaAnimation.setDuration(500);
 				alphaAnimation.setFillAfter(true);
 				alphaAnimation.setAnimationListener(new Animation.AnimationListener() {
