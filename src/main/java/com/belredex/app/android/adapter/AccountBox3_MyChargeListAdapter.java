@@ -68,7 +68,7 @@ public class AccountBox3_MyChargeListAdapter extends BaseAdapter {
 
 			hoder.mycharge_buy = (RelativeLayout) convertView
 					.findViewById(R.id.mycharge_buy);
-			hoder.rootview = (View) convertView.findViewById(R.id.rootview);
+			hoder.rootview = convertView.findViewById(R.id.rootview);
 
 			convertView.setTag(hoder);
 		} else {

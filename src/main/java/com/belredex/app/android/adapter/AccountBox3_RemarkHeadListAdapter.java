@@ -93,7 +93,7 @@ public class AccountBox3_RemarkHeadListAdapter extends BaseAdapter {
 					.findViewById(R.id.iv_select);
 			hoder.iv_camera = (ImageView) convertView
 					.findViewById(R.id.iv_camera);
-			hoder.head_img_view = (View) convertView
+			hoder.head_img_view = convertView
 					.findViewById(R.id.head_img_view);
 			convertView.setTag(hoder);
 		} else {

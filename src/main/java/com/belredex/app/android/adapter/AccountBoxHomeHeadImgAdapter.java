@@ -89,7 +89,7 @@ public class AccountBoxHomeHeadImgAdapter extends PagerAdapter {
 		View convertView = View.inflate(context, R.layout.item_accountboxheadimg, null);
 		ImageView head_iv = (ImageView) convertView.findViewById(R.id.head_iv);
 		ImageView head_service_iv = (ImageView) convertView.findViewById(R.id.head_service_iv);
-		View head_service_view = (View) convertView.findViewById(R.id.head_service_view);
+		View head_service_view = convertView.findViewById(R.id.head_service_view);
 		AccountBoxAccountInfo info = AccountInfo.get(position);
 		if(preSelect == position){
 			ImageLoader.getInstance().displayImage(info.selectUserImage, head_iv, option);

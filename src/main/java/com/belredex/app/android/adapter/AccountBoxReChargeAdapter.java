@@ -77,7 +77,7 @@ public class AccountBoxReChargeAdapter extends BaseAdapter {
 			hoder = new ViewHoder();
 			hoder.recharge_tv = (TextView) convertView.findViewById(R.id.recharge_tv);
 			hoder.recharge_iv = (ImageView) convertView.findViewById(R.id.recharge_iv);
-			hoder.recharge_line = (View) convertView.findViewById(R.id.recharge_line);
+			hoder.recharge_line = convertView.findViewById(R.id.recharge_line);
 			hoder.recharge_tv.setWidth(itemWidth);
 			convertView.setTag(hoder);
 		} else {
