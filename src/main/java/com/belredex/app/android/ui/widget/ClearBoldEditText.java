@@ -121,7 +121,7 @@ public class ClearBoldEditText extends ClearEditText implements View.OnKeyListen
 			/**
 			 * 开启正则验证
 			 */
-			case 66: // 回车按下事件
+			case KeyEvent.KEYCODE_ENTER: // 回车按下事件
 				clickInterval = System.currentTimeMillis() - clickInterval;
 				if(clickInterval == 0 || clickInterval >=1000){
 					String key = getText().toString().trim();

@@ -183,7 +183,7 @@ public class FuluLeftAutoMenu extends ScrollView {
     }
     private void setBackground(View view, ColorDrawable colorDrawable){
         // View.setBackground exists from API 16; older devices need setBackgroundDrawable.
-        if(Build.VERSION.SDK_INT >= 16){
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN){
             view.setBackground(colorDrawable);
         }else{
             view.setBackgroundDrawable(colorDrawable);
