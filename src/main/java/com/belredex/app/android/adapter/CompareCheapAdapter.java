@@ -40,7 +40,7 @@ public class CompareCheapAdapter extends BaseAdapter {
 
     @Override
     public QQCoinGoods getItem(int position) {
-        return (QQCoinGoods) mMostCheapArr.get(position);
+        return mMostCheapArr.get(position);
     }
 
     @Override

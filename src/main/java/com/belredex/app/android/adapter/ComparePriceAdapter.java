@@ -43,7 +43,7 @@ public class ComparePriceAdapter extends BaseAdapter {
 
     @Override
     public CompareQQgList getItem(int position) {
-        return (CompareQQgList) mCompareList.get(position);
+        return mCompareList.get(position);
     }
 
     @Override

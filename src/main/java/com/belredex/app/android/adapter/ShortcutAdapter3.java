@@ -164,7 +164,7 @@ public class ShortcutAdapter3 extends BaseAdapter implements Filterable {
 	}
 
 	public Shortcut getItem(int paramInt) {
-		return (Shortcut) this.oneKeyList.get(paramInt);
+		return this.oneKeyList.get(paramInt);
 	}
 
 	public long getItemId(int paramInt) {

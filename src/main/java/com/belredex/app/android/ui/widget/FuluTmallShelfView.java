@@ -156,7 +156,7 @@ public class FuluTmallShelfView extends LinearLayout {
                             // Child 0 of the custom cell is its label. Anything at index 1 came in
                             // through the rlParent passed on a custom click and is dropped once a
                             // fixed count is chosen.
-                            ViewGroup cell = (ViewGroup) cells.get(cells.size()-1);
+                            ViewGroup cell = cells.get(cells.size()-1);
                             int count = cell.getChildCount();
                             Log.i("fulu_tmall","count: "+ count);
                             if (cell.getChildCount() > 1) {
