@@ -197,9 +197,9 @@ public class BarChartView extends MyChartViewBase {
                 public String textFormatter(String value) {
                     // The axis text is parsed and shown with two decimals, e.g. "1333" becomes
                     // "1333.00".
-                    Double tmp = Double.parseDouble(value);
+                    Double number = Double.parseDouble(value);
                     DecimalFormat df = new DecimalFormat("#0.00");
-                    return df.format(tmp).toString();
+                    return df.format(number).toString();
                 }
             });
 

@@ -179,29 +179,29 @@ public class CountdownView extends LinearLayout {
 		long minutes = ((seconds % 3600) / 60);
 		long second = seconds % 60;
 		if(mType == TYPE_WTIH_HOUR){
-			int x0 = (int) (hour / 10);
-			int x1 = (int) (hour % 10);
-			int x2 = (int) (minutes / 10);
-			int x3 = (int) (minutes % 10);
-			int x4 = (int) (second / 10);
-			int x5 = (int) (second % 10);
-			mTextViews.get(0).setText(String.valueOf(x0));
-			mTextViews.get(1).setText(String.valueOf(x1));
-			mTextViews.get(2).setText(String.valueOf(x2));
-			mTextViews.get(3).setText(String.valueOf(x3));
-			mTextViews.get(4).setText(String.valueOf(x4));
-			mTextViews.get(5).setText(String.valueOf(x5));
+			int hourTens = (int) (hour / 10);
+			int hourUnits = (int) (hour % 10);
+			int minuteTens = (int) (minutes / 10);
+			int minuteUnits = (int) (minutes % 10);
+			int secondTens = (int) (second / 10);
+			int secondUnits = (int) (second % 10);
+			mTextViews.get(0).setText(String.valueOf(hourTens));
+			mTextViews.get(1).setText(String.valueOf(hourUnits));
+			mTextViews.get(2).setText(String.valueOf(minuteTens));
+			mTextViews.get(3).setText(String.valueOf(minuteUnits));
+			mTextViews.get(4).setText(String.valueOf(secondTens));
+			mTextViews.get(5).setText(String.valueOf(secondUnits));
 		} else {
 			// In this layout the total is under an hour, so the four slots hold only the minute
 			// and second digits.
-			int x2 = (int) (minutes / 10);
-			int x3 = (int) (minutes % 10);
-			int x4 = (int) (second / 10);
-			int x5 = (int) (second % 10);
-			mTextViews.get(0).setText(String.valueOf(x2));
-			mTextViews.get(1).setText(String.valueOf(x3));
-			mTextViews.get(2).setText(String.valueOf(x4));
-			mTextViews.get(3).setText(String.valueOf(x5));
+			int minuteTens = (int) (minutes / 10);
+			int minuteUnits = (int) (minutes % 10);
+			int secondTens = (int) (second / 10);
+			int secondUnits = (int) (second % 10);
+			mTextViews.get(0).setText(String.valueOf(minuteTens));
+			mTextViews.get(1).setText(String.valueOf(minuteUnits));
+			mTextViews.get(2).setText(String.valueOf(secondTens));
+			mTextViews.get(3).setText(String.valueOf(secondUnits));
 		}
 	}
 

@@ -52,17 +52,17 @@ public class GameDetailPTagView extends AppCompatTextView {
         // Each item becomes its own font tag, with a color attribute only when a color is given.
         // An empty textItem list leaves the text empty.
         for (int i = 0; i < p.textItem.size(); i++) {
-            String h = "<font";
+            String fontTag = "<font";
             GameInfoNewsDetailResponse.PTextItem item = p.textItem.get(i);
             if (!TextUtils.isEmpty(item.color))
-                h += (" color = '" + item.color + "'");
-            h += ">";
+                fontTag += (" color = '" + item.color + "'");
+            fontTag += ">";
             if ("1".equals(item.isStrong))
-                h += ("<strong>" + item.text + "</strong>");
+                fontTag += ("<strong>" + item.text + "</strong>");
             else
-                h += item.text;
-            h += "</font>";
-            htmlText += h;
+                fontTag += item.text;
+            fontTag += "</font>";
+            htmlText += fontTag;
         }
         // The two-argument fromHtml exists only from API 24 (N); older devices use the
         // single-argument form.

@@ -222,24 +222,24 @@ public class PieChartView extends MyChartViewBase {
 				text = df1.format(all) + "元";
 				textColor = "#FF7905";
 			} else {
-				AccountBox_Data s = (AccountBox_Data) (pData.getExtra("StatisticsInfo"));
+				AccountBox_Data info = (AccountBox_Data) (pData.getExtra("StatisticsInfo"));
 				// Names longer than 5 characters are cut to 5 plus "..", so a 7-character name
 				// shows 5 characters and "..".
-				text1 = s.name.length() > 5 ? (s.name.substring(0, 5) + "..")
-								: s.name;
+				text1 = info.name.length() > 5 ? (info.name.substring(0, 5) + "..")
+								: info.name;
 				textColor = "#939393";
-				text = s.orderAmount + "元";
+				text = info.orderAmount + "元";
 			}
 		} else {
 			if (mSelectedID >= 0) {
 				chartData.get(mSelectedID).setSelected(false);
 			}
 			pData.setSelected(true);
-			AccountBox_Data s = (AccountBox_Data) (pData.getExtra("StatisticsInfo"));
-			text1 = s.name.length() > 5 ? (s.name.substring(0, 5) + "..")
-							: s.name;
+			AccountBox_Data info = (AccountBox_Data) (pData.getExtra("StatisticsInfo"));
+			text1 = info.name.length() > 5 ? (info.name.substring(0, 5) + "..")
+							: info.name;
 			textColor = "#939393";
-			text = s.orderAmount + "元";
+			text = info.orderAmount + "元";
 
 		}
 		// The id is kept even after a deselect, so tapping the same slice again reselects it.
