@@ -255,19 +255,19 @@ public class GoodsShelf3_ParListAdapter extends BaseAdapter {
                 if (isMultiLine(name) > 2) {
                     //裁剪,并添加"..."
                     for (int i = 0; i < name.length(); i++) {
-                        String temp = name.substring(0, i);
+                        String prefix = name.substring(0, i);
                         int textLength = 0;
-                        for (int j = 0; j < temp.length(); j++) {
-                            char c = temp.charAt(j);
+                        for (int j = 0; j < prefix.length(); j++) {
+                            char c = prefix.charAt(j);
                             if (Character.isDigit(c)) {
                                 paint.setTextSize(18);
                             } else {
                                 paint.setTextSize(14);
                             }
-                            textLength += (int) paint.measureText("" + temp.charAt(j));
+                            textLength += (int) paint.measureText("" + prefix.charAt(j));
                             if (Util.dip2px(context, textLength) > ((Util.getScreenDispaly(context)[0] - Util.dip2px(context, 32 * 2)) / 3 - Util.dip2px(context, 16)) * 2) {
-                                temp = temp.substring(0, i - 4) + "...";
-                                setTextStyle(hoder, temp);
+                                prefix = prefix.substring(0, i - 4) + "...";
+                                setTextStyle(hoder, prefix);
                                 return;
                             }
                         }

@@ -80,13 +80,13 @@ public class JifenDetailListAdapter extends BaseAdapter {
         JiFenDetail jiFenDetail = addesclist.get(position);
         if (jiFenDetail != null) {
             LoginUtil.getCurrentUserType(context);
-            long temp = 0;
-            // If either value fails to parse, temp stays 0 and the row shows TransPoints unsigned
+            long change = 0;
+            // If either value fails to parse, change stays 0 and the row shows TransPoints unsigned
             // in blue. Example: Before 100 and After 150 give 50, shown as "+" plus TransPoints.
             try {
                 long AfterPoints = Long.parseLong(jiFenDetail.AfterPoints);
                 long BeforePoints = Long.parseLong(jiFenDetail.BeforePoints);
-                temp = (AfterPoints - BeforePoints);
+                change = (AfterPoints - BeforePoints);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -95,11 +95,11 @@ public class JifenDetailListAdapter extends BaseAdapter {
             viewHolder.userName.setText(jiFenDetail.Text);
 
             // Gains are blue with "+". Losses are red with "-". No change is blue with no sign.
-            if (temp > 0) {
+            if (change > 0) {
                 viewHolder.appCoin.setTextColor(Color.parseColor("#1d77fd"));
                 viewHolder.appCoin.setText("+" + jiFenDetail.TransPoints);
             }
-            else if (temp < 0) {
+            else if (change < 0) {
                 viewHolder.appCoin.setTextColor(Color.parseColor("#eb0001"));
                 viewHolder.appCoin.setText("-" + jiFenDetail.TransPoints);
             }

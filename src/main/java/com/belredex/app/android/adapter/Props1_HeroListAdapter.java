@@ -72,9 +72,9 @@ public class Props1_HeroListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                 // The first row always starts a group at offset 0.
                 offsetYs.put(i, 0);
             }else {
-                Props1_HeroBean t1 = data.get(i - 1);
-                Props1_HeroBean t2 = data.get(i);
-                if (!t2.type.equals(t1.type)) {
+                Props1_HeroBean previous = data.get(i - 1);
+                Props1_HeroBean current = data.get(i);
+                if (!current.type.equals(previous.type)) {
                     headers.put(i, generateTv(data.get(i).type) );
                     headersNum++;
                     // This assumes every row is 68dp and every header after the first is 20dp. For
@@ -196,11 +196,11 @@ public class Props1_HeroListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                     EventBus.getDefault().post(new Props1_ClearFocusEvent());
 
                     int pos = (int) v.getTag();
-                    Props1_HeroBean h = data.get(pos);
+                    Props1_HeroBean hero = data.get(pos);
                     Intent intent = new Intent(mContext, Props1_BuySkinActivity.class);
-                    intent.putExtra("catalogId", h.catalogId);
-                    intent.putExtra("goodsId", h.id);
-                    intent.putExtra("name", h.name);
+                    intent.putExtra("catalogId", hero.catalogId);
+                    intent.putExtra("goodsId", hero.id);
+                    intent.putExtra("name", hero.name);
                     mContext.startActivity(intent);
                 }
             });

@@ -92,8 +92,8 @@ public class ShortcutAdapter3 extends BaseAdapter implements Filterable {
 		return this.isEdit;
 	}
 
-	public void setEdit(boolean paramBoolean) {
-		this.isEdit = paramBoolean;
+	public void setEdit(boolean isEdit) {
+		this.isEdit = isEdit;
 	}
 
 	/**
@@ -163,13 +163,13 @@ public class ShortcutAdapter3 extends BaseAdapter implements Filterable {
 		return this.oneKeyList.size();
 	}
 
-	public Shortcut getItem(int paramInt) {
-		return this.oneKeyList.get(paramInt);
+	public Shortcut getItem(int position) {
+		return this.oneKeyList.get(position);
 	}
 
-	public long getItemId(int paramInt) {
+	public long getItemId(int position) {
 		// The id is the position, so it does not stay with a row when rows move.
-		return paramInt;
+		return position;
 	}
 	
 	class ViewHolder{
