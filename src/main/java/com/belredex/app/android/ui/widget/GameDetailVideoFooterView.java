@@ -130,13 +130,13 @@ public class GameDetailVideoFooterView extends RelativeLayout {
                             getContext().startActivity(intent);
                         }
                     });
-                    // -2 means WRAP_CONTENT in both directions, so each tag is sized to its text.
-                    v.setLayoutParams(new ViewGroup.MarginLayoutParams(-2, -2));
+                    // WRAP_CONTENT in both directions, so each tag is sized to its text.
+                    v.setLayoutParams(new ViewGroup.MarginLayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
                     return v;
                 }
             });
             // MATCH_PARENT width and WRAP_CONTENT height, placed 8dp below the content above.
-            FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-1, -2);
+            FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             layoutParams.topMargin = UIUtils.dp2px(getContext(), 8);
             tagLayout.setLayoutParams(layoutParams);
             frameLayout.addView(tagLayout);

@@ -43,12 +43,12 @@ public class GameDetailVideoTagView extends RelativeLayout {
 
         // 16:9 height from the screen width. Example: 1080px wide gives 1080*9/16 = 607px.
         int playerH = (int) ((FuluApplication.getContext().getResources().getDisplayMetrics().widthPixels * 9 / 16) + 0.5f);
-        ViewGroup.LayoutParams rlp = new ViewGroup.LayoutParams(-1, -2);
+        ViewGroup.LayoutParams rlp = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         setLayoutParams(rlp);
 
         View view = View.inflate(getContext(), R.layout.giraffe_player, null);
 
-        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-1, playerH + (onlyVideo ? 0 : top * 2));
+        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, playerH + (onlyVideo ? 0 : top * 2));
         view.setLayoutParams(layoutParams);
 
         addView(view);
