@@ -164,16 +164,16 @@ public class AccountBox5_SortKsxcAccountAdapter extends BaseAdapter {
                 if (!TextUtils.isEmpty(result)) {
                     // The decoded text is JSON. Only code "10000" with non-null data updates the
                     // row.
-                    String result_ = new String(Base64.decode(result));
-                    QQInfoResponse obj_ = new Gson().fromJson(result_, QQInfoResponse.class);
-                    if (obj_ != null && "10000".equals(obj_.code) && obj_.data != null) {
+                    String json = new String(Base64.decode(result));
+                    QQInfoResponse qqInfo = new Gson().fromJson(json, QQInfoResponse.class);
+                    if (qqInfo != null && "10000".equals(qqInfo.code) && qqInfo.data != null) {
                         if ("1".equals(obj.userQQIcon)) { //用户未自定义图片，则选取qq头像
-                            obj.selectUserImage = obj_.data.avatar;
+                            obj.selectUserImage = qqInfo.data.avatar;
                             ImageLoader.getInstance().displayImage(obj.selectUserImage, holder.iv_head, options);
                         }
 
                         if (TextUtils.isEmpty(obj.remarkName)) { //无备注时使用QQ昵称
-                            obj.qqNikeName = obj_.data.nickName;
+                            obj.qqNikeName = qqInfo.data.nickName;
                             if (!TextUtils.isEmpty(obj.qqNikeName)) {
                                 holder.tv_supplier.setText(obj.serviceName + "/" + obj.qqNikeName);
                             } else {

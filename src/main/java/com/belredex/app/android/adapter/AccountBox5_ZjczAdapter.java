@@ -107,8 +107,8 @@ public class AccountBox5_ZjczAdapter extends RecyclerView.Adapter<AccountBox5_Zj
                         if (!TextUtils.isEmpty(result)) {
                             // Flag 0 is the default Base64 mode. The decoded text is a JSON
                             // CommonResponse, and only code "10000" removes the record.
-                            String result_ = new String(Base64.decode(result, 0));
-                            CommonResponse obj = new Gson().fromJson(result_, CommonResponse.class);
+                            String json = new String(Base64.decode(result, 0));
+                            CommonResponse obj = new Gson().fromJson(json, CommonResponse.class);
                             if (!TextUtils.isEmpty(obj.code) && obj.code.equals("10000")) {
                                 list.remove(position);
                                 // When the last record is removed, no item notification is sent.
@@ -207,11 +207,11 @@ public class AccountBox5_ZjczAdapter extends RecyclerView.Adapter<AccountBox5_Zj
             @Override
             public void onSuccess(String result) {
                 if (!TextUtils.isEmpty(result)) {
-                    String result_ = new String(com.belredex.app.android.pay.Base64.decode(result));
-                    QQInfoResponse obj_ = new Gson().fromJson(result_, QQInfoResponse.class);
-                    if (obj_ != null && "10000".equals(obj_.code) && obj_.data != null) {
-                        accountInfo.userImage = obj_.data.avatar;
-                        accountInfo.remarkName = obj_.data.nickName;
+                    String json = new String(com.belredex.app.android.pay.Base64.decode(result));
+                    QQInfoResponse qqInfo = new Gson().fromJson(json, QQInfoResponse.class);
+                    if (qqInfo != null && "10000".equals(qqInfo.code) && qqInfo.data != null) {
+                        accountInfo.userImage = qqInfo.data.avatar;
+                        accountInfo.remarkName = qqInfo.data.nickName;
                         // The views are updated only while the holder still shows accountInfo.
                         int holderPosition = holder.getAdapterPosition();
                         if (holderPosition == RecyclerView.NO_POSITION || holderPosition >= list.size()
