@@ -105,9 +105,9 @@ public class AccountBox5_ZjczAdapter extends RecyclerView.Adapter<AccountBox5_Zj
                     public void onSuccess(String result) {
                         ((SuperActivity) context).hideHuluwaProgress();
                         if (!TextUtils.isEmpty(result)) {
-                            // Flag 0 is the default Base64 mode. The decoded text is a JSON
-                            // CommonResponse, and only code "10000" removes the record.
-                            String json = new String(Base64.decode(result, 0));
+                            // The decoded text is a JSON CommonResponse, and only code "10000"
+                            // removes the record.
+                            String json = new String(Base64.decode(result, Base64.DEFAULT));
                             CommonResponse obj = new Gson().fromJson(json, CommonResponse.class);
                             if (!TextUtils.isEmpty(obj.code) && obj.code.equals("10000")) {
                                 list.remove(position);

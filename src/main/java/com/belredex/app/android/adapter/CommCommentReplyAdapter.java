@@ -234,7 +234,7 @@ public class CommCommentReplyAdapter extends BaseAdapter {
         CommCommentManager.commentLike(data.id, data.isSupport, new AsyncTaskCommManager.CallBack() {
             @Override
             public void onSuccess(String responseJson) {
-                responseJson = new String(Base64.decode(responseJson, 0));
+                responseJson = new String(Base64.decode(responseJson, Base64.DEFAULT));
                 Log.i("test", "responseJson:" + responseJson);
                 if (responseJson.contains("成功")) {
                     // 点赞
