@@ -156,7 +156,7 @@ public class FuluHomeBottomBar extends LinearLayout {
     public void hasNewChange(int position, boolean isShow) {
         if (position > -1 && position < buttonLayouts.size()) {
             ImageView red_image = (ImageView) buttonLayouts.get(position).findViewById(R.id.red_iamge);
-            ((ImageView) red_image).setVisibility(isShow ? View.VISIBLE : View.GONE);
+            red_image.setVisibility(isShow ? View.VISIBLE : View.GONE);
         }
         invalidate();
     }
@@ -167,7 +167,7 @@ public class FuluHomeBottomBar extends LinearLayout {
     public TextView getUnreadNumTextView(int position) {
         TextView newsNumTextView = ((TextView) buttonLayouts.get(position).findViewById(R.id.im_unread_num));
         Typeface typeFace = Typeface.createFromAsset(getContext().getAssets(), "fonts/DINPro-Medium.ttf");
-        ((TextView) newsNumTextView).setTypeface(typeFace);
+        newsNumTextView.setTypeface(typeFace);
         return newsNumTextView;
     }
 
@@ -178,8 +178,8 @@ public class FuluHomeBottomBar extends LinearLayout {
         for (RelativeLayout buttonLayout : buttonLayouts) {
             ImageView red_image = (ImageView) buttonLayout.findViewById(R.id.red_iamge);
             TextView news_num_text = (TextView) buttonLayout.findViewById(R.id.im_unread_num);
-            ((ImageView) red_image).setVisibility(View.GONE);
-            ((TextView) news_num_text).setVisibility(View.GONE);
+            red_image.setVisibility(View.GONE);
+            news_num_text.setVisibility(View.GONE);
         }
     }
 
