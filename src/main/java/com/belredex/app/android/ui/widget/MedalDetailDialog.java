@@ -60,14 +60,14 @@ public class MedalDetailDialog extends Dialog {
 			// whichever dialog is stored at the time of the tap.
 			bbb_bg.setOnClickListener(new View.OnClickListener() {
 				@Override
-				public void onClick(View arg0) {
+				public void onClick(View v) {
 					close();
 				}
 			});
 
 			bt.setOnClickListener(new View.OnClickListener() {
 				@Override
-				public void onClick(View arg0) {
+				public void onClick(View v) {
 
 					close();
 				}

@@ -71,7 +71,7 @@ public class OpenVipView {
 		// close button below it.
 		mProgressLayout.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				
 			}
 		});
@@ -84,7 +84,7 @@ public class OpenVipView {
 		mCoverLayout = (RelativeLayout) mView.findViewById(R.id.cover_layout);
 		mCoverLayout.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				
 			}
 		});
@@ -140,17 +140,17 @@ public class OpenVipView {
 		translateAnimation.setAnimationListener(new Animation.AnimationListener() {
 
 			@Override
-			public void onAnimationStart(Animation arg0) {
+			public void onAnimationStart(Animation animation) {
 
 			}
 
 			@Override
-			public void onAnimationRepeat(Animation arg0) {
+			public void onAnimationRepeat(Animation animation) {
 
 			}
 
 			@Override
-			public void onAnimationEnd(Animation arg0) {
+			public void onAnimationEnd(Animation animation) {
 				mClsoeImageView.setVisibility(View.VISIBLE);
 				mHandContainerLayout.setVisibility(View.VISIBLE);
 				// X ends at 2 relative to self, so the hand moves right by twice its own width in
@@ -171,17 +171,17 @@ public class OpenVipView {
 				alphaAnimation.setAnimationListener(new Animation.AnimationListener() {
 					
 					@Override
-					public void onAnimationStart(Animation arg0) {
+					public void onAnimationStart(Animation animation) {
 						
 					}
 					
 					@Override
-					public void onAnimationRepeat(Animation arg0) {
+					public void onAnimationRepeat(Animation animation) {
 						
 					}
 					
 					@Override
-					public void onAnimationEnd(Animation arg0) {
+					public void onAnimationEnd(Animation animation) {
 						// The cover keeps blocking the slider until the hand has faded out.
 						mCoverLayout.setVisibility(View.GONE);		
 						animationDrawable.start();

@@ -51,7 +51,7 @@ public class OrderFailDialog extends Dialog {
 		if (bt2 != null) {
 			b1.setOnClickListener(new View.OnClickListener() {
 				@Override
-				public void onClick(View arg0) {
+				public void onClick(View v) {
 					dialog.dismiss();
 					listener1.onClick(null);
 				}
@@ -61,14 +61,14 @@ public class OrderFailDialog extends Dialog {
 			b2.setText(bt2);
 			b2.setOnClickListener(new View.OnClickListener() {
 				@Override
-				public void onClick(View arg0) {
+				public void onClick(View v) {
 					dialog.cancel();
 				}
 			});
 
 			dialog.setOnCancelListener(new OnCancelListener() {
 				@Override
-				public void onCancel(DialogInterface arg0) {
+				public void onCancel(DialogInterface dialog) {
 					listener2.onClick(null);
 				}
 			});
@@ -76,7 +76,7 @@ public class OrderFailDialog extends Dialog {
 		} else {
 			b1.setOnClickListener(new View.OnClickListener() {
 				@Override
-				public void onClick(View arg0) {
+				public void onClick(View v) {
 					dialog.dismiss();
 				}
 			});
@@ -86,7 +86,7 @@ public class OrderFailDialog extends Dialog {
 			// dismissal.
 			dialog.setOnDismissListener(new OnDismissListener() {
 				@Override
-				public void onDismiss(DialogInterface arg0) {
+				public void onDismiss(DialogInterface dialog) {
 					listener1.onClick(null);
 				}
 			});

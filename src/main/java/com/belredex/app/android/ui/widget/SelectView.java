@@ -48,7 +48,7 @@ public class SelectView extends BaseView{
 		mRelativeLayout = (RelativeLayout)mView.findViewById(R.id.select_container);
 		mRelativeLayout.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				show();
 			}
 		});

@@ -94,7 +94,7 @@ public class SelectedPopup {
         mSearchImageView.setOnClickListener(new View.OnClickListener() {
             
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 // Clearing the text fires the TextWatcher, which restores the full list and the
                 // search icon.
                 if(!mEditText.getText().toString().equals("")){
@@ -107,7 +107,7 @@ public class SelectedPopup {
         relativeLayout.setOnClickListener(new View.OnClickListener() {
             
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 mDialog.dismiss();
             }
         });
@@ -123,10 +123,10 @@ public class SelectedPopup {
                 search();
             }
             @Override
-            public void beforeTextChanged(CharSequence arg0, int arg1, int arg2, int arg3) {
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
             }
             @Override
-            public void afterTextChanged(Editable arg0) {
+            public void afterTextChanged(Editable s) {
                 
             }
         });
