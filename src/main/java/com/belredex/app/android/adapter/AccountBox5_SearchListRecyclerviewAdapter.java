@@ -44,17 +44,17 @@ public class AccountBox5_SearchListRecyclerviewAdapter extends BaseAdapter {
     }
 
     @Override
-    public Object getItem(int arg0) {
+    public Object getItem(int position) {
         return null;
     }
 
     @Override
-    public long getItemId(int arg0) {
+    public long getItemId(int position) {
         return 0;
     }
 
     @Override
-    public View getView(int position, View con, ViewGroup arg2) {
+    public View getView(int position, View con, ViewGroup parent) {
         View view = null;
         ViewHolder viewHolder = null;
         if (view == null) {

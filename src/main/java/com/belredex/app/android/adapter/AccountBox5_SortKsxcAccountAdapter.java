@@ -51,17 +51,17 @@ public class AccountBox5_SortKsxcAccountAdapter extends BaseAdapter {
     }
 
     @Override
-    public Object getItem(int arg0) {
+    public Object getItem(int position) {
         return null;
     }
 
     @Override
-    public long getItemId(int arg0) {
+    public long getItemId(int position) {
         return 0;
     }
 
     @Override
-    public View getView(final int position, View con, ViewGroup arg2) {
+    public View getView(final int position, View con, ViewGroup parent) {
         View view = null;
         ViewHolder viewHolder = null;
         if (view == null) {
@@ -104,7 +104,7 @@ public class AccountBox5_SortKsxcAccountAdapter extends BaseAdapter {
                     }
                 }, new View.OnClickListener() {
                     @Override
-                    public void onClick(View arg0) {
+                    public void onClick(View v) {
                         deleteAccount(position);
                     }
                 });

@@ -156,7 +156,7 @@ public class CommCommentReplyAdapter extends BaseAdapter {
         hoder.ll_zan.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 // 点赞
                 dianzan(data);
 
@@ -177,7 +177,7 @@ public class CommCommentReplyAdapter extends BaseAdapter {
         hoder.ll_content_img.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 // Replies go to the top-level commentId, not this reply's id, with this reply's
                 // author as the target.
                 showInputDailog(commentId, data.user.id,data.user.nick);
@@ -284,7 +284,7 @@ public class CommCommentReplyAdapter extends BaseAdapter {
             tv_replay.setOnClickListener(new View.OnClickListener() {
 
                 @Override
-                public void onClick(View arg0) {
+                public void onClick(View v) {
                     // Replying to a nested reply uses that reply's own id as the parent.
                     showInputDailog(replyInfo.id, replyInfo.user.id, replyInfo.user.nick);
 

@@ -76,7 +76,7 @@ public class Goodshelf5_SortAdapter extends BaseAdapter implements SectionIndexe
 
 
     @Override
-    public View getView(final int position, View view, ViewGroup arg2) {
+    public View getView(final int position, View view, ViewGroup parent) {
         ViewHolder viewHolder = null;
         final GoodShelf5_GoodInfo mContent = list.get(position);
         if (view == null) {

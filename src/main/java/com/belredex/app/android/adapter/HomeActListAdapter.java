@@ -75,12 +75,12 @@ public class HomeActListAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public Object getItem(int arg0) {
+	public Object getItem(int position) {
 		return null;
 	}
 
 	@Override
-	public long getItemId(int arg0) {
+	public long getItemId(int position) {
 		return 0;
 	}
 
@@ -252,7 +252,7 @@ public class HomeActListAdapter extends BaseAdapter {
 		final ViewHoder hoder1 = hoder;
 		hoder.rl_activity.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				// Tapping disables the row for one second to absorb repeated taps.
 				hoder1.rl_activity.setEnabled(false);
 				new Handler().postDelayed(new Runnable() {

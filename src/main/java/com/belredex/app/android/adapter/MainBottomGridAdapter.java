@@ -73,7 +73,7 @@ public class MainBottomGridAdapter extends BaseAdapter {
     }
 
     @Override
-    public View getView(final int position, View convertView, ViewGroup arg2) {
+    public View getView(final int position, View convertView, ViewGroup parent) {
         Holder holder;
         if (convertView == null) {
             convertView = LayoutInflater.from(activity).inflate(R.layout.item_main_bottom, null);

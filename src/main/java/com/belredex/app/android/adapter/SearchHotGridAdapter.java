@@ -46,7 +46,7 @@ public class SearchHotGridAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public View getView(int index, View convertView, ViewGroup arg2) {
+	public View getView(int index, View convertView, ViewGroup parent) {
 		Holder holder;
 		if (convertView == null) {
 			convertView = LayoutInflater.from(cxt).inflate(

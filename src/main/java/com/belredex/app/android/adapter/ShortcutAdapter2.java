@@ -561,7 +561,7 @@ public class ShortcutAdapter2 extends BaseAdapter implements Filterable{
 		layout.setOnClickListener(new OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				if (popupWindow != null && popupWindow.isShowing()) {
 					popupWindow.dismiss();
 				}
@@ -627,7 +627,7 @@ public class ShortcutAdapter2 extends BaseAdapter implements Filterable{
 		layoutShort.setOnClickListener(new OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				if (editPopupWindow != null && editPopupWindow.isShowing()) {
 					editPopupWindow.dismiss();
 				}
