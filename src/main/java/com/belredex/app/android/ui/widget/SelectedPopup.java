@@ -118,7 +118,7 @@ public class SelectedPopup {
         mEditText.addTextChangedListener(new TextWatcher() {
             
             @Override
-            public void onTextChanged(CharSequence arg0, int arg1, int arg2, int arg3) {
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
                 // Every edit refilters, so setAdapater must be called before the user can type.
                 search();
             }
