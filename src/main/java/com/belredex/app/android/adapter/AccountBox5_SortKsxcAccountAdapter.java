@@ -96,7 +96,7 @@ public class AccountBox5_SortKsxcAccountAdapter extends BaseAdapter {
         // was bound with.
         viewHolder.iv_delete.setOnClickListener(new View.OnClickListener() { //删除账号
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 // Only the second listener deletes. The first one closes nothing and does nothing.
                 CommDialogManager.showCommDialog(context, "删除账号", "确定", "取消", "确定删除该账号？", new View.OnClickListener() {
                     @Override

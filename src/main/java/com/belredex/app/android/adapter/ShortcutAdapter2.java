@@ -576,7 +576,7 @@ public class ShortcutAdapter2 extends BaseAdapter implements Filterable{
 			listView.setOnItemClickListener(new OnItemClickListener() {
 
 				@Override
-				public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
+				public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 					ShortcutGoods shortcutGoods = goodsList.get(position);
 					
 					Shortcut oneKey = oneKeyList.get(p);

@@ -102,7 +102,7 @@ public class VipCenter_TeQuanAdapter extends BaseAdapter {
     Handler handler = new Handler();
 
     @Override
-    public View getView(final int position, View convertView, ViewGroup arg2) {
+    public View getView(final int position, View convertView, ViewGroup parent) {
         ViewHoder hoder = null;
 
         // Fixed 320:435 aspect ratio. For example, a width of 200 gives a height of 271, since

@@ -53,7 +53,7 @@ public class VipCenter_TeQuanDetailAdapter extends BaseAdapter {
     }
 
     @Override
-    public View getView(int position, View convertView, ViewGroup arg2) {
+    public View getView(int position, View convertView, ViewGroup parent) {
         ViewHoder hoder = null;
         if (convertView == null) {
             convertView = View.inflate(context, R.layout.item_vipcenter_tequan_detail, null);
