@@ -137,8 +137,7 @@ public class FuluSharePreference {
                 Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = pref.edit();
         editor.putString(KEY_SIGN_TIME, sign);
-        boolean temp = editor.commit();
-        return temp;
+        return editor.commit();
     }
     
     public static boolean putRYToken(String Token) {
@@ -146,16 +145,14 @@ public class FuluSharePreference {
                 Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = pref.edit();
         editor.putString(KEY_RY_TOKEN, Token);
-        boolean temp = editor.commit();
-        return temp;
+        return editor.commit();
     }
     public static boolean putIsSign(String flag) {
         SharedPreferences pref = mContext.getSharedPreferences(SHAREPREFERENCE_NAME,
                 Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = pref.edit();
         editor.putString(KEY_IS_SIGN, flag);
-        boolean temp = editor.commit();
-        return temp;
+        return editor.commit();
     }
     public static String getIsSign() {
         SharedPreferences pref = mContext.getSharedPreferences(SHAREPREFERENCE_NAME,
@@ -171,8 +168,7 @@ public class FuluSharePreference {
                 Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = pref.edit();
         editor.putLong(KEY_SIGN_DATE,date);
-        boolean temp = editor.commit();
-        return temp;
+        return editor.commit();
     }
 
 
@@ -182,8 +178,7 @@ public class FuluSharePreference {
                 Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = pref.edit();
         editor.putString(KEY_TB_POINT, point);
-        boolean temp = editor.commit();
-        return temp;
+        return editor.commit();
     }
 
     public static String getTBPoint(){
@@ -198,8 +193,7 @@ public class FuluSharePreference {
                 Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = pref.edit();
         editor.putString(KEY_POINT, point);
-        boolean temp = editor.commit();
-        return temp;
+        return editor.commit();
     }
 
     public static String getPoint(){

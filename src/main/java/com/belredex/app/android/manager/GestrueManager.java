@@ -84,8 +84,7 @@ public class GestrueManager {
         final String mid = getMid(context);
         if (TextUtils.isEmpty(mid)) return "";
         final String spStr = sp_pwd + mid;
-        String pwd = FuluSharePreference.getStringValue(context, spStr, "");
-        return pwd;
+        return FuluSharePreference.getStringValue(context, spStr, "");
     }
 
 

@@ -70,8 +70,7 @@ public class OneKeyDelService extends Service {
 
 		@Override
 		protected BaseResponse doInBackground(String... arg0) {
-			BaseResponse response = FuluApi.DeleteShortcutV2(FuluApplication.getContext(), shortId, IsAll);
-			return response;
+			return FuluApi.DeleteShortcutV2(FuluApplication.getContext(), shortId, IsAll);
 		}
 
 		@Override

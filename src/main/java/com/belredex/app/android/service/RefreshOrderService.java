@@ -61,8 +61,7 @@ public class RefreshOrderService extends Service {
 		@Override
 		protected String doInBackground(String... arg0) {
 			AddTBOrderurl = Config.API_SERVER_AFTERPAY + "?" + "OrderID=" + orderId;
-			String response = FuluApi.RefreshOrder(RefreshOrderService.this, orderId);
-			return response;
+			return FuluApi.RefreshOrder(RefreshOrderService.this, orderId);
 		}
 
 		@Override
