@@ -266,7 +266,7 @@ public class FuluSharePreference {
      * type, or null, is skipped, and the commit then writes nothing.
      */
     public static void putValue(Context context, String key, Object value) {
-        SharedPreferences sp = context.getSharedPreferences("config", 0);
+        SharedPreferences sp = context.getSharedPreferences("config", Context.MODE_PRIVATE);
         SharedPreferences.Editor edit = sp.edit();
         if (value instanceof String)
             edit.putString(key, (String) value);
@@ -280,7 +280,7 @@ public class FuluSharePreference {
 
     // Prepends value to the Base64-encoded history; once more than five "---" parts exist, the last one is dropped.
     public static void addValue(Context context, String key, String value) {
-        SharedPreferences sp = context.getSharedPreferences("config", 0);
+        SharedPreferences sp = context.getSharedPreferences("config", Context.MODE_PRIVATE);
         // Decoded with the platform default charset, which on Android is UTF-8 and so matches the
         // encoding below.
         String old =  new String(Base64.decode(getStringValue(context, key, "")));
@@ -308,7 +308,7 @@ public class FuluSharePreference {
      * Replaces the whole history with this single value. No trimming applies.
      */
     public static void clearAndAddValue(Context context, String key, String value) {
-        SharedPreferences sp = context.getSharedPreferences("config", 0);
+        SharedPreferences sp = context.getSharedPreferences("config", Context.MODE_PRIVATE);
         SharedPreferences.Editor edit = sp.edit();
         try {
             edit.putString(key,  Base64.encode((value).getBytes("UTF-8")));
@@ -318,7 +318,7 @@ public class FuluSharePreference {
         edit.commit();
     }
     public static String getStringValue(Context context, String key, String defvalue) {
-        SharedPreferences sp = context.getSharedPreferences("config", 0);
+        SharedPreferences sp = context.getSharedPreferences("config", Context.MODE_PRIVATE);
         return sp.getString(key, defvalue);
     }
     /**
@@ -328,7 +328,7 @@ public class FuluSharePreference {
     public static boolean getBoolValue(Context context, String key, boolean defvalue) {
 
         try {
-            SharedPreferences sp = context.getSharedPreferences("config", 0);
+            SharedPreferences sp = context.getSharedPreferences("config", Context.MODE_PRIVATE);
             return sp.getBoolean(key, defvalue);
         } catch (Exception e) {
             return defvalue;
@@ -340,7 +340,7 @@ public class FuluSharePreference {
      * NotSerializableException, an IOException, which is caught, and nothing is stored.
      */
     public static void setObject(String key, Object object) {
-        SharedPreferences sp = mContext.getSharedPreferences("config", 0);
+        SharedPreferences sp = mContext.getSharedPreferences("config", Context.MODE_PRIVATE);
         String objectVal = null;
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
         ObjectOutputStream oos = null;
@@ -375,7 +375,7 @@ public class FuluSharePreference {
      * caller.
      */
     public static <T> T getObject(String key, Class<T> clazz) {
-        SharedPreferences sp  = mContext.getSharedPreferences("config", 0);
+        SharedPreferences sp  = mContext.getSharedPreferences("config", Context.MODE_PRIVATE);
         T t = null;
         if (sp.contains(key)) {
             String objectVal = sp.getString(key, null);
@@ -418,7 +418,7 @@ public class FuluSharePreference {
      * element type matches what was written.
      */
     public static <T> void setDataList(String tag, List<T> datalist) {
-        SharedPreferences sp  = mContext.getSharedPreferences("config", 0);
+        SharedPreferences sp  = mContext.getSharedPreferences("config", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sp.edit();
         Gson gson = new Gson();
         String strJson = gson.toJson(datalist);
@@ -431,7 +431,7 @@ public class FuluSharePreference {
      * instead.
      */
     public static <T> List<GameInfo1_ZxListTestData> getDataList(String tag) {
-        SharedPreferences sp  = mContext.getSharedPreferences("config", 0);
+        SharedPreferences sp  = mContext.getSharedPreferences("config", Context.MODE_PRIVATE);
         List<GameInfo1_ZxListTestData> datalist = new ArrayList<GameInfo1_ZxListTestData>();
         String strJson = sp.getString(tag, null);
         if (null == strJson) {
@@ -450,7 +450,7 @@ public class FuluSharePreference {
      * instead.
      */
     public static <T> List<AccountBoxBoxTypeInfo3> getAccountBox5BoxList(String tag) {
-        SharedPreferences sp  = mContext.getSharedPreferences("config", 0);
+        SharedPreferences sp  = mContext.getSharedPreferences("config", Context.MODE_PRIVATE);
         List<AccountBoxBoxTypeInfo3> datalist = new ArrayList<AccountBoxBoxTypeInfo3>();
         String strJson = sp.getString(tag, null);
         if (null == strJson) {
@@ -469,7 +469,7 @@ public class FuluSharePreference {
      * instead.
      */
     public static <T> List<GoodsBean> getGoodShelfDataList(String tag) {
-        SharedPreferences sp  = mContext.getSharedPreferences("config", 0);
+        SharedPreferences sp  = mContext.getSharedPreferences("config", Context.MODE_PRIVATE);
         List<GoodsBean> datalist = new ArrayList<GoodsBean>();
         String strJson = sp.getString(tag, null);
         if (null == strJson) {
@@ -487,7 +487,7 @@ public class FuluSharePreference {
      * Unlike the typed getters above, this returns null, not an empty list, when tag is absent.
      */
     public static <T> List<T> getDataValue(String tag) {
-        SharedPreferences sp  = mContext.getSharedPreferences("config", 0);
+        SharedPreferences sp  = mContext.getSharedPreferences("config", Context.MODE_PRIVATE);
         List<T> datalist = null;
         String strJson = sp.getString(tag, null);
         if (null == strJson) {
