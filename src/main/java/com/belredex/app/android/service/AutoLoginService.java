@@ -232,7 +232,7 @@ public class AutoLoginService extends Service implements Handler.Callback {
 					FuluSharePreference.putIsSign("0");
 					FuluSharePreference.putSignDate(System.currentTimeMillis());
 					// A duration of 0 is Toast.LENGTH_SHORT.
-					Toast.makeText(FuluApplication.getContext(), "Token过期，请重新登录！", 0).show();
+					Toast.makeText(FuluApplication.getContext(), "Token过期，请重新登录！", Toast.LENGTH_SHORT).show();
 				}
 			}
 		}
@@ -282,7 +282,7 @@ public class AutoLoginService extends Service implements Handler.Callback {
 		setAlias("");
 		FuluSharePreference.putIsSign("0");
 		FuluSharePreference.putSignDate(System.currentTimeMillis());
-		Toast.makeText(FuluApplication.getContext(), "Token过期，请重新登录！", 0).show();
+		Toast.makeText(FuluApplication.getContext(), "Token过期，请重新登录！", Toast.LENGTH_SHORT).show();
 	}
 	
 	private void setAlias(String alias) {

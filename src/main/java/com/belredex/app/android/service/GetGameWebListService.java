@@ -70,7 +70,7 @@ public class GetGameWebListService extends Service {
 		// Without a usable network a toast is shown, a "1131" broadcast without columnId is sent
 		// and the service stops.
 		if (mNetworkInfo == null || !mNetworkInfo.isAvailable()) {
-			Toast.makeText(FuluApplication.getContext(), "你的网络有点不给力啊", 0).show();
+			Toast.makeText(FuluApplication.getContext(), "你的网络有点不给力啊", Toast.LENGTH_SHORT).show();
 			LocalBroadcastManager.getInstance(this).sendBroadcast(new Intent("1131"));
 			stopSelf(startId);
 			return;
@@ -114,7 +114,7 @@ public class GetGameWebListService extends Service {
 				// other than "93" or "0" also ends without a broadcast.
 				if (result.status != null && "93".equals(result.status)) {
 					LoginUtil.resetLogin();
-					Toast.makeText(getApplicationContext(), "淘宝账号在其他设备登录，请重新登录！", 0).show();
+					Toast.makeText(getApplicationContext(), "淘宝账号在其他设备登录，请重新登录！", Toast.LENGTH_SHORT).show();
 				} else if (result.status != null && "0".equals(result.status)) {
 					ArrayList<ColumnWeb> columnList = result.data;
 					// The cache time is saved only together with a non-empty list that was stored,

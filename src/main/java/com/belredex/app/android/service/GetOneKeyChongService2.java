@@ -69,7 +69,7 @@ public class GetOneKeyChongService2 extends Service {
 
 		// Without a network a toast is shown, "ONEKEY_CHAGE" is broadcast and the service stops.
 		if (mNetworkInfo == null || !mNetworkInfo.isAvailable()) {
-			Toast.makeText(FuluApplication.getContext(), "你的网络有点不给力啊", 0).show();
+			Toast.makeText(FuluApplication.getContext(), "你的网络有点不给力啊", Toast.LENGTH_SHORT).show();
 			LocalBroadcastManager.getInstance(this).sendBroadcast(new Intent("ONEKEY_CHAGE"));
 			stopSelf(startId);
 			return;

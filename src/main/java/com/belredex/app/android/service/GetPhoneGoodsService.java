@@ -72,7 +72,7 @@ public class GetPhoneGoodsService extends Service {
 		// Without a network a toast is shown, "errordata" is broadcast and the service stops once
 		// no task is left.
 		if (mNetworkInfo == null || !mNetworkInfo.isAvailable()) {
-			Toast.makeText(FuluApplication.getContext(), "你的网络有点不给力啊", 0).show();
+			Toast.makeText(FuluApplication.getContext(), "你的网络有点不给力啊", Toast.LENGTH_SHORT).show();
 			Intent phoneIntent = new Intent("114");
 			phoneIntent.putExtra("phoneNo", number);
 			phoneIntent.putExtra("status", "errordata");
