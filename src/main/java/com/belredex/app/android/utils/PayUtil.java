@@ -221,7 +221,7 @@ public class PayUtil
 		     String t = jo2.getString("cfturl");
 		     url_prefix = url_prefix + t + str;
 
-		     url_prefix = Base64.encodeToString(url_prefix.getBytes(), 0);
+		     url_prefix = Base64.encodeToString(url_prefix.getBytes(), Base64.DEFAULT);
 		     String ret = "mqqapi://forward/url?src_type=web&version=1&url_prefix=" + URLEncoder.encode(url_prefix);;
 
 		     return ret;
