@@ -92,19 +92,19 @@ public class LianTongLoginManager {
 	TextHttpResponseHandler go2LTAccount1Handler = new TextHttpResponseHandler() {
 
 		@Override
-		public void onFailure(int arg0, Header[] arg1, String arg2,
-				Throwable arg3) {
-			Log.i("test", "responseString="+arg2);
+		public void onFailure(int statusCode, Header[] headers, String responseString,
+				Throwable throwable) {
+			Log.i("test", "responseString="+responseString);
 			// The chain stops here, and callBack is told of the failure.
-			Toast.makeText(context, "结果1: " + arg3, Toast.LENGTH_LONG).show();
+			Toast.makeText(context, "结果1: " + throwable, Toast.LENGTH_LONG).show();
 			callBack.onFaild(account, "");
 		}
 
 		@Override
-		public void onSuccess(int arg0, Header[] arg1, String arg2) {
+		public void onSuccess(int statusCode, Header[] headers, String responseString) {
 			// The response body of the auth page is not used, only its success.
 			checkIsNeedYZM();
-			Log.i("test", "responseString="+arg2);
+			Log.i("test", "responseString="+responseString);
 		}
 	};
 	
@@ -355,19 +355,19 @@ public class LianTongLoginManager {
 	TextHttpResponseHandler go2LTAccount2Handler = new TextHttpResponseHandler() {
 
 		@Override
-		public void onFailure(int arg0, Header[] arg1, String arg2,
-				Throwable arg3) {
-			Log.i("test", "responseString="+arg2);
-			Toast.makeText(context, "结果1: " + arg3, Toast.LENGTH_LONG).show();
+		public void onFailure(int statusCode, Header[] headers, String responseString,
+				Throwable throwable) {
+			Log.i("test", "responseString="+responseString);
+			Toast.makeText(context, "结果1: " + throwable, Toast.LENGTH_LONG).show();
 			dismissOrderDialog();
 			callBack.onFaild(account, "");
 		}
 
 		@Override
-		public void onSuccess(int arg0, Header[] arg1, String arg2) {
-			Log.i("test", "responseString="+arg2);
+		public void onSuccess(int statusCode, Header[] headers, String responseString) {
+			Log.i("test", "responseString="+responseString);
 			try {
-				JSONObject jo = new JSONObject(arg2);
+				JSONObject jo = new JSONObject(responseString);
 				String rsp_desc = jo.getString("rsp_desc");
 				// The literal text "null" and an empty value both mean no error. If rsp_desc is
 				// absent, the exception is caught and the response is treated as a success.
@@ -380,7 +380,7 @@ public class LianTongLoginManager {
 				e.printStackTrace();
 			}
 			try {
-				JSONObject jo = new JSONObject(arg2);
+				JSONObject jo = new JSONObject(responseString);
 				// A response without redirectUri or code ends the chain here as a failure.
 				check3Entrance(jo.getString("redirectUri"), jo.getString("code"));
 			} catch (JSONException e) {
@@ -394,8 +394,8 @@ public class LianTongLoginManager {
 	TextHttpResponseHandler go2LTAccount3Handler = new TextHttpResponseHandler() {
 
 		@Override
-		public void onFailure(int arg0, Header[] arg1, String arg2,
-				Throwable arg3) {
+		public void onFailure(int statusCode, Header[] headers, String responseString,
+				Throwable throwable) {
 			// The balance page is requested whether or not the redirect succeeded.
 			String url = WAP + "t/query/queryBalanceNew.htm?menuId=000200010002&mobile_c_from=null ";
 			RequestParams params = new RequestParams();
@@ -403,7 +403,7 @@ public class LianTongLoginManager {
 		}
 
 		@Override
-		public void onSuccess(int arg0, Header[] arg1, String arg2) {
+		public void onSuccess(int statusCode, Header[] headers, String responseString) {
 			String url = WAP + "t/query/queryBalanceNew.htm?menuId=000200010002&mobile_c_from=null";
 			RequestParams params = new RequestParams();
 			httpClient.get(url, params, go2LTAccount5Handler);
@@ -416,17 +416,17 @@ public class LianTongLoginManager {
 	TextHttpResponseHandler go2LTAccount5Handler = new TextHttpResponseHandler() {
 
 		@Override
-		public void onFailure(int arg0, Header[] arg1, String arg2,
-				Throwable arg3) {
+		public void onFailure(int statusCode, Header[] headers, String responseString,
+				Throwable throwable) {
 			// A failed balance request ends the chain, and callBack is told of the failure.
-			Log.i("test", "go2LTAccount5Handler="+arg2);
+			Log.i("test", "go2LTAccount5Handler="+responseString);
 			dismissOrderDialog();
 			callBack.onFaild(account, "");
 		}
 
 		@Override
-		public void onSuccess(int arg0, Header[] arg1, String arg2) {
-			org.jsoup.nodes.Document doc = Jsoup.parse(arg2);
+		public void onSuccess(int statusCode, Header[] headers, String responseString) {
+			org.jsoup.nodes.Document doc = Jsoup.parse(responseString);
 			try {
 				// Takes the first element's text, e.g. "12.50 元" becomes "12.50". If the element
 				// is missing, the exception is caught, money keeps its previous value (initially
@@ -446,16 +446,16 @@ public class LianTongLoginManager {
 	TextHttpResponseHandler go2LTAccount6Handler = new TextHttpResponseHandler() {
 
 		@Override
-		public void onFailure(int arg0, Header[] arg1, String arg2,
-				Throwable arg3) {
-			Log.i("test", "go2LTAccount5Handler="+arg2);
+		public void onFailure(int statusCode, Header[] headers, String responseString,
+				Throwable throwable) {
+			Log.i("test", "go2LTAccount5Handler="+responseString);
 			dismissOrderDialog();
 			callBack.onFaild(account, "");
 		}
 
 		@Override
-		public void onSuccess(int arg0, Header[] arg1, String arg2) {
-			org.jsoup.nodes.Document doc = Jsoup.parse(arg2);
+		public void onSuccess(int statusCode, Header[] headers, String responseString) {
+			org.jsoup.nodes.Document doc = Jsoup.parse(responseString);
 			double liuliangSub = 0;
 			Elements elements = doc.getElementsByClass("busiDetailInfo5");
 			for (int i = 0; i < elements.size(); i++) {
