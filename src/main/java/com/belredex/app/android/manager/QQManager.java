@@ -24,7 +24,7 @@ public class QQManager {
 	 * response. Returns null if the request fails, returns nothing, or cannot be decoded.
 	 */
 	public static String getQQInfo(Context context, String Id) {
-		String s = null;
+		String decoded = null;
 		try {
 			String result = "";
 			
@@ -34,32 +34,32 @@ public class QQManager {
 			
 			
 			String reqData = FuluApi.gson.toJson(data);
-			String reqData2 = Base64.encode(reqData.getBytes());
+			String encodedReqData = Base64.encode(reqData.getBytes());
 			// The sign is the MD5 of the raw JSON, not the Base64 form, followed by the current
 			// key.
-			String reqData3 = reqData + LoginUtil.getCurrentKey(context);
-			String sign = MD5.getMessageDigest(reqData3.getBytes());
+			String signInput = reqData + LoginUtil.getCurrentKey(context);
+			String sign = MD5.getMessageDigest(signInput.getBytes());
 			
 			// Alpha builds need the fulu_srv/ prefix. ":8002" is then removed wherever it appears
 			// in the URL.
-			String MyaccountInfoUrl = Config.API_FULUGOU + (Config.curVersion == Config.IS_ALPHA ? "fulu_srv/qqcharge/payDone" : "qqcharge/payDone");
-			MyaccountInfoUrl = MyaccountInfoUrl  + "?reqData=" + Uri.encode(reqData2) + "&sign=" + sign;
-			MyaccountInfoUrl = MyaccountInfoUrl.replace(":8002","");
+			String url = Config.API_FULUGOU + (Config.curVersion == Config.IS_ALPHA ? "fulu_srv/qqcharge/payDone" : "qqcharge/payDone");
+			url = url  + "?reqData=" + Uri.encode(encodedReqData) + "&sign=" + sign;
+			url = url.replace(":8002","");
 			
 			try {
 				// A failed GET leaves result empty, so the method returns null.
-				result = FuluApi.httpClient.get(MyaccountInfoUrl);
+				result = FuluApi.httpClient.get(url);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
 			if (!TextUtils.isEmpty(result)) {
-				s = new String(Base64.decode(result));
+				decoded = new String(Base64.decode(result));
 			}
 		} catch (Exception e) {
-			s = null;
+			decoded = null;
 		}
 
-		return s;
+		return decoded;
 	}
 	
 	/**
@@ -67,7 +67,7 @@ public class QQManager {
 	 * request and the result.
 	 */
 	public static String getOrderDetail(Context context, String Id) {
-		String s = null;
+		String decoded = null;
 		try {
 			String result = "";
 			
@@ -77,29 +77,29 @@ public class QQManager {
 			
 			String reqData = FuluApi.gson.toJson(data);
 			Log.i("test", "reqData json:" + reqData);
-			String reqData2 = Base64.encode(reqData.getBytes());
-			String reqData3 = reqData + LoginUtil.getCurrentKey(context);
-			String sign = MD5.getMessageDigest(reqData3.getBytes());
+			String encodedReqData = Base64.encode(reqData.getBytes());
+			String signInput = reqData + LoginUtil.getCurrentKey(context);
+			String sign = MD5.getMessageDigest(signInput.getBytes());
 			
-			String MyaccountInfoUrl = Config.API_FULUGOU + (Config.curVersion == Config.IS_ALPHA ? "fulu_srv/qqcharge/getOrderDetail" : "qqcharge/getOrderDetail");
-			MyaccountInfoUrl = MyaccountInfoUrl  + "?reqData=" + Uri.encode(reqData2) + "&sign=" + sign;
-			MyaccountInfoUrl = MyaccountInfoUrl.replace(":8002","");
-			Log.i("test", "reqData:" + reqData2);
+			String url = Config.API_FULUGOU + (Config.curVersion == Config.IS_ALPHA ? "fulu_srv/qqcharge/getOrderDetail" : "qqcharge/getOrderDetail");
+			url = url  + "?reqData=" + Uri.encode(encodedReqData) + "&sign=" + sign;
+			url = url.replace(":8002","");
+			Log.i("test", "reqData:" + encodedReqData);
 			
 			try {
-				result = FuluApi.httpClient.get(MyaccountInfoUrl);
+				result = FuluApi.httpClient.get(url);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
 			if (!TextUtils.isEmpty(result)) {
-				s = new String(Base64.decode(result));
-				Log.i("test", "result1:" + s);
+				decoded = new String(Base64.decode(result));
+				Log.i("test", "result1:" + decoded);
 			}
 		} catch (Exception e) {
-			s = null;
+			decoded = null;
 		}
 
-		return s;
+		return decoded;
 	}
 
 
