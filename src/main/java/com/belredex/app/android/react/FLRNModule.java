@@ -1168,17 +1168,17 @@ public class FLRNModule extends ReactContextBaseJavaModule {
     }
 
     private boolean isWxClientValid() {
-        boolean b = false;
+        boolean valid = false;
         Platform wechat = ShareSDK.getPlatform(Wechat.NAME);
         // Returns false and shows a toast when the client is not installed.
         if (!wechat.isClientValid()) {
             com.belredex.app.tools.CommToast.getInstance().showToast(FuluApplication.getContext(), "请先下载微信客户端");
 
         } else {
-            b = true;
+            valid = true;
         }
 
-        return b;
+        return valid;
     }
 
     /**
