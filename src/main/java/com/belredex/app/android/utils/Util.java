@@ -307,20 +307,20 @@ public class Util {
         return format("yyyy-MM-dd", new Date(time));
     }
 
-    private static String two(long n) {
+    private static String twoDigits(long n) {
         return n < 10 ? "0" + n : String.valueOf(n);
     }
 
     /** A span in ms as two-digit {days, hours, minutes, seconds}. */
     public static String[] formatTime(long ms) {
         long s = Math.max(ms, 0) / 1000;
-        return new String[]{two(s / 86400), two(s / 3600 % 24), two(s / 60 % 60), two(s % 60)};
+        return new String[]{twoDigits(s / 86400), twoDigits(s / 3600 % 24), twoDigits(s / 60 % 60), twoDigits(s % 60)};
     }
 
     /** A span in ms as "HH:mm:ss" (hours may exceed 24). */
     public static String msToTime(long ms) {
         long s = Math.max(ms, 0) / 1000;
-        return two(s / 3600) + ":" + two(s / 60 % 60) + ":" + two(s % 60);
+        return twoDigits(s / 3600) + ":" + twoDigits(s / 60 % 60) + ":" + twoDigits(s % 60);
     }
 
     /** Seconds as "N小时N分N秒", leaving out the leading zero parts. */
@@ -339,7 +339,7 @@ public class Util {
 
     /** Seconds as "mm分ss秒". */
     public static String getFormatTime2(int seconds) {
-        return two(seconds / 60) + "分" + two(seconds % 60) + "秒";
+        return twoDigits(seconds / 60) + "分" + twoDigits(seconds % 60) + "秒";
     }
 
     // ---------------------------------------------------------------- numbers and text
