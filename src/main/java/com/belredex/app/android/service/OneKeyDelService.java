@@ -62,10 +62,10 @@ public class OneKeyDelService extends Service {
 	}
 
 	public class AddTBOrderTask extends AsyncTask<String, Integer, BaseResponse> {
-		private long mAddTBOrderStartTime;
+		private long mStartTime;
 
 		public AddTBOrderTask() {
-			mAddTBOrderStartTime = System.currentTimeMillis();
+			mStartTime = System.currentTimeMillis();
 		}
 
 		@Override
@@ -79,9 +79,9 @@ public class OneKeyDelService extends Service {
 			// Timing is reported as success whenever any response came back, even one carrying an
 			// error status.
 			if (response != null) {
-				Util.uploadInterfaceTimeToMta(mAddTBOrderStartTime, "/DeleteShortcutV2/", true);
+				Util.uploadInterfaceTimeToMta(mStartTime, "/DeleteShortcutV2/", true);
 			} else {
-				Util.uploadInterfaceTimeToMta(mAddTBOrderStartTime, "/DeleteShortcutV2/", false);
+				Util.uploadInterfaceTimeToMta(mStartTime, "/DeleteShortcutV2/", false);
 			}
 			
 			if (response != null && response.status != null) {

@@ -72,10 +72,10 @@ public class OneKeyUpdateService extends Service {
 	}
 
 	public class AddTBOrderTask extends AsyncTask<String, Integer, BaseResponse> {
-		private long mAddTBOrderStartTime;
+		private long mStartTime;
 
 		public AddTBOrderTask() {
-			mAddTBOrderStartTime = System.currentTimeMillis();
+			mStartTime = System.currentTimeMillis();
 		}
 
 		@Override
@@ -109,9 +109,9 @@ public class OneKeyUpdateService extends Service {
 				FuluSharePreference.putTBUid("");
 				FuluSharePreference.putTBOutKey("");
 				Toast.makeText(FuluApplication.getContext(), "账号在其他设备登录，请重新登录！", Toast.LENGTH_SHORT).show();
-				Util.uploadInterfaceTimeToMta(mAddTBOrderStartTime, "/UpdateShortcut/", true);
+				Util.uploadInterfaceTimeToMta(mStartTime, "/UpdateShortcut/", true);
 			} else {
-				Util.uploadInterfaceTimeToMta(mAddTBOrderStartTime, "/UpdateShortcut/", false);
+				Util.uploadInterfaceTimeToMta(mStartTime, "/UpdateShortcut/", false);
 			}
 
 		}

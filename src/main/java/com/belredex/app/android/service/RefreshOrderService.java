@@ -23,7 +23,7 @@ public class RefreshOrderService extends Service {
 	 * Built on the worker thread and read in onPostExecute as the timing label. It carries the
 	 * order ID only.
 	 */
-	private String AddTBOrderurl = "";
+	private String refreshOrderUrl = "";
 
 	@Override
 	public IBinder onBind(Intent arg0) {
@@ -52,15 +52,15 @@ public class RefreshOrderService extends Service {
 	}
 
 	public class AddTBOrderTask extends AsyncTask<String, Integer, String> {
-		private long mAddTBOrderStartTime;
+		private long mStartTime;
 
 		public AddTBOrderTask() {
-			mAddTBOrderStartTime = System.currentTimeMillis();
+			mStartTime = System.currentTimeMillis();
 		}
 
 		@Override
 		protected String doInBackground(String... arg0) {
-			AddTBOrderurl = Config.API_SERVER_AFTERPAY + "?" + "OrderID=" + orderId;
+			refreshOrderUrl = Config.API_SERVER_AFTERPAY + "?" + "OrderID=" + orderId;
 			return FuluApi.RefreshOrder(RefreshOrderService.this, orderId);
 		}
 
@@ -69,9 +69,9 @@ public class RefreshOrderService extends Service {
 			super.onPostExecute(response);
 			// A null or empty response string counts as a failed call.
 			if (TextUtils.isEmpty(response)) {
-				Util.uploadInterfaceTimeToMta(mAddTBOrderStartTime, AddTBOrderurl, false);
+				Util.uploadInterfaceTimeToMta(mStartTime, refreshOrderUrl, false);
 			} else {
-				Util.uploadInterfaceTimeToMta(mAddTBOrderStartTime, AddTBOrderurl, true);
+				Util.uploadInterfaceTimeToMta(mStartTime, refreshOrderUrl, true);
 			}
 			// Stops the service once the single request finishes, whether or not a response came
 			// back.
