@@ -179,10 +179,10 @@ public class FuluApi extends Api {
             GetQQInfoRequest request = new GetQQInfoRequest();
             request.qq = qqCode;
             request.mid = LoginUtil.getMid(context);
-            String request1 = gson.toJson(request);
-            reqData = com.belredex.app.android.pay.Base64.encode(request1.getBytes());
+            String requestJson = gson.toJson(request);
+            reqData = com.belredex.app.android.pay.Base64.encode(requestJson.getBytes());
             reqData = URLEncoder.encode(reqData, "utf-8");
-            String url2 = request1 + LoginUtil.getCurrentKey(context);
+            String url2 = requestJson + LoginUtil.getCurrentKey(context);
             String sign = MD5.getMessageDigest(url2.getBytes());
 
             url2 = Config.API_FULUGOU;
@@ -218,11 +218,11 @@ public class FuluApi extends Api {
             String reqData = "";
             BaseNewRequest request = new BaseNewRequest();
             request.mid = LoginUtil.getMid(context);
-            String request1 = gson.toJson(request);
-            Log.i("test", "addQQ" + request1);
-            reqData = com.belredex.app.android.pay.Base64.encode(request1.getBytes());
+            String requestJson = gson.toJson(request);
+            Log.i("test", "addQQ" + requestJson);
+            reqData = com.belredex.app.android.pay.Base64.encode(requestJson.getBytes());
             reqData = URLEncoder.encode(reqData, "utf-8");
-            String url2 = request1 + LoginUtil.getCurrentKey(context);
+            String url2 = requestJson + LoginUtil.getCurrentKey(context);
             String sign = MD5.getMessageDigest(url2.getBytes());
             if (Config.curVersion == Config.IS_ALPHA) {
                 url2 = hostNew + "memberServiceApi/myMedalInfos";
@@ -275,13 +275,13 @@ public class FuluApi extends Api {
             String reqData = "";
             BaseNewRequest request = new BaseNewRequest();
             request.mid = LoginUtil.getMid(context);
-            String request1 = gson.toJson(request);
-            Log.i("test", "addQQ" + request1);
-            reqData    = Base64.encodeToString(request1.getBytes(),Base64.DEFAULT);
+            String requestJson = gson.toJson(request);
+            Log.i("test", "addQQ" + requestJson);
+            reqData    = Base64.encodeToString(requestJson.getBytes(),Base64.DEFAULT);
             reqData    = reqData.replace("\n","");
 
             reqData = URLEncoder.encode(reqData, "utf-8");
-            String url2 = request1 + LoginUtil.getCurrentKey(context);
+            String url2 = requestJson + LoginUtil.getCurrentKey(context);
             String sign = MD5.getMessageDigest(url2.getBytes());
             url2 = Config.API_FULUGOU;
             url2 += ApiConstants.validatePermission;
@@ -313,11 +313,11 @@ public class FuluApi extends Api {
             String reqData = "";
             BaseNewRequest request = new BaseNewRequest();
             request.mid = LoginUtil.getMid(context);
-            String request1 = gson.toJson(request);
-            Log.i("test", "addQQ" + request1);
-            reqData = com.belredex.app.android.pay.Base64.encode(request1.getBytes());
+            String requestJson = gson.toJson(request);
+            Log.i("test", "addQQ" + requestJson);
+            reqData = com.belredex.app.android.pay.Base64.encode(requestJson.getBytes());
             reqData = URLEncoder.encode(reqData, "utf-8");
-            String url2 = request1 + LoginUtil.getCurrentKey(context);
+            String url2 = requestJson + LoginUtil.getCurrentKey(context);
             String sign = MD5.getMessageDigest(url2.getBytes());
             if (Config.curVersion == Config.IS_ALPHA) {
                 url2 = hostNew + "memberServiceApi/affirmOpenPower";
@@ -351,11 +351,11 @@ public class FuluApi extends Api {
             String reqData = "";
             BaseNewRequest request = new BaseNewRequest();
             request.mid = LoginUtil.getMid(context);
-            String request1 = gson.toJson(request);
-            Log.i("test", "addQQ" + request1);
-            reqData = com.belredex.app.android.pay.Base64.encode(request1.getBytes());
+            String requestJson = gson.toJson(request);
+            Log.i("test", "addQQ" + requestJson);
+            reqData = com.belredex.app.android.pay.Base64.encode(requestJson.getBytes());
             reqData = URLEncoder.encode(reqData, "utf-8");
-            String url2 = request1 + LoginUtil.getCurrentKey(context);
+            String url2 = requestJson + LoginUtil.getCurrentKey(context);
             String sign = MD5.getMessageDigest(url2.getBytes());
             if (Config.curVersion == Config.IS_ALPHA) {
                 url2 = hostNew + "memberServiceApi/getUnreadGrowth";
