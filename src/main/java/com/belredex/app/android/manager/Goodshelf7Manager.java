@@ -374,7 +374,7 @@ public class Goodshelf7Manager {
                 });
             } else if (type.equals("post-body")) {
 
-                String ct = null;
+                String contentType = null;
                 if (header != null) {
                     try {
                         Iterator keys = header.keys();
@@ -382,7 +382,7 @@ public class Goodshelf7Manager {
                             String key = (String) keys.next();
                             String value = header.getString(key);
                             if(key.equals("Content-Type")){
-                                ct = value;
+                                contentType = value;
                             }
 
                             httpClient.addHeader(key, value);
@@ -406,10 +406,10 @@ public class Goodshelf7Manager {
                 } catch (java.nio.charset.UnsupportedCharsetException e) {
                     e.printStackTrace();
                 }
-                if(ct!=null){
-                    Log.i("fulu","contentType----"+ct);
+                if(contentType!=null){
+                    Log.i("fulu","contentType----"+contentType);
                 }
-                httpClient.post(ctx, url, entity,ct!=null?ct:"application/x-www-form-urlencoded", new TextHttpResponseHandler() {
+                httpClient.post(ctx, url, entity,contentType!=null?contentType:"application/x-www-form-urlencoded", new TextHttpResponseHandler() {
 
                     @Override
                     public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
