@@ -887,19 +887,19 @@ public class FLRNModule extends ReactContextBaseJavaModule {
         String amount = map.getString("amount");
         ChangeFunction1Manager.payBalanceByTCP(payType, amount, new AsyncTaskCommManager.CallBack() {
             @Override
-            public void onSuccess(String paramString) {
+            public void onSuccess(String result) {
                 // An empty body shows a toast and emits no event, so JS hears nothing on this
                 // path.
-                if (TextUtils.isEmpty(paramString)) {
+                if (TextUtils.isEmpty(result)) {
                     CommToast.showToast(getCurrentActivity(), "请求失败");
                 } else {
                     // The body is Base64 text. It is decoded into a String in the platform default
                     // charset, UTF-8 on Android, before Gson parses it. Base64.decode throws
                     // IllegalArgumentException on malformed input.
-                    paramString = new String(Base64.decode(paramString, Base64.DEFAULT));
-                    Log.i("fulu_safe", "responseJson :" + paramString);
+                    result = new String(Base64.decode(result, Base64.DEFAULT));
+                    Log.i("fulu_safe", "responseJson :" + result);
                     Gson gson = new Gson();
-                    PayBalanceResponse response = gson.fromJson(paramString, PayBalanceResponse.class);
+                    PayBalanceResponse response = gson.fromJson(result, PayBalanceResponse.class);
                     Log.i("fulu_safe", "response gson 解析成功");
                     if (response != null) {
                         JSONObject jsonObject = new JSONObject();
@@ -1034,15 +1034,15 @@ public class FLRNModule extends ReactContextBaseJavaModule {
                         emit("onSmallChangeCashOut", "{\"isSubmitLoading\":1}");
                 ChangeFunction1Manager.submitCashOutV1ByTCP(uid, token, cashAccount, realName, amount, payPwd, new AsyncTaskCommManager.CallBack() {
                     @Override
-                    public void onSuccess(String paramString) {
-                        if (TextUtils.isEmpty(paramString)) {
+                    public void onSuccess(String result) {
+                        if (TextUtils.isEmpty(result)) {
                             CommToast.showToast(getCurrentActivity(), "请求失败");
                         } else {
-                            paramString = new String(Base64.decode(paramString, Base64.DEFAULT));
-                            Log.i("fulu_safe", "responseJson :" + paramString);
+                            result = new String(Base64.decode(result, Base64.DEFAULT));
+                            Log.i("fulu_safe", "responseJson :" + result);
                             getReactApplicationContext().
                                     getJSModule(DeviceEventManagerModule.RCTDeviceEventEmitter.class).
-                                    emit("onSmallChangeCashOut", paramString);
+                                    emit("onSmallChangeCashOut", result);
                         }
                     }
 
@@ -1066,15 +1066,15 @@ public class FLRNModule extends ReactContextBaseJavaModule {
                 //跳到原生验证提现充值
                 ChangeFunction1Manager.checkPayPwd(payPwd, new AsyncTaskCommManager.CallBack() {
                     @Override
-                    public void onSuccess(String paramString) {
-                        if (TextUtils.isEmpty(paramString)) {
+                    public void onSuccess(String result) {
+                        if (TextUtils.isEmpty(result)) {
                             CommToast.showToast(getCurrentActivity(), "请求失败");
                         } else {
-                            paramString = new String(Base64.decode(paramString, Base64.DEFAULT));
-                            Log.i("fulu_dib", "responseJson :" + paramString);
+                            result = new String(Base64.decode(result, Base64.DEFAULT));
+                            Log.i("fulu_dib", "responseJson :" + result);
                             try {
                                 Gson gson = new Gson();
-                                CheckPayPwdResponse response = gson.fromJson(paramString, CheckPayPwdResponse.class);
+                                CheckPayPwdResponse response = gson.fromJson(result, CheckPayPwdResponse.class);
                                 // Success needs code "10000" and data.resultStatus 0. Then
                                 // {"isSubmitLoading":0} is emitted and Dib2_VerifiedActivity
                                 // receives every field, payPwd included. Any other reply is
@@ -1096,7 +1096,7 @@ public class FLRNModule extends ReactContextBaseJavaModule {
                                 } else {
                                     getReactApplicationContext().
                                             getJSModule(DeviceEventManagerModule.RCTDeviceEventEmitter.class).
-                                            emit("onSmallChangeCashOut", paramString);
+                                            emit("onSmallChangeCashOut", result);
                                 }
                             } catch (Exception e) {
                                 // A parse error here, including a reply without a data object, is
@@ -1134,20 +1134,20 @@ public class FLRNModule extends ReactContextBaseJavaModule {
         String token = map.getString("token");
         SafeControl2Manager.submitCashbackTransByTCP(uid, token, new AsyncTaskCommManager.CallBack() {
             @Override
-            public void onSuccess(String paramString) {
-                if (TextUtils.isEmpty(paramString)) {
+            public void onSuccess(String result) {
+                if (TextUtils.isEmpty(result)) {
                     CommToast.showToast(getCurrentActivity(), "请求失败");
                 } else {
-                    paramString = new String(Base64.decode(paramString, Base64.DEFAULT));
+                    result = new String(Base64.decode(result, Base64.DEFAULT));
                     // An empty decoded body is replaced with "{}" so JS always gets JSON text on
                     // this path.
-                    if(TextUtils.isEmpty(paramString)){
-                        paramString = "{}";
+                    if(TextUtils.isEmpty(result)){
+                        result = "{}";
                     }
-                    Log.i("fulu_safe", "responseJson :" + paramString);
+                    Log.i("fulu_safe", "responseJson :" + result);
                     getReactApplicationContext().
                             getJSModule(DeviceEventManagerModule.RCTDeviceEventEmitter.class).
-                            emit("onSmallChangeCashBack", paramString);
+                            emit("onSmallChangeCashBack", result);
                 }
             }
 
