@@ -45,8 +45,8 @@ public class ChengzhangManager {
 		data.tbAccount = FuluSharePreference.getTBNick(context);
 		data.tradeId = tradeId;
 		data.count = count;
-		String s = Config.API_FULUGOU + "order/CheckTBOrderH5V2/";
-		BaseHttpManager.postWithBase64(context, s, data, CheckTBOrderH5V2Response.class, true, pListener);
+		String url = Config.API_FULUGOU + "order/CheckTBOrderH5V2/";
+		BaseHttpManager.postWithBase64(context, url, data, CheckTBOrderH5V2Response.class, true, pListener);
 	}
 
 	/**
