@@ -124,8 +124,8 @@ public class UpdateDialogManager {
         }
 
 
-        ViewTreeObserver vto2 = updateProgressBar.getViewTreeObserver();
-        vto2.addOnPreDrawListener(new ViewTreeObserver.OnPreDrawListener() {
+        ViewTreeObserver vto = updateProgressBar.getViewTreeObserver();
+        vto.addOnPreDrawListener(new ViewTreeObserver.OnPreDrawListener() {
             @Override
             public boolean onPreDraw() {
                 if (!hasMeasured) {
