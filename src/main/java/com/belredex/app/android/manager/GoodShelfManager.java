@@ -58,7 +58,7 @@ public class GoodShelfManager {
      * Asks the server whether this order repeats an earlier one; the reply is parsed as
      * CheckTaobaoRepeatOrderResponse.
      */
-    public static void checkRepeatOrder1(Context context, String goodId, String account,
+    public static void checkRepeatOrder(Context context, String goodId, String account,
                                          String account2, String regionId, String serverId,
                                          String typeId,
                                          AsyncTaskCommManager.OKHttpCallBack callBack) {
