@@ -411,7 +411,7 @@ public class FuluApi extends Api {
     /** Posts the domain with the member's common fields filled in. */
     private static <T> T post(Context context, String name, BaseDomain domain, Class<T> responseClass) {
         ComonManager.addBaseData(context, domain);
-        return post(context, name, (Object) ComonManager.getBaseRequest(domain), responseClass);
+        return post(context, name, ComonManager.getBaseRequest(domain), responseClass);
     }
 
     /** Posts plain parameters with the member's common fields added. */

@@ -160,7 +160,7 @@ public class GoodShelf3Manager {
         request.shopTitle = shopTitle;
         request.parvalue = parvalue;
         request.tbPoints = tbPoints;
-        AsyncTaskCommManager.httpGet(Config.API_FULUGOU + ApiConstants.checkTBWTGoodsV1, (Object) request, null, callBack);
+        AsyncTaskCommManager.httpGet(Config.API_FULUGOU + ApiConstants.checkTBWTGoodsV1, request, null, callBack);
     }
 
     /**
@@ -192,7 +192,7 @@ public class GoodShelf3Manager {
         request.logInfo = new LogInfo();
         request.tbAccount = tbAccount;
         request.chargeAccount = chargeAccount;
-        AsyncTaskCommManager.httpGet(Config.API_FULUGOU + ApiConstants.getRiskInfoV4, (Object) request, null, wrap(callBack));
+        AsyncTaskCommManager.httpGet(Config.API_FULUGOU + ApiConstants.getRiskInfoV4, request, null, wrap(callBack));
     }
 
     /**
@@ -225,7 +225,7 @@ public class GoodShelf3Manager {
         request.oid = oid;
         request.cardNumber = cardNumber;
         request.cardPassword = cardPassword;
-        AsyncTaskCommManager.httpGet(Config.API_FULUGOU + ApiConstants.updateTMCard, (Object) request, null, wrap(callBack));
+        AsyncTaskCommManager.httpGet(Config.API_FULUGOU + ApiConstants.updateTMCard, request, null, wrap(callBack));
     }
 
     /**

@@ -24,7 +24,7 @@ public class Goodshelf6Manager {
     public static void toPayPageInfoV7(Context context, String goodsId, String supplyId, String type, String oldGoodsId,
                                        String count, AsyncTaskCommManager.CallBack callBack) {
         GoodShelf3_PayPageInfoRequest request = payPageInfoRequest(context, goodsId, supplyId, type, oldGoodsId, count);
-        AsyncTaskCommManager.httpGet(Config.API_FULUGOU + ApiConstants.toPayPageInfoV7, (Object) request, null, callBack);
+        AsyncTaskCommManager.httpGet(Config.API_FULUGOU + ApiConstants.toPayPageInfoV7, request, null, callBack);
     }
 
     public static void toPayPageInfoV9(Context context, String enterType, String goodsId, String supplyId, String type,
@@ -34,7 +34,7 @@ public class Goodshelf6Manager {
         request.enterType = enterType;
         request.groupId = groupId;
         request.specialOfferId = specialOfferId;
-        AsyncTaskCommManager.httpGet(Config.API_FULUGOU + ApiConstants.toPayPageInfoV9, (Object) request, null, callBack);
+        AsyncTaskCommManager.httpGet(Config.API_FULUGOU + ApiConstants.toPayPageInfoV9, request, null, callBack);
     }
 
     private static GoodShelf3_PayPageInfoRequest payPageInfoRequest(Context context, String goodsId, String supplyId,

@@ -17,6 +17,6 @@ public class OperationalTools5Manager {
     public static void getGoodsList(AsyncTaskCommManager.CallBack callBack) {
         Stj_getGoodsListRequest request = new Stj_getGoodsListRequest();
         request.mid = LoginUtil.getMid(FuluApplication.getContext());
-        AsyncTaskCommManager.httpGet(Config.API_FULUGOU + ApiConstants.getGoodsList, (Object) request, null, callBack);
+        AsyncTaskCommManager.httpGet(Config.API_FULUGOU + ApiConstants.getGoodsList, request, null, callBack);
     }
 }

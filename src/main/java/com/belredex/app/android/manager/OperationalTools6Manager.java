@@ -29,6 +29,6 @@ public class OperationalTools6Manager {
         OperationalTools6_GetOrderDataRequest request = new OperationalTools6_GetOrderDataRequest();
         request.mid = LoginUtil.getMid(FuluApplication.getContext());
         request.packageId = packageId;
-        AsyncTaskCommManager.httpGet(Config.API_FULUGOU + path, (Object) request, null, callBack);
+        AsyncTaskCommManager.httpGet(Config.API_FULUGOU + path, request, null, callBack);
     }
 }

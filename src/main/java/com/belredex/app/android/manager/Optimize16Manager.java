@@ -19,6 +19,6 @@ public class Optimize16Manager {
         CommonUserDelRequest request = new CommonUserDelRequest();
         request.mid = LoginUtil.getMid(context);
         request.entryId = entryId;
-        AsyncTaskCommManager.httpGet(Config.API_FULUGOU + ApiConstants.commonUseDel, (Object) request, null, callBack);
+        AsyncTaskCommManager.httpGet(Config.API_FULUGOU + ApiConstants.commonUseDel, request, null, callBack);
     }
 }

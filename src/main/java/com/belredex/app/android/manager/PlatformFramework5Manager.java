@@ -70,7 +70,7 @@ public class PlatformFramework5Manager extends TCPBaseManager {
         request.supplyIdArr = supplyIdArr;
         request.mid = LoginUtil.getMid(FuluApplication.getContext());
         request.logInfo = new LogInfo();
-        AsyncTaskCommManager.httpGet(Config.API_FULUGOU + ApiConstants.activityToPayPageInfo, (Object) request, null, callBack);
+        AsyncTaskCommManager.httpGet(Config.API_FULUGOU + ApiConstants.activityToPayPageInfo, request, null, callBack);
     }
 
     /**
