@@ -293,11 +293,11 @@ public class GameInfo1Manager {
 
     /**获取详情页的广告*/
     public static void getDetailPageAd(Context context,String columnId,final AsyncTaskCommManager.OKHttpCallBack callBack){
-        String urlStringg = Config.API_FULUGOU + "gameInformation/getDetailPageAd";
+        String urlString = Config.API_FULUGOU + "gameInformation/getDetailPageAd";
         GetDetailPageAdRequest request = new GetDetailPageAdRequest();
         request.columnId = columnId;
         request.systemName = "android";
-        AsyncTaskCommManager.okHttpBase64Get(context,urlStringg,request, GetDetailPageAdResponse.class,callBack);
+        AsyncTaskCommManager.okHttpBase64Get(context,urlString,request, GetDetailPageAdResponse.class,callBack);
     }
 
     /**获取好友列表*/
