@@ -64,9 +64,9 @@ public class GetGameMobListService extends Service {
 	@Deprecated
 	public void onStart(Intent intent, int startId) {
 		super.onStart(intent, startId);
-		ConnectivityManager cwjManager = (ConnectivityManager) this
+		ConnectivityManager connectivityManager = (ConnectivityManager) this
 				.getSystemService(Context.CONNECTIVITY_SERVICE);
-		NetworkInfo info = cwjManager.getActiveNetworkInfo();
+		NetworkInfo info = connectivityManager.getActiveNetworkInfo();
 		if (intent != null) {
 			columnId = intent.getStringExtra("columnId");
 			if (info != null && info.isAvailable()) {

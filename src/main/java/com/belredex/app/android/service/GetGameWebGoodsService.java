@@ -61,9 +61,9 @@ public class GetGameWebGoodsService extends Service {
 	@Deprecated
 	public void onStart(Intent intent, int startId) {
 		super.onStart(intent, startId);
-		ConnectivityManager cwjManager = (ConnectivityManager) this
+		ConnectivityManager connectivityManager = (ConnectivityManager) this
 				.getSystemService(Context.CONNECTIVITY_SERVICE);
-		NetworkInfo info = cwjManager.getActiveNetworkInfo();
+		NetworkInfo info = connectivityManager.getActiveNetworkInfo();
 		if (intent != null) {
 			columnId = intent.getStringExtra("columnId");
 			// With a network the task runs and calls stopSelf; without one "errordata" is sent and
