@@ -226,12 +226,12 @@ public class GetGameGoodsService2 extends Service {
                 oneGoods.gameResponse = response;
                 gameGoodsDao.createOrUpdate(oneGoods);
                 if (oneGoods.pList != null) {
-                    for (PList one : oneGoods.pList) {
-                        one.gameGoods2 = oneGoods;
-                        pListDao.createOrUpdate(one);
-                        for (Sku2 two : one.tList) {
-                            two.pList = one;
-                            sku2Dao.createOrUpdate(two);
+                    for (PList onePList : oneGoods.pList) {
+                        onePList.gameGoods2 = oneGoods;
+                        pListDao.createOrUpdate(onePList);
+                        for (Sku2 oneSku : onePList.tList) {
+                            oneSku.pList = onePList;
+                            sku2Dao.createOrUpdate(oneSku);
                         }
 
                     }
@@ -254,9 +254,9 @@ public class GetGameGoodsService2 extends Service {
                 for (GameArea2 oneArea : response.rList) {
                     oneArea.gameResponse = response;
                     gameAreaDao.createOrUpdate(oneArea);
-                    for (GameServer2 one : oneArea.sList) {
-                        one.gameArea = oneArea;
-                        gameServerDao.createOrUpdate(one);
+                    for (GameServer2 oneServer : oneArea.sList) {
+                        oneServer.gameArea = oneArea;
+                        gameServerDao.createOrUpdate(oneServer);
                     }
                 }
             }

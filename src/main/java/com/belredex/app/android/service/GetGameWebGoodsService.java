@@ -244,16 +244,16 @@ public class GetGameWebGoodsService extends Service {
 			}
 
 			//加入新数据
-			for (GameWebGoods gh : result.gList) {
-				gh.gameResponse = result;
-				gameGoodsDao.createOrUpdate(gh);
-				if (gh.pList != null) {
-					for (PListWeb sklist : gh.pList) {
-						sklist.gameGoods2 = gh;
-						pListDao.createOrUpdate(sklist);
-						for (SkuWeb s : sklist.tList) {
-							s.pList = sklist;
-							skuDao.createOrUpdate(s);
+			for (GameWebGoods gameGoods : result.gList) {
+				gameGoods.gameResponse = result;
+				gameGoodsDao.createOrUpdate(gameGoods);
+				if (gameGoods.pList != null) {
+					for (PListWeb pListItem : gameGoods.pList) {
+						pListItem.gameGoods2 = gameGoods;
+						pListDao.createOrUpdate(pListItem);
+						for (SkuWeb sku : pListItem.tList) {
+							sku.pList = pListItem;
+							skuDao.createOrUpdate(sku);
 						}
 					}
 				}
@@ -271,13 +271,13 @@ public class GetGameWebGoodsService extends Service {
 
 				gameAreaDao.setAutoCommit(connection, false);
 				gameServerDao.setAutoCommit(connection, false);
-				for (GameWebArea gh : result.rList) {
-					gh.gameResponse = result;
-					gameAreaDao.createOrUpdate(gh);
-					// Unlike gh.pList above, sList is not checked for null.
-					for (GameWebServer sklist : gh.sList) {
-						sklist.gameArea = gh;
-						gameServerDao.createOrUpdate(sklist);
+				for (GameWebArea gameArea : result.rList) {
+					gameArea.gameResponse = result;
+					gameAreaDao.createOrUpdate(gameArea);
+					// Unlike gameGoods.pList above, sList is not checked for null.
+					for (GameWebServer gameServer : gameArea.sList) {
+						gameServer.gameArea = gameArea;
+						gameServerDao.createOrUpdate(gameServer);
 					}
 				}
 			}
