@@ -48,14 +48,14 @@ public class LoginService extends Service {
             FuluApi.guestLogin(LoginService.this, new AsyncTaskCommManager.OKHttpCallBack() {
 
                 @Override
-                public void onSuccess(OKHttpBaseRespnse responseClass) {
+                public void onSuccess(OKHttpBaseRespnse response) {
 
-                    GuestLoginResponse tlogin = (GuestLoginResponse) responseClass;
+                    GuestLoginResponse loginResponse = (GuestLoginResponse) response;
                     // The uid and the points are stored DES3-encoded, while the key is stored as
                     // received.
-                    FuluSharePreference.putUid(DES3.encode(tlogin.data.mid));
-                    FuluSharePreference.putOutKey(tlogin.data.mkey);
-                    FuluSharePreference.putPoint(DES3.encode(tlogin.data.points));
+                    FuluSharePreference.putUid(DES3.encode(loginResponse.data.mid));
+                    FuluSharePreference.putOutKey(loginResponse.data.mkey);
+                    FuluSharePreference.putPoint(DES3.encode(loginResponse.data.points));
                     // Any failure in push binding is swallowed, so the stopSelf call after it
                     // still runs once the login data is saved.
                     try
