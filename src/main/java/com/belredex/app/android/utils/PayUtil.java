@@ -22,7 +22,7 @@ public class PayUtil
 		String url = "http://api.unipay.qq.com/v1/r/1450000186/mobile_get_token?openid=fuluopenid&openkey=fuluopenkey&session_id=uin&session_type=skey&pf=vip_m-2199-html5&pfkey=pfkey&from_h5=1&r=0.10160486376844347&encrypt_msg=fuluencrypt_msg&msg_len=fulumsg_len&format=jsonp_token1&from_https=1";
 		String content = "openid=" + openid + "&openkey=" + topenkey + "&session_id=uin&session_type=skey";
 		int msg_len = content.length();
-		byte[] encryptResult = encrypt3(content,password);
+		byte[] encryptResult = aesEncrypt(content,password);
 		String encrypt_msg = bytesToHexString(encryptResult);
 		return url.replaceAll("fuluopenid", openid).replaceAll("fuluopenkey", openkey).replaceAll("fuluencrypt_msg",encrypt_msg ).replaceAll("fulumsg_len", ""+msg_len);
 	}
@@ -53,7 +53,7 @@ public class PayUtil
 		     String content = "token_id=" + tokenid + "&openid=" + openid + "&openkey=" + topenkey + 
 		       "&session_id=uin&session_type=skey&zoneid=1&pay_method=wechat&buy_quantity=" + number + "&mb_pwd=&pay_id=&auth_key=&card_value=&accounttype=qb";
 		     int msg_len = content.length();
-		     byte[] encryptResult = encrypt3(content,password);
+		     byte[] encryptResult = aesEncrypt(content,password);
 		     String encrypt_msg = bytesToHexString(encryptResult);
 		     return url.replaceAll("fuluopenid", openid).replaceAll("fulutoken_id", tokenid).replaceAll("fuluopenkey", topenkey)
 			 .replaceAll("fuluprovide_uin", account).replaceAll("fuluencrypt_msg", encrypt_msg)
@@ -72,7 +72,7 @@ public class PayUtil
 		    
 		     int msg_len = content.length();
 
-		     byte[] encryptResult = encrypt3(content,password);
+		     byte[] encryptResult = aesEncrypt(content,password);
 		     String encrypt_msg = bytesToHexString(encryptResult);
 
 		     return url.replaceAll("fuluopenid", openid).replaceAll("fulutoken_id", tokenid).replaceAll("fuluopenkey", topenkey).replaceAll("fuluprovide_uin", account).replaceAll("fuluencrypt_msg", encrypt_msg).replaceAll("fulumsg_len", "" + msg_len);
@@ -86,7 +86,7 @@ public class PayUtil
 		     return cfturl;
 		    }
 	
-	public static byte[] encrypt3(String sSrc, String sKey) throws Exception {  //加密
+	public static byte[] aesEncrypt(String sSrc, String sKey) throws Exception {  //加密
 		 byte[] result = null;
 		  String iv = sKey;
 		      try { Cipher cipher = Cipher.getInstance("AES/ECB/NoPadding"); int blockSize =  cipher.getBlockSize(); byte[] dataBytes = sSrc.getBytes(); 
@@ -179,7 +179,7 @@ public class PayUtil
 		     String content = "token_id=" + tokenid + "&openid=" + openid + "&openkey=" + topenkey + 
 		       "&session_id=uin&session_type=skey&zoneid=1&pay_method=bank&buy_quantity=1"+"&mb_pwd=&pay_id=&auth_key=&card_value=&accounttype=qb";
 		     int msg_len = content.length();
-		     byte[] encryptResult = encrypt3(content,password);
+		     byte[] encryptResult = aesEncrypt(content,password);
 		     String encrypt_msg = bytesToHexString(encryptResult);
 		     return url.replaceAll("fuluopenid", openid).replaceAll("fulutoken_id", tokenid).replaceAll("fuluopenkey", topenkey)
 			 .replaceAll("fuluprovide_uin", account).replaceAll("fuluencrypt_msg", encrypt_msg)
@@ -202,7 +202,7 @@ public class PayUtil
 		       "&mb_pwd=&pay_id=&auth_key=&card_value=&service_code=" + servicecode1;
 		     
 		     int msg_len = content.length();
-		     byte[] encryptResult = encrypt3(content,password);
+		     byte[] encryptResult = aesEncrypt(content,password);
 		     String encrypt_msg = bytesToHexString(encryptResult);
 
 		     return url.replaceAll("fuluopenid", openid).replaceAll("fulutoken_id", tokenid).replaceAll("fuluopenkey", topenkey)
