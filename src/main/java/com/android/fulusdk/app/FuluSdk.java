@@ -54,15 +54,15 @@ public class FuluSdk {
     }
 
     public static String getToken() {
-        return (String) SPUtil.getStringValue(SPUtil.SP_TOKEN, "");
+        return SPUtil.getStringValue(SPUtil.SP_TOKEN, "");
     }
 
     public static String getOpenId() {
-        return (String) SPUtil.getStringValue(SPUtil.SP_OPENID, "");
+        return SPUtil.getStringValue(SPUtil.SP_OPENID, "");
     }
 
     public static String getPhone() {
-        return (String) SPUtil.getStringValue(SPUtil.SP_PHONE, "");
+        return SPUtil.getStringValue(SPUtil.SP_PHONE, "");
     }
 
     public static void checkToken(AsyncTaskCommManager.CallBack callBack) {
@@ -71,11 +71,11 @@ public class FuluSdk {
 
     public static String getNickname() {
         // Trimmed, unlike the other getters.
-        return ((String) SPUtil.getStringValue(SPUtil.SP_NICKNAME, "")).trim();
+        return SPUtil.getStringValue(SPUtil.SP_NICKNAME, "").trim();
     }
 
     public static String getHeadthumb() {
-        return ((String) SPUtil.getStringValue(SPUtil.SP_HEADTHUMB, ""));
+        return SPUtil.getStringValue(SPUtil.SP_HEADTHUMB, "");
     }
 
     /**
@@ -125,7 +125,7 @@ public class FuluSdk {
         // Returns null, not an empty list, when nothing has been stored. Malformed JSON makes Gson
         // throw.
         List<ThirdPartyRelation> list = null;
-        String listStr = (String) SPUtil.getStringValue(SPUtil.SP_RELATIONLIST, "");
+        String listStr = SPUtil.getStringValue(SPUtil.SP_RELATIONLIST, "");
         if (!TextUtils.isEmpty(listStr)) {
             list = new Gson().fromJson(listStr, new TypeToken<List<ThirdPartyRelation>>() {
             }.getType());

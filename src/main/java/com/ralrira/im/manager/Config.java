@@ -53,7 +53,7 @@ public class Config {
      */
     public static void init() {
         DataKeeper dataKeeper = new DataKeeper(FuluIMApplication.getContext(), "im_door");
-        int ver = (int) dataKeeper.getInt("imver", 0);
+        int ver = dataKeeper.getInt("imver", 0);
         boolean ismeiqia = dataKeeper.get("imlog", false);
         Log.isPrint = false;
 

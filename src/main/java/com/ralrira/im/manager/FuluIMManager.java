@@ -28,7 +28,7 @@ public class FuluIMManager {
         Map<String, String> request = new HashMap<>();
         request.put("mid", Constant.MID);
         request.put("phone", phone);
-        AsyncTaskCommManager.httpGet(Config.API_PUBLIC + ApiConstants.getMidByPhone, (Object) request, null, callBack);
+        AsyncTaskCommManager.httpGet(Config.API_PUBLIC + ApiConstants.getMidByPhone, request, null, callBack);
     }
 
     /** level, medals and powers of a member */

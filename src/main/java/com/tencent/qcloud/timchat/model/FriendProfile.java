@@ -94,7 +94,7 @@ public class FriendProfile implements ProfileSummary, Serializable {
     public String getGroupName(){
         return profile.getFriendGroups().size() == 0 ?
                 FuluIMApplication.getContext().getString(R.string.default_group_name) :
-                (String) profile.getFriendGroups().get(0);
+                profile.getFriendGroups().get(0);
     }
 
     private String sortLetters; //显示数据拼音的首字母
