@@ -166,16 +166,14 @@ public class FuluSharePreference {
         SharedPreferences pres = mContext.getSharedPreferences(SHAREPREFERENCE_NAME, 0);
         SharedPreferences.Editor editor = pres.edit();
         editor.putString(KEY_SIGN_TIME, time);
-        boolean temp = editor.commit();
-        return temp;
+        return editor.commit();
     }
 
     public static boolean putRYToken(String ryToken) {
         SharedPreferences pres = mContext.getSharedPreferences(SHAREPREFERENCE_NAME, 0);
         SharedPreferences.Editor editor = pres.edit();
         editor.putString(KEY_RY_TOKEN, ryToken);
-        boolean temp = editor.commit();
-        return temp;
+        return editor.commit();
     }
 
     public static String getRYToken() {
@@ -187,8 +185,7 @@ public class FuluSharePreference {
         SharedPreferences pres = mContext.getSharedPreferences(SHAREPREFERENCE_NAME, 0);
         SharedPreferences.Editor editor = pres.edit();
         editor.putString(KEY_IS_SIGN, isSign);
-        boolean temp = editor.commit();
-        return temp;
+        return editor.commit();
     }
 
     public static String getIsSign() {
@@ -201,8 +198,7 @@ public class FuluSharePreference {
         SharedPreferences pres = mContext.getSharedPreferences(SHAREPREFERENCE_NAME, 0);
         SharedPreferences.Editor editor = pres.edit();
         editor.putLong(KEY_SIGN_DATE, date);
-        boolean temp = editor.commit();
-        return temp;
+        return editor.commit();
     }
 
     public static long getSignDate() {
@@ -221,8 +217,7 @@ public class FuluSharePreference {
         SharedPreferences pres = mContext.getSharedPreferences(SHAREPREFERENCE_NAME, 0);
         SharedPreferences.Editor editor = pres.edit();
         editor.putLong(KEY_POINT_TIME, time);
-        boolean temp = editor.commit();
-        return temp;
+        return editor.commit();
     }
 
     public static Long getPointTime() {
@@ -235,8 +230,7 @@ public class FuluSharePreference {
         SharedPreferences pres = mContext.getSharedPreferences(SHAREPREFERENCE_NAME, 0);
         SharedPreferences.Editor editor = pres.edit();
         editor.putString(KEY_TB_POINT, point);
-        boolean temp = editor.commit();
-        return temp;
+        return editor.commit();
     }
 
     public static String getTBPoint() {
@@ -248,8 +242,7 @@ public class FuluSharePreference {
         SharedPreferences pres = mContext.getSharedPreferences(SHAREPREFERENCE_NAME, 0);
         SharedPreferences.Editor editor = pres.edit();
         editor.putString(KEY_POINT, point);
-        boolean temp = editor.commit();
-        return temp;
+        return editor.commit();
     }
 
     public static String getPoint() {
@@ -351,8 +344,7 @@ public class FuluSharePreference {
     public static int getQuickSortRole(){
         SharedPreferences pres = mContext.getSharedPreferences(SHAREPREFERENCE_NAME, 0);
         // Returns 1 when no role has been stored.
-        int role = pres.getInt(KEY_QUICK_SORT_ROLE, 1);
-        return role;
+        return pres.getInt(KEY_QUICK_SORT_ROLE, 1);
     }
 
     /**

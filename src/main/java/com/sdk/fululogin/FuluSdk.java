@@ -96,8 +96,7 @@ public class FuluSdk {
  		// Mode 0 is MODE_PRIVATE. Each getter here returns an empty string when its key is absent.
  		SharedPreferences sharedPreferences = context.getSharedPreferences(
  				Config.preferanceNameString, 0);
- 		String token = sharedPreferences.getString("token", "");
- 		return token;
+ 		return sharedPreferences.getString("token", "");
  	}
  	public static void clearToken(Context context) {
 
@@ -114,8 +113,7 @@ public class FuluSdk {
 
  		SharedPreferences sharedPreferences = context.getSharedPreferences(
  				Config.preferanceNameString, 0);
- 		String phone = sharedPreferences.getString("phone", "");
- 		return phone;
+ 		return sharedPreferences.getString("phone", "");
  	}
  	/**
  	 * 授权登录用户id
@@ -127,8 +125,7 @@ public class FuluSdk {
 
  		SharedPreferences sharedPreferences = context.getSharedPreferences(
  				Config.preferanceNameString, 0);
- 		String openId = sharedPreferences.getString("openId", "");
- 		return openId;
+ 		return sharedPreferences.getString("openId", "");
  	}
 
  	/**
@@ -142,15 +139,13 @@ public class FuluSdk {
 
  		SharedPreferences sharedPreferences = context.getSharedPreferences(
  				Config.preferanceNameString, 0);
- 		String name = sharedPreferences.getString("name", "");
- 		return name;
+ 		return sharedPreferences.getString("name", "");
  	}
 
  	public static String getNickname(Context context) {
  		SharedPreferences sharedPreferences = context.getSharedPreferences(
  				Config.preferanceNameString, 0);
- 		String nickname = sharedPreferences.getString("nickname", "");
- 		return nickname;
+ 		return sharedPreferences.getString("nickname", "");
  	}
 
  	/**
@@ -164,8 +159,7 @@ public class FuluSdk {
 
  		SharedPreferences sharedPreferences = context.getSharedPreferences(
  				Config.preferanceNameString, 0);
- 		String headthumb = sharedPreferences.getString("headthumb", "");
- 		return headthumb;
+ 		return sharedPreferences.getString("headthumb", "");
  	}
  	public static String getPassWord(Context context){
 
