@@ -64,7 +64,7 @@ public class ThirdLoginActivity extends Activity implements View.OnClickListener
 		LoginService loginService = AlibabaSDK.getService(LoginService.class);
 		loginService.showLogin(this, new LoginCallback() {
 			@Override
-			public void onFailure(int arg0, String arg1) {
+			public void onFailure(int code, String message) {
 				Log.i("test", "淘宝授权失败");
 			}
 

@@ -45,7 +45,7 @@ public class BaseActivity extends Activity {
 			if (pClickListener == null) {
 				mTitleView.setBackListener(new View.OnClickListener() {
 					@Override
-					public void onClick(View arg0) {
+					public void onClick(View v) {
 						finish();
 					}
 				});
@@ -61,7 +61,7 @@ public class BaseActivity extends Activity {
 			// Swallow clicks so the views under the loading overlay are not reachable
 			mLoadingLayout.setOnClickListener(new View.OnClickListener() {
 				@Override
-				public void onClick(View arg0) {
+				public void onClick(View v) {
 				}
 			});
 			// The overlay starts hidden; showLoading and hideLoading do nothing if initLoading was

@@ -41,15 +41,15 @@ public class LoginActivity extends BaseActivity {
 	private TextWatcher mTextWatcher = new TextWatcher() {
 
 		@Override
-		public void onTextChanged(CharSequence arg0, int arg1, int arg2, int arg3) {
+		public void onTextChanged(CharSequence s, int start, int before, int count) {
 		}
 
 		@Override
-		public void beforeTextChanged(CharSequence arg0, int arg1, int arg2, int arg3) {
+		public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 		}
 
 		@Override
-		public void afterTextChanged(Editable arg0) {
+		public void afterTextChanged(Editable s) {
 			check();
 		}
 	};
@@ -110,7 +110,7 @@ public class LoginActivity extends BaseActivity {
 		mButtonView.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				closeInput(mButtonView.getView());
 				validatePhone();
 			}
@@ -119,14 +119,14 @@ public class LoginActivity extends BaseActivity {
 		mQuickRegisterLayout.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				quickRegister();
 			}
 		});
 		mForgetPasswordLayout.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				forgetPassword();
 			}
 		});

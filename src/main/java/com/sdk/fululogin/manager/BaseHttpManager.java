@@ -123,7 +123,7 @@ public class BaseHttpManager {
 	{
 		return new AsyncHttpResponseHandler(){  
 			@Override  
-			public void onSuccess(int statusCode, Header[] arg1, byte[] data)
+			public void onSuccess(int statusCode, Header[] headers, byte[] data)
 			{
 				if( pListener != null )
 				{ 
@@ -180,7 +180,7 @@ public class BaseHttpManager {
 			}
 
 			@Override   
-			public void onFailure(int statusCode, Header[] arg1, byte[] data, Throwable error)
+			public void onFailure(int statusCode, Header[] headers, byte[] data, Throwable error)
 			{
 				if( pListener != null )
 				{

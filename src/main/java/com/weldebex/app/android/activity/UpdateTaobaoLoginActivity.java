@@ -73,7 +73,7 @@ public class UpdateTaobaoLoginActivity extends BaseActivity {
 
 			@SuppressWarnings("deprecation")
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				Log.i("test", "??");
 				Log.i("test", "openid" + FuluSdk.getOpenId(UpdateTaobaoLoginActivity.this));
 				doLoginAliBaichuan();
@@ -284,7 +284,7 @@ public class UpdateTaobaoLoginActivity extends BaseActivity {
 		UpDateDialog.showOneButtonDialog(this, "更换账号", "请确保" + userName + "已从您手机上的淘宝APP退出登录，再进行下一步操作", new OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				doLoginAliBaichuan();
 			}
 		});
@@ -447,7 +447,7 @@ public class UpdateTaobaoLoginActivity extends BaseActivity {
 		new AlertDialog.Builder(this).setTitle("请直接注册").setMessage("该账号未登录过福禄，无需升级，请直接注册新的福禄账号").setPositiveButton("确定", new DialogInterface.OnClickListener() {
 
 			@Override
-			public void onClick(DialogInterface arg0, int arg1) {
+			public void onClick(DialogInterface dialog, int which) {
 				showLogin();
 
 			}
@@ -458,7 +458,7 @@ public class UpdateTaobaoLoginActivity extends BaseActivity {
 		new AlertDialog.Builder(this).setTitle("该账号已升级").setMessage("该账号已进行过升级，请使用福禄账号登录").setPositiveButton("确定", new DialogInterface.OnClickListener() {
 
 			@Override
-			public void onClick(DialogInterface arg0, int arg1) {
+			public void onClick(DialogInterface dialog, int which) {
 				showLogin();
 			}
 		}).show();
@@ -475,7 +475,7 @@ public class UpdateTaobaoLoginActivity extends BaseActivity {
 	public class LoadTBLoginTask extends AsyncTask<String, Integer, LoginResponse> {
 
 		@Override
-		protected LoginResponse doInBackground(String... arg0) {
+		protected LoginResponse doInBackground(String... params) {
 			LoginResponse response = null;
 			try {
 				response = FuluApi.tBLogin(UpdateTaobaoLoginActivity.this);
@@ -513,7 +513,7 @@ public class UpdateTaobaoLoginActivity extends BaseActivity {
 		leftImg.setOnClickListener(new OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				finish();
 
 			}

@@ -41,7 +41,7 @@ public class UpdateTaobaoSuccessActivity extends BaseActivity {
 		bt.setOnClickListener(new OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				done();
 
 			}
@@ -64,7 +64,7 @@ public class UpdateTaobaoSuccessActivity extends BaseActivity {
 		leftImg.setOnClickListener(new OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				finish();
 
 			}
