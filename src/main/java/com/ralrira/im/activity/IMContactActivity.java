@@ -454,7 +454,7 @@ public class IMContactActivity  extends IMBaseFragmentActivity implements Friend
                 unread = (TextView) itemView.findViewById(R.id.new_friend_unread_num);
                 count = (TextView) itemView.findViewById(R.id.tv_friend_count);
                 lineBottom = itemView.findViewById(R.id.line_bottom);
-                total.setLayoutParams(new LinearLayout.LayoutParams(-1,-2));
+                total.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
             }
         }
     }

@@ -102,8 +102,7 @@ public class FuluParValueLayout extends LinearLayout {
         for (int i = 0; i < lines; i++) {
             LinearLayout linearLayout = new LinearLayout(getContext());
 
-            // -1 means MATCH_PARENT and -2 means WRAP_CONTENT.
-            LinearLayout.LayoutParams plLayout = new LayoutParams(-1, -2);
+            LinearLayout.LayoutParams plLayout = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
 
             linearLayout.setLayoutParams(plLayout);
 

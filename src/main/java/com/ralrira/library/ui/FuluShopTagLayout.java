@@ -116,7 +116,7 @@ public class FuluShopTagLayout extends LinearLayout {
         // Builds one row for each index from 0 to line inclusive. Each row gets a 6dp top margin.
         for (int i = 0; i <= line; i++) {
             LinearLayout rowLayout = new LinearLayout(getContext());
-            LayoutParams params = new LayoutParams(-1, -2);
+            LayoutParams params = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
             params.topMargin = DP3 * 2;
             rowLayout.setLayoutParams(params);
             rowLayout.setOrientation(LinearLayout.HORIZONTAL);
@@ -146,7 +146,7 @@ public class FuluShopTagLayout extends LinearLayout {
     @NonNull
     private TextView createTag(FuluTagBean bean) {
         TextView tagTextView = new TextView(getContext());
-        LayoutParams params = new LayoutParams(-2, -2);
+        LayoutParams params = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         params.setMargins(0, 0, marginRight, 0);
         tagTextView.setLayoutParams(params);
         tagTextView.setPadding(DP5, DP1, DP5, DP1);
