@@ -54,39 +54,38 @@ public class FuluSharePreference {
     private static Context mContext = FuluIMApplication.getContext();
 
     public static boolean putBitmap(Context context,Bitmap bitmapObject){
-        SharedPreferences pres = context.getSharedPreferences(SHAREPREFERENCE_NAME, 0);
+        SharedPreferences pres = context.getSharedPreferences(SHAREPREFERENCE_NAME, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = pres.edit();
 
         return editor.commit();
     }
     public static boolean putAD(String ad) {
-        // Mode 0 is the same as Context.MODE_PRIVATE used by the "config" methods.
-        SharedPreferences pres = mContext.getSharedPreferences(SHAREPREFERENCE_NAME, 0);
+        SharedPreferences pres = mContext.getSharedPreferences(SHAREPREFERENCE_NAME, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = pres.edit();
         editor.putString(KEY_AD, ad);
         return editor.commit();
     }
 
     public static String getAD() {
-        SharedPreferences pres = mContext.getSharedPreferences(SHAREPREFERENCE_NAME, 0);
+        SharedPreferences pres = mContext.getSharedPreferences(SHAREPREFERENCE_NAME, Context.MODE_PRIVATE);
         return pres.getString(KEY_AD, "");
     }
 
     public static boolean putSign(String sign) {
-        SharedPreferences pres = mContext.getSharedPreferences(SHAREPREFERENCE_NAME, 0);
+        SharedPreferences pres = mContext.getSharedPreferences(SHAREPREFERENCE_NAME, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = pres.edit();
         editor.putString(KEY_SIGN, sign);
         return editor.commit();
     }
 
     public static String getSign() {
-        SharedPreferences pres = mContext.getSharedPreferences(SHAREPREFERENCE_NAME, 0);
+        SharedPreferences pres = mContext.getSharedPreferences(SHAREPREFERENCE_NAME, Context.MODE_PRIVATE);
         // Returns "NO", not an empty string, when nothing has been stored.
         return pres.getString(KEY_SIGN, "NO");
     }
 
     public static boolean putATBUid(String uid) {
-        SharedPreferences pres = mContext.getSharedPreferences(SHAREPREFERENCE_NAME, 0);
+        SharedPreferences pres = mContext.getSharedPreferences(SHAREPREFERENCE_NAME, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = pres.edit();
         editor.putString(KEY_A_TB_UID, uid);
         return editor.commit();
@@ -94,12 +93,12 @@ public class FuluSharePreference {
 
 
     public static String getATBUid() {
-        SharedPreferences pres = mContext.getSharedPreferences(SHAREPREFERENCE_NAME, 0);
+        SharedPreferences pres = mContext.getSharedPreferences(SHAREPREFERENCE_NAME, Context.MODE_PRIVATE);
         return pres.getString(KEY_A_TB_UID, "");
     }
 
     public static boolean putTBUid(String uid) {
-        SharedPreferences pres = mContext.getSharedPreferences(SHAREPREFERENCE_NAME, 0);
+        SharedPreferences pres = mContext.getSharedPreferences(SHAREPREFERENCE_NAME, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = pres.edit();
         editor.putString(KEY_TB_UID, uid);
         return editor.commit();
@@ -107,12 +106,12 @@ public class FuluSharePreference {
 
 
     public static String getTBUid() {
-        SharedPreferences pres = mContext.getSharedPreferences(SHAREPREFERENCE_NAME, 0);
+        SharedPreferences pres = mContext.getSharedPreferences(SHAREPREFERENCE_NAME, Context.MODE_PRIVATE);
         return pres.getString(KEY_TB_UID, "");
     }
 
     public static boolean putTBNick(String nick) {
-        SharedPreferences pres = mContext.getSharedPreferences(SHAREPREFERENCE_NAME, 0);
+        SharedPreferences pres = mContext.getSharedPreferences(SHAREPREFERENCE_NAME, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = pres.edit();
         editor.putString(KEY_TB_Nick, nick);
         Log.i("fulu_im", "putTBNick: " + nick);
@@ -120,36 +119,36 @@ public class FuluSharePreference {
     }
 
     public static String getTBNick(Context context) {
-        SharedPreferences pres = mContext.getSharedPreferences(SHAREPREFERENCE_NAME, 0);
+        SharedPreferences pres = mContext.getSharedPreferences(SHAREPREFERENCE_NAME, Context.MODE_PRIVATE);
         return pres.getString(KEY_TB_Nick, "");
     }
 
     public static String getTBAvatar() {
-        SharedPreferences pres = mContext.getSharedPreferences(SHAREPREFERENCE_NAME, 0);
+        SharedPreferences pres = mContext.getSharedPreferences(SHAREPREFERENCE_NAME, Context.MODE_PRIVATE);
         return pres.getString(KEY_TB_AVATAR, "");
     }
 
     public static boolean putTBAvatar(String avatar) {
-        SharedPreferences pres = mContext.getSharedPreferences(SHAREPREFERENCE_NAME, 0);
+        SharedPreferences pres = mContext.getSharedPreferences(SHAREPREFERENCE_NAME, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = pres.edit();
         editor.putString(KEY_TB_AVATAR, avatar);
         return editor.commit();
     }
 
     public static boolean putUid(String uid) {
-        SharedPreferences pres = mContext.getSharedPreferences(SHAREPREFERENCE_NAME, 0);
+        SharedPreferences pres = mContext.getSharedPreferences(SHAREPREFERENCE_NAME, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = pres.edit();
         editor.putString(KEY_UID, uid);
         return editor.commit();
     }
 
     public static String getUid() {
-        SharedPreferences pres = mContext.getSharedPreferences(SHAREPREFERENCE_NAME, 0);
+        SharedPreferences pres = mContext.getSharedPreferences(SHAREPREFERENCE_NAME, Context.MODE_PRIVATE);
         return pres.getString(KEY_UID, "");
     }
 
     public static boolean putOutKey(String outKey) {
-        SharedPreferences pres = mContext.getSharedPreferences(SHAREPREFERENCE_NAME, 0);
+        SharedPreferences pres = mContext.getSharedPreferences(SHAREPREFERENCE_NAME, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = pres.edit();
         editor.putString(KEY_OUT_KEY, outKey);
         return editor.commit();
@@ -157,52 +156,52 @@ public class FuluSharePreference {
 
 
     public static String getSignTime() {
-        SharedPreferences pres = mContext.getSharedPreferences(SHAREPREFERENCE_NAME, 0);
+        SharedPreferences pres = mContext.getSharedPreferences(SHAREPREFERENCE_NAME, Context.MODE_PRIVATE);
         // The default is the string "0", so callers parsing it as a number get 0.
         return pres.getString(KEY_SIGN_TIME, "0");
     }
 
     public static boolean putSignTime(String time){
-        SharedPreferences pres = mContext.getSharedPreferences(SHAREPREFERENCE_NAME, 0);
+        SharedPreferences pres = mContext.getSharedPreferences(SHAREPREFERENCE_NAME, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = pres.edit();
         editor.putString(KEY_SIGN_TIME, time);
         return editor.commit();
     }
 
     public static boolean putRYToken(String ryToken) {
-        SharedPreferences pres = mContext.getSharedPreferences(SHAREPREFERENCE_NAME, 0);
+        SharedPreferences pres = mContext.getSharedPreferences(SHAREPREFERENCE_NAME, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = pres.edit();
         editor.putString(KEY_RY_TOKEN, ryToken);
         return editor.commit();
     }
 
     public static String getRYToken() {
-        SharedPreferences pres = mContext.getSharedPreferences(SHAREPREFERENCE_NAME, 0);
+        SharedPreferences pres = mContext.getSharedPreferences(SHAREPREFERENCE_NAME, Context.MODE_PRIVATE);
         return pres.getString(KEY_RY_TOKEN, "");
     }
 
     public static boolean putIsSign(String isSign) {
-        SharedPreferences pres = mContext.getSharedPreferences(SHAREPREFERENCE_NAME, 0);
+        SharedPreferences pres = mContext.getSharedPreferences(SHAREPREFERENCE_NAME, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = pres.edit();
         editor.putString(KEY_IS_SIGN, isSign);
         return editor.commit();
     }
 
     public static String getIsSign() {
-        SharedPreferences pres = mContext.getSharedPreferences(SHAREPREFERENCE_NAME, 0);
+        SharedPreferences pres = mContext.getSharedPreferences(SHAREPREFERENCE_NAME, Context.MODE_PRIVATE);
         // Returns "0" when nothing has been stored.
         return pres.getString(KEY_IS_SIGN, "0");
     }
 
     public static boolean putSignDate(long date) {
-        SharedPreferences pres = mContext.getSharedPreferences(SHAREPREFERENCE_NAME, 0);
+        SharedPreferences pres = mContext.getSharedPreferences(SHAREPREFERENCE_NAME, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = pres.edit();
         editor.putLong(KEY_SIGN_DATE, date);
         return editor.commit();
     }
 
     public static long getSignDate() {
-        SharedPreferences pres = mContext.getSharedPreferences(SHAREPREFERENCE_NAME, 0);
+        SharedPreferences pres = mContext.getSharedPreferences(SHAREPREFERENCE_NAME, Context.MODE_PRIVATE);
         // With no stored date this returns the current time, so reads before any write give a
         // different value on each call.
         return pres.getLong(KEY_SIGN_DATE, System.currentTimeMillis());
@@ -214,50 +213,50 @@ public class FuluSharePreference {
      * NullPointerException.
      */
     public static boolean putPointTime(Long time) {
-        SharedPreferences pres = mContext.getSharedPreferences(SHAREPREFERENCE_NAME, 0);
+        SharedPreferences pres = mContext.getSharedPreferences(SHAREPREFERENCE_NAME, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = pres.edit();
         editor.putLong(KEY_POINT_TIME, time);
         return editor.commit();
     }
 
     public static Long getPointTime() {
-        SharedPreferences pres = mContext.getSharedPreferences(SHAREPREFERENCE_NAME, 0);
+        SharedPreferences pres = mContext.getSharedPreferences(SHAREPREFERENCE_NAME, Context.MODE_PRIVATE);
         // Has the same current-time default as getSignDate.
         return pres.getLong(KEY_POINT_TIME, System.currentTimeMillis());
     }
 
     public static boolean putTBPoint(String point){
-        SharedPreferences pres = mContext.getSharedPreferences(SHAREPREFERENCE_NAME, 0);
+        SharedPreferences pres = mContext.getSharedPreferences(SHAREPREFERENCE_NAME, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = pres.edit();
         editor.putString(KEY_TB_POINT, point);
         return editor.commit();
     }
 
     public static String getTBPoint() {
-        SharedPreferences pres = mContext.getSharedPreferences(SHAREPREFERENCE_NAME, 0);
+        SharedPreferences pres = mContext.getSharedPreferences(SHAREPREFERENCE_NAME, Context.MODE_PRIVATE);
         return pres.getString(KEY_TB_POINT, "0");
     }
 
     public static boolean putPoint(String point){
-        SharedPreferences pres = mContext.getSharedPreferences(SHAREPREFERENCE_NAME, 0);
+        SharedPreferences pres = mContext.getSharedPreferences(SHAREPREFERENCE_NAME, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = pres.edit();
         editor.putString(KEY_POINT, point);
         return editor.commit();
     }
 
     public static String getPoint() {
-        SharedPreferences pres = mContext.getSharedPreferences(SHAREPREFERENCE_NAME, 0);
+        SharedPreferences pres = mContext.getSharedPreferences(SHAREPREFERENCE_NAME, Context.MODE_PRIVATE);
         // Returns a fixed non-empty default rather than "" when nothing has been stored.
         return pres.getString(KEY_POINT, "gHYYJJmWLN0=");
     }
 
     public static String getTBOutKey() {
-        SharedPreferences pres = mContext.getSharedPreferences(SHAREPREFERENCE_NAME, 0);
+        SharedPreferences pres = mContext.getSharedPreferences(SHAREPREFERENCE_NAME, Context.MODE_PRIVATE);
         return pres.getString(KEY_TB_OUT_KEY, "");
     }
 
     public static boolean putTBOutKey(String outKey) {
-        SharedPreferences pres = mContext.getSharedPreferences(SHAREPREFERENCE_NAME, 0);
+        SharedPreferences pres = mContext.getSharedPreferences(SHAREPREFERENCE_NAME, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = pres.edit();
         editor.putString(KEY_TB_OUT_KEY, outKey);
         return editor.commit();
@@ -265,7 +264,7 @@ public class FuluSharePreference {
 
 
     public static String getOutKey() {
-        SharedPreferences pres = mContext.getSharedPreferences(SHAREPREFERENCE_NAME, 0);
+        SharedPreferences pres = mContext.getSharedPreferences(SHAREPREFERENCE_NAME, Context.MODE_PRIVATE);
         return pres.getString(KEY_OUT_KEY, "");
     }
 
@@ -273,76 +272,76 @@ public class FuluSharePreference {
      * date must not be null, for the same unboxing reason as putPointTime.
      */
     public static boolean putExpires(Long date) {
-        SharedPreferences pres = mContext.getSharedPreferences(SHAREPREFERENCE_NAME, 0);
+        SharedPreferences pres = mContext.getSharedPreferences(SHAREPREFERENCE_NAME, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = pres.edit();
         editor.putLong(KEY_EXPIRES_IN, date);
         return editor.commit();
     }
 
     public static long getExpires() {
-        SharedPreferences pres = mContext.getSharedPreferences(SHAREPREFERENCE_NAME, 0);
+        SharedPreferences pres = mContext.getSharedPreferences(SHAREPREFERENCE_NAME, Context.MODE_PRIVATE);
         // -1 means no expiry has been stored.
         return pres.getLong(KEY_EXPIRES_IN, -1);
     }
 
     public static boolean putAddress(String uid) {
-        SharedPreferences pres = mContext.getSharedPreferences(SHAREPREFERENCE_NAME, 0);
+        SharedPreferences pres = mContext.getSharedPreferences(SHAREPREFERENCE_NAME, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = pres.edit();
         editor.putString(KEY_ADDRESS, uid);
         return editor.commit();
     }
 
     public static String getAddress() {
-        SharedPreferences pres = mContext.getSharedPreferences(SHAREPREFERENCE_NAME, 0);
+        SharedPreferences pres = mContext.getSharedPreferences(SHAREPREFERENCE_NAME, Context.MODE_PRIVATE);
         // Returns a fixed place name when no address has been stored.
         return pres.getString(KEY_ADDRESS, "武汉");
     }
 
     public static boolean putVoiceSwitch(boolean flag) {
-        SharedPreferences pres = mContext.getSharedPreferences(SHAREPREFERENCE_NAME, 0);
+        SharedPreferences pres = mContext.getSharedPreferences(SHAREPREFERENCE_NAME, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = pres.edit();
         editor.putBoolean(KEY_VOICE_SWITCH, flag);
         return editor.commit();
     }
 
     public static boolean getVoiceSwitch() {
-        SharedPreferences pres = mContext.getSharedPreferences(SHAREPREFERENCE_NAME, 0);
+        SharedPreferences pres = mContext.getSharedPreferences(SHAREPREFERENCE_NAME, Context.MODE_PRIVATE);
         return pres.getBoolean(KEY_VOICE_SWITCH, false);
     }
 
     public static boolean putUpdateSwitch(boolean flag) {
-        SharedPreferences pres = mContext.getSharedPreferences(SHAREPREFERENCE_NAME, 0);
+        SharedPreferences pres = mContext.getSharedPreferences(SHAREPREFERENCE_NAME, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = pres.edit();
         editor.putBoolean(KEY_UPDATE_SWITCH, flag);
         return editor.commit();
     }
 
     public static boolean getUpdateSwitch() {
-        SharedPreferences pres = mContext.getSharedPreferences(SHAREPREFERENCE_NAME, 0);
+        SharedPreferences pres = mContext.getSharedPreferences(SHAREPREFERENCE_NAME, Context.MODE_PRIVATE);
         return pres.getBoolean(KEY_UPDATE_SWITCH, false);
     }
 
     public static boolean putShowGuide(boolean flag) {
-        SharedPreferences pres = mContext.getSharedPreferences(SHAREPREFERENCE_NAME, 0);
+        SharedPreferences pres = mContext.getSharedPreferences(SHAREPREFERENCE_NAME, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = pres.edit();
         editor.putBoolean(KEY_SHOW_GUIDE, flag);
         return editor.commit();
     }
 
     public static boolean getShowGuide() {
-        SharedPreferences pres = mContext.getSharedPreferences(SHAREPREFERENCE_NAME, 0);
+        SharedPreferences pres = mContext.getSharedPreferences(SHAREPREFERENCE_NAME, Context.MODE_PRIVATE);
         // Returns true until putShowGuide(false) has been stored.
         return pres.getBoolean(KEY_SHOW_GUIDE, true);
     }
 
     public static void putQuickSortRole(int role){
-        SharedPreferences pres = mContext.getSharedPreferences(SHAREPREFERENCE_NAME, 0);
+        SharedPreferences pres = mContext.getSharedPreferences(SHAREPREFERENCE_NAME, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = pres.edit();
         editor.putInt(KEY_QUICK_SORT_ROLE, role);
         editor.commit();
     }
     public static int getQuickSortRole(){
-        SharedPreferences pres = mContext.getSharedPreferences(SHAREPREFERENCE_NAME, 0);
+        SharedPreferences pres = mContext.getSharedPreferences(SHAREPREFERENCE_NAME, Context.MODE_PRIVATE);
         // Returns 1 when no role has been stored.
         return pres.getInt(KEY_QUICK_SORT_ROLE, 1);
     }

@@ -93,15 +93,15 @@ public class FuluSdk {
  	}
  	public static String getToken(Context context) {
 
- 		// Mode 0 is MODE_PRIVATE. Each getter here returns an empty string when its key is absent.
+ 		// Each getter here returns an empty string when its key is absent.
  		SharedPreferences sharedPreferences = context.getSharedPreferences(
- 				Config.preferanceNameString, 0);
+ 				Config.preferanceNameString, Context.MODE_PRIVATE);
  		return sharedPreferences.getString("token", "");
  	}
  	public static void clearToken(Context context) {
 
  		SharedPreferences sharedPreferences = context.getSharedPreferences(
- 				Config.preferanceNameString, 0);
+ 				Config.preferanceNameString, Context.MODE_PRIVATE);
  		SharedPreferences.Editor editor = sharedPreferences.edit();
  		// The token is overwritten with an empty string rather than removed, so getToken returns
  		// "" either way.
@@ -112,7 +112,7 @@ public class FuluSdk {
  	public static String getPhone(Context context) {
 
  		SharedPreferences sharedPreferences = context.getSharedPreferences(
- 				Config.preferanceNameString, 0);
+ 				Config.preferanceNameString, Context.MODE_PRIVATE);
  		return sharedPreferences.getString("phone", "");
  	}
  	/**
@@ -124,7 +124,7 @@ public class FuluSdk {
  	public static String getOpenId(Context context) {
 
  		SharedPreferences sharedPreferences = context.getSharedPreferences(
- 				Config.preferanceNameString, 0);
+ 				Config.preferanceNameString, Context.MODE_PRIVATE);
  		return sharedPreferences.getString("openId", "");
  	}
 
@@ -138,13 +138,13 @@ public class FuluSdk {
  	public static String getName(Context context) {
 
  		SharedPreferences sharedPreferences = context.getSharedPreferences(
- 				Config.preferanceNameString, 0);
+ 				Config.preferanceNameString, Context.MODE_PRIVATE);
  		return sharedPreferences.getString("name", "");
  	}
 
  	public static String getNickname(Context context) {
  		SharedPreferences sharedPreferences = context.getSharedPreferences(
- 				Config.preferanceNameString, 0);
+ 				Config.preferanceNameString, Context.MODE_PRIVATE);
  		return sharedPreferences.getString("nickname", "");
  	}
 
@@ -158,7 +158,7 @@ public class FuluSdk {
  	public static String getHeadthumb(Context context) {
 
  		SharedPreferences sharedPreferences = context.getSharedPreferences(
- 				Config.preferanceNameString, 0);
+ 				Config.preferanceNameString, Context.MODE_PRIVATE);
  		return sharedPreferences.getString("headthumb", "");
  	}
  	public static String getPassWord(Context context){
