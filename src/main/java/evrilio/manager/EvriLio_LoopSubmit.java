@@ -55,7 +55,7 @@ public class EvriLio_LoopSubmit {
         if (isNetworkConnected()) {
             try {
 
-                AsyncHttpResponseHandler aa = new AsyncHttpResponseHandler() {
+                AsyncHttpResponseHandler responseHandler = new AsyncHttpResponseHandler() {
                     @Override
                     public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                         try {
@@ -157,9 +157,9 @@ public class EvriLio_LoopSubmit {
                 Log.i("test", "往淘宝发的url" + url + "?" + (postData));
 
                 if (TextUtils.isEmpty(postData))
-                    httpClient.get(context, url, headers_arr, null, aa);
+                    httpClient.get(context, url, headers_arr, null, responseHandler);
                 else
-                    httpClient.get(context, url + "?" + (postData), headers_arr, null, aa);
+                    httpClient.get(context, url + "?" + (postData), headers_arr, null, responseHandler);
             } catch (Exception e) {
                 Log.i("test", "Exception" + e.getMessage());
                 listener.onFail("淘宝请求异常" + e.getMessage());

@@ -490,7 +490,7 @@ public class FuluSharePreference {
 
     }
 
-    public static  <T> T getObject(String key,Class<T>  ss){
+    public static  <T> T getObject(String key,Class<T>  clazz){
         SharedPreferences sp = mContext.getSharedPreferences("config", Context.MODE_PRIVATE);
         if (sp.contains(key)){
             // The key must hold a string written by setObject. Another stored type makes getString

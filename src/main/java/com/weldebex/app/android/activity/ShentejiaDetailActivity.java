@@ -501,14 +501,14 @@ public class ShentejiaDetailActivity extends BaseActivity {
                 if(data.price!=null&&!data.price.equals("")){
                     float  f   = Float.parseFloat(data.price);
                     BigDecimal b   =   new BigDecimal(f);
-                    float f1=b.setScale(2,BigDecimal.ROUND_HALF_UP).floatValue();
-                    price=price+f1;
+                    float rounded=b.setScale(2,BigDecimal.ROUND_HALF_UP).floatValue();
+                    price=price+rounded;
                 }
             }
         }
         BigDecimal b   =   new BigDecimal(price);
-        float f1=b.setScale(2,BigDecimal.ROUND_HALF_UP).floatValue();
+        float rounded=b.setScale(2,BigDecimal.ROUND_HALF_UP).floatValue();
 
-        return f1+"";
+        return rounded+"";
     }
 }
