@@ -73,10 +73,10 @@ public class FuluLoginAPI {
             public void onSuccess(String json) {
                 try {
                     AsyncTaskCommResponse asyResponce = new Gson().fromJson(json, AsyncTaskCommResponse.class);
-                    String reslut1 = DES3.decode(asyResponce.data);
-                    if (reslut1.startsWith("callback"))
-                        reslut1 = reslut1.substring(9, reslut1.length() - 2);
-                    BaseResponse baseResponse = new Gson().fromJson(reslut1, BaseResponse.class);
+                    String result = DES3.decode(asyResponce.data);
+                    if (result.startsWith("callback"))
+                        result = result.substring(9, result.length() - 2);
+                    BaseResponse baseResponse = new Gson().fromJson(result, BaseResponse.class);
                     if (baseResponse == null) {
                         callback.onFailure();
                         return;
@@ -88,7 +88,7 @@ public class FuluLoginAPI {
                     if (baseResponse.error != null) {
                         int flag = Integer.parseInt(baseResponse.error);
                         if (flag >= 0) {
-                            callback.onSuccess(reslut1);
+                            callback.onSuccess(result);
                             openidFlag = false;
                         }
                     }
@@ -128,17 +128,17 @@ public class FuluLoginAPI {
             public void onSuccess(String json) {
                 try {
                     AsyncTaskCommResponse asyResponce = new Gson().fromJson(json, AsyncTaskCommResponse.class);
-                    String reslut1 = DES3.decode(asyResponce.data);
-                    Log.i("test", "reslut1:" + reslut1);
-                    if (reslut1.startsWith("callback"))
-                        reslut1 = reslut1.substring(9, reslut1.length() - 2);
-                    BaseResponse baseResponse = new Gson().fromJson(reslut1, BaseResponse.class);
+                    String result = DES3.decode(asyResponce.data);
+                    Log.i("test", "reslut1:" + result);
+                    if (result.startsWith("callback"))
+                        result = result.substring(9, result.length() - 2);
+                    BaseResponse baseResponse = new Gson().fromJson(result, BaseResponse.class);
                     if (baseResponse == null) {
                         callback.onFailure();
                         return;
                     }
                     SPUtil.putValue(SPUtil.SP_OPENID, baseResponse.openid);
-                    callback.onSuccess(reslut1);
+                    callback.onSuccess(result);
 
                 } catch (Exception e) {
                     callback.onFailure();
@@ -177,16 +177,16 @@ public class FuluLoginAPI {
             public void onSuccess(String json) {
                 try {
                     AsyncTaskCommResponse asyResponce = new Gson().fromJson(json, AsyncTaskCommResponse.class);
-                    String reslut1 = DES3.decode(asyResponce.data);
-                    Log.i("test", "reslut1:" + reslut1);
-                    if (reslut1.startsWith("callback"))
-                        reslut1 = reslut1.substring(9, reslut1.length() - 2);
-                    BaseResponse baseResponse = new Gson().fromJson(reslut1, BaseResponse.class);
+                    String result = DES3.decode(asyResponce.data);
+                    Log.i("test", "reslut1:" + result);
+                    if (result.startsWith("callback"))
+                        result = result.substring(9, result.length() - 2);
+                    BaseResponse baseResponse = new Gson().fromJson(result, BaseResponse.class);
                     if (baseResponse == null) {
                         callback.onFailure();
                         return;
                     }
-                    callback.onSuccess(reslut1);
+                    callback.onSuccess(result);
                 } catch (Exception e) {
                     callback.onFailure();
 
@@ -226,16 +226,16 @@ public class FuluLoginAPI {
             public void onSuccess(String json) {
                 try {
                     AsyncTaskCommResponse asyResponce = new Gson().fromJson(json, AsyncTaskCommResponse.class);
-                    String reslut1 = DES3.decode(asyResponce.data);
-                    if (reslut1.startsWith("callback"))
-                        reslut1 = reslut1.substring(9, reslut1.length() - 2);
-                    reslut1 = reslut1.replaceAll("\r\n", "");
+                    String result = DES3.decode(asyResponce.data);
+                    if (result.startsWith("callback"))
+                        result = result.substring(9, result.length() - 2);
+                    result = result.replaceAll("\r\n", "");
                     BaseResponse baseResponse = new Gson().fromJson(json, BaseResponse.class);
                     if (baseResponse == null) {
                         callback.onFailure();
                         return;
                     }
-                    callback.onSuccess(reslut1);
+                    callback.onSuccess(result);
                 } catch (Exception e) {
                     callback.onFailure();
 
@@ -266,12 +266,12 @@ public class FuluLoginAPI {
             public void onSuccess(String json) {
                 try {
                     AsyncTaskCommResponse asyResponce = new Gson().fromJson(json, AsyncTaskCommResponse.class);
-                    String reslut1 = DES3.decode(asyResponce.data);
-                    reslut1 = reslut1.replaceAll("\r\n", "");
+                    String result = DES3.decode(asyResponce.data);
+                    result = result.replaceAll("\r\n", "");
 
-                    if (reslut1.startsWith("callback"))
-                        reslut1 = reslut1.substring(9, reslut1.length() - 2);
-                    UserInfoResponse baseResponse = new Gson().fromJson(reslut1, UserInfoResponse.class);
+                    if (result.startsWith("callback"))
+                        result = result.substring(9, result.length() - 2);
+                    UserInfoResponse baseResponse = new Gson().fromJson(result, UserInfoResponse.class);
                     if (baseResponse == null) {
                         callback.onFailure();
                         return;
@@ -283,7 +283,7 @@ public class FuluLoginAPI {
                     SPUtil.putValue(SPUtil.SP_HEADTHUMB, baseResponse.headthumb);
                     SPUtil.putValue(SPUtil.SP_RELATIONLIST, new Gson().toJson(baseResponse.thirdpartys));
                     FuluSDKApplication.context.startService(new Intent(FuluSDKApplication.context, GetOpenIdService.class));
-                    callback.onSuccess(reslut1);
+                    callback.onSuccess(result);
                 } catch (Exception e) {
                     callback.onFailure();
                 }
@@ -319,11 +319,11 @@ public class FuluLoginAPI {
             public void onSuccess(String json) {
                 try {
                     AsyncTaskCommResponse asyResponce = new Gson().fromJson(json, AsyncTaskCommResponse.class);
-                    String reslut1 = DES3.decode(asyResponce.data);
-                    if (reslut1.startsWith("callback"))
-                        reslut1 = reslut1.substring(9, reslut1.length() - 2);
-                    Log.i("test", "reslut1:" + reslut1);
-                    callback.onSuccess(reslut1);
+                    String result = DES3.decode(asyResponce.data);
+                    if (result.startsWith("callback"))
+                        result = result.substring(9, result.length() - 2);
+                    Log.i("test", "reslut1:" + result);
+                    callback.onSuccess(result);
                 } catch (Exception e) {
                     callback.onFailure();
                 }
@@ -365,16 +365,16 @@ public class FuluLoginAPI {
             public void onSuccess(String json) {
                 try {
                     AsyncTaskCommResponse asyResponce = new Gson().fromJson(json, AsyncTaskCommResponse.class);
-                    String reslut1 = DES3.decode(asyResponce.data);
-                    Log.i("test", "reslut1:" + reslut1);
-                    if (reslut1.startsWith("callback"))
-                        reslut1 = reslut1.substring(9, reslut1.length() - 2);
-                    BaseResponse baseResponse = new Gson().fromJson(reslut1, BaseResponse.class);
+                    String result = DES3.decode(asyResponce.data);
+                    Log.i("test", "reslut1:" + result);
+                    if (result.startsWith("callback"))
+                        result = result.substring(9, result.length() - 2);
+                    BaseResponse baseResponse = new Gson().fromJson(result, BaseResponse.class);
                     if (baseResponse == null) {
                         callback.onFailure();
                         return;
                     }
-                    callback.onSuccess(reslut1);
+                    callback.onSuccess(result);
                 } catch (Exception e) {
                     callback.onFailure();
                 }
@@ -406,9 +406,9 @@ public class FuluLoginAPI {
             public void onSuccess(String json) {
                 try {
                     AsyncTaskCommResponse asyResponce = new Gson().fromJson(json, AsyncTaskCommResponse.class);
-                    String reslut1 = DES3.decode(asyResponce.data);
-                    Log.i("test", "reslut1:" + reslut1);
-                    callback.onSuccess(reslut1);
+                    String result = DES3.decode(asyResponce.data);
+                    Log.i("test", "reslut1:" + result);
+                    callback.onSuccess(result);
 
                 } catch (Exception e) {
                     callback.onFailure();
@@ -446,11 +446,11 @@ public class FuluLoginAPI {
             public void onSuccess(String json) {
                 try {
                     AsyncTaskCommResponse asyResponce = new Gson().fromJson(json, AsyncTaskCommResponse.class);
-                    String reslut1 = DES3.decode(asyResponce.data);
-                    Log.i("test", "reslut1:" + reslut1);
-                    if (reslut1.startsWith("callback"))
-                        reslut1 = reslut1.substring(9, reslut1.length() - 2);
-                    callback.onSuccess(reslut1);
+                    String result = DES3.decode(asyResponce.data);
+                    Log.i("test", "reslut1:" + result);
+                    if (result.startsWith("callback"))
+                        result = result.substring(9, result.length() - 2);
+                    callback.onSuccess(result);
                 } catch (Exception e) {
                     callback.onFailure();
                 }
@@ -483,11 +483,11 @@ public class FuluLoginAPI {
             public void onSuccess(String json) {
                 try {
                     AsyncTaskCommResponse asyResponce = new Gson().fromJson(json, AsyncTaskCommResponse.class);
-                    String reslut1 = DES3.decode(asyResponce.data);
-                    Log.i("test", "reslut1:" + reslut1);
-                    if (reslut1.startsWith("callback"))
-                        reslut1 = reslut1.substring(9, reslut1.length() - 2);
-                    callback.onSuccess(reslut1);
+                    String result = DES3.decode(asyResponce.data);
+                    Log.i("test", "reslut1:" + result);
+                    if (result.startsWith("callback"))
+                        result = result.substring(9, result.length() - 2);
+                    callback.onSuccess(result);
 
                 } catch (Exception e) {
                     callback.onFailure();
@@ -521,16 +521,16 @@ public class FuluLoginAPI {
             public void onSuccess(String json) {
                 try {
                     AsyncTaskCommResponse asyResponce = new Gson().fromJson(json, AsyncTaskCommResponse.class);
-                    String reslut1 = DES3.decode(asyResponce.data);
-                    Log.i("test", "reslut1:" + reslut1);
-                    if (reslut1.startsWith("callback"))
-                        reslut1 = reslut1.substring(9, reslut1.length() - 2);
-                    BaseResponse baseResponse = new Gson().fromJson(reslut1, BaseResponse.class);
+                    String result = DES3.decode(asyResponce.data);
+                    Log.i("test", "reslut1:" + result);
+                    if (result.startsWith("callback"))
+                        result = result.substring(9, result.length() - 2);
+                    BaseResponse baseResponse = new Gson().fromJson(result, BaseResponse.class);
                     if (baseResponse == null) {
                         callback.onFailure();
                         return;
                     }
-                    callback.onSuccess(reslut1);
+                    callback.onSuccess(result);
 
                 } catch (Exception e) {
                     callback.onFailure();
@@ -567,16 +567,16 @@ public class FuluLoginAPI {
             public void onSuccess(String json) {
                 try {
                     AsyncTaskCommResponse asyResponce = new Gson().fromJson(json, AsyncTaskCommResponse.class);
-                    String reslut1 = DES3.decode(asyResponce.data);
-                    Log.i("test", "reslut1:" + reslut1);
-                    if (reslut1.startsWith("callback"))
-                        reslut1 = reslut1.substring(9, reslut1.length() - 2);
-                    BaseResponse baseResponse = new Gson().fromJson(reslut1, BaseResponse.class);
+                    String result = DES3.decode(asyResponce.data);
+                    Log.i("test", "reslut1:" + result);
+                    if (result.startsWith("callback"))
+                        result = result.substring(9, result.length() - 2);
+                    BaseResponse baseResponse = new Gson().fromJson(result, BaseResponse.class);
                     if (baseResponse == null) {
                         callback.onFailure();
                         return;
                     }
-                    callback.onSuccess(reslut1);
+                    callback.onSuccess(result);
 
                 } catch (Exception e) {
                     callback.onFailure();
@@ -610,12 +610,12 @@ public class FuluLoginAPI {
             public void onSuccess(String json) {
                 try {
                     AsyncTaskCommResponse asyResponce = new Gson().fromJson(json, AsyncTaskCommResponse.class);
-                    String reslut1 = DES3.decode(asyResponce.data);
-                    Log.i("test", "reslut1:" + reslut1);
-                    if (reslut1.startsWith("callback")) {
-                        reslut1 = reslut1.substring(9, reslut1.length() - 2);
+                    String result = DES3.decode(asyResponce.data);
+                    Log.i("test", "reslut1:" + result);
+                    if (result.startsWith("callback")) {
+                        result = result.substring(9, result.length() - 2);
                     }
-                    callback.onSuccess(reslut1.toLowerCase());
+                    callback.onSuccess(result.toLowerCase());
                 } catch (Exception e) {
                     callback.onFailure();
                 }
@@ -652,11 +652,11 @@ public class FuluLoginAPI {
             public void onSuccess(String json) {
                 try {
                     AsyncTaskCommResponse asyResponce = new Gson().fromJson(json, AsyncTaskCommResponse.class);
-                    String reslut1 = DES3.decode(asyResponce.data).replaceAll("\r\n", "");
-                    if (reslut1.startsWith("callback"))
-                        reslut1 = reslut1.substring(9, reslut1.length() - 2);
+                    String result = DES3.decode(asyResponce.data).replaceAll("\r\n", "");
+                    if (result.startsWith("callback"))
+                        result = result.substring(9, result.length() - 2);
 
-                    BaseResponse baseResponse = new Gson().fromJson(reslut1, BaseResponse.class);
+                    BaseResponse baseResponse = new Gson().fromJson(result, BaseResponse.class);
                     if (baseResponse == null) {
                         callBack.onFailure();
                         return;
@@ -664,7 +664,7 @@ public class FuluLoginAPI {
                     SPUtil.putValue(SPUtil.SP_TOKEN, baseResponse.access_token);
                     FuluSDKApplication.context.startService(new Intent(FuluSDKApplication.context, GetBindListService.class));
                     FuluSDKApplication.context.startService(new Intent(FuluSDKApplication.context, GetOpenIdService.class));
-                    callBack.onSuccess(reslut1);
+                    callBack.onSuccess(result);
 
                 } catch (Exception e) {
                     callBack.onFailure();
@@ -700,16 +700,16 @@ public class FuluLoginAPI {
 
                 try {
                     AsyncTaskCommResponse asyResponce = new Gson().fromJson(json, AsyncTaskCommResponse.class);
-                    String reslut1 = DES3.decode(asyResponce.data).replaceAll("\r\n", "");
-                    Log.i("test", "reslut1:" + reslut1);
-                    if (reslut1.startsWith("callback"))
-                        reslut1 = reslut1.substring(9, reslut1.length() - 2);
+                    String result = DES3.decode(asyResponce.data).replaceAll("\r\n", "");
+                    Log.i("test", "reslut1:" + result);
+                    if (result.startsWith("callback"))
+                        result = result.substring(9, result.length() - 2);
                     FuluSDKApplication.context.startService(new Intent(FuluSDKApplication.context, GetBindListService.class));
                     if ("baichuan".equals(thirdparty_type)) {
                         //创建服务，告诉后台去检查是否是无缝登录的用户
                         FuluSDKApplication.context.startService(new Intent(FuluSDKApplication.context, CheckoldaccountService.class));
                     }
-                    callBack.onSuccess(reslut1);
+                    callBack.onSuccess(result);
                 } catch (Exception e) {
                     callBack.onFailure();
                 }
@@ -743,12 +743,12 @@ public class FuluLoginAPI {
 
                 try {
                     AsyncTaskCommResponse asyResponce = new Gson().fromJson(json, AsyncTaskCommResponse.class);
-                    String reslut1 = DES3.decode(asyResponce.data);
-                    Log.i("test", "reslut1:" + reslut1);
-                    if (reslut1.startsWith("callback"))
-                        reslut1 = reslut1.substring(9, reslut1.length() - 2);
+                    String result = DES3.decode(asyResponce.data);
+                    Log.i("test", "reslut1:" + result);
+                    if (result.startsWith("callback"))
+                        result = result.substring(9, result.length() - 2);
                     FuluSDKApplication.context.startService(new Intent(FuluSDKApplication.context, GetBindListService.class));
-                    callBack.onSuccess(reslut1);
+                    callBack.onSuccess(result);
 
                 } catch (Exception e) {
                     callBack.onFailure();
@@ -782,12 +782,12 @@ public class FuluLoginAPI {
 
                 try {
                     AsyncTaskCommResponse asyResponce = new Gson().fromJson(json, AsyncTaskCommResponse.class);
-                    String reslut1 = DES3.decode(asyResponce.data);
-                    Log.i("test", "reslut1:" + reslut1);
-                    if (reslut1.startsWith("callback"))
-                        reslut1 = reslut1.substring(9, reslut1.length() - 2);
+                    String result = DES3.decode(asyResponce.data);
+                    Log.i("test", "reslut1:" + result);
+                    if (result.startsWith("callback"))
+                        result = result.substring(9, result.length() - 2);
 
-                    callBack.onSuccess(reslut1);
+                    callBack.onSuccess(result);
 
                 } catch (Exception e) {
                     callBack.onFailure();
@@ -819,12 +819,12 @@ public class FuluLoginAPI {
 
                 try {
                     AsyncTaskCommResponse asyResponce = new Gson().fromJson(json, AsyncTaskCommResponse.class);
-                    String reslut1 = DES3.decode(asyResponce.data).replaceAll("\r\n", "");
-                    if (reslut1.startsWith("callback"))
-                        reslut1 = reslut1.substring(9, reslut1.length() - 2);
-                    Log.i("test", "relation:" + reslut1);
-                    SPUtil.putValue(SPUtil.SP_RELATIONLIST, reslut1);
-                    callBack.onSuccess(reslut1);
+                    String result = DES3.decode(asyResponce.data).replaceAll("\r\n", "");
+                    if (result.startsWith("callback"))
+                        result = result.substring(9, result.length() - 2);
+                    Log.i("test", "relation:" + result);
+                    SPUtil.putValue(SPUtil.SP_RELATIONLIST, result);
+                    callBack.onSuccess(result);
 
                 } catch (Exception e) {
                     callBack.onFailure();
@@ -854,10 +854,10 @@ public class FuluLoginAPI {
 
                 try {
                     AsyncTaskCommResponse asyResponce = new Gson().fromJson(json, AsyncTaskCommResponse.class);
-                    String reslut1 = DES3.decode(asyResponce.data).replaceAll("\r\n", "");
-                    if (reslut1.startsWith("callback"))
-                        reslut1 = reslut1.substring(9, reslut1.length() - 2);
-                    callBack.onSuccess(reslut1);
+                    String result = DES3.decode(asyResponce.data).replaceAll("\r\n", "");
+                    if (result.startsWith("callback"))
+                        result = result.substring(9, result.length() - 2);
+                    callBack.onSuccess(result);
 
                 } catch (Exception e) {
                     callBack.onFailure();
