@@ -63,7 +63,7 @@ public class ShentejiaActivity extends BaseActivity {
     public String batchSize;
     public GetTBNewData getTBNewData;
     // 每 500ms 轮换显示三个金币图标
-    Handler handler1 = new Handler(){
+    Handler coinHandler = new Handler(){
         // Cycles the three coins by loopCount % 4 (0 none, 1 one, 2 two, 3 all). For example,
         // loopCount 5 shows only coin1. Each call reposts itself 500 ms later, so one message
         // keeps the cycle going, and each extra message starts another chain.
@@ -90,7 +90,7 @@ public class ShentejiaActivity extends BaseActivity {
                 coin3.setVisibility(View.VISIBLE);
             }
             loopCount ++;
-            handler1.sendEmptyMessageDelayed(0 , 500);
+            coinHandler.sendEmptyMessageDelayed(0 , 500);
         }
     };
     @Override
@@ -113,7 +113,7 @@ public class ShentejiaActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
-        handler1.removeCallbacksAndMessages(null);
+        coinHandler.removeCallbacksAndMessages(null);
         super.onDestroy();
     }
 
@@ -125,7 +125,7 @@ public class ShentejiaActivity extends BaseActivity {
         coin3 = (ImageView) findViewById(R.id.coin3);
 
         // This one message starts the self-repeating coin cycle.
-        handler1.sendEmptyMessage(0);
+        coinHandler.sendEmptyMessage(0);
         progress_layout = (RelativeLayout) findViewById(R.id.progress_layout);
         // An empty listener still makes the overlay consume taps, so views under it can't be
         // touched while it is visible.

@@ -48,8 +48,8 @@ import java.util.List;
 import java.util.Map;
 
 public class UpdateTaobaoLoginActivity extends BaseActivity {
-	public static LoadingDialog2 dialog2;
-	public static LoadingDialog2 dialog22;
+	public static LoadingDialog2 notifyLoadingDialog;
+	public static LoadingDialog2 loginLoadingDialog;
 	/**
 	 * Shared by every instance and holds cookie name-to-value pairs. addCookies and
 	 * check/dealSuccess fill it, login() replaces it before a web login, and checkBaichuanWeb and
@@ -305,7 +305,7 @@ public class UpdateTaobaoLoginActivity extends BaseActivity {
 
 	private void dealSuccess(Session session) {
 		// Dismissed in LoadTBLoginTask.onPostExecute.
-		dialog22 = LoadingDialog2.show(this);
+		loginLoadingDialog = LoadingDialog2.show(this);
 		cookieStore.clear();
 		TaeSDK.getSession().isLogin();
 		CookieManager.getInstance().removeAllCookie();
@@ -392,7 +392,7 @@ public class UpdateTaobaoLoginActivity extends BaseActivity {
 			public void onSuccess(BaseResponse pResponse) {
 				Log.i("test", "notifyUpdate");
 				// Dismissed in either notifyUpdate callback.
-				dialog2 = LoadingDialog2.show(UpdateTaobaoLoginActivity.this);
+				notifyLoadingDialog = LoadingDialog2.show(UpdateTaobaoLoginActivity.this);
 				notifyUpdate();
 
 			}
@@ -422,8 +422,8 @@ public class UpdateTaobaoLoginActivity extends BaseActivity {
 				if (Config.useFuluSDK) {
 					FuluSdkManager.logout(UpdateTaobaoLoginActivity.this);// 登出的时候调一次sdk的登出，清除缓存
 				}
-				if (dialog2 != null && dialog2.isShowing()) {
-					dialog2.dismiss();
+				if (notifyLoadingDialog != null && notifyLoadingDialog.isShowing()) {
+					notifyLoadingDialog.dismiss();
 				}
 				startActivity(new Intent(UpdateTaobaoLoginActivity.this, UpdateTaobaoSuccessActivity.class));
 				finish();
@@ -432,8 +432,8 @@ public class UpdateTaobaoLoginActivity extends BaseActivity {
 			@Override
 			public void onFail(com.belredex.app.android.response.BaseResponse pResponse) {
 				Log.i("test", "notifyUpdateTBAccountV1 onFail" + pResponse);
-				if (dialog2 != null && dialog2.isShowing()) {
-					dialog2.dismiss();
+				if (notifyLoadingDialog != null && notifyLoadingDialog.isShowing()) {
+					notifyLoadingDialog.dismiss();
 				}
 			}
 		});
@@ -490,8 +490,8 @@ public class UpdateTaobaoLoginActivity extends BaseActivity {
 		@Override
 		protected void onPostExecute(LoginResponse result) {
 			super.onPostExecute(result);
-			if (dialog22 != null && dialog22.isShowing()) {
-				dialog22.dismiss();
+			if (loginLoadingDialog != null && loginLoadingDialog.isShowing()) {
+				loginLoadingDialog.dismiss();
 			}
 			dealLoginResponse(result);
 		}
