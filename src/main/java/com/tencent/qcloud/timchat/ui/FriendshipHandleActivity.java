@@ -53,7 +53,7 @@ public class FriendshipHandleActivity extends IMBaseFragmentActivity implements 
      * The "id" extra from the launching intent. Every request below targets it, as the peer or as
      * a one-element list.
      */
-    private String id_2;
+    private String peerId;
     private EveryoneProfile profile;
     private TextView btnReject,btnAgree,tvInfo;
     private TextView tvLevel;
@@ -64,13 +64,13 @@ public class FriendshipHandleActivity extends IMBaseFragmentActivity implements 
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_friendship_handle);
-        id_2 = getIntent().getStringExtra("id");
+        peerId = getIntent().getStringExtra("id");
         String word = getIntent().getStringExtra("word");
         TextView tvWord = (TextView) findViewById(R.id.word);
         tvWord.setText(word);
         // The name, id and avatar are read from this profile straight away without a null check,
-        // so a profile for id_2 must exist before this screen opens.
-        profile  = EveryoneInfo.getInstance().getProfile(id_2);
+        // so a profile for peerId must exist before this screen opens.
+        profile  = EveryoneInfo.getInstance().getProfile(peerId);
 
         TextView name = (TextView) findViewById(R.id.name);
         name.setText(profile.getName());
@@ -128,7 +128,7 @@ public class FriendshipHandleActivity extends IMBaseFragmentActivity implements 
                         @Override
                         public void onClick(View v) {
 
-                            FriendshipManagerPresenter.addBlackList(Collections.singletonList(id_2), new TIMValueCallBack<List<TIMFriendResult>>() {
+                            FriendshipManagerPresenter.addBlackList(Collections.singletonList(peerId), new TIMValueCallBack<List<TIMFriendResult>>() {
                                 @Override
                                 public void onError(int code, String desc) {
                                     Log.e("fulu_im", "add black list error " + desc);
@@ -144,8 +144,8 @@ public class FriendshipHandleActivity extends IMBaseFragmentActivity implements 
                                         // Drops the local C2C conversation and its messages.
                                         // Events then tell the conversation list, contacts and
                                         // new-friends list to refresh.
-                                        TIMManager.getInstance().deleteConversationAndLocalMsgs(TIMConversationType.C2C, id_2);
-                                        EventBus.getDefault().post(new RemoveConversationEvent(id_2));
+                                        TIMManager.getInstance().deleteConversationAndLocalMsgs(TIMConversationType.C2C, peerId);
+                                        EventBus.getDefault().post(new RemoveConversationEvent(peerId));
                                         EventBus.getDefault().post(new RefreshContactEvent());
                                         EventBus.getDefault().post(new RefreshNewFriendsEvent());
                                     }
@@ -153,7 +153,7 @@ public class FriendshipHandleActivity extends IMBaseFragmentActivity implements 
                                     // runs whenever profile is set, and this screen then closes.
                                     if(profile!=null){
                                         Intent intent = new Intent(FriendshipHandleActivity.this,AddFriendActivity.class);
-                                        intent.putExtra("id",id_2);
+                                        intent.putExtra("id",peerId);
                                         intent.putExtra("name",profile.getName());
                                         intent.putExtra("face",profile.getAvatarUrl());
                                         startActivity(intent);
@@ -164,7 +164,7 @@ public class FriendshipHandleActivity extends IMBaseFragmentActivity implements 
                         }
                     });
                 }else{
-                    FriendshipManagerPresenter.delBlackList(Collections.singletonList(id_2), new TIMValueCallBack<List<TIMFriendResult>>() {
+                    FriendshipManagerPresenter.delBlackList(Collections.singletonList(peerId), new TIMValueCallBack<List<TIMFriendResult>>() {
                         @Override
                         public void onError(int code, String desc) {
                             CommToast.showToast(getApplicationContext(), getResources().getString(R.string.add_friend_del_black_err));
@@ -185,7 +185,7 @@ public class FriendshipHandleActivity extends IMBaseFragmentActivity implements 
                 }
 
         } else if (i == R.id.btnAgree) {
-                FriendshipManagerPresenter.acceptFriendRequest(id_2, new TIMValueCallBack<TIMFriendResult>() {
+                FriendshipManagerPresenter.acceptFriendRequest(peerId, new TIMValueCallBack<TIMFriendResult>() {
                     @Override
                     public void onError(int i, String s) {
                         CommToast.showToast(FriendshipHandleActivity.this, getString(R.string.operate_fail));
@@ -197,7 +197,7 @@ public class FriendshipHandleActivity extends IMBaseFragmentActivity implements 
                         // Accepting also sends a fixed greeting to the new friend through a
                         // ChatPresenter created with a null view.
                         Message message = new TextMessage("我们已经是好友，现在可以开始聊天了");
-                        ChatPresenter chatPre = new ChatPresenter(null, id_2,TIMConversationType.C2C);
+                        ChatPresenter chatPre = new ChatPresenter(null, peerId,TIMConversationType.C2C);
                         chatPre.sendMessage(message.getMessage());
 
                         // Refreshing, opening the profile and closing this screen happen 1000 ms
@@ -206,7 +206,7 @@ public class FriendshipHandleActivity extends IMBaseFragmentActivity implements 
                             @Override
                             public void run() {
                                 EventBus.getDefault().post(new RefreshNewFriendsEvent());
-                                ProfileActivity.navToProfile(FriendshipHandleActivity.this,id_2);
+                                ProfileActivity.navToProfile(FriendshipHandleActivity.this,peerId);
                                 finish();
                             }
                         }, 1000);
@@ -221,7 +221,7 @@ public class FriendshipHandleActivity extends IMBaseFragmentActivity implements 
      * runOnUiThread.
      */
     private void getMedalAndPower(){
-        FuluIMManager.getMedalAndPower(id_2, new AsyncTaskCommManager.CallBack(){
+        FuluIMManager.getMedalAndPower(peerId, new AsyncTaskCommManager.CallBack(){
             @Override
             public void onSuccess(String result) {
                 String resultStr = new String(Base64.decode(result, Base64.DEFAULT));
