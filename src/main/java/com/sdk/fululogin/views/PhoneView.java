@@ -71,12 +71,12 @@ public class PhoneView {
         });
         mPhoneEditText.addTextChangedListener(new TextWatcher() {
             @Override
-            public void onTextChanged(CharSequence pCharSequence, int pI, int pI1, int pI2) {
+            public void onTextChanged(CharSequence pCharSequence, int pStart, int pBefore, int pCount) {
 
             }
 
             @Override
-            public void beforeTextChanged(CharSequence pCharSequence, int pI, int pI1, int pI2) {
+            public void beforeTextChanged(CharSequence pCharSequence, int pStart, int pCount, int pAfter) {
                 beforeLen = pCharSequence.length();
             }
 
