@@ -503,8 +503,7 @@ public class FuluSharePreference {
                 ois = new ObjectInputStream(bais);
                 // The cast is unchecked, so an object of another type only fails with
                 // ClassCastException where the caller uses the result.
-                T bean = (T) ois.readObject();
-                return bean;
+                return (T) ois.readObject();
             } catch (StreamCorruptedException e) {
                 e.printStackTrace();
             } catch (IOException e) {
