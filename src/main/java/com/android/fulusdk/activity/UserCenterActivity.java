@@ -212,7 +212,7 @@ public class UserCenterActivity extends FuluSDKBaseActivity implements View.OnCl
             public void onClick(View v) {
                 Intent intent = new Intent(UserCenterActivity.this,BindOrUnbindActivity.class);
                 intent.putExtra("name",("taobao"));
-                startActivityForResult(intent,1001);
+                startActivityForResult(intent,SPUtil.TB_REQUESTCODE);
             }
         });
 
@@ -221,7 +221,7 @@ public class UserCenterActivity extends FuluSDKBaseActivity implements View.OnCl
             public void onClick(View v) {
                 Intent intent = new Intent(UserCenterActivity.this,WeChatBindOrUnbindActivity.class);
                 intent.putExtra("name",(Wechat.NAME));
-                startActivityForResult(intent,1003);
+                startActivityForResult(intent,SPUtil.WECHAT_REQUESTCODE);
             }
         });
 
@@ -230,7 +230,7 @@ public class UserCenterActivity extends FuluSDKBaseActivity implements View.OnCl
             public void onClick(View v) {
                 Intent intent = new Intent(UserCenterActivity.this,QQBindOrUnbindActivity.class);
                 intent.putExtra("name",(QQ.NAME));
-                startActivityForResult(intent,1002);
+                startActivityForResult(intent,SPUtil.QQ_REQUESTCODE);
             }
         });
 
@@ -239,7 +239,7 @@ public class UserCenterActivity extends FuluSDKBaseActivity implements View.OnCl
             public void onClick(View v) {
                 Intent intent = new Intent(UserCenterActivity.this,WeiboBindOrUnbindActivity.class);
                 intent.putExtra("name",(SinaWeibo.NAME));
-                startActivityForResult(intent,1004);
+                startActivityForResult(intent,SPUtil.WEIBO_REQUESTCODE);
             }
         });
 
@@ -495,11 +495,11 @@ public class UserCenterActivity extends FuluSDKBaseActivity implements View.OnCl
 
                 CommToast.showToast(this, "修改成功");
             }
-        }else if (requestCode == 1001 && resultCode == 1000) {
+        }else if (requestCode == SPUtil.TB_REQUESTCODE && resultCode == 1000) {
             //解绑成功
             CommToast.showToast(this, "已取消绑定");
             taobao_text.setText("未绑定");
-        }else if (requestCode == 1001 && resultCode == 1001){
+        }else if (requestCode == SPUtil.TB_REQUESTCODE && resultCode == 1001){
             //绑定成功
             CommToast.showToast(this, "绑定成功");
             // Each bind screen returns its nickname under its own key. A missing nickname leaves
@@ -510,32 +510,32 @@ public class UserCenterActivity extends FuluSDKBaseActivity implements View.OnCl
         }
         else  if (resultCode == 100000) {
             finish();
-        }else if (requestCode == 1002 && resultCode == 1000) {
+        }else if (requestCode == SPUtil.QQ_REQUESTCODE && resultCode == 1000) {
             //解绑成功
             CommToast.showToast(this, "已取消绑定");
             qq_text.setText("未绑定");
-        }else if (requestCode == 1002 && resultCode == 1001){
+        }else if (requestCode == SPUtil.QQ_REQUESTCODE && resultCode == 1001){
             //绑定成功
             CommToast.showToast(this, "绑定成功");
             if(data.getStringExtra("qq_nickname") != null){
             qq_text.setText(data.getStringExtra("qq_nickname"));
             }
-        }else if (requestCode == 1003 && resultCode == 1000) {
+        }else if (requestCode == SPUtil.WECHAT_REQUESTCODE && resultCode == 1000) {
             //解绑成功
             CommToast.showToast(this, "已取消绑定");
             weixin_text.setText("未绑定");
-        }else if (requestCode == 1003 && resultCode == 1001){
+        }else if (requestCode == SPUtil.WECHAT_REQUESTCODE && resultCode == 1001){
             //绑定成功
             CommToast.showToast(this, "绑定成功");
             if(data.getStringExtra("wechat_nickname") != null){
             weixin_text.setText(data.getStringExtra("wechat_nickname"));
             }
 
-        }else if (requestCode == 1004 && resultCode == 1000) {
+        }else if (requestCode == SPUtil.WEIBO_REQUESTCODE && resultCode == 1000) {
             //解绑成功
             CommToast.showToast(this, "已取消绑定");
             weibo_text.setText("未绑定");
-        }else if (requestCode == 1004 && resultCode == 1001){
+        }else if (requestCode == SPUtil.WEIBO_REQUESTCODE && resultCode == 1001){
             //绑定成功
             CommToast.showToast(this, "绑定成功");
             if(data.getStringExtra("weibo_nickname") != null){
