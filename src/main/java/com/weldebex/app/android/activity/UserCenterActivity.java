@@ -164,8 +164,7 @@ public class UserCenterActivity extends BaseActivity{
 
                     intent.setType("image/*");
 
-                    // 2 equals PHOTO_REQUEST_GALLERY.
-                    startActivityForResult(intent, 2);
+                    startActivityForResult(intent, PHOTO_REQUEST_GALLERY);
                 }else if(which == 1){  //拍照
             		// 调用系统的拍照功能
             		Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
@@ -177,8 +176,7 @@ public class UserCenterActivity extends BaseActivity{
             		Uri.fromFile(new File(Environment
             		.getExternalStorageDirectory(), PHOTO_FILE_NAME)));
             		}
-            		// 1 equals PHOTO_REQUEST_CAMERA.
-            		startActivityForResult(intent, 1);
+            		startActivityForResult(intent, PHOTO_REQUEST_CAMERA);
                 }
             
 
