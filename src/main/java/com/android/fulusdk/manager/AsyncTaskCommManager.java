@@ -42,15 +42,15 @@ public class AsyncTaskCommManager {
         if (request != null) {
             String jsonStr = new Gson().toJson(request);
             Log.i("test", "jsonStr:" + jsonStr);
-            String reqDate = Base64.encodeToString(jsonStr.getBytes(), Base64.DEFAULT).replace("\n", "");
+            String reqData = Base64.encodeToString(jsonStr.getBytes(), Base64.DEFAULT).replace("\n", "");
             String sign = "";
             try {
                 sign = MD5Util.getFileMD5String((jsonStr + SPUtil.getStringValue("mkey", "")).getBytes());
-                reqDate = URLEncoder.encode(reqDate, "utf-8");
+                reqData = URLEncoder.encode(reqData, "utf-8");
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            url = url + "?reqData=" + reqDate + "&sign=" + sign;
+            url = url + "?reqData=" + reqData + "&sign=" + sign;
         }
         requstByAsyncTask(url, null, head, callBack);
     }

@@ -163,12 +163,12 @@ public class FuluLoginAPI {
         UpdateUserHeadRequest updateUserHeadRequest = new UpdateUserHeadRequest();
         updateUserHeadRequest.token = DES3.encode(SPUtil.getStringValue(SPUtil.SP_TOKEN, ""));
         String jsonStr = new Gson().toJson(updateUserHeadRequest);
-        String reqDate = Base64.encodeToString(jsonStr.getBytes(), Base64.DEFAULT)
+        String reqData = Base64.encodeToString(jsonStr.getBytes(), Base64.DEFAULT)
                 .replace("\n", "");
         String imgString = img.replace("\n", "");
         Log.i("test", "urlString:" + url);
         List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
-        nameValuePairs.add(new BasicNameValuePair("reqData", reqDate));
+        nameValuePairs.add(new BasicNameValuePair("reqData", reqData));
         nameValuePairs.add(new BasicNameValuePair("img", imgString));
 
         AsyncTaskCommManager.httpPost(url, nameValuePairs, null, new CallBack() {
@@ -214,11 +214,11 @@ public class FuluLoginAPI {
         updateNicknameRequest.token = DES3.encode(SPUtil.getStringValue(SPUtil.SP_TOKEN, ""));
         updateNicknameRequest.nickName = nickname;
         String jsonStr = new Gson().toJson(updateNicknameRequest);
-        String reqDate = Base64.encodeToString(jsonStr.getBytes(), Base64.DEFAULT)
+        String reqData = Base64.encodeToString(jsonStr.getBytes(), Base64.DEFAULT)
                 .replace("\n", "");
         Log.i("test", "urlString:" + url);
         List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
-        nameValuePairs.add(new BasicNameValuePair("reqData", reqDate));
+        nameValuePairs.add(new BasicNameValuePair("reqData", reqData));
 
         AsyncTaskCommManager.httpPost(url, nameValuePairs, null, new CallBack() {
 

@@ -265,16 +265,16 @@ public class AsyncTaskCommManager {
             String toEnicode = jsonStr + YzmKey;
             // Base64.DEFAULT inserts line breaks, which are removed so the value fits in one query
             // parameter.
-            String reqDate = Base64.encodeToString(jsonStr.getBytes(), Base64.DEFAULT).replace("\n", "");
+            String reqData = Base64.encodeToString(jsonStr.getBytes(), Base64.DEFAULT).replace("\n", "");
             String sign = MD5.getMessageDigest(toEnicode.getBytes());
             try {
                 // Base64 output can contain +, / and =, which have to be percent-encoded in a
                 // query string.
-                reqDate = URLEncoder.encode(reqDate, "utf-8");
+                reqData = URLEncoder.encode(reqData, "utf-8");
             } catch (UnsupportedEncodingException e) {
                 e.printStackTrace();
             }
-            url = url + "?reqData=" + reqDate + "&sign=" + sign;
+            url = url + "?reqData=" + reqData + "&sign=" + sign;
         }
         requstByOkHttpGet(url, callBack);
     }
@@ -291,14 +291,14 @@ public class AsyncTaskCommManager {
             String jsonStr = gson.toJson(request);
             Log.i("fulu_im","jsonStr:"+jsonStr);
             String toEnicode = jsonStr + YzmKey;
-            String reqDate = Base64.encodeToString(jsonStr.getBytes(), Base64.DEFAULT).replace("\n", "");
+            String reqData = Base64.encodeToString(jsonStr.getBytes(), Base64.DEFAULT).replace("\n", "");
             String sign = MD5.getMessageDigest(toEnicode.getBytes());
             try {
-                reqDate = URLEncoder.encode(reqDate, "utf-8");
+                reqData = URLEncoder.encode(reqData, "utf-8");
             } catch (UnsupportedEncodingException e) {
                 e.printStackTrace();
             }
-            url = url + "?reqData=" + reqDate + "&sign=" + sign;
+            url = url + "?reqData=" + reqData + "&sign=" + sign;
         }
         requstByOkHttpGet(url, callBack);
     }
@@ -317,17 +317,17 @@ public class AsyncTaskCommManager {
             String jsonStr = gson.toJson(request);
             Log.i("fulu_im","jsonStr:"+jsonStr);
             String toEnicode = jsonStr + YzmKey;
-            String reqDate = Base64.encodeToString(jsonStr.getBytes(), Base64.DEFAULT).replace("\n", "");
+            String reqData = Base64.encodeToString(jsonStr.getBytes(), Base64.DEFAULT).replace("\n", "");
             String sign = MD5.getMessageDigest(toEnicode.getBytes());
-            Log.i("fulu_im", "reqDate:" + reqDate);
+            Log.i("fulu_im", "reqDate:" + reqData);
             Log.i("fulu_im", "sign:" + sign);
-            httpParams.add(new BasicNameValuePair("reqData", reqDate));
+            httpParams.add(new BasicNameValuePair("reqData", reqData));
             httpParams.add(new BasicNameValuePair("sign", sign));
 
-            map.put("reqData", reqDate);
+            map.put("reqData", reqData);
             map.put("sign", sign);
 
-            String url1 = url + "?reqData=" + reqDate + "&sign=" + sign;
+            String url1 = url + "?reqData=" + reqData + "&sign=" + sign;
             Log.i("fulu_im","url---"+ url1);
 
         }
