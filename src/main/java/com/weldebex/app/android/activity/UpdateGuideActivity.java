@@ -130,7 +130,7 @@ public class UpdateGuideActivity extends BaseActivity {
 
 		View titleView = findViewById(com.baidu.wallet.R.id.title_bar);
 		titleView.setBackgroundColor(Color.rgb(0xff, 0xff, 0xff));
-		// This handler is set and the image is then hidden, so the sdasd text below is the visible
+		// This handler is set and the image is then hidden, so the closeText view below is the visible
 		// way to close the screen.
 		leftImg.setOnClickListener(new View.OnClickListener() {
 
@@ -142,9 +142,9 @@ public class UpdateGuideActivity extends BaseActivity {
 		});
 
 		leftImg.setVisibility(View.GONE);
-		TextView sdasd = (TextView) findViewById(R.id.sdasd);
-		sdasd.setTextColor(Color.rgb(0xff, 0x89, 0x03));
-		sdasd.setOnClickListener(new View.OnClickListener() {
+		TextView closeText = (TextView) findViewById(R.id.sdasd);
+		closeText.setTextColor(Color.rgb(0xff, 0x89, 0x03));
+		closeText.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
@@ -153,7 +153,7 @@ public class UpdateGuideActivity extends BaseActivity {
 
 		});
 
-		sdasd.setVisibility(View.VISIBLE);
+		closeText.setVisibility(View.VISIBLE);
 	}
 
 }
