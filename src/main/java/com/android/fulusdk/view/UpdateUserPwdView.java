@@ -356,10 +356,10 @@ public class UpdateUserPwdView extends RelativeLayout implements
         FuluLoginManager.changepPwd(getContext(), et_newpwd.getText().toString(), et_oldpwd.getText().toString(), new AsyncTaskCommManager.CallBack() {
 
             @Override
-            public void onSuccess(String reuslt) {
+            public void onSuccess(String result) {
                 btn_finish.setVisibility(View.VISIBLE);
                 pb_finish.setVisibility(View.GONE);
-                BaseResponse br = new Gson().fromJson(reuslt, BaseResponse.class);
+                BaseResponse br = new Gson().fromJson(result, BaseResponse.class);
                 // "-1" is this API's success code. The screen closes with result 1. "300" marks
                 // the old-password field with the server's message, and any other code only
                 // restores the button.
