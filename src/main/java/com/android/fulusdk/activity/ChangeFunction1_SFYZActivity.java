@@ -139,9 +139,9 @@ public class ChangeFunction1_SFYZActivity extends FuluSDKBaseActivity implements
 									ChangeFunction1_SFYZActivity.this,
 									"请求失败");
 						} else {
-							// The reply is Base64 text that holds JSON. Flag 0 is Base64.DEFAULT.
+							// The reply is Base64 text that holds JSON.
 							String responseJson = new String(
-									Base64.decode(result, 0));
+									Base64.decode(result, Base64.DEFAULT));
 							Log.i("fulu", "responseJson :" + responseJson);
 							ChangeFunction1_SetPwdResponse response = new Gson()
 									.fromJson(
@@ -185,7 +185,7 @@ public class ChangeFunction1_SFYZActivity extends FuluSDKBaseActivity implements
 									"请求失败");
 						} else {
 							String responseJson = new String(
-									Base64.decode(result, 0));
+									Base64.decode(result, Base64.DEFAULT));
 							Log.i("fulu", "responseJson :" + responseJson);
 							ChangeFunction1_SetPwdResponse response = new Gson()
 									.fromJson(

@@ -118,7 +118,7 @@ public class ChangeFunction1_SetPaymentPwdAgainActivity extends FuluSDKBaseActiv
                                     "请求失败");
                         } else {
                             String responseJson = new String(
-                                    Base64.decode(result, 0));
+                                    Base64.decode(result, Base64.DEFAULT));
                             Log.i("fulu", "responseJson :" + responseJson);
                             ChangeFunction1_SetPwdResponse response = new Gson()
                                     .fromJson(
