@@ -96,6 +96,8 @@ public class GoodShelf3_ChooseProductActivity extends BaseActivity {
     String name;
     LinearLayout bottom_footview;
     View footView;
+    /** Opens the missing-goods form; both lists' footers use it. */
+    View.OnClickListener lackGoodInfoClick;
 
     String account = "";
     ListView lv_products1;
@@ -251,16 +253,7 @@ public class GoodShelf3_ChooseProductActivity extends BaseActivity {
                         adapter0 = new GroupAdapter0();
                         lv_products0.setAdapter(adapter0);
                         View footView1 = View.inflate(GoodShelf3_ChooseProductActivity.this, R.layout.item_footview_goodshelf3, null);
-                        footView1.setOnClickListener(new View.OnClickListener() {
-
-                            @Override
-                            public void onClick(View v) {
-                                Intent intent = new Intent(GoodShelf3_ChooseProductActivity.this,
-                                        Goodshelf3_LackGoodInfoActivity.class);
-                                intent.putExtra("activity", 0);
-                                startActivity(intent);
-                            }
-                        });
+                        footView1.setOnClickListener(lackGoodInfoClick);
                         lv_products1.addFooterView(footView1);
                         adapter1 = new GroupAdapter1();
                         lv_products1.setAdapter(adapter1);
@@ -338,7 +331,7 @@ public class GoodShelf3_ChooseProductActivity extends BaseActivity {
 
         // 列表底部
         footView = View.inflate(this, R.layout.item_footview_goodshelf3, null);
-        footView.setOnClickListener(new View.OnClickListener() {
+        lackGoodInfoClick = new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
@@ -347,7 +340,8 @@ public class GoodShelf3_ChooseProductActivity extends BaseActivity {
                 intent.putExtra("activity", 0);
                 startActivity(intent);
             }
-        });
+        };
+        footView.setOnClickListener(lackGoodInfoClick);
         initGoodshelf5Views();
         mMultiStateView = (MultiStateView) findViewById(R.id.multiStateView);
         mMultiStateView.setViewState(MultiStateView.ViewState.LOADING);
