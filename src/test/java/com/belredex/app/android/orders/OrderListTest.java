@@ -10,7 +10,6 @@ import android.widget.ListView;
 import com.belredex.app.android.AppTestSupport;
 import com.belredex.app.android.login.LoginSteps;
 import com.belredex.app.android.R;
-import com.belredex.app.android.event.EventBus_MainActivity_CheckPosition;
 import com.belredex.app.android.ui.GoodShelf3_PaySuccessActivity;
 import com.belredex.app.android.ui.MainActivity;
 import com.belredex.app.android.ui.fragment.HomeMyOrderFragment;
@@ -27,7 +26,6 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.Map;
 import java.util.concurrent.Callable;
 
-import de.greenrobot.event.EventBus;
 
 import static com.belredex.app.android.orders.OrdersTestSupport.page;
 import static com.belredex.app.android.orders.OrdersTestSupport.showsIn;
@@ -124,19 +122,8 @@ public class OrderListTest {
             OrdersTestSupport.seedOrder("L" + i, "17", "1002", "TB" + i + " 神特价", "0", "未支付", "9.50", "10");
         }
         Robolectric.buildActivity(MainActivity.class).setup();
-        // as the super-deal pay-success screen asks for it: tab 3, type 17, unpaid
-        EventBus_MainActivity_CheckPosition event = new EventBus_MainActivity_CheckPosition();
-        event.index = 3;
-        event.orderType = "17";
-        event.orderStatus = 0;
-        EventBus.getDefault().post(event);
-        OrdersTestSupport.until(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return HomeMyOrderFragment.newInstance().getView() != null;
-            }
-        }, 2000);
-        final ViewPager pager = (ViewPager) HomeMyOrderFragment.newInstance().getView().findViewById(R.id.viewpager);
+        // as the super-deal pay-success screen asks for it: type 17, unpaid
+        final ViewPager pager = OrdersTestSupport.orderTab("17", 0);
         // the first twenty, then the rest when the list is scrolled to its end
         assertTrue(untilShown(pager, 0, "20个"));
         final ListView list = ((PullToRefreshListView2) page(pager, 0).findViewById(R.id.myorder_allorder_listview)).getRefreshableView();
@@ -152,19 +139,9 @@ public class OrderListTest {
         OrdersTestSupport.seedOrder("J1", "11", "301", "京东E卡 100元", "3", "已完成", "95.00", "100");
         OrdersTestSupport.seedOrder("J2", "11", "302", "加油卡 200元", "3", "已完成", "190.00", "200");
         Robolectric.buildActivity(MainActivity.class).setup();
-        // as the pay-success screens ask for it: tab 3, type 11
-        EventBus_MainActivity_CheckPosition event = new EventBus_MainActivity_CheckPosition();
-        event.index = 3;
-        event.orderType = "11";
-        EventBus.getDefault().post(event);
-        OrdersTestSupport.until(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return HomeMyOrderFragment.newInstance().getView() != null;
-            }
-        }, 2000);
+        // as the pay-success screens ask for it: type 11
+        final ViewPager pager = OrdersTestSupport.orderTab("11", 0);
         View tab = HomeMyOrderFragment.newInstance().getView();
-        final ViewPager pager = (ViewPager) tab.findViewById(R.id.viewpager);
         assertTrue(untilShown(pager, 0, "京东E卡 100元"));
         assertTrue(showsIn(page(pager, 0), "加油卡 200元"));
 

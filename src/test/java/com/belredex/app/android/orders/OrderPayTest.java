@@ -9,11 +9,9 @@ import com.alipay.sdk.app.PayTask;
 import com.belredex.app.android.AppTestSupport;
 import com.belredex.app.android.login.LoginSteps;
 import com.belredex.app.android.R;
-import com.belredex.app.android.event.EventBus_MainActivity_CheckPosition;
 import com.belredex.app.android.ui.MainActivity;
 import com.belredex.app.android.ui.MyOrderInfoDetailAcitivity;
 import com.belredex.app.android.ui.OperationalTools5_PaySuccessActivity;
-import com.belredex.app.android.ui.fragment.HomeMyOrderFragment;
 
 import org.junit.After;
 import org.junit.Before;
@@ -27,8 +25,8 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.Map;
 import java.util.concurrent.Callable;
 
-import de.greenrobot.event.EventBus;
 
+import static com.belredex.app.android.orders.OrdersTestSupport.orderTab;
 import static com.belredex.app.android.orders.OrdersTestSupport.page;
 import static com.belredex.app.android.orders.OrdersTestSupport.showsIn;
 import static com.belredex.app.android.orders.OrdersTestSupport.until;
@@ -63,19 +61,8 @@ public class OrderPayTest {
         final Map<String, Object> first = superDeal("S1", "TB1", "9.50");
         final Map<String, Object> second = superDeal("S2", "TB2", "19.00");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        // as the super-deal pay-success screen asks for it: tab 3, type 17, unpaid
-        EventBus_MainActivity_CheckPosition event = new EventBus_MainActivity_CheckPosition();
-        event.index = 3;
-        event.orderType = "17";
-        event.orderStatus = 0;
-        EventBus.getDefault().post(event);
-        until(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return HomeMyOrderFragment.newInstance().getView() != null;
-            }
-        }, 2000);
-        ViewPager pager = (ViewPager) HomeMyOrderFragment.newInstance().getView().findViewById(R.id.viewpager);
+        // as the super-deal pay-success screen asks for it: type 17, unpaid
+        ViewPager pager = orderTab("17", 0);
         assertTrue(untilShown(pager, 0, "TB2 神特价"));
         final View unpaid = page(pager, 0);
         // all unpaid ones come ticked; TB2 is unticked

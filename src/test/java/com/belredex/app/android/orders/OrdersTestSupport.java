@@ -10,9 +10,11 @@ import android.view.View;
 
 import com.belredex.app.android.AppTestSupport;
 import com.belredex.app.android.R;
+import com.belredex.app.android.event.EventBus_MainActivity_CheckPosition;
 import com.belredex.app.android.ui.fragment.HomeMyOrderFragment;
 import com.belredex.app.android.utils.LoginUtil;
 
+import de.greenrobot.event.EventBus;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
@@ -83,6 +85,22 @@ final class OrdersTestSupport {
         shadowOf(host).getNextStartedActivity();  // the payment's screen
         AppTestSupport.paidThroughPingpp(host, paying);
         return shadowOf(host).getNextStartedActivity();
+    }
+
+    /** Opens the order tab as the pay-success screens ask for it (tab 3, a type and a status) and returns its pager. */
+    static ViewPager orderTab(String orderType, int orderStatus) {
+        EventBus_MainActivity_CheckPosition event = new EventBus_MainActivity_CheckPosition();
+        event.index = 3;
+        event.orderType = orderType;
+        event.orderStatus = orderStatus;
+        EventBus.getDefault().post(event);
+        until(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return HomeMyOrderFragment.newInstance().getView() != null;
+            }
+        }, 2000);
+        return (ViewPager) HomeMyOrderFragment.newInstance().getView().findViewById(R.id.viewpager);
     }
 
     /** The order tab keeps one instance per process: a test starts as a fresh process would. */
