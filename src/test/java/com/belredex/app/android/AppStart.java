@@ -21,6 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
@@ -41,6 +42,7 @@ import static org.robolectric.Shadows.shadowOf;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h740dp")
 public class AppStart {
 
     private Activity current;
@@ -208,8 +210,10 @@ public class AppStart {
 
     private static void printTree(View view, String indent) {
         String id = view.getId() > 0xffffff ? view.getResources().getResourceEntryName(view.getId()) : "";
+        int[] at = new int[2];
+        view.getLocationOnScreen(at);
         System.out.println(indent + view.getClass().getSimpleName() + " " + id + " " + view.getWidth() + "x"
-                + view.getHeight() + (view.getVisibility() == View.VISIBLE ? "" : " hidden"));
+                + view.getHeight() + " at " + at[0] + "," + at[1] + (view.getVisibility() == View.VISIBLE ? "" : " hidden"));
         if (view instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) view;
             for (int i = 0; i < group.getChildCount(); i++) {
