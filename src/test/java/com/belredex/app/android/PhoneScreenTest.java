@@ -83,9 +83,8 @@ public class PhoneScreenTest {
 
     /** The screen the activity started, of the given type, shown and checked. */
     private static Activity next(Activity from, Class<? extends Activity> type) {
-        android.content.Intent intent = shadowOf(from).getNextStartedActivity();
-        assertEquals("screen started by the touch", type.getName(), intent == null ? null : intent.getComponent().getClassName());
-        Activity screen = Robolectric.buildActivity(type, intent).setup().get();
+        Activity screen = LoginSteps.start(from);
+        assertEquals("screen started by the touch", type, screen.getClass());
         AppTestSupport.settle(1500);
         assertUsable(AppTestSupport.content(screen));
         return screen;

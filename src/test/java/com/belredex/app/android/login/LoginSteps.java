@@ -135,7 +135,7 @@ public final class LoginSteps {
     }
 
     /** Builds the activity the given one started last. */
-    static Activity start(Activity from) {
+    public static Activity start(Activity from) {
         Intent next = shadowOf(from).getNextStartedActivity();
         if (next == null) {
             throw new AssertionError(from.getClass().getSimpleName() + " started nothing");
