@@ -44,6 +44,7 @@ import com.belredex.app.android.FuluApplication;
 import com.belredex.app.android.FuluSharePreference;
 import com.belredex.app.android.R;
 import com.belredex.app.android.bean.LogInfo;
+import com.belredex.app.android.common.Config;
 import com.belredex.app.android.event.EventBus_ActivityCommonNum;
 import com.belredex.app.android.manager.AsyncTaskCommManager;
 import com.belredex.app.android.manager.PlatformFramework5Manager;
@@ -97,6 +98,7 @@ public class MobileWebActivity extends RNWebActivity implements View.OnClickList
     public boolean needDealInterfaceName;//是否需要处理接口拦截
     public String interfaceName;//接口名
     public String keyBoardCallBack;//键盘回调
+    private volatile String pageUrl;//当前页面的地址
 
     //js回调后返回结果常量
     public static final int RELOAD = 0;
@@ -243,6 +245,9 @@ public class MobileWebActivity extends RNWebActivity implements View.OnClickList
     }
 
     private void urlAddToken() {
+        if (!TextUtils.isEmpty(link) && !isAppServer(link)) {
+            return;
+        }
         String uid = "0";
         try {
             uid = DES3.decode(LoginUtil.getCurrentUid(this));
@@ -260,6 +265,16 @@ public class MobileWebActivity extends RNWebActivity implements View.OnClickList
         webUrl = webUrl + "&token=" + FuluSdk.getToken();
         Log.i("test", "webUrl:" + webUrl);
         link = webUrl;
+    }
+
+    /**
+     * 地址是否在本应用的服务器上（协议、主机、端口都与 Config.API_FULUGOU 相同）
+     */
+    private static boolean isAppServer(String url) {
+        Uri uri = Uri.parse(url == null ? "" : url);
+        Uri server = Uri.parse(Config.API_FULUGOU);
+        return server.getScheme().equalsIgnoreCase(uri.getScheme())
+                && server.getHost().equalsIgnoreCase(uri.getHost()) && server.getPort() == uri.getPort();
     }
 
     @SuppressWarnings("deprecation")
@@ -380,6 +395,7 @@ public class MobileWebActivity extends RNWebActivity implements View.OnClickList
 
         @Override
         public void onPageStarted(WebView view, String url, Bitmap favicon) {
+            pageUrl = url;
             super.onPageStarted(view, url, favicon);
         }
 
@@ -687,6 +703,9 @@ public class MobileWebActivity extends RNWebActivity implements View.OnClickList
 
         @JavascriptInterface
         public void postMessage(String msg) {
+            if (!isAppServer(pageUrl)) {
+                return;
+            }
             try {
                 JSONObject jsonMsg = new JSONObject(msg);
                 JSONObject jsonWebViewRequest = null;
