@@ -3,6 +3,7 @@ package com.belredex.app.android.news;
 import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
 import android.view.inputmethod.EditorInfo;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -12,6 +13,7 @@ import com.belredex.app.android.login.LoginSteps;
 import com.belredex.app.android.ui.GameInfo1_ReportActivity;
 import com.belredex.app.android.ui.GameInfo1_SearchActivity;
 import com.belredex.app.android.ui.ZiXun2_DetailActivity;
+import com.belredex.app.android.ui.fragment.HomeNewsFragment;
 import com.belredex.app.android.ui.fragment.Home_ZiXunFragment;
 import com.belredex.app.android.ui.widget.pulllib.PullToRefreshListView2;
 
@@ -83,5 +85,14 @@ public class NewsFeedTest {
         words.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         NewsSteps.waitForText(search, "没有找到相关资讯");
         assertFalse(NewsSteps.texts(search).contains("示例攻略：新手入门"));
+    }
+
+    /** The news portal page carries the member's login, so it is asked for over https. */
+    @Test
+    public void newsPortalIsAskedForOverHttps() {
+        LoginSteps.loginAsFuluUser();
+        FragmentActivity host = NewsSteps.host(new HomeNewsFragment());
+        String url = shadowOf((WebView) host.findViewById(R.id.news_webview)).getLastLoadedUrl();
+        assertTrue(url, url.startsWith("https://"));
     }
 }

@@ -75,7 +75,7 @@ public class HomeNewsFragment extends AbstractFragment implements View.OnClickLi
 		
 	}
 
-	public final String URL = "http://portal.example";
+	public final String URL = "https://portal.example";
 	private RelativeLayout mParentRl = null;
 	private void initView() {
 		
