@@ -77,9 +77,9 @@ public class JiFenShopShangFragment extends BaseFragment {
 	public HomeFreeFragment_New homeFreeFragment_new;
 	static {
 		if (Config.curVersion == Config.IS_ALPHA) {
-			serverUrl = "http://admin.test-shop.example/duiba/TestLogin";
+			serverUrl = "https://admin.test-shop.example/duiba/TestLogin";
 		} else {
-			serverUrl = "http://admin.shop.example/duiba/TestLogin";
+			serverUrl = "https://admin.shop.example/duiba/TestLogin";
 		}
 	}
 	private static Stack<JiFenShopShangFragment> activityStack;
@@ -287,15 +287,15 @@ public class JiFenShopShangFragment extends BaseFragment {
 	}
 
 	/**
-	 * 没有http://前缀时补上
+	 * 没有http://或https://前缀时补上https://
 	 * @param url
 	 * @return
 	 */
 	public String decodeUrl(String url) {
 			String pattern = "http://";
 			String inputStr = url;
-			if(!inputStr.startsWith(pattern)){
-				inputStr = "http://"+inputStr;
+			if(!inputStr.startsWith(pattern) && !inputStr.startsWith("https://")){
+				inputStr = "https://"+inputStr;
 			}
 		return inputStr;
 	}
