@@ -485,8 +485,9 @@ public class FuluSharePreference {
 
     /**
      * Unlike the typed getters above, this returns null, not an empty list, when tag is absent.
+     * The elements are read back as clazz.
      */
-    public static <T> List<T> getDataValue(String tag) {
+    public static <T> List<T> getDataValue(String tag, Class<T> clazz) {
         SharedPreferences sp  = mContext.getSharedPreferences("config", Context.MODE_PRIVATE);
         List<T> datalist = null;
         String strJson = sp.getString(tag, null);
@@ -495,8 +496,7 @@ public class FuluSharePreference {
         }
 
         Gson gson = new Gson();
-        datalist = gson.fromJson(strJson, new TypeToken<List<T>>() {
-        }.getType());
+        datalist = gson.fromJson(strJson, TypeToken.getParameterized(List.class, clazz).getType());
 
         return datalist;
     }

@@ -5,7 +5,9 @@ import android.content.Intent;
 import android.view.View;
 
 import com.belredex.app.android.AppTestSupport;
+import com.belredex.app.android.FuluSharePreference;
 import com.belredex.app.android.R;
+import com.belredex.app.android.bean.GoodsBean;
 import com.belredex.app.android.ui.GoodShelf3_GoodDetailActivity;
 import com.belredex.app.android.ui.MainActivity;
 import com.belredex.app.android.ui.SortGoodShelfActivity;
@@ -20,6 +22,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
@@ -126,6 +129,21 @@ public class GoodsTabTest {
         texts = AppTestSupport.visibleTexts(root);
         assertTrue(texts.indexOf("常用") < texts.indexOf("手游"));
         assertTrue(texts.indexOf("手游") < texts.indexOf("游戏"));
+    }
+
+    @Test
+    public void theSavedShelfOrderReadsBackAsGoods() {
+        ArrayList<GoodsBean> shelf = new ArrayList<GoodsBean>();
+        for (String name : new String[] {"游戏", "手游"}) {
+            GoodsBean bean = new GoodsBean();
+            bean.name = name;
+            shelf.add(bean);
+        }
+        Intent sort = new Intent().putExtra("goodsList", shelf);
+        SortGoodShelfActivity sorter = Robolectric.buildActivity(SortGoodShelfActivity.class, sort).setup().get();
+        AppTestSupport.findText(AppTestSupport.content(sorter), "确定").performClick();
+        List<GoodsBean> saved = FuluSharePreference.getDataValue(SortGoodShelfActivity.SORT_GOODSHELF_LIST, GoodsBean.class);
+        assertEquals("手游", saved.get(1).name);
     }
 
     private static Callable<Boolean> gone(final View root, final String text) {
