@@ -713,6 +713,8 @@ public class AccountBox4_AuthorizationActivity extends BaseActivity
                                 if(list != null && list.size()>0)
                                 {
                                     accountBox4_accountInfo = list.get(0);
+                                    accountBox4_accountInfo.skey = skey;
+                                    accountBox4_accountInfo.uin = uin;
                                 }
                                 else
                                 {

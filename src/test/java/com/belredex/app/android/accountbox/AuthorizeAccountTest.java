@@ -7,6 +7,7 @@ import android.widget.EditText;
 
 import com.belredex.app.android.AppTestSupport;
 import com.belredex.app.android.R;
+import com.belredex.app.android.db.entity.Entity_AccountBox4_AccountInfo;
 import com.belredex.app.android.ui.AccountBox4_AuthorizationActivity;
 import com.belredex.app.android.ui.AccountBox5_InsertAccountActivity;
 import com.belredex.app.android.ui.AccountBox5_ManagerAccountActivity;
@@ -15,7 +16,9 @@ import com.belredex.app.android.ui.MainActivity;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -23,6 +26,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.List;
 
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -136,6 +140,25 @@ public class AuthorizeAccountTest {
         for (Dialog d : ShadowDialog.getShownDialogs()) {
             assertFalse("the wait dialog closes", d.isShowing() && AppTestSupport.visibleTexts(d.getWindow().getDecorView()).toString().contains("正在验证"));
         }
+    }
+
+    @Test
+    public void qqAccountLoggedInAgainForQbGoodsKeepsTheNewLogin() throws Exception {
+        Box.freshUser();
+        Box.add("1", "1", "10001", "我的QQ");
+        String[] skeys = new String[2];
+        for (int i = 0; i < 2; i++) {
+            // as the Q币 order form opens it for its account row
+            Intent pick = new Intent(RuntimeEnvironment.getApplication(), AccountBox4_AuthorizationActivity.class)
+                    .putExtra("goodsId", "1002").putExtra("account", "10001");
+            AccountBox4_AuthorizationActivity auth = Robolectric.buildActivity(AccountBox4_AuthorizationActivity.class, pick).setup().get();
+            assertTrue(Box.until(() -> auth.findViewById(R.id.ll_accountlist).isShown()));
+            ((EditText) auth.findViewById(R.id.et_pwd)).setText("qq123456");
+            auth.findViewById(R.id.btn_login).performClick();
+            assertTrue(Box.until(auth::isFinishing));
+            skeys[i] = ((Entity_AccountBox4_AccountInfo) shadowOf(auth).getResultIntent().getSerializableExtra("accountBox4_accountInfo")).skey;
+        }
+        assertNotEquals("the second login's skey, not the first one's", skeys[0], skeys[1]);
     }
 
     static AccountBox5_ManagerAccountActivity openAccount(String number) throws Exception {
