@@ -131,7 +131,7 @@ public class ShentejiaDetailActivity extends BaseActivity {
               if(qq.equals("")){
                   CommToast.getInstance();
                   CommToast.showToast(FuluApplication.getContext(),"请输入qq号");
-              } else if(count==0){
+              } else if(count==0||getTBNewData==null){
                   CommToast.getInstance();
                   CommToast.showToast(FuluApplication.getContext(),"请选择购买数量");
               }else {

@@ -45,6 +45,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.List;
@@ -153,6 +154,14 @@ public class WeldebexScreensTest {
         assertEquals(shown.toString(), 3, count(shown, "待充值"));
         assertEquals(3, count(shown, "123456789"));
         assertEquals(3, count(shown, "QQ币"));
+    }
+
+    @Test
+    public void shentejiaDetailWithoutItemsAsksForAQuantityInsteadOfOrdering() {
+        ShentejiaDetailActivity detail = Robolectric.buildActivity(ShentejiaDetailActivity.class).setup().get();
+        ((EditText) detail.findViewById(R.id.qqlayout).findViewById(R.id.edit)).setText("123456789");
+        detail.findViewById(R.id.oktext).performClick();
+        assertEquals("请选择购买数量", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
