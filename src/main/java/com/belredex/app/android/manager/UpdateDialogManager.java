@@ -59,7 +59,7 @@ public class UpdateDialogManager {
         downloadManager = DownloadService.getDownloadManager(context);
         downloadInfo = downloadManager.getDownloadInfoByVersionName(versionInfo.version);
 
-        Watcher watcher = new Watcher() {
+        final Watcher watcher = new Watcher() {
             @Override
             public void ontifyDownloadDataChange() {
                 UpdateDialogManager.this.downloadInfo = downloadManager.getDownloadInfoByVersionName(versionInfo.version);
@@ -73,7 +73,14 @@ public class UpdateDialogManager {
         this.versionInfo = versionInfo;
         this.context = context;
 
-        dialog = new Dialog(context, R.style.myDialog);
+        dialog = new Dialog(context, R.style.myDialog) {
+            @Override
+            protected void onStop() {
+                super.onStop();
+                // Dismissed, however closed: the watcher stops refreshing it and lets go of it.
+                DataChanger.getInstance().deleteObserver(watcher);
+            }
+        };
         dialog.setContentView(R.layout.dialog_update);
 
         TextView tv_app_version = (TextView) dialog.findViewById(R.id.tv_app_version);

@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import com.belredex.app.android.AppTestSupport;
 import com.belredex.app.android.R;
+import com.belredex.app.android.download.DataChanger;
 import com.belredex.app.android.download.DownloadService;
 import com.belredex.app.android.ui.AboutActivity;
 import com.belredex.app.android.ui.AboutWebActivity;
@@ -78,5 +79,22 @@ public class AboutTest {
         dialog.findViewById(R.id.upb).performClick();
         SettingsTestSupport.waitForInstaller();
         SettingsTestSupport.assertDownloaded(DownloadService.getDownloadManager(about).getDownloadInfoByVersionName("1.0"), "APK app 1.0");
+    }
+
+    @Test
+    public void aClosedUpdateDialogStopsWatchingTheDownloads() {
+        SettingsTestSupport.loginGuest();
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+                .getInternalMutablePackageInfo(RuntimeEnvironment.getApplication().getPackageName()).versionName = "0.9";
+        int watchers = DataChanger.getInstance().countObservers();
+        Robolectric.buildActivity(AboutActivity.class).setup();
+        assertTrue("update dialog", AppTestSupport.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing();
+            }
+        }, 5000));
+        ShadowDialog.getLatestDialog().findViewById(R.id.iv_close).performClick();
+        assertEquals(watchers, DataChanger.getInstance().countObservers());
     }
 }
