@@ -223,6 +223,16 @@ public class IMSearchFriendActivity extends IMBaseFragmentActivity implements Fr
         // The branch is chosen from the current input text, not from which search returned this
         // result.
         String key = mSearchInput.getText().toString();
+        if (users != null) {
+            // A reply to an earlier search can come after the text has changed: only the users
+            // that match the current text are kept.
+            List<TIMUserProfile> matching = new ArrayList<TIMUserProfile>();
+            for (TIMUserProfile user : users) {
+                if (!key.equals("") && (contains(user.getRemark(), key) || contains(user.getNickName(), key) || contains(user.getIdentifier(), key)))
+                    matching.add(user);
+            }
+            users = matching;
+        }
         if (users == null) {
             llFriendTitle.setVisibility(View.INVISIBLE);
             if (!key.equals("")&&maybePhone(key)){
@@ -285,6 +295,10 @@ public class IMSearchFriendActivity extends IMBaseFragmentActivity implements Fr
             if (summary.getIdentify().equals(identify)) return false;
         }
         return true;
+    }
+
+    private static boolean contains(String s, String key) {
+        return s != null && s.contains(key);
     }
 
     /**
