@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
 
@@ -12,15 +13,18 @@ import com.belredex.app.android.R;
 import com.belredex.app.android.login.LoginSteps;
 import com.belredex.app.android.ui.MainActivity;
 import com.belredex.app.android.ui.TmallQCions1Activity;
+import com.litesuits.common.data.DataKeeper;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -88,6 +92,27 @@ public class ToolUnlockTest {
         AppTestSupport.tapText(root, "确定");
         HomeSteps.waitForText(root, "¥75.46");           // 77 Q-coins at the shop's unit price
         assertTrue("the custom cell shows 77个", AppTestSupport.findText(root, "77个") != null);
+    }
+
+    @Test
+    public void deletingTwoSavedQQNumbersDeletesThoseTwo() {
+        String mid = AppTestSupport.guestLogin();
+        new DataKeeper(RuntimeEnvironment.getApplication(), mid + "_tmall").put("account_history",
+                "[{\"qq\":\"10001\"},{\"qq\":\"10002\"},{\"qq\":\"10003\"}]");
+        TmallQCions1Activity tmall = Robolectric.buildActivity(TmallQCions1Activity.class).setup().get();
+        ViewGroup history = (ViewGroup) tmall.findViewById(R.id.ll_history);
+
+        // the field takes focus and shows the saved numbers; delete the first, then the one now second (10003)
+        tmall.findViewById(R.id.et_account).requestFocus();
+        ViewGroup rows = (ViewGroup) history.getChildAt(0);
+        ((ViewGroup) rows.getChildAt(0)).getChildAt(2).performClick();
+        ((ViewGroup) rows.getChildAt(1)).getChildAt(2).performClick();
+
+        // the list opened again shows only 10002
+        tmall.findViewById(R.id.title).requestFocus();
+        tmall.findViewById(R.id.et_account).requestFocus();
+        assertTrue(AppTestSupport.visibleTexts(history).contains("10002"));
+        assertFalse(AppTestSupport.visibleTexts(history).contains("10003"));
     }
 
     private static int centre(View root, String amount) {

@@ -60,7 +60,7 @@ public class FuluQQInfoListView extends LinearLayout {
 
         for (int i = 0; i < beens.size(); i++) {
 
-            QQInfoBean bean = beens.get(i);
+            final QQInfoBean bean = beens.get(i);
 
             RelativeLayout row = new RelativeLayout(getContext());
             row.setLayoutParams(params);
@@ -122,15 +122,15 @@ public class FuluQQInfoListView extends LinearLayout {
 
             addView(row);
 
-            // Tags keep their build-time positions. Removing a row does not renumber the others.
+            // Tags keep their build-time positions. Removing a row does not renumber the others,
+            // so a click looks up the row's bean in the list as it is now.
             row.setTag(i);
             row.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    int position = (int) v.getTag();
-                    // Ignores a position at or past the list's current size, e.g. after the caller
-                    // shrank the list.
-                    if (listener != null && !beens.isEmpty() && beens.size() > position) {
+                    int position = beens.indexOf(bean);
+                    // Ignores a bean the caller has since removed from the list.
+                    if (listener != null && position >= 0) {
                         listener.getQQInfoBean(beens.get(position));
                     }
                 }
@@ -140,7 +140,7 @@ public class FuluQQInfoListView extends LinearLayout {
             cancel.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    int position = (int) v.getTag();
+                    int position = beens.indexOf(bean);
                     if (listener != null) {
                         // The caller is told first. The row is removed from the view only when a
                         // listener exists.
