@@ -97,6 +97,9 @@ public class CountdownView extends LinearLayout {
 	 */
 	public void setTotalTime(long time) {
 		mTotalTime = time;
+		// A countdown set before stops, and its digit views leave this view before they are added again.
+		cancleCountdownTimer();
+		removeAllViews();
 		// At least one full hour (3,600,000 ms) picks HH:MM:SS. For example, 3,599,999 ms gives 0
 		// here and falls back to MM:SS.
 		if ((time / 1000 / 3600) >= 1) {
