@@ -458,8 +458,8 @@ public class HomeFuliFragment extends AbstractFragment implements View.OnClickLi
 		public View getView(int position, View convertView, ViewGroup parent) {
 			ViewHolder viewHolder;
 
-			// Rows are recycled and keep their earlier state, so the red dot's visibility is set
-			// in every branch below.
+			// Rows are recycled and keep their earlier state, so the red dot, the right icon and the
+			// express badge are set in every branch below.
 			if(convertView == null){
 				viewHolder = new ViewHolder();
 				convertView = LayoutInflater.from(mContext).inflate(R.layout.item_fuli_list,null);
@@ -481,6 +481,7 @@ public class HomeFuliFragment extends AbstractFragment implements View.OnClickLi
 				if (!android.text.TextUtils.isEmpty(benefit.isOpen) && benefit.isOpen.equals("1")){
 					//已开通时隐藏福利速达
 					viewHolder.iv_flsd.setVisibility(View.GONE);
+					viewHolder.righticon.setImageDrawable(null);
 					//条目已开通且 hasNew 为 1 时展示红点
 					if("1".equals(benefit.hasNew)){
 						viewHolder.red.setVisibility(View.VISIBLE);
@@ -491,6 +492,7 @@ public class HomeFuliFragment extends AbstractFragment implements View.OnClickLi
 				}else {
 					//如果这个条目没有开通.就展示一个福利速达
 					viewHolder.righticon.setImageResource(R.drawable.ico_flsd);
+					viewHolder.iv_flsd.setVisibility(View.VISIBLE);
 					viewHolder.red.setVisibility(View.GONE);
 				}
 
