@@ -88,31 +88,28 @@ public class RepayAdapter extends BaseAdapter implements Filterable {
 	 */
 	// 支持添加一个数据
 	public void insert(Shortcut object, int index) {
-		// After the filter has run once, mOriginalValues is non-null and new items go into it, not
-		// into mRepayList, which is the list getCount and getView read. The index must be in
-		// 0..size of whichever list receives the item.
+		// The item goes into mRepayList, the list getCount and getView read, and, once the filter
+		// has run, into mOriginalValues as well. The index must be in 0..size of both lists.
 		synchronized (mLock) {
 			if (mOriginalValues != null) {
 				mOriginalValues.add(index, object);
-			} else {
-				mRepayList.add(index, object);
 			}
+			mRepayList.add(index, object);
 		}
 		if (mNotifyOnChange)
 			notifyDataSetChanged();
 	}
 
 	/**
-	 * Like insert, this removes from mOriginalValues once the filter has run. An object not in the
-	 * list leaves it unchanged, but listeners are still notified when mNotifyOnChange is set.
+	 * Like insert, this also removes from mOriginalValues once the filter has run. An object not in
+	 * the list leaves it unchanged, but listeners are still notified when mNotifyOnChange is set.
 	 */
 	public void remove(Shortcut object) {
 		synchronized (mLock) {
 			if (mOriginalValues != null) {
 				mOriginalValues.remove(object);
-			} else {
-				mRepayList.remove(object);
 			}
+			mRepayList.remove(object);
 		}
 		if (mNotifyOnChange)
 			notifyDataSetChanged();
