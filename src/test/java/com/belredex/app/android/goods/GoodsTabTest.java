@@ -11,6 +11,7 @@ import com.belredex.app.android.bean.GoodsBean;
 import com.belredex.app.android.ui.GoodShelf3_GoodDetailActivity;
 import com.belredex.app.android.ui.MainActivity;
 import com.belredex.app.android.ui.SortGoodShelfActivity;
+import com.belredex.app.android.ui.fragment.HomeGoodsFragment;
 import com.mobeta.android.dslv.DragSortListView;
 
 import org.junit.BeforeClass;
@@ -144,6 +145,23 @@ public class GoodsTabTest {
         AppTestSupport.findText(AppTestSupport.content(sorter), "确定").performClick();
         List<GoodsBean> saved = FuluSharePreference.getDataValue(SortGoodShelfActivity.SORT_GOODSHELF_LIST, GoodsBean.class);
         assertEquals("手游", saved.get(1).name);
+    }
+
+    /** The goods page's view made again (detached and attached) while the page lives on: the chosen category's goods show again. */
+    @Test
+    public void goodsPageShownAgainAfterItsViewIsMadeAgain() throws Exception {
+        freshTabs();
+        AppTestSupport.guestLogin();
+        ActivityController<MainActivity> started = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = started.get();
+        main.chooseFragmentPos(1);
+        View root = AppTestSupport.content(main);
+        assertTrue(waitForText(root, "示例手游元宝"));
+        HomeGoodsFragment goods = HomeGoodsFragment.mThis;
+        goods.getFragmentManager().beginTransaction().detach(goods).commitNow();
+        goods.getFragmentManager().beginTransaction().attach(goods).commitNow();
+        assertTrue(waitForText(root, "示例手游元宝"));
+        started.pause().stop().destroy();
     }
 
     private static Callable<Boolean> gone(final View root, final String text) {

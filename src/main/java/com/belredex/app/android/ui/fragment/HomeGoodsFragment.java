@@ -526,6 +526,15 @@ public class HomeGoodsFragment extends AbstractFragment
     }
 
     @Override
+    public void onDestroyView()
+    {
+        super.onDestroyView();
+        EventBus.getDefault().unregister(this);
+        // The detail page sits in this view's container; a view made again gets its own.
+        detial = null;
+    }
+
+    @Override
     public void onDestroy()
     {
         super.onDestroy();
