@@ -12,6 +12,9 @@ import com.belredex.app.android.ui.GoodShelf3_GoodDetailActivity;
 import com.belredex.app.android.ui.MainActivity;
 import com.belredex.app.android.ui.SortGoodShelfActivity;
 import com.belredex.app.android.ui.fragment.HomeGoodsFragment;
+import com.belredex.app.android.event.EventBus_HomeDataRefresh;
+import de.greenrobot.event.EventBus;
+import de.greenrobot.event.SubscriberExceptionEvent;
 import com.mobeta.android.dslv.DragSortListView;
 
 import org.junit.BeforeClass;
@@ -162,6 +165,36 @@ public class GoodsTabTest {
         goods.getFragmentManager().beginTransaction().attach(goods).commitNow();
         assertTrue(waitForText(root, "示例手游元宝"));
         started.pause().stop().destroy();
+    }
+
+    /** A home-data refresh already posted (sticky) when the goods page is first shown: it is handled, not lost to a missing list. */
+    @Test
+    public void stickyRefreshPostedBeforeTheGoodsPageIsHandled() throws Exception {
+        freshTabs();
+        AppTestSupport.guestLogin();
+        EventBus.getDefault().postSticky(new EventBus_HomeDataRefresh());
+        Failures watcher = new Failures();
+        EventBus.getDefault().register(watcher);
+        try {
+            ActivityController<MainActivity> started = Robolectric.buildActivity(MainActivity.class).setup();
+            MainActivity main = started.get();
+            main.chooseFragmentPos(1);
+            assertTrue(waitForText(AppTestSupport.content(main), "示例手游元宝"));
+            assertEquals(watcher.seen.toString(), 0, watcher.seen.size());
+            started.pause().stop().destroy();
+        } finally {
+            EventBus.getDefault().unregister(watcher);
+            EventBus.getDefault().removeStickyEvent(EventBus_HomeDataRefresh.class);
+        }
+    }
+
+    /** The event bus's reports of a handler that threw. */
+    public static class Failures {
+        final List<Throwable> seen = new java.util.ArrayList<Throwable>();
+
+        public void onEvent(SubscriberExceptionEvent e) {
+            seen.add(e.throwable);
+        }
     }
 
     private static Callable<Boolean> gone(final View root, final String text) {

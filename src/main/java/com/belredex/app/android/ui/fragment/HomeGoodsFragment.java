@@ -90,9 +90,6 @@ public class HomeGoodsFragment extends AbstractFragment
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
     {
         rootView = inflater.inflate(R.layout.frag_home_googs, container, false);
-        // Sticky registration delivers a refresh event that was posted before this view existed.
-        EventBus.getDefault().registerSticky(this);
-        Log.i("test", "绑定刷新事件");
         return rootView;
     }
 
@@ -114,6 +111,10 @@ public class HomeGoodsFragment extends AbstractFragment
     {
         super.onViewCreated(view, savedInstanceState);
         initView();
+        // Sticky registration delivers a refresh event that was posted before this view existed,
+        // now that initView has set up the adapter it fills.
+        EventBus.getDefault().registerSticky(this);
+        Log.i("test", "绑定刷新事件");
     }
 
     RelativeLayout rlLayout;
