@@ -135,10 +135,11 @@ public class PhoneGameActivityBak extends BaseActivity implements View.OnClickLi
         iphoneButton.setOnClickListener(this);
         androidButton.setOnClickListener(this);
 
-        // No tab switch is made here. The extra only decides mobCurrentTag and which platform's
-        // preference keys receive the game, and only when both id and name are non-empty.
+        // The extra decides the page shown first, mobCurrentTag and which platform's preference
+        // keys receive the game, the game only when both id and name are non-empty.
         if ("android".equals(tabSelect)) {
             application.mobCurrentTag = "android";
+            mViewPager.setCurrentItem(TAG_ANDROID);
             if (!TextUtils.isEmpty(mGameId) && !TextUtils.isEmpty(mGameName)) {
                 FuluAccountPreference.putGameAndroidId(mGameId);
                 FuluAccountPreference.putGameAndroidName(mGameName);
@@ -346,8 +347,8 @@ public class PhoneGameActivityBak extends BaseActivity implements View.OnClickLi
         }
 
         /**
-         * Left empty: a tab change does not move the pager. Switching starts only from the buttons
-         * or from the pager itself.
+         * Left empty: a tab change does not move the pager. Switching starts only from the buttons,
+         * from the pager itself or from the starting tab extra.
          */
         @Override
         public void onTabChanged(String tabId) {
