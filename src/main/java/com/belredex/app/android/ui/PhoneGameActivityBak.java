@@ -54,7 +54,7 @@ public class PhoneGameActivityBak extends BaseActivity implements View.OnClickLi
     private PhoneGameListIphoneFragment iphoneListFragment;
     private PhoneGameListAndroidFragment androidListFragment;
 
-    private static BaseTabFragment[] fragments;
+    private BaseTabFragment[] fragments;
 
     public SlidingMenu slidingMenu;
 
@@ -340,10 +340,10 @@ public class PhoneGameActivityBak extends BaseActivity implements View.OnClickLi
         @Override
         public Fragment getItem(int position) {
             TabInfo info = mTabs.get(position);
-            // Pages come from the static fragments array by position; the TabInfo class and args
-            // are not used to build them. Positions stay valid only while no more tabs are added
-            // than the array holds (two).
-            return fragments[position];
+            // Pages come from the activity's fragments array by position; the TabInfo class and
+            // args are not used to build them. Positions stay valid only while no more tabs are
+            // added than the array holds (two).
+            return mContext.fragments[position];
         }
 
         /**
