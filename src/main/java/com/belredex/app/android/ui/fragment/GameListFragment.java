@@ -410,7 +410,13 @@ public class GameListFragment extends BaseFragment implements
 
 	private class SearchTask extends AsyncTask<String, Void, String> {
 		boolean inSearchMode = false;
+		ArrayList<Column> source;
 		ArrayList<Column> results = new ArrayList<Column>();
+
+		@Override
+		protected void onPreExecute() {
+			source = columnsDB;
+		}
 
 		@Override
 		protected String doInBackground(String... keyword) {
@@ -425,8 +431,8 @@ public class GameListFragment extends BaseFragment implements
 			}
 
 			// the column list may not be loaded yet
-			if (inSearchMode && columnsDB != null) {
-				for (Column column : columnsDB) {
+			if (inSearchMode && source != null) {
+				for (Column column : source) {
 					// Abbr is matched against the lower-cased key and ColumnName against the key
 					// as typed; hot copies can match on ColumnName, so a game may be listed twice.
 					if (column.Abbr.contains(key.toLowerCase())
