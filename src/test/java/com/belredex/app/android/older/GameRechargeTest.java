@@ -29,6 +29,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
 
+import stubserver.SettingsApi;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -107,6 +109,24 @@ public class GameRechargeTest {
         Map<String, Object> order = buy(game, R.id.face_value, "300点", "28.80", R.id.game_account_et, "123456789", R.id.go_game_taobao);
         AppTestSupport.assertFields(order, "mid", mid, "GoodsName", "示例网游点卡", "ParValue", "30",
                 "ChargeAccount", "123456789", "ChargeRegion", "电信一区", "ChargeServer", "一服", "OrderAmount", "28.80");
+    }
+
+    /** 告诉我们 under an online-game search that finds nothing, once more than the server takes a day: not thanked for, the text kept. */
+    @Test
+    public void refusedGameRequestIsNotThankedFor() {
+        OlderSteps.loginAsThirdPartyMember();
+        final Activity game = Robolectric.buildActivity(ChongZhiGameActivity.class).setup().get();
+        EditText search = (EditText) game.findViewById(R.id.search_edit);
+        for (int i = 0; i <= SettingsApi.FEEDBACKS_A_DAY; i++) {
+            final String sought = "没有的游戏" + i;
+            search.setText(sought);
+            assertTrue(AppTestSupport.waitFor(() -> ((TextView) game.findViewById(R.id.find_no_text)).getText().toString().contains(sought), 5000));
+            final int toasts = ShadowToast.shownToastCount();
+            game.findViewById(R.id.no_find_button).performClick();
+            assertTrue(AppTestSupport.waitFor(() -> ShadowToast.shownToastCount() > toasts, 5000));
+        }
+        assertEquals("亲，反馈失败了哦！", ShadowToast.getTextOfLatestToast());
+        assertEquals("没有的游戏" + SettingsApi.FEEDBACKS_A_DAY, search.getText().toString());
     }
 
     /** 手游充值 as the home page's default entry opens it: the iPhone tab with the server's default game, then the Android tab's face values, the account, the payment choice, an order. */

@@ -529,6 +529,11 @@ public class GameListFragment extends BaseFragment implements
 			if (getActivity() != null) {
 				((BaseActivity) getActivity()).hideProgress();
 			}
+			if (result == null || !"0".equals(result.status)) {
+				CommToast.getInstance().showToast(FuluApplication.getContext(),
+						"亲，反馈失败了哦！");
+				return;
+			}
 			// Clearing the text triggers onTextChanged, which starts an empty search and restores
 			// the full list.
 			seachText.setText("");
