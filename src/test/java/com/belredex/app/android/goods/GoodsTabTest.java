@@ -148,6 +148,9 @@ public class GoodsTabTest {
         AppTestSupport.findText(AppTestSupport.content(sorter), "确定").performClick();
         List<GoodsBean> saved = FuluSharePreference.getDataValue(SortGoodShelfActivity.SORT_GOODSHELF_LIST, GoodsBean.class);
         assertEquals("手游", saved.get(1).name);
+        // the app's settings live on in this JVM: the later goods tab reads its shelf from the server again
+        ReflectionHelpers.<android.content.Context>getStaticField(FuluSharePreference.class, "mContext")
+                .getSharedPreferences("config", 0).edit().remove(SortGoodShelfActivity.SORT_GOODSHELF_LIST).commit();
     }
 
     /** The goods page's view made again (detached and attached) while the page lives on: the chosen category's goods show again. */
