@@ -228,7 +228,7 @@ public class IMSearchFriendActivity extends IMBaseFragmentActivity implements Fr
             // that match the current text are kept.
             List<TIMUserProfile> matching = new ArrayList<TIMUserProfile>();
             for (TIMUserProfile user : users) {
-                if (!key.equals("") && (contains(user.getRemark(), key) || contains(user.getNickName(), key) || contains(user.getIdentifier(), key)))
+                if (!key.equals("") && FriendshipManagerPresenter.matches(user, key))
                     matching.add(user);
             }
             users = matching;
@@ -295,10 +295,6 @@ public class IMSearchFriendActivity extends IMBaseFragmentActivity implements Fr
             if (summary.getIdentify().equals(identify)) return false;
         }
         return true;
-    }
-
-    private static boolean contains(String s, String key) {
-        return s != null && s.contains(key);
     }
 
     /**

@@ -117,13 +117,18 @@ public class FriendshipManagerPresenter {
             public void onSuccess(List<TIMUserProfile> profiles) {
                 List<TIMUserProfile> result = new ArrayList<>();
                 for (TIMUserProfile p : profiles) {
-                    if (contains(p.getRemark(), key) || contains(p.getNickName(), key) || contains(p.getIdentifier(), key)) {
+                    if (matches(p, key)) {
                         result.add(p);
                     }
                 }
                 friendInfoView.showUsersInfo(result);
             }
         });
+    }
+
+    /** the name search's match: the remark, nickname or id contains the key */
+    public static boolean matches(TIMUserProfile p, String key) {
+        return contains(p.getRemark(), key) || contains(p.getNickName(), key) || contains(p.getIdentifier(), key);
     }
 
     private static boolean contains(String s, String key) {
