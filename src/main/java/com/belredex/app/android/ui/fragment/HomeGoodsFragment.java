@@ -540,7 +540,6 @@ public class HomeGoodsFragment extends AbstractFragment
     {
         super.onDestroy();
 
-        EventBus.getDefault().unregister(this);
         if (mThis == this)
         {
             mThis = null;
