@@ -67,14 +67,7 @@ public class AboutTest {
         assertNotNull(about.getAssets().open("splash1.html"));
 
         // the update check on opening About finds version 1.0: its dialog downloads it and opens the installer
-        assertTrue("update dialog", AppTestSupport.waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                Dialog d = ShadowDialog.getLatestDialog();
-                return d != null && d.isShowing();
-            }
-        }, 5000));
-        Dialog dialog = ShadowDialog.getLatestDialog();
+        Dialog dialog = updateDialog();
         assertEquals("新版本：1.0", ((TextView) dialog.findViewById(R.id.tv_app_version)).getText().toString());
         dialog.findViewById(R.id.upb).performClick();
         SettingsTestSupport.waitForInstaller();
@@ -88,13 +81,19 @@ public class AboutTest {
                 .getInternalMutablePackageInfo(RuntimeEnvironment.getApplication().getPackageName()).versionName = "0.9";
         int watchers = DataChanger.getInstance().countObservers();
         Robolectric.buildActivity(AboutActivity.class).setup();
+        updateDialog().findViewById(R.id.iv_close).performClick();
+        assertEquals(watchers, DataChanger.getInstance().countObservers());
+    }
+
+    /** The update dialog that the update check on opening About shows. */
+    private static Dialog updateDialog() {
         assertTrue("update dialog", AppTestSupport.waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing();
+                Dialog d = ShadowDialog.getLatestDialog();
+                return d != null && d.isShowing();
             }
         }, 5000));
-        ShadowDialog.getLatestDialog().findViewById(R.id.iv_close).performClick();
-        assertEquals(watchers, DataChanger.getInstance().countObservers());
+        return ShadowDialog.getLatestDialog();
     }
 }
