@@ -124,12 +124,12 @@ public class GetHomeDataService extends Service {
 						e.printStackTrace();
 					}
             	}
-            	// Sent for every non-null response, including parse errors and non-zero status, so
-            	// listeners can stop waiting.
-            	Intent intent = new Intent("action_home_data_end");
-                LocalBroadcastManager.getInstance(GetHomeDataService.this).sendBroadcast(intent);
-                GetHomeDataService.this.stopSelf();
             }
+            // Sent for every response, including a failed request (null), parse errors and
+            // non-zero status, so listeners can stop waiting.
+            Intent intent = new Intent("action_home_data_end");
+            LocalBroadcastManager.getInstance(GetHomeDataService.this).sendBroadcast(intent);
+            GetHomeDataService.this.stopSelf();
         }
     }
 }

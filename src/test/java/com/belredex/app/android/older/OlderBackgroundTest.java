@@ -12,6 +12,7 @@ import android.support.v4.content.LocalBroadcastManager;
 import com.belredex.app.android.AppTestSupport;
 import com.belredex.app.android.FuluApplication;
 import com.belredex.app.android.FuluSharePreference;
+import com.belredex.app.android.common.Config;
 import com.belredex.app.android.download.DownloadInfo;
 import com.belredex.app.android.download.DownloadManager;
 import com.belredex.app.android.download.DownloadService;
@@ -27,6 +28,7 @@ import com.ralrira.im.FuluAccountPreference;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
@@ -37,6 +39,7 @@ import java.util.concurrent.Callable;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** The older background pieces as the system or the app start them: network change, package installed, home list, one-key delete. */
 @RunWith(RobolectricTestRunner.class)
@@ -125,6 +128,21 @@ public class OlderBackgroundTest {
         assertTrue(waitFor(got, 1));
         AppTestSupport.settle(300);
         assertEquals("[action_home_data_end]", got.toString());
+    }
+
+    @Test
+    public void failedHomeListRequestStillEndsTheRefresh() {
+        String host = Config.API_SERVER_HOST;
+        Config.API_SERVER_HOST = "http://127.0.0.1:1";
+        try {
+            List<String> got = listen("action_home_data", "action_home_data_end");
+            GetHomeDataService service = Robolectric.buildService(GetHomeDataService.class).create().startCommand(0, 1).get();
+            assertTrue("the end of the refresh", waitFor(got, 1));
+            assertEquals("[action_home_data_end]", got.toString());
+            assertTrue("the service stopped", shadowOf(service).isStoppedBySelf());
+        } finally {
+            Config.API_SERVER_HOST = host;
+        }
     }
 
     @Test
