@@ -170,6 +170,26 @@ public class GoodsTabTest {
         started.pause().stop().destroy();
     }
 
+    /** The sort screen ends without a result (RESULT_CANCELED): the categories below 常用 still open their own goods. */
+    @Test
+    public void sortScreenEndedWithoutAResultLeavesTheCategoriesInPlace() throws Exception {
+        freshTabs();
+        AppTestSupport.guestLogin();
+        ActivityController<MainActivity> started = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = started.get();
+        main.chooseFragmentPos(1);
+        View root = AppTestSupport.content(main);
+        assertTrue(waitForText(root, "示例手游元宝"));
+        longPressRow(root, "游戏");
+        confirmDialog();
+        Intent sort = shadowOf(main).getNextStartedActivityForResult().intent;
+        shadowOf(main).receiveResult(sort, Activity.RESULT_CANCELED, null);
+        tapRow(root, "生活");
+        boolean shown = waitForText(root, "视频会员月卡");
+        assertTrue(AppTestSupport.visibleTexts(root).toString(), shown);
+        started.pause().stop().destroy();
+    }
+
     /** A home-data refresh already posted (sticky) when the goods page is first shown: it is handled, not lost to a missing list. */
     @Test
     public void stickyRefreshPostedBeforeTheGoodsPageIsHandled() throws Exception {

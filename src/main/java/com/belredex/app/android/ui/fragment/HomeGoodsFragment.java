@@ -167,10 +167,9 @@ public class HomeGoodsFragment extends AbstractFragment
                             public void onClick(View view)
                             {
                                 Intent intent = new Intent(HomeGoodsFragment.this.getActivity(), SortGoodShelfActivity.class);
-                                // list is the same object as mList, so removing 常用 here also drops
-                                // it from mList until bindData runs again. The sort screen never
-                                // receives 常用.
-                                List<GoodsBean> list = mList;
+                                // A copy of mList, so removing 常用 here leaves mList and the left
+                                // list as they are. The sort screen never receives 常用.
+                                List<GoodsBean> list = new ArrayList<GoodsBean>(mList);
                                 for (int i = 0; i < list.size(); i++)
                                 {
                                     if ("常用".equals(list.get(i).name))
