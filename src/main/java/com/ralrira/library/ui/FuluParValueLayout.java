@@ -77,8 +77,9 @@ public class FuluParValueLayout extends LinearLayout {
     }
 
     private void generateLayout() {
-        // Null or empty data keeps the views that are already shown.
-        if (data == null || data.isEmpty()) {
+        // Null data keeps the views that are already shown. Empty data clears them and leaves one
+        // empty row.
+        if (data == null) {
             return;
         }
 
