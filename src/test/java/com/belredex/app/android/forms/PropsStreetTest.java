@@ -10,18 +10,23 @@ import com.belredex.app.android.bean.GoodShelf_PaystoreInfo;
 import com.belredex.app.android.ui.GoodShelf3_FillinOrderActivity;
 import com.belredex.app.android.ui.Props1_BuySkinActivity;
 import com.belredex.app.android.ui.Props1_NYActivity;
+import com.ralrira.library.bean.FuluParValueBean;
+import com.ralrira.library.ui.FuluParValueLayout;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /** Job 3: the props street (its route) shows its entries as tabs; a hero's skins are bought from their pages. */
@@ -57,5 +62,20 @@ public class PropsStreetTest {
         assertEquals("1301", order.getStringExtra("goodsId"));
         assertEquals(13012, ((GoodShelf_ParvalueInfo) order.getSerializableExtra("parInfo")).id);
         assertEquals("83.60", ((GoodShelf_PaystoreInfo) order.getSerializableExtra("payStoreInfo")).purchasePrice);
+    }
+
+    /** The coupon page's par values, bound as it binds them, then bound again with none: no old par value is left to tap. */
+    @Test
+    public void parValuesBoundAgainWithNoneLeaveNoOldParValue() {
+        FuluParValueLayout fpvl = new FuluParValueLayout(RuntimeEnvironment.getApplication());
+        List<FuluParValueBean> data1 = new ArrayList<>(Arrays.asList(
+                new FuluParValueBean("1", "10元", "", false, false, 10, null),
+                new FuluParValueBean("2", "30元", "", false, false, 30, null)));
+        fpvl.setSupportCustomParValue(false);
+        fpvl.setParValueList(data1);
+        assertTrue(AppTestSupport.visibleTexts(fpvl).toString(), AppTestSupport.visibleTexts(fpvl).contains("30"));
+
+        fpvl.setParValueList(new ArrayList<FuluParValueBean>());
+        assertFalse(AppTestSupport.visibleTexts(fpvl).toString(), AppTestSupport.visibleTexts(fpvl).contains("30"));
     }
 }
