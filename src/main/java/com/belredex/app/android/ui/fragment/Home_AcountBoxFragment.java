@@ -299,7 +299,8 @@ public class Home_AcountBoxFragment extends AbstractFragment implements OnClickL
 
 			@Override
 			public void onTabChanged(int currentIndex, boolean isClick) {
-				// Only a user tap resets to the first account. Programmatic selections keep
+				// A user tap resets to the first account, as does a type chosen on the category
+				// screen (onActivityResult). Other programmatic selections keep
 				// currentAccountIndex, so a pending position survives.
 				if (isClick) {
 					currentAccountIndex = 0;
@@ -1078,6 +1079,7 @@ public class Home_AcountBoxFragment extends AbstractFragment implements OnClickL
 					// Tab positions equal boxTypeList indices because "全部" sits at index 0 in
 					// both.
 					if(id.equals(response.data.boxTypeList.get(i).id)){
+						currentAccountIndex = 0;
 						mytabindicator.setSelect(i);
 						break;
 					}
