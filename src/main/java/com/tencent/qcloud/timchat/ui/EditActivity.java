@@ -15,7 +15,8 @@ import com.tencent.TIMCallBack;
 
 /**
  * 修改文本 (e.g. a friend's remark): the caller's EditInterface saves the text; on success the
- * screen returns RESULT_OK with the text in "result".
+ * screen returns RESULT_OK with the text in "result". The callback is dropped when the screen is
+ * finished; a screen recreated without one (process restarted) closes at once.
  */
 public class EditActivity extends IMBaseFragmentActivity {
 
@@ -37,6 +38,10 @@ public class EditActivity extends IMBaseFragmentActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (editAction == null) {
+            finish();
+            return;
+        }
         setContentView(R.layout.activity_edit);
         final EditText input = (EditText) findViewById(R.id.editContent);
         input.setFilters(new InputFilter[]{new InputFilter.LengthFilter(getIntent().getIntExtra("maxLength", 0))});
@@ -70,5 +75,13 @@ public class EditActivity extends IMBaseFragmentActivity {
                 });
             }
         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (isFinishing()) {
+            editAction = null;
+        }
     }
 }

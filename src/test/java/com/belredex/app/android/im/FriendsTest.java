@@ -21,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -162,6 +163,21 @@ public class FriendsTest {
         assertTrue(settings.isFinishing());
         assertTrue(!FriendshipInfo.getInstance().isFriend("u-zhou"));
         assertTrue(!TIMFriendshipManagerFriends.of("u-zhou").contains(me));
+    }
+
+    @Test
+    public void theEditScreenDropsItsCallbackWhenDoneAndOneRecreatedWithoutItCloses() {
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        com.tencent.qcloud.timchat.ui.EditActivity.navToEdit(caller, "修改备注", "小周", 1, (txt, callBack) -> callBack.onSuccess(), 8);
+        Intent editIntent = shadowOf(caller).getNextStartedActivity();
+        ActivityController<com.tencent.qcloud.timchat.ui.EditActivity> edit = Robolectric.buildActivity(com.tencent.qcloud.timchat.ui.EditActivity.class, editIntent).setup();
+        edit.get().findViewById(R.id.txt_more).performClick();
+        assertTrue(edit.get().isFinishing());
+        edit.pause().stop().destroy();
+
+        // the process is gone: the screen comes back from the same intent with no callback to save through
+        Activity again = Robolectric.buildActivity(com.tencent.qcloud.timchat.ui.EditActivity.class, editIntent).setup().get();
+        assertTrue(again.isFinishing());
     }
 
     /** the friends another user holds */
