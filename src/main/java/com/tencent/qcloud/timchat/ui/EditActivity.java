@@ -25,6 +25,7 @@ public class EditActivity extends IMBaseFragmentActivity {
     }
 
     private static EditInterface editAction;
+    private final EditInterface action = editAction;
 
     public static void navToEdit(Activity context, String title, String defaultText, int requestCode, EditInterface action, int maxLength) {
         Intent intent = new Intent(context, EditActivity.class);
@@ -80,7 +81,8 @@ public class EditActivity extends IMBaseFragmentActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        if (isFinishing()) {
+        // A later edit screen may have set its own callback already.
+        if (isFinishing() && editAction == action) {
             editAction = null;
         }
     }
