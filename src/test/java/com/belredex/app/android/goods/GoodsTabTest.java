@@ -156,13 +156,9 @@ public class GoodsTabTest {
     /** The goods page's view made again (detached and attached) while the page lives on: the chosen category's goods show again. */
     @Test
     public void goodsPageShownAgainAfterItsViewIsMadeAgain() throws Exception {
-        freshTabs();
-        AppTestSupport.guestLogin();
-        ActivityController<MainActivity> started = Robolectric.buildActivity(MainActivity.class).setup();
+        ActivityController<MainActivity> started = goodsTab();
         MainActivity main = started.get();
-        main.chooseFragmentPos(1);
         View root = AppTestSupport.content(main);
-        assertTrue(waitForText(root, "示例手游元宝"));
         HomeGoodsFragment goods = HomeGoodsFragment.mThis;
         goods.getFragmentManager().beginTransaction().detach(goods).commitNow();
         goods.getFragmentManager().beginTransaction().attach(goods).commitNow();
@@ -173,13 +169,9 @@ public class GoodsTabTest {
     /** The sort screen ends without a result (RESULT_CANCELED): the categories below 常用 still open their own goods. */
     @Test
     public void sortScreenEndedWithoutAResultLeavesTheCategoriesInPlace() throws Exception {
-        freshTabs();
-        AppTestSupport.guestLogin();
-        ActivityController<MainActivity> started = Robolectric.buildActivity(MainActivity.class).setup();
+        ActivityController<MainActivity> started = goodsTab();
         MainActivity main = started.get();
-        main.chooseFragmentPos(1);
         View root = AppTestSupport.content(main);
-        assertTrue(waitForText(root, "示例手游元宝"));
         longPressRow(root, "游戏");
         confirmDialog();
         Intent sort = shadowOf(main).getNextStartedActivityForResult().intent;
@@ -209,6 +201,16 @@ public class GoodsTabTest {
             EventBus.getDefault().unregister(watcher);
             EventBus.getDefault().removeStickyEvent(EventBus_HomeDataRefresh.class);
         }
+    }
+
+    /** A fresh goods tab of a guest, its goods shown. */
+    private static ActivityController<MainActivity> goodsTab() throws Exception {
+        freshTabs();
+        AppTestSupport.guestLogin();
+        ActivityController<MainActivity> started = Robolectric.buildActivity(MainActivity.class).setup();
+        started.get().chooseFragmentPos(1);
+        assertTrue(waitForText(AppTestSupport.content(started.get()), "示例手游元宝"));
+        return started;
     }
 
     /** The event bus's reports of a handler that threw. */
